@@ -1,0 +1,33 @@
+package com.valvivik.android.data.local
+
+import com.valvivik.android.data.model.Resource
+import com.valvivik.android.data.model.board.BoardKind
+import com.valvivik.android.data.model.home.Board
+import kotlinx.coroutines.flow.Flow
+
+interface RecentBoardsDataSource {
+
+    fun getRecentBoardsFlow(): Flow<Resource<List<Board>>>
+
+    /**
+     * Null while no list has been loaded.
+     */
+    fun getRecentBoards(): List<Board>?
+
+    fun addRecentBoard(board: Board)
+
+    /**
+     * Null title or kind means keep the current value.
+     */
+    fun updateBoard(
+        spaceId: Long,
+        boardId: Long,
+        title: String? = null,
+        newBoardKind: BoardKind? = null
+    )
+
+    fun removeRecentBoard(boardId: Long)
+
+    fun updateRecentBoards(recentBoards: Resource<List<Board>>)
+
+}

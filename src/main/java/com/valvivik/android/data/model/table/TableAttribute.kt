@@ -1,0 +1,9 @@
+package com.valvivik.android.data.model.table
+
+interface TableAttribute {
+    /**
+     * Untyped on purpose; callers must cast or check the value, which may be null.
+     */
+    fun getRawValue(): Any?
+    fun getBackgroundColor(): String?
+}

@@ -1,0 +1,6 @@
+package com.valvivik.android.data.model.workspace
+
+enum class SourceType {
+    DEFAULT,
+    CONFIGURED,
+}

@@ -1,0 +1,341 @@
+package com.valvivik.android.data.repository
+
+import com.valvivik.android.data.BaseDataSource
+import com.valvivik.android.data.api.ApiInterface
+import com.valvivik.android.data.local.ArchiveTrashElementsDataSource
+import com.valvivik.android.data.local.BoardDataSource
+import com.valvivik.android.data.model.Resource
+import com.valvivik.android.data.model.archive_trash.ArchiveOrTrashElement
+import com.valvivik.android.data.model.board.BoardAuthorizationResponse
+import com.valvivik.android.data.model.board.Filter
+import com.valvivik.android.data.model.item.mapToTaskItem
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+/**
+ * Each mutation returns a cold Flow, so the API call runs once for each collect, and a second
+ * collection repeats the request and the local update.
+ */
+class ArchiveTrashRepository @Inject constructor(
+    val apiInterface: ApiInterface,
+    private val archiveTrashElementsLocalDataSource: ArchiveTrashElementsDataSource,
+    private val localBoardDataSource: BoardDataSource
+) : BaseDataSource() {
+
+    @Suppress("unused")
+    val archiveElementsFlow
+    get() = archiveTrashElementsLocalDataSource.getArchiveElementsFlow()
+
+    @Suppress("unused")
+    suspend fun getArchiveElements(refresh: Boolean = false): Resource<List<ArchiveOrTrashElement>> {
+        return if (refresh) {
+            // Loading is written to the local source before the call so that observers of
+            // archiveElementsFlow see the refresh start; the API result, success or error, then
+            // replaces it, so a failed refresh leaves the error in the local state rather than the
+            // old list.
+            archiveTrashElementsLocalDataSource.updateArchiveElements(Resource.Loading())
+            val result = doApiBackgroundWork { apiInterface.getArchiveElements() }
+            archiveTrashElementsLocalDataSource.updateArchiveElements(result)
+            result
+        } else {
+            // A null from the local source means nothing is cached yet, and only then is the API
+            // called; an empty list counts as cached and is returned without a network call.
+            val result = archiveTrashElementsLocalDataSource.getArchiveElements()
+            if (result != null) {
+                Resource.Success(result)
+            } else {
+                archiveTrashElementsLocalDataSource.updateArchiveElements(Resource.Loading())
+                val apiResult = doApiBackgroundWork { apiInterface.getArchiveElements() }
+                archiveTrashElementsLocalDataSource.updateArchiveElements(apiResult)
+                apiResult
+            }
+        }
+    }
+
+    @Suppress("unused")
+    val boardAuthorizationsFlow
+    get() = archiveTrashElementsLocalDataSource.getBoardAuthorizationFlow()
+
+    @Suppress("unused")
+    suspend fun getBoardAuthorizations(refresh: Boolean = false): Resource<List<BoardAuthorizationResponse>> {
+        return if (refresh) {
+            archiveTrashElementsLocalDataSource.updateBoardAuthorizations(Resource.Loading())
+            val result = doApiBackgroundWork { apiInterface.getBoardAuthorizations() }
+            archiveTrashElementsLocalDataSource.updateBoardAuthorizations(result)
+            result
+        } else {
+            val result = archiveTrashElementsLocalDataSource.getBoardAuthorizations()
+            if (result != null) {
+                Resource.Success(result)
+            } else {
+                archiveTrashElementsLocalDataSource.updateBoardAuthorizations(Resource.Loading())
+                val apiResult = doApiBackgroundWork { apiInterface.getBoardAuthorizations() }
+                archiveTrashElementsLocalDataSource.updateBoardAuthorizations(apiResult)
+                apiResult
+            }
+        }
+    }
+
+    @Suppress("unused")
+    val trashElementsFlow
+        get() = archiveTrashElementsLocalDataSource.getTrashElementsFlow()
+
+    @Suppress("unused")
+    suspend fun getTrashElements(refresh: Boolean = false): Resource<List<ArchiveOrTrashElement>> {
+        return if (refresh) {
+            archiveTrashElementsLocalDataSource.updateTrashElements(Resource.Loading())
+            val result = doApiBackgroundWork { apiInterface.getTrashElements() }
+            archiveTrashElementsLocalDataSource.updateTrashElements(result)
+            result
+        } else {
+            val result = archiveTrashElementsLocalDataSource.getTrashElements()
+            if (result != null) {
+                Resource.Success(result)
+            } else {
+                archiveTrashElementsLocalDataSource.updateTrashElements(Resource.Loading())
+                val apiResult = doApiBackgroundWork { apiInterface.getTrashElements() }
+                archiveTrashElementsLocalDataSource.updateTrashElements(apiResult)
+                apiResult
+            }
+        }
+    }
+
+    @Suppress("unused")
+    val archiveFiltersFlow
+    get() = archiveTrashElementsLocalDataSource.getArchiveFiltersFlow()
+
+    @Suppress("unused")
+    fun initFilters(filters: List<Filter>) {
+        archiveTrashElementsLocalDataSource.initFilters(filters)
+    }
+
+    @Suppress("unused")
+    suspend fun saveArchiveFilters(filters: List<Filter>): Flow<Resource<Unit>> = flow {
+        emit(Resource.Loading())
+        archiveTrashElementsLocalDataSource.updateArchiveFilters(Resource.Success(filters))
+        emit(Resource.Success(null))
+    }
+
+    @Suppress("unused")
+    val trashFiltersFlow
+        get() = archiveTrashElementsLocalDataSource.getTrashFiltersFlow()
+
+    @Suppress("unused")
+    suspend fun saveTrashFilters(filters: List<Filter>): Flow<Resource<Unit>> = flow {
+        emit(Resource.Loading())
+        archiveTrashElementsLocalDataSource.updateTrashFilters(Resource.Success(filters))
+        emit(Resource.Success(null))
+    }
+
+    @Suppress("unused")
+    suspend fun archiveItem(entity: ArchiveOrTrashElement) = flow {
+        emit(Resource.Loading())
+        val result = doApiBackgroundWork { apiInterface.archiveItem(ItemIdRequest.fromArchiveElement(entity)) }
+        if (result is Resource.Success) {
+            //Update local
+            archiveTrashElementsLocalDataSource.moveToArchive(entity)
+        }
+        emit(result)
+    }
+
+    @Suppress("unused")
+    suspend fun archiveGroup(entity: ArchiveOrTrashElement) = flow {
+        emit(Resource.Loading())
+        val result =
+            doApiBackgroundWork { apiInterface.archiveGroup(GroupIdRequest.fromArchiveElement(entity)) }
+        if (result is Resource.Success) {
+            //Update local
+            archiveTrashElementsLocalDataSource.moveToArchive(entity)
+        }
+        emit(result)
+    }
+
+    @Suppress("unused")
+    suspend fun archiveBoard(entity: ArchiveOrTrashElement) = flow {
+        emit(Resource.Loading())
+        val result =
+            doApiBackgroundWork { apiInterface.archiveBoard(BoardIdRequest.fromArchiveElement(entity)) }
+        if (result is Resource.Success) {
+            //Update local
+            archiveTrashElementsLocalDataSource.moveToArchive(entity)
+        }
+        emit(result)
+    }
+
+    @Suppress("unused")
+    suspend fun trashItem(entity: ArchiveOrTrashElement) = flow {
+        emit(Resource.Loading())
+        val result = doApiBackgroundWork { apiInterface.trashItem(ItemIdRequest.fromArchiveElement(entity)) }
+        if (result is Resource.Success) {
+            //Update local
+            archiveTrashElementsLocalDataSource.moveToTrash(entity)
+        }
+        emit(result)
+    }
+
+    @Suppress("unused")
+    suspend fun trashGroup(entity: ArchiveOrTrashElement) = flow {
+        emit(Resource.Loading())
+        val result =
+            doApiBackgroundWork { apiInterface.trashGroup(GroupIdRequest.fromArchiveElement(entity)) }
+        if (result is Resource.Success) {
+            //Update local
+            archiveTrashElementsLocalDataSource.moveToTrash(entity)
+        }
+
+        emit(result)
+    }
+
+    @Suppress("unused")
+    suspend fun trashBoard(entity: ArchiveOrTrashElement) = flow {
+        emit(Resource.Loading())
+        val result =
+            doApiBackgroundWork { apiInterface.trashBoard(BoardIdRequest.fromArchiveElement(entity)) }
+        if (result is Resource.Success) {
+            //Update local
+            archiveTrashElementsLocalDataSource.moveToTrash(entity)
+        }
+
+        emit(result)
+    }
+
+    @Suppress("unused")
+    suspend fun deleteItemPermanently(entity: ArchiveOrTrashElement) = flow {
+        emit(Resource.Loading())
+        val result = doApiBackgroundWork { apiInterface.deleteItem(ItemIdRequest.fromArchiveElement(entity)) }
+        if (result is Resource.Success) {
+            //Update local
+            archiveTrashElementsLocalDataSource.removeFromTrash(entity)
+        }
+        emit(result)
+    }
+
+    @Suppress("unused")
+    suspend fun deleteGroupPermanently(entity: ArchiveOrTrashElement) = flow {
+        emit(Resource.Loading())
+        val result = doApiBackgroundWork { apiInterface.deleteGroup(GroupIdRequest.fromArchiveElement(entity)) }
+        if (result is Resource.Success) {
+            //Update local
+            archiveTrashElementsLocalDataSource.removeFromTrash(entity)
+        }
+        emit(result)
+    }
+
+    @Suppress("unused")
+    suspend fun deleteBoardPermanently(entity: ArchiveOrTrashElement) = flow {
+        emit(Resource.Loading())
+        val result = doApiBackgroundWork { apiInterface.deleteBoard(BoardIdRequest.fromArchiveElement(entity)) }
+        if (result is Resource.Success) {
+            //Update local
+            archiveTrashElementsLocalDataSource.removeFromTrash(entity)
+        }
+        emit(result)
+    }
+
+    @Suppress("unused")
+    suspend fun restoreItemFromArchive(entity: ArchiveOrTrashElement) = flow {
+        emit(Resource.Loading())
+
+        val result =
+            doApiBackgroundWork { apiInterface.restoreItemArchived(ItemIdRequest.fromArchiveElement(entity)) }
+
+        // Unlike the group and board restores, a Success with null data does not touch either
+        // local store, so the element stays listed in the archive even though the server reported
+        // success.
+        if (result is Resource.Success && result.data != null) {
+            //Update local
+            archiveTrashElementsLocalDataSource.removeFromArchive(entity)
+            // The `!!` is safe here only because the condition above already checked result.data
+            // for null; the restored item is re-inserted into its source board under the space and
+            // board ids taken from the entity, not from the response.
+            val taskItem = mapToTaskItem(result.data!!)
+            val subtasks = result.data!!.subitems
+            localBoardDataSource.addCreatedItem(entity.sourceSpace.id, entity.sourceBoard.id, taskItem, subtasks)
+        }
+
+        emit(result)
+    }
+
+    @Suppress("unused")
+    suspend fun restoreItemFromTrash(entity: ArchiveOrTrashElement) = flow {
+        emit(Resource.Loading())
+
+        val result =
+            doApiBackgroundWork { apiInterface.restoreItemTrash(ItemIdRequest.fromArchiveElement(entity)) }
+
+        // As with the archive restore, a Success without data leaves the trash list unchanged and
+        // adds nothing to the board.
+        if (result is Resource.Success && result.data != null) {
+            //Update local
+            archiveTrashElementsLocalDataSource.removeFromTrash(entity)
+            val taskItem = mapToTaskItem(result.data!!)
+            val subtasks = result.data!!.subitems
+            localBoardDataSource.addCreatedItem(entity.sourceSpace.id, entity.sourceBoard.id, taskItem, subtasks)
+        }
+
+        emit(result)
+    }
+
+    @Suppress("unused")
+    suspend fun restoreGroupFromArchive(entity: ArchiveOrTrashElement) = flow {
+        emit(Resource.Loading())
+
+        val result =
+            doApiBackgroundWork { apiInterface.restoreGroupArchived(GroupIdRequest.fromArchiveElement(entity)) }
+
+        // Groups and boards are only removed from the archive list; nothing is added back to the
+        // local board data, so those views show the restored element only after they reload.
+        if (result is Resource.Success) {
+            //Update local
+            archiveTrashElementsLocalDataSource.removeFromArchive(entity)
+        }
+
+        emit(result)
+    }
+
+    @Suppress("unused")
+    suspend fun restoreGroupFromTrash(entity: ArchiveOrTrashElement) = flow {
+        emit(Resource.Loading())
+
+        val result =
+            doApiBackgroundWork { apiInterface.restoreGroupTrash(GroupIdRequest.fromArchiveElement(entity)) }
+
+        if (result is Resource.Success) {
+            //Update local
+            archiveTrashElementsLocalDataSource.removeFromTrash(entity)
+        }
+
+        emit(result)
+    }
+
+    @Suppress("unused")
+    suspend fun restoreBoardFromArchive(entity: ArchiveOrTrashElement) = flow {
+        emit(Resource.Loading())
+
+        val result =
+            doApiBackgroundWork { apiInterface.restoreBoardArchived(BoardIdRequest.fromArchiveElement(entity)) }
+
+        if (result is Resource.Success) {
+            //Update local
+            archiveTrashElementsLocalDataSource.removeFromArchive(entity)
+        }
+
+        emit(result)
+    }
+
+    @Suppress("unused")
+    suspend fun restoreBoardFromTrash(entity: ArchiveOrTrashElement) = flow {
+        emit(Resource.Loading())
+
+        val result =
+            doApiBackgroundWork { apiInterface.restoreBoardTrash(BoardIdRequest.fromArchiveElement(entity)) }
+
+        if (result is Resource.Success) {
+            //Update local
+            archiveTrashElementsLocalDataSource.removeFromTrash(entity)
+        }
+
+        emit(result)
+    }
+}

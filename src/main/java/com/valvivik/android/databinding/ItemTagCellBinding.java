@@ -1,0 +1,109 @@
+package com.valvivik.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.chip.Chip;
+import com.valvivik.android.R;
+
+/**
+ * Binds item_tag_cell: a FrameLayout root holding card, container, number and tag, all required.
+ */
+public final class ItemTagCellBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final MaterialCardView card;
+
+  @NonNull
+  public final ConstraintLayout container;
+
+  @NonNull
+  public final TextView number;
+
+  @NonNull
+  public final Chip tag;
+
+  private ItemTagCellBinding(@NonNull FrameLayout rootView, @NonNull MaterialCardView card,
+      @NonNull ConstraintLayout container, @NonNull TextView number, @NonNull Chip tag) {
+    this.rootView = rootView;
+    this.card = card;
+    this.container = container;
+    this.number = number;
+    this.tag = tag;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemTagCellBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemTagCellBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached so attaching stays under the caller's control via attachToParent.
+    View root = inflater.inflate(R.layout.item_tag_cell, parent, false);
+    // Passing true with a null parent throws on addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemTagCellBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    // Lookups run in order card, container, number, tag; the id of the first missing one is left
+    // in id for the error message.
+    missingId: {
+      id = R.id.card;
+      MaterialCardView card = ViewBindings.findChildViewById(rootView, id);
+      if (card == null) {
+        break missingId;
+      }
+
+      id = R.id.container;
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = R.id.number;
+      TextView number = ViewBindings.findChildViewById(rootView, id);
+      if (number == null) {
+        break missingId;
+      }
+
+      id = R.id.tag;
+      Chip tag = ViewBindings.findChildViewById(rootView, id);
+      if (tag == null) {
+        break missingId;
+      }
+
+      // The root is cast to FrameLayout; a layout with another root type fails here with a
+      // ClassCastException.
+      return new ItemTagCellBinding((FrameLayout) rootView, card, container, number, tag);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,56 @@
+package com.valvivik.android.ui.adapter
+
+import android.net.Uri
+import android.view.View
+import com.valvivik.android.R
+import com.valvivik.android.databinding.ItemActivityTextAttributeChangedBinding
+import com.valvivik.android.utils.removeConsecutiveWhitespaces
+import com.valvivik.android.utils.themeColor
+
+/**
+ * Shows an attribute change as old and new text; when isLink is set, non-empty values become
+ * clickable links.
+ */
+internal class OldNewValueViewInitializer(
+    private val oldValue: String?,
+    private val newValue: String?,
+    private val isLink: Boolean,
+    private val adapter: ItemActivitiesAdapter,
+    private val oldUri: Uri?,
+    private val newUri: Uri?,
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        val binding = ItemActivityTextAttributeChangedBinding.bind(view)
+        // toString on a null value yields the text "null", which stays visible unless the link
+        // branch replaces it.
+        binding.oldText.text = oldValue.toString().removeConsecutiveWhitespaces()
+        binding.newText.text = newValue.toString().removeConsecutiveWhitespaces()
+
+        if (isLink) {
+            // Empty or null link values show the no-value string instead and get no click listener
+            // or link color.
+            if (!oldValue.isNullOrEmpty()) {
+                binding.oldText.setTextColor(
+                    binding.oldText.context.themeColor(
+                        android.R.attr.colorPrimary,
+                    ),
+                )
+                // Passes the separate Uri, not the displayed text, so a null Uri still reaches the
+                // listener.
+                binding.oldText.setOnClickListener { adapter.listener.onLinkClicked(oldUri) }
+            } else {
+                binding.oldText.text = binding.root.context.getString(R.string.no_value)
+            }
+            if (!newValue.isNullOrEmpty()) {
+                binding.newText.setTextColor(
+                    binding.oldText.context.themeColor(
+                        android.R.attr.colorPrimary,
+                    ),
+                )
+                binding.newText.setOnClickListener { adapter.listener.onLinkClicked(newUri) }
+            } else {
+                binding.newText.text = binding.root.context.getString(R.string.no_value)
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.valvivik.android.ui.adapter.view_holder.person
+
+import com.valvivik.android.databinding.TableItemPersonBinding
+
+/**
+ * Reuses the shared person cell logic with this layout's container and overflow views; the width
+ * is passed through unchanged.
+ */
+class TablePersonViewHolder(binding: TableItemPersonBinding,width: Int) :
+    BasePersonViewHolder(
+        binding,
+        width,
+        binding.container,
+        binding.more
+    )

@@ -1,0 +1,9 @@
+package com.valvivik.android.ui.adapter.view_holder.timeline
+
+import com.valvivik.android.databinding.TableItemTimelineBinding
+
+/**
+ * Timeline cell; the progress bar and the name view are both driven by the base.
+ */
+class TimelineViewHolder(binding: TableItemTimelineBinding) :
+    BaseTimelineViewHolder(binding, binding.progressBar, binding.name)

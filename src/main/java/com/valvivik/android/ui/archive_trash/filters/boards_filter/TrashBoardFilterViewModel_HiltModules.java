@@ -1,0 +1,48 @@
+package com.valvivik.android.ui.archive_trash.filters.boards_filter;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the Hilt modules that register TrashBoardFilterViewModel in the view model maps.
+ */
+public final class TrashBoardFilterViewModel_HiltModules {
+    private TrashBoardFilterViewModel_HiltModules() {
+    }
+
+    @dagger.Module
+    public abstract static class BindsModule {
+        private BindsModule() {
+        }
+
+        /**
+         * Binds the view model into the ViewModel map under its class key, so the key must match
+         * KeyModule's.
+         */
+        @Binds
+        @IntoMap
+        @LazyClassKey(TrashBoardFilterViewModel.class)
+        public abstract ViewModel binds(TrashBoardFilterViewModel vm);
+    }
+
+    @dagger.Module
+    public static final class KeyModule {
+        private KeyModule() {
+        }
+
+        /**
+         * The true value only marks that this class key exists; the value itself is not
+         * meaningful.
+         */
+        @Provides
+        @IntoMap
+        @LazyClassKey(TrashBoardFilterViewModel.class)
+        public static boolean provide() {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.valvivik.android.ui.board
+
+import kotlinx.coroutines.flow.Flow
+
+internal suspend fun BoardFragmentCollectFlow5(
+    flow: Flow<BoardViewModel.LiveUpdateEvent>,
+    boardFragment: BoardFragment,
+) {
+    // Each collection builds a fresh collector, so none of its state carries across lifecycle
+    // restarts.
+    flow.collect(BoardFragmentLiveUpdateCollector(boardFragment))
+}

@@ -1,0 +1,20 @@
+package com.valvivik.android.ui.board
+
+import kotlinx.coroutines.flow.update
+
+/**
+ * A refresh for this board clears both archived and deleted, returning it to normal state.
+ */
+internal suspend fun BoardViewModel.handleBoardRefresh(onBoardRefreshed: Long?) {
+    when (onBoardRefreshed) {
+        boardId -> {
+            _stateFlow.update {
+                it.copy(
+                    isBoardArchived = false,
+                    isBoardDeleted = false
+                )
+            }
+        }
+        else -> { /* no-op */ }
+    }
+}

@@ -1,0 +1,706 @@
+package com.valvivik.android.ui.board
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import com.valvivik.android.R
+import com.valvivik.android.data.error.ErrorType
+import com.valvivik.android.data.local.FeaturesAccessHolder
+import com.valvivik.android.data.local.Preferences
+import com.valvivik.android.data.local.UsersHolder
+import com.valvivik.android.data.model.Resource
+import com.valvivik.android.data.model.board.AttributeType
+import com.valvivik.android.data.model.board.BoardExtendedResponse
+import com.valvivik.android.data.model.board.CreateBoardViewReq
+import com.valvivik.android.data.model.board.TaskItem
+import com.valvivik.android.data.model.board.board_view.BoardView
+import com.valvivik.android.data.model.board.board_view.BoardViewTitleUpdateRequest
+import com.valvivik.android.data.model.board.board_view.BoardViewVisibility
+import com.valvivik.android.data.model.board.user_preferences.BoardUserPreferencesRequest
+import com.valvivik.android.data.model.item.ItemCreateReq
+import com.valvivik.android.data.model.item.ItemUpdateReq
+import com.valvivik.android.data.model.option.BoardViewOption
+import com.valvivik.android.data.model.subscription.Subscription
+import com.valvivik.android.data.repository.BoardRepository
+import com.valvivik.android.data.repository.HomeRepository
+import com.valvivik.android.data.repository.ItemRepository
+import com.valvivik.android.data.repository.UsersRepository
+import com.valvivik.android.data.repository.WorkspaceRepository
+import com.valvivik.android.data.ws.events.ws_events.WSTopic
+import com.valvivik.android.data.ws.stomp.WebSocket
+import com.valvivik.android.shared.BaseViewModel
+import com.valvivik.android.ui.dialogs.add_board_view.AddBoardViewDialog
+import com.valvivik.android.utils.JWTUtils
+import com.valvivik.android.utils.RankingHandlerHelper
+import com.valvivik.android.utils.UIText
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.updateAndGet
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class BoardViewModel
+@Inject
+constructor(
+    internal val boardRepository: BoardRepository,
+    private val usersRepository: UsersRepository,
+    internal val itemRepository: ItemRepository,
+    private val homeRepository: HomeRepository,
+    private val workspaceRepository: WorkspaceRepository,
+    val preferences: Preferences,
+    internal val webSocket: WebSocket,
+    internal val savedStateHandle: SavedStateHandle,
+) : BaseViewModel() {
+    internal var boardAuthorizer: BoardAuthorizer? = null
+    var favoriteViewsMap: Map<Long, Int>? = null
+        internal set
+    internal var folderId: Long? = null
+    internal var shouldSubscribeToTopics = true
+
+    // spaceId and boardId are required navigation arguments; checkNotNull throws when they are
+    // absent. They are read as Number and widened so both Int and Long arguments are accepted.
+    var spaceId: Long = checkNotNull(savedStateHandle.get<Number>("spaceId")).toLong()
+    val boardId: Long = checkNotNull(savedStateHandle.get<Number>("boardId")).toLong()
+    // -1 means no item was deep-linked.
+    var deepLinkedItemId: Long = savedStateHandle.get<Long>("itemId") ?: -1L
+
+    internal val _boardFlow = MutableStateFlow<BoardExtendedResponse?>(null)
+    val boardFlow = _boardFlow.asStateFlow()
+
+    internal val _boardViewOptionsFlow = MutableStateFlow<List<BoardViewOption>>(emptyList())
+    val boardViewOptionsFlow = _boardViewOptionsFlow.asStateFlow()
+
+    // Restores the selected view after process death; null when nothing was selected yet.
+    internal val _boardViewFlow =
+        MutableStateFlow<BoardViewOption?>(savedStateHandle.get<BoardViewOption>(SELECTED_BOARD_VIEW_OPTION_KEY))
+    val boardViewFlow = _boardViewFlow.asStateFlow()
+
+    internal val _stateFlow = MutableStateFlow(BoardFragmentState(workspaceSlug = preferences.workspaceSlug))
+    val stateFlow = _stateFlow.asStateFlow()
+
+    // A buffered channel delivers each UI event to a single collector once, unlike a state flow,
+    // and holds events sent while nothing is collecting.
+    internal val _boardEventFlow = Channel<BoardUIEvent>(Channel.BUFFERED)
+    val boardEventFlow = _boardEventFlow.receiveAsFlow()
+
+    internal val _boardViewChangedFlow = MutableStateFlow<BoardView?>(null)
+    val boardViewChangedFlow = _boardViewChangedFlow.asStateFlow()
+
+    private var initBoard = true
+
+    internal fun getEntityName(): String {
+        return stateFlow.value.entityName
+    }
+
+    internal fun getChildEntityName(): String {
+        return stateFlow.value.childEntityName
+    }
+
+    // Clears the previous selection flag and marks the matching option, mutating the option
+    // objects in place inside the same list. Because updateAndGet returns the same list instance,
+    // the state flow sees no new value and does not re-emit for this change. If the view id is not
+    // among the options, the selection and saved state become null and no option stays selected.
+    fun setSelectedBoardView(boardView: BoardView) {
+        val selectedOption = boardViewOptionsFlow.value.find { it.id == boardView.id }
+        _boardViewFlow.value = selectedOption
+        savedStateHandle[SELECTED_BOARD_VIEW_OPTION_KEY] = selectedOption
+        _stateFlow.updateAndGet {
+            it.copy(error = null)
+        }
+        _boardViewOptionsFlow.updateAndGet {
+            it.firstOrNull { option -> option.selected }?.selected = false
+            selectedOption?.let { option ->
+                it.find { matchedOption -> matchedOption.id == option.id }?.selected = true
+            }
+            it
+        }
+    }
+
+    fun onEvent(event: BoardFragmentEvent) {
+        viewModelScope.launch {
+            onEventTask(event, this@BoardViewModel)
+        }
+    }
+
+    fun setBoardViewNotFound() {
+        _stateFlow.update {
+            it.copy(
+                isLoading = false,
+                error = ErrorType.ErrorBoardViewNotFound()
+            )
+        }
+    }
+
+    fun getItem(itemId: Long): TaskItem? {
+        return boardFlow.value?.items?.firstOrNull { it.id == itemId }
+    }
+
+    init {
+        viewModelScope.launch {
+            // Access-loss and space-deletion listeners are attached before the first board fetch
+            // so that a loss reported during loading is still handled.
+            boardRepository.getBoardAccessLossFlow().onEach(accessLossHandler(this@BoardViewModel)).launchIn(this)
+            homeRepository.spaceDeletedFlow.onEach(spaceDeletedHandler(this@BoardViewModel)).launchIn(this)
+
+            boardRepository.getBoard(spaceId, boardId, refresh = true)
+            homeRepository.getSpaces(null, false)
+
+            val authUser = usersRepository.getAuthUser()
+            val boardSubscriptions = boardRepository.getBoardSubscriptions(spaceId, boardId, true)
+
+            // The combined handler runs only after each of the four flows has emitted at least
+            // once, so board state derived from subscriptions, the auth user and spaces stays
+            // unset until all four are available.
+            combine(
+                authUser,
+                boardSubscriptions,
+                boardRepository.boardFlow,
+                homeRepository.localSpacesFlow,
+                boardCombineHandler(this@BoardViewModel)
+            ).launchIn(this)
+
+            // This collector sees every board emission on its own, independent of the combine
+            // above, so it can act before the auth user, subscriptions and spaces have arrived.
+            boardRepository.boardFlow.onEach(boardFlowHandler(this@BoardViewModel)).launchIn(this)
+
+            boardRepository.boardDeletedFlow.onEach(boardDeletedHandler(this@BoardViewModel)).launchIn(
+                this
+            )
+
+            boardRepository.boardArchivedFlow
+                .onEach(boardArchivedHandler(this@BoardViewModel))
+                .launchIn(this)
+
+            boardRepository.boardRestoredFlow
+                .onEach(boardRestoredHandler(this@BoardViewModel))
+                .launchIn(this)
+
+            homeRepository.folderDeletedFlow.onEach(folderDeletedHandler(this@BoardViewModel)).launchIn(this)
+
+            workspaceRepository.workspaceFeatureAccessFlow.onEach(featureAccessHandler(this@BoardViewModel)).launchIn(this)
+        }
+    }
+
+    fun getBoard(refreshBoard: Boolean) {
+        viewModelScope.launch {
+            // The first load always forces a refresh even when refreshBoard is false; initBoard is
+            // only cleared once a load returns Success, so a failed first attempt keeps forcing
+            // refresh on the next call.
+            val resource = boardRepository.getBoard(spaceId, boardId, refresh = refreshBoard || initBoard)
+            if (resource is Resource.Success) initBoard = false
+            homeRepository.getSpaces(null, false)
+        }
+    }
+
+    fun renameBoard(newName: String) {
+        viewModelScope.launch {
+            boardRepository.setBoardTitle(spaceId, boardId, newName).onEach(renameBoardHandler(this@BoardViewModel)).launchIn(this)
+        }
+    }
+
+    fun deleteBoard() {
+        viewModelScope.launch {
+            boardRepository.deleteBoard(spaceId, boardId, folderId).onEach(deleteBoardHandler(this@BoardViewModel)).launchIn(this)
+        }
+    }
+
+    fun archiveBoard() {
+        viewModelScope.launch {
+            boardRepository.archiveBoard(spaceId, boardId, folderId).onEach(archiveBoardHandler(this@BoardViewModel)).launchIn(this)
+        }
+    }
+
+    fun restoreBoard() {
+        viewModelScope.launch {
+            boardRepository.restoreBoard(spaceId, boardId).onEach(restoreBoardHandler(this@BoardViewModel)).launchIn(this)
+        }
+    }
+
+    fun updateSetDefaultBoardView() {
+        _stateFlow.update {
+            it.copy(isSettingDefaultView = false, isDeleting = false)
+        }
+    }
+
+    fun getUserType(): String? {
+        val accessToken = preferences.accessToken
+        return accessToken?.let { token ->
+            val jwtUtils = JWTUtils.decode(token)
+            jwtUtils?.userType
+        }
+    }
+
+    fun createNewItemAttribute(attributeType: AttributeType) {
+        viewModelScope.launch {
+            createNewItemAttributeTask(attributeType, this@BoardViewModel)
+        }
+    }
+
+    fun archiveGroup(groupId: Long) {
+        viewModelScope.launch {
+            boardRepository.archiveItemGroup(spaceId, boardId, groupId).onEach(archiveGroupHandler(this@BoardViewModel)).launchIn(this)
+        }
+    }
+
+    fun deleteGroup(groupId: Long) {
+        viewModelScope.launch {
+            boardRepository.deleteItemGroup(spaceId, boardId, groupId).onEach(deleteGroupHandler(this@BoardViewModel)).launchIn(this)
+        }
+    }
+
+    fun archiveItem(itemId: Long, isSubitem: Boolean) {
+        viewModelScope.launch {
+            itemRepository.archiveItem(spaceId, boardId, itemId).onEach(archiveItemHandler(this@BoardViewModel, isSubitem)).launchIn(this)
+        }
+    }
+
+    fun deleteItem(itemId: Long) {
+        viewModelScope.launch {
+            itemRepository.deleteItem(spaceId, boardId, itemId).onEach(deleteItemHandler(this@BoardViewModel)).launchIn(this)
+        }
+    }
+
+    fun setFabExpanded(expanded: Boolean) {
+        _stateFlow.update {
+            it.copy(fabExpanded = expanded)
+        }
+    }
+
+    fun setShowBottomSheet(show: Boolean, bottomSheetTag: String?) {
+        _stateFlow.update {
+            it.copy(showBottomSheet = show, bottomSheetTag = bottomSheetTag)
+        }
+    }
+
+    fun resetErrorState() {
+        _stateFlow.update {
+            it.copy(isLoading = false, bottomSheetData = null)
+        }
+    }
+
+    fun setMessage(message: UIText?) {
+        _stateFlow.update { it.copy(message = message) }
+    }
+
+    fun setFiltersActive(active: Boolean) {
+        _stateFlow.update { it.copy(filtersActive = active) }
+    }
+
+    fun setApplyFiltersToSubitems(applyFiltersToSubitems: Boolean) {
+        _stateFlow.update { it.copy(applyFiltersToSubitems = applyFiltersToSubitems) }
+    }
+
+    fun setColumnsHidden(hidden: Boolean) {
+        _stateFlow.update { it.copy(columnsHidden = hidden) }
+    }
+
+    fun setSortActive(active: Boolean) {
+        _stateFlow.update { it.copy(sortActive = active) }
+    }
+
+    fun setKanbanViewFabSpecialCase(specialCase: Boolean) {
+        _stateFlow.update { it.copy(kanbanViewFabSpecialCase = specialCase) }
+    }
+
+    fun setDefaultBoardView(boardViewId: Long) {
+        viewModelScope.launch {
+            boardRepository.setDefaultBoardView(
+                spaceId,
+                boardId,
+                boardViewId
+            ).onEach(setDefaultBoardViewHandler(this@BoardViewModel, boardViewId)).launchIn(this)
+        }
+    }
+
+    fun setBoardUserPreferences(boardViewId: Long, favourite: Boolean) {
+        // Builds the full favourites list to send, since the request replaces the list rather than
+        // adding or removing one id. Adding a view id already present puts it in twice; remove
+        // drops only the first occurrence.
+        val currentFavorites =
+            boardFlow.value?.userPreferences?.favoriteViewIds?.toMutableList() ?: mutableListOf<Long>()
+        if (favourite) {
+            currentFavorites.add(boardViewId)
+        } else {
+            currentFavorites.remove(boardViewId)
+        }
+        viewModelScope.launch {
+            boardRepository
+                .setBoardUserPreferences(
+                    spaceId,
+                    boardId,
+                    BoardUserPreferencesRequest(currentFavorites)
+                ).onEach(setBoardUserPreferencesHandler(this@BoardViewModel, boardViewId, favourite)).launchIn(this)
+        }
+    }
+
+    internal fun updateCurrentBoardView(boardViewId: Long) {
+        // Only the selected flag changes; the current option is kept even when the id differs, and
+        // it stays null when nothing is selected.
+        if (_boardViewFlow.value != null && boardViewId == _boardViewFlow.value!!.id) {
+            _boardViewFlow.update { it?.copy(selected = true) }
+        } else {
+            _boardViewFlow.update { it?.copy(selected = false) }
+        }
+        savedStateHandle[SELECTED_BOARD_VIEW_OPTION_KEY] = boardViewFlow.value
+    }
+
+    internal fun updateCurrentBoardView(
+        boardViewId: Long,
+        favourite: Boolean
+    ) {
+        // Ignored unless the id matches the currently selected view, so favouriting another view
+        // leaves the saved selection untouched.
+        if (_boardViewFlow.value != null && boardViewId == _boardViewFlow.value!!.id) {
+            _boardViewFlow.update { it?.copy(isFavourite = favourite) }
+            savedStateHandle[SELECTED_BOARD_VIEW_OPTION_KEY] = boardViewFlow.value
+        }
+    }
+
+    fun addNewViewType(boardTitleAndType: CreateBoardViewReq) {
+        viewModelScope.launch {
+            boardRepository
+                .addNewView(spaceId = spaceId, boardId = boardId, boardTitleAndType)
+                .onEach(addNewViewTypeHandler(this@BoardViewModel)).launchIn(this)
+        }
+    }
+
+    private fun duplicateBoardView(boardViewId: Long) {
+        viewModelScope.launch {
+            boardRepository
+                .duplicateBoardView(spaceId, boardId, boardViewId)
+                .onEach(duplicateBoardViewHandler(this@BoardViewModel)).launchIn(this)
+        }
+    }
+
+    fun deleteBoardView(boardViewId: Long) {
+        // isDeleting is set before the request starts and is cleared by updateSetDefaultBoardView.
+        _stateFlow.update {
+            it.copy(isDeleting = true)
+        }
+        viewModelScope.launch {
+            boardRepository
+                .deleteBoardView(spaceId, boardId, boardViewId)
+                .onEach(deleteBoardViewHandler(this@BoardViewModel)).launchIn(this)
+        }
+    }
+
+    private fun changeBoardViewVisibility(boardViewId: Long, visibility: BoardViewVisibility) {
+        viewModelScope.launch {
+            boardRepository.changeBoardViewVisibility(
+                spaceId, boardId, boardViewId, visibility
+            ).onEach(changeBoardViewVisibilityHandler(this@BoardViewModel)).launchIn(this)
+        }
+    }
+
+    fun clearChangedBoardView() {
+        _boardViewChangedFlow.value = null
+    }
+
+    // 0 stands for no selected view; the callers below skip their request when they get 0.
+    fun getSelectedBoardViewId(): Long = boardViewOptionsFlow.value.firstOrNull { it.selected }?.id ?: 0L
+
+    fun getSelectedBoardViewOption(): BoardViewOption? {
+        return boardViewOptionsFlow.value.firstOrNull { it.selected }
+    }
+
+    internal fun getDefaultBoardViewOptionId(): Long = boardViewOptionsFlow.value.firstOrNull { it.isDefault }?.id ?: 0L
+
+    fun renameBoardView(newName: String, id: Long) {
+        updateBoardViewTitle(boardViewTitle = newName, boardViewId = id)
+    }
+
+    private fun updateBoardViewTitle(boardViewTitle: String, boardViewId: Long) {
+        viewModelScope.launch {
+            boardRepository
+                .updateBoardViewTitle(
+                    spaceId,
+                    boardId,
+                    boardViewId,
+                    BoardViewTitleUpdateRequest(boardViewTitle)
+                ).onEach(updateBoardViewTitleHandler(this@BoardViewModel, boardViewTitle)).launchIn(this)
+        }
+    }
+
+    fun isBoardOwner(): Boolean {
+        // Returns false while the authorizer is unset, before board data has loaded.
+        return boardAuthorizer?.isBoardOwner() ?: return false
+    }
+
+    fun setDefaultBoardView() {
+        getSelectedBoardViewId().let { if (it != 0L) setDefaultBoardView(it) }
+    }
+
+    fun duplicateBoardView() {
+        getSelectedBoardViewId().let { if (it != 0L) duplicateBoardView(it) }
+    }
+
+    fun changeBoardViewVisibility() {
+        val id = getSelectedBoardViewId()
+        val boardViewOption = getSelectedBoardViewOption()
+        // Toggles visibility: PUBLIC becomes PRIVATE, and anything else, including an unknown or
+        // null value, becomes PUBLIC.
+        var visibility = if (boardViewOption?.visibility == BoardViewVisibility.PUBLIC) {
+            BoardViewVisibility.PRIVATE
+        } else {
+            BoardViewVisibility.PUBLIC
+        }
+        if (id != 0L && boardViewOption != null) {
+            changeBoardViewVisibility(id, visibility)
+        }
+    }
+
+    fun addBoardViewToFavorites() {
+        val id = getSelectedBoardViewId()
+        val boardViewOption = getSelectedBoardViewOption()
+        // With no selected option this sends a removal for id 0, which leaves the list unchanged
+        // unless 0 is in it.
+        setBoardUserPreferences(id, boardViewOption != null && !boardViewOption.isFavourite)
+    }
+
+    fun getPrivateViewsAccessType(): AddBoardViewDialog.PrivateViewAccess {
+        val userRoles = listOf("ADMIN", "MEMBER", "OWNER")
+
+        // canManageBoard is nullable; a null value matches neither branch and yields
+        // PRIVATE_VIEWS_NOT_AVAILABLE. getUserType returns null without a token or a decodable
+        // one, which also fails the role check.
+        return if (FeaturesAccessHolder.isPrivateViewAvailable() &&
+            stateFlow.value.canManageBoard == true &&
+            userRoles.contains(getUserType())
+        ) {
+            AddBoardViewDialog.PrivateViewAccess.PRIVATE_VIEWS_FULLY_AVAILABLE
+        } else if (FeaturesAccessHolder.isPrivateViewAvailable() &&
+            stateFlow.value.canManageBoard == false &&
+            userRoles.contains(getUserType())
+        ) {
+            AddBoardViewDialog.PrivateViewAccess.CAN_CREATE_ONLY_PRIVATE_VIEWS
+        } else {
+            AddBoardViewDialog.PrivateViewAccess.PRIVATE_VIEWS_NOT_AVAILABLE
+        }
+    }
+
+    // Checks run in priority order, so a viewer on an archived board sees the viewer message. A
+    // null canManageBoard counts as not allowed.
+    fun groupOptionsEnabled(): Pair<Boolean, UIText?> {
+        return when {
+            stateFlow.value.isViewer == true -> {
+                Pair<Boolean, UIText?>(false, UIText.StringResource(R.string.disabled_for_viewer_message))
+            }
+
+            stateFlow.value.archived -> {
+                Pair<Boolean, UIText?>(false, UIText.StringResource(R.string.board_view_archived_read_only_snack))
+            }
+
+            stateFlow.value.deleted -> {
+                Pair<Boolean, UIText?>(false, UIText.StringResource(R.string.board_view_deleted_read_only_snack))
+            }
+
+            stateFlow.value.hasFeatureConflicts -> {
+                Pair<Boolean, UIText?>(false, UIText.StringResource(R.string.board_feature_conflicts_error))
+            }
+
+            stateFlow.value.canManageBoard != true -> {
+                Pair<Boolean, UIText?>(false, UIText.StringResource(R.string.action_only_for_board_owners_message))
+            }
+
+            else -> {
+                Pair(true, null)
+            }
+        }
+    }
+
+    // Same order as groupOptionsEnabled but gated on canEditBoard rather than canManageBoard.
+    fun itemOptionsEnabled(): Pair<Boolean, UIText?> {
+        return when {
+            stateFlow.value.isViewer == true -> {
+                Pair<Boolean, UIText?>(false, UIText.StringResource(R.string.disabled_for_viewer_message))
+            }
+
+            stateFlow.value.archived -> {
+                Pair<Boolean, UIText?>(false, UIText.StringResource(R.string.board_view_archived_read_only_snack))
+            }
+
+            stateFlow.value.deleted -> {
+                Pair<Boolean, UIText?>(false, UIText.StringResource(R.string.board_view_deleted_read_only_snack))
+            }
+
+            stateFlow.value.hasFeatureConflicts -> {
+                Pair<Boolean, UIText?>(false, UIText.StringResource(R.string.board_feature_conflicts_error))
+            }
+
+            stateFlow.value.canEditBoard != true -> {
+                Pair<Boolean, UIText?>(false, UIText.StringResource(R.string.action_only_for_board_owners_message))
+            }
+
+            else -> {
+                Pair(true, null)
+            }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Only the board-scoped topics are released here; SPACE, WORKSPACE and
+        // NOTIFICATION_BELL_COUNT subscriptions made in subscribeToWSTopics stay active after the
+        // screen goes away.
+        webSocket.unsubscribe(WSTopic.BOARD, boardId)
+        webSocket.unsubscribe(WSTopic.BOARD_PRIVATES, boardId)
+    }
+
+    internal fun subscribeToWSTopics(
+        boardId: Long,
+        spaceId: Long,
+        subscribeToSpaceTopic: Boolean
+    ) {
+        // Subscription is deferred by a fixed 1000 ms on the main looper and is not tied to
+        // viewModelScope, so it still runs if the view model is cleared within that second;
+        // onCleared then cannot undo the BOARD and BOARD_PRIVATES subscriptions it has not yet
+        // made.
+        Handler(Looper.getMainLooper()).postDelayed(
+            {
+                webSocket.subscribe(WSTopic.BOARD, boardId)
+                webSocket.subscribe(WSTopic.BOARD_PRIVATES, boardId)
+                if (subscribeToSpaceTopic) {
+                    webSocket.subscribe(WSTopic.SPACE, spaceId)
+                }
+                webSocket.subscribe(WSTopic.WORKSPACE, preferences.workspaceId)
+                webSocket.subscribe(WSTopic.NOTIFICATION_BELL_COUNT)
+            },
+            1000.milliseconds.inWholeMilliseconds
+        )
+    }
+
+    internal val _liveUpdatesEventFlow = MutableSharedFlow<LiveUpdateEvent>()
+
+    val liveUpdatesEventFlow = _liveUpdatesEventFlow
+
+    sealed interface LiveUpdateEvent {
+        data object FeatureAccessUpdate : LiveUpdateEvent
+    }
+
+    fun refreshBoard() {
+        viewModelScope.launch {
+            // isRefreshing is cleared after getBoard returns, whatever its result; an exception
+            // thrown by getBoard would leave the flag set.
+            _stateFlow.update { it.copy(isRefreshing = true) }
+            boardRepository.getBoard(spaceId, boardId, refresh = true)
+            _stateFlow.update { it.copy(isRefreshing = false) }
+        }
+    }
+
+    fun renameItem(itemId: Long, itemName: String) {
+        // The item is looked up three times against boardFlow.value; a board emission between the
+        // lookups could mix fields from two snapshots. A missing item or missing ranking cancels
+        // the rename, while a null parentId is allowed for top-level items.
+        val groupId = boardFlow.value?.items?.firstOrNull {
+            it.id == itemId
+        }?.itemGroupId ?: return
+        val ranking = boardFlow.value?.items?.firstOrNull {
+            it.id == itemId
+        }?.ranking ?: return
+        val parentId = boardFlow.value?.items?.firstOrNull {
+            it.id == itemId
+        }?.parentId
+        val argItemUpdateRequest =
+            ItemUpdateReq(
+                groupId = groupId,
+                ranking = ranking,
+                title = itemName,
+                parentId = parentId
+            )
+
+        viewModelScope.launch {
+            itemRepository.updateItem(spaceId, boardId, itemId, argItemUpdateRequest)
+                .onEach(renameItemHandler(this@BoardViewModel)).launchIn(this)
+        }
+    }
+
+    sealed interface BoardUIEvent {
+        data object ExpandAllGroups : BoardUIEvent
+
+        data object CollapseAllGroups : BoardUIEvent
+
+        data object Filter : BoardUIEvent
+
+        data object Sort : BoardUIEvent
+
+        data object ColumnVisibility : BoardUIEvent
+
+        data object MoreOptionsForView : BoardUIEvent
+
+        data object AddNewGroup : BoardUIEvent
+
+        data object AddNewColumn : BoardUIEvent
+
+        data object SomethingWentWrong : BoardUIEvent
+
+        data class ViewDuplicatedAttribute(val attributeId: Long) : BoardUIEvent
+
+        data object AddNewItem : BoardUIEvent
+    }
+
+    fun setItemTerminology(entityName: String, childEntityName: String) {
+        viewModelScope.launch {
+            boardRepository.setItemTerminology(spaceId, boardId, entityName, childEntityName)
+                .collect(setItemTerminologyCollector(this@BoardViewModel))
+        }
+    }
+
+    fun convertToItem(itemId: Long, itemTitle: String, itemParentId: Long?, itemGroupId: Long) {
+        // Only parent items in the target group are used as neighbours when computing the new
+        // ranking; subitems are left out.
+        val neighborRankings = boardFlow.value?.groupedItemsAndSubitems?.values?.filter {
+            it.parentItem.itemGroupId == itemGroupId
+        }?.map {
+            it.parentItem
+        } ?: emptyList()
+        val ranking = RankingHandlerHelper.getRankingNearTarget(
+            neighborRankings,
+            itemParentId
+        )
+        viewModelScope.launch {
+            convertToItemTask(itemGroupId, ranking, itemTitle, this@BoardViewModel, itemId)
+        }
+    }
+
+    fun addSubitem(parentId: Long, subItemTitle: String) {
+        // Without a signed-in user no subitem is created. The creator is added as a subscriber who
+        // is not assigned.
+        val userId = UsersHolder.me?.user?.id ?: return
+        val groupId = boardFlow.value?.items?.firstOrNull {
+            it.id == parentId
+        }?.itemGroupId ?: -1L
+
+        // -1 means the parent item was not found in the current board, so no request is sent.
+        if (groupId == -1L) return
+        viewModelScope.launch {
+            val itemCreateRequest =
+                ItemCreateReq(
+                    groupId = groupId,
+                    title = subItemTitle,
+                    parentId = parentId,
+                    subscriptions = listOf(
+                        Subscription(id = userId, isSubscriberAssigned = false, isByValvivik = true)
+                    )
+                )
+
+            itemRepository
+                .createItem(spaceId, boardId, itemCreateRequest)
+                .onEach(addSubitemHandler(this@BoardViewModel, userId, groupId)).launchIn(this)
+        }
+    }
+
+    companion object {
+        private const val SELECTED_BOARD_VIEW_OPTION_KEY = "SELECTED_BOARD_VIEW_OPTION_KEY"
+    }
+}

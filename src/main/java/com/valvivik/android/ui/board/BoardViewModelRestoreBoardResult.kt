@@ -1,0 +1,38 @@
+package com.valvivik.android.ui.board
+
+import com.valvivik.android.data.model.Resource
+import com.valvivik.android.data.model.board.BoardResponse
+import kotlinx.coroutines.flow.updateAndGet
+
+/**
+ * Success clears both archived and deleted flags, so one handler serves restoring from either
+ * state.
+ */
+internal fun BoardViewModel.handleRestoreBoardResult(result: Resource<BoardResponse>) {
+    when (result) {
+        is Resource.Loading ->
+            _stateFlow.updateAndGet {
+                it.copy(
+                    isLoading = true,
+                )
+            }
+        is Resource.Success ->
+            _stateFlow.updateAndGet {
+                it.copy(
+                    isLoading = false,
+                    isBoardArchived = false,
+                    isBoardDeleted = false,
+                )
+            }
+        is Resource.Error ->
+            _stateFlow.updateAndGet {
+                // On failure the board is cleared and isRefreshing reset, but isLoading stays as
+                // set during loading.
+                it.copy(
+                    board = null,
+                    isRefreshing = false,
+                    toastResource = result.errorType,
+                )
+            }
+    }
+}

@@ -1,0 +1,34 @@
+package com.valvivik.android.ui.board
+
+import com.valvivik.android.data.model.Resource
+import com.valvivik.android.data.model.board.BoardExtendedResponse
+import kotlinx.coroutines.flow.update
+
+/**
+ * Error also clears showBoardViewLoading, since the view spinner would otherwise stay up after a
+ * failed delete.
+ */
+internal fun BoardViewModel.deleteBoardViewResult(response: Resource<Unit>) {
+    when (response) {
+        is Resource.Error -> {
+            _stateFlow.update {
+                it.copy(
+                    showLoading = false,
+                    error = response.errorType,
+                    showBoardViewLoading = false,
+                )
+            }
+        }
+
+        is Resource.Loading -> Unit
+        is Resource.Success -> {
+            // A success without data is ignored, so the current view stays selected.
+            response.data ?: return
+            // Fall back to the default board view once the current one is gone
+            _boardViewChangedFlow.value =
+                (_boardFlow.value as BoardExtendedResponse?)
+                    ?.boardViews
+                    ?.find { it.id == defaultBoardViewOptionId }
+        }
+    }
+}

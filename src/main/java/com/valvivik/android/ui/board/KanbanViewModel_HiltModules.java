@@ -1,0 +1,44 @@
+package com.valvivik.android.ui.board;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Two modules give Hilt the KanbanViewModel class as a map key and bind the instance under that
+ * same key.
+ */
+public final class KanbanViewModel_HiltModules {
+  private KanbanViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value is never read; the map entry only records that a key for this class exists.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(KanbanViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(KanbanViewModel.class)
+    public abstract ViewModel binds(KanbanViewModel vm);
+  }
+}

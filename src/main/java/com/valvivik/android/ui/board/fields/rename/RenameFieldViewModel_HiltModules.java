@@ -1,0 +1,46 @@
+package com.valvivik.android.ui.board.fields.rename;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the Hilt modules that register RenameFieldViewModel in the class-keyed view model maps.
+ */
+public final class RenameFieldViewModel_HiltModules {
+  private RenameFieldViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Puts a true entry under the view model class, which marks the class as a Hilt view model.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(RenameFieldViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  /**
+   * Binds the concrete view model into the ViewModel map under the same class key as KeyModule.
+   */
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(RenameFieldViewModel.class)
+    public abstract ViewModel binds(RenameFieldViewModel vm);
+  }
+}

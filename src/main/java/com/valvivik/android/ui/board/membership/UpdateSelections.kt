@@ -1,0 +1,19 @@
+package com.valvivik.android.ui.board.membership
+
+import com.valvivik.android.utils.UIText
+
+private suspend fun updateSelections(
+    checkAuthorization: Boolean,
+    message: UIText?,
+    model: BoardMembersFragmentViewModel
+) {
+    // Only a failed authorization that has a message produces a snackbar; nothing else is changed
+    // here.
+    if (!checkAuthorization && message != null) {
+        model._eventFlow.send(
+            BoardMembersFragmentViewModel.UIEvent.ShowSnackbar(
+                message
+            )
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package com.valvivik.android.ui.board.subitems_preview.table;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holder for the two modules that register the table view model with the view model map.
+ */
+public final class SubitemsPreviewTableViewModel_HiltModules {
+  private SubitemsPreviewTableViewModel_HiltModules() {
+  }
+
+  /**
+   * Puts the view model into the map of ViewModel instances under its class key.
+   */
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(SubitemsPreviewTableViewModel.class)
+    public abstract ViewModel binds(SubitemsPreviewTableViewModel vm);
+  }
+
+  /**
+   * Marks the class key as present so the view model factory knows this type is injectable.
+   */
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(SubitemsPreviewTableViewModel.class)
+    public static boolean provide() {
+      // Only the presence of the key matters; the value is always true.
+      return true;
+    }
+  }
+}

@@ -1,0 +1,75 @@
+package com.valvivik.android.ui.board.subscriptions
+
+import android.os.Bundle
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavArgs
+
+/**
+ * Navigation arguments for the board subscriptions screen, with the same keys and rules as the
+ * add-subscriptions arguments.
+ */
+data class BoardSubscriptionsFragmentArgs(
+  val workspaceId: Long,
+  val boardId: Long,
+) : NavArgs {
+  fun toBundle(): Bundle {
+    val result = Bundle()
+    result.putLong("workspaceId", this.workspaceId)
+    result.putLong("boardId", this.boardId)
+    return result
+  }
+
+  fun toSavedStateHandle(): SavedStateHandle {
+    val result = SavedStateHandle()
+    result.set("workspaceId", this.workspaceId)
+    result.set("boardId", this.boardId)
+    return result
+  }
+
+  companion object {
+    @JvmStatic
+    fun fromBundle(bundle: Bundle): BoardSubscriptionsFragmentArgs {
+      // Sets the class loader before reading, so Bundle contents resolve against this app's
+      // classes.
+      bundle.classLoader = BoardSubscriptionsFragmentArgs::class.java.classLoader
+      // Both ids are required, and a missing key throws rather than defaulting to zero.
+      val __workspaceId : Long
+      if (bundle.containsKey("workspaceId")) {
+        __workspaceId = bundle.getLong("workspaceId")
+      } else {
+        throw IllegalArgumentException("Required argument \"workspaceId\" is missing and does not have an android:defaultValue")
+      }
+      val __boardId : Long
+      if (bundle.containsKey("boardId")) {
+        __boardId = bundle.getLong("boardId")
+      } else {
+        throw IllegalArgumentException("Required argument \"boardId\" is missing and does not have an android:defaultValue")
+      }
+      return BoardSubscriptionsFragmentArgs(__workspaceId, __boardId)
+    }
+
+    @JvmStatic
+    fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): BoardSubscriptionsFragmentArgs {
+      // Presence and null are checked separately, because a key may be stored with a null value.
+      val __workspaceId : Long?
+      if (savedStateHandle.contains("workspaceId")) {
+        __workspaceId = savedStateHandle["workspaceId"]
+        if (__workspaceId == null) {
+          throw IllegalArgumentException("Argument \"workspaceId\" of type long does not support null values")
+        }
+      } else {
+        throw IllegalArgumentException("Required argument \"workspaceId\" is missing and does not have an android:defaultValue")
+      }
+      val __boardId : Long?
+      if (savedStateHandle.contains("boardId")) {
+        __boardId = savedStateHandle["boardId"]
+        if (__boardId == null) {
+          throw IllegalArgumentException("Argument \"boardId\" of type long does not support null values")
+        }
+      } else {
+        throw IllegalArgumentException("Required argument \"boardId\" is missing and does not have an android:defaultValue")
+      }
+      return BoardSubscriptionsFragmentArgs(__workspaceId, __boardId)
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.valvivik.android.ui.board.subscriptions;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class BoardSubscriptionsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static BoardSubscriptionsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The single instance is created lazily by the holder class on first use.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Fails immediately if the module returns null.
+    return Preconditions.checkNotNullFromProvides(BoardSubscriptionsViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final BoardSubscriptionsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new BoardSubscriptionsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,37 @@
+package com.valvivik.android.ui.date_attribute;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class DateAttributeViewModel_HiltModules {
+  private DateAttributeViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(DateAttributeViewModel.class)
+    public abstract ViewModel binds(DateAttributeViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(DateAttributeViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

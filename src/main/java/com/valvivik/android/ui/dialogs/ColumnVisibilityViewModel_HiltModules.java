@@ -1,0 +1,37 @@
+package com.valvivik.android.ui.dialogs;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ColumnVisibilityViewModel_HiltModules {
+  private ColumnVisibilityViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(ColumnVisibilityViewModel.class)
+    public abstract ViewModel binds(ColumnVisibilityViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(ColumnVisibilityViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package com.valvivik.android.ui.home.spaces
+
+import com.valvivik.android.data.model.Resource
+import com.valvivik.android.data.model.board.BoardResponse
+import kotlinx.coroutines.flow.update
+
+internal suspend fun SpacesViewModel.handleCreateBoardResource(
+    resource: Resource<BoardResponse>,
+) {
+    when (resource) {
+        is Resource.Success -> {
+            // Success only emits a one-off event carrying the created board; isLoading is left as
+            // it was, so the screen state is not cleared here.
+            _spacesFragmentEvents.send(SpacesFragmentEvent(boardResponse = resource.data))
+        }
+
+        is Resource.Error -> {
+            _spacesFragmentState.update {
+                it.copy(
+                    isLoading = false,
+                    errorType = resource.errorType,
+                )
+            }
+        }
+
+        is Resource.Loading -> {
+            // Loading clears any earlier error so a stale message does not show during a retry.
+            _spacesFragmentState.update {
+                it.copy(
+                    isLoading = true,
+                    errorType = null,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.valvivik.android.ui.home.spaces
+
+import com.valvivik.android.data.model.Resource
+import com.valvivik.android.data.model.space.FolderResponse
+import kotlinx.coroutines.flow.update
+
+internal suspend fun SpacesViewModel.handleCreateFolderResource(
+    resource: Resource<FolderResponse>,
+) {
+    when (resource) {
+        is Resource.Success -> {
+            // A null id still emits an event, with moveToSpace null.
+            _spacesFragmentEvents.send(
+                SpacesFragmentEvent(
+                    moveToSpace = resource.data?.id,
+                ),
+            )
+        }
+
+        is Resource.Error -> {
+            // Error ends loading and stores the type; Success below never resets isLoading here.
+            _spacesFragmentState.update {
+                it.copy(
+                    isLoading = false,
+                    errorType = resource.errorType,
+                )
+            }
+        }
+
+        is Resource.Loading -> {
+            // Loading clears the previous error so it is not shown again while the request runs.
+            _spacesFragmentState.update {
+                it.copy(
+                    isLoading = true,
+                    errorType = null,
+                )
+            }
+        }
+    }
+}

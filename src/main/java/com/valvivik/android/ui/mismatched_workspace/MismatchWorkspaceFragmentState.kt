@@ -1,0 +1,12 @@
+package com.valvivik.android.ui.mismatched_workspace
+
+/**
+ * Starts in loading with no slugs, so the screen shows progress until both slugs and a screen type
+ * are set.
+ */
+data class MismatchWorkspaceFragmentState(
+    val loading: Boolean = true,
+    val deeplinkSlug: String? = null,
+    val currentSlug: String? = null,
+    val typeOfScreen: MismatchedWorkspaceViewModel.TypeOfScreen? = null
+)

@@ -1,0 +1,45 @@
+package com.valvivik.android.ui.notifications_settings;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class EmailNotificationsSettingsViewModel_HiltModules {
+  private EmailNotificationsSettingsViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers the view model in the ViewModel map under its class key, so a factory can create
+     * it by class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(EmailNotificationsSettingsViewModel.class)
+    public abstract ViewModel binds(EmailNotificationsSettingsViewModel viewModel);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key's presence is used; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(EmailNotificationsSettingsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.valvivik.android.ui.notifications_settings;
+
+/**
+ * Injector interface for this fragment; the Hilt component implements it to fill the fragment's
+ * fields.
+ */
+public interface PushNotificationSettingsFragment_GeneratedInjector {
+  void injectPushNotificationSettingsFragment(
+      PushNotificationSettingsFragment pushNotificationSettingsFragment);
+}

@@ -1,0 +1,26 @@
+package com.valvivik.android.ui.notifications_settings;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory for the constant true key value; one shared instance serves all callers.
+ */
+public final class PushNotificationSettingsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static PushNotificationSettingsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The holder class defers creating the singleton until first use, without locking.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return PushNotificationSettingsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    private static final PushNotificationSettingsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new PushNotificationSettingsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

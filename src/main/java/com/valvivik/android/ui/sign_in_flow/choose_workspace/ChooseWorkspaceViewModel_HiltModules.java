@@ -1,0 +1,47 @@
+package com.valvivik.android.ui.sign_in_flow.choose_workspace;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Registers ChooseWorkspaceViewModel in the view model map, keyed by its class.
+ */
+public final class ChooseWorkspaceViewModel_HiltModules {
+  private ChooseWorkspaceViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Lazy class key keeps the view model class from being loaded until its entry is looked up.
+     */
+    @LazyClassKey(ChooseWorkspaceViewModel.class)
+    @Binds
+    @IntoMap
+    public abstract ViewModel binds(ChooseWorkspaceViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value only marks the class as present in the key set.
+     */
+    @LazyClassKey(ChooseWorkspaceViewModel.class)
+    @Provides
+    @IntoMap
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

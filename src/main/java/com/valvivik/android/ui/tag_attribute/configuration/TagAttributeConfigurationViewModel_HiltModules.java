@@ -1,0 +1,48 @@
+package com.valvivik.android.ui.tag_attribute.configuration;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holder for the modules that register TagAttributeConfigurationViewModel with Hilt; not
+ * instantiable.
+ */
+public final class TagAttributeConfigurationViewModel_HiltModules {
+  private TagAttributeConfigurationViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds the view model into the ViewModel map under a lazy class key, deferring class loading
+     * until lookup.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TagAttributeConfigurationViewModel.class)
+    public abstract ViewModel binds(TagAttributeConfigurationViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Key map entry whose presence marks the class as a Hilt view model; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TagAttributeConfigurationViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

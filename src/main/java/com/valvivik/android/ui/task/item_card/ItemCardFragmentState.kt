@@ -1,0 +1,12 @@
+package com.valvivik.android.ui.task.item_card
+
+import com.valvivik.android.data.error.ErrorType
+
+/**
+ * Starts in the loading state. A null canAddNewFields means the permission is not yet known.
+ */
+data class ItemCardFragmentState(
+    val loading: Boolean = true,
+    val errorType: ErrorType? = null,
+    val canAddNewFields: Boolean? = null,
+)

@@ -1,0 +1,70 @@
+package com.valvivik.android.ui.task.subitems
+
+import com.valvivik.android.R
+import com.valvivik.android.data.model.Resource
+import com.valvivik.android.data.model.item.ItemUpdateReq
+import com.valvivik.android.utils.UIText
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+
+class ConvertToItemAction(
+    private val itemGroupId: Long,
+    private val newRanking: String,
+    private val itemTitle: String,
+    private val viewModel: SubitemsViewModel,
+    private val itemId: Long,
+) {
+    /**
+     * Returns as soon as collection is launched in the given scope; results arrive later on that
+     * scope.
+     */
+    suspend operator fun invoke(viewModelScope: CoroutineScope) {
+        // The title goes in as itemDescription and statusId is sent as null.
+        val body = ItemUpdateReq(
+            groupId = itemGroupId,
+            ranking = newRanking,
+            itemDescription = itemTitle,
+            statusId = null
+        )
+
+        // isSubitem is false because the request targets the entity as a top-level item in the new
+        // group and ranking.
+        viewModel.itemRepository.updateItem(
+            workspaceId = viewModel.spaceId,
+            boardId = viewModel.boardId,
+            itemId = itemId,
+            updateReq = body,
+            isSubitem = false
+        ).onEach { resource ->
+            when (resource) {
+                is Resource.Success -> {
+                    // Both names must be present for the detailed message; if either is null the
+                    // default text is used.
+                    viewModel.message = viewModel.childEntityName?.let { itemName ->
+                        viewModel.entityName?.let { parentName ->
+                            UIText.StringResource(
+                                R.string.subitem_converted_to_item,
+                                itemName,
+                                parentName
+                            )
+                        }
+                    } ?: UIText.StringResource(R.string.subitem_converted_to_item_default)
+                }
+                is Resource.Error -> {
+                    // Only the error is set; loading is never shown for this call.
+                    viewModel._stateFlow.update {
+                        it.copy(
+                            error = resource.errorType,
+                        )
+                    }
+                }
+
+                is Resource.Loading -> {
+                }
+            }
+        }.launchIn(viewModelScope)
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.valvivik.android.ui.task.subitems.table;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holder for the Hilt modules registering SubitemsTableViewModel; never instantiated.
+ */
+public final class SubitemsTableViewModel_HiltModules {
+  private SubitemsTableViewModel_HiltModules() {
+  }
+
+  @Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds the view model into the ViewModel map by class key so Hilt's factory can build it when
+     * asked.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SubitemsTableViewModel.class)
+    public abstract ViewModel binds(SubitemsTableViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Flags the class in the key map as a Hilt view model; the entry's presence is what counts.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SubitemsTableViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.valvivik.android.ui.tou_acceptance;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class TOUUpdatedAcceptanceViewModel_HiltModules {
+  private TOUUpdatedAcceptanceViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // This must stay equal to the @StringKey below and to the view model's fully qualified name,
+      // or Hilt cannot match the two bindings.
+      return "com.valvivik.android.ui.tou_acceptance.TOUUpdatedAcceptanceViewModel";
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.valvivik.android.ui.tou_acceptance.TOUUpdatedAcceptanceViewModel")
+    public abstract ViewModel binds(TOUUpdatedAcceptanceViewModel viewModel);
+  }
+}
