@@ -24,7 +24,7 @@ abstract class BaseDataSource {
                 Resource.Success(doOnAsyncBlock.invoke(this))
             } catch (e: Throwable) {
                 Resource.Error(
-                    error = ErrorNetworkManager(e).getErrorType()
+                    errorType = ErrorNetworkManager(e).getErrorType()
                 )
             }
         }

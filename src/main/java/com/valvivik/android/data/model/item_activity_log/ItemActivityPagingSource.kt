@@ -32,8 +32,8 @@ class ItemActivityPagingSource(
                         ?.minus(1)
             }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ActivityDTO> =
-        try {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ActivityDTO> {
+        return try {
             val pageIndex = params.key ?: STARTING_PAGE_INDEX
             val response =
                 itemRepository.getItemActivities(
@@ -90,4 +90,5 @@ class ItemActivityPagingSource(
         } catch (http: HttpException) {
             LoadResult.Error(throwable = http)
         }
+    }
 }

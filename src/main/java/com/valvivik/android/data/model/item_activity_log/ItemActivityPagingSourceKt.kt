@@ -1,7 +1,7 @@
 package com.valvivik.android.data.model.item_activity_log
 
-private const val PAGE_SIZE = 15
+internal const val PAGE_SIZE = 15
 /**
  * Indices are zero-based, so prevKey is null only on page 0.
  */
-private const val STARTING_PAGE_INDEX = 0
+internal const val STARTING_PAGE_INDEX = 0

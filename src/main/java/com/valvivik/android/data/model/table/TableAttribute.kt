@@ -4,6 +4,6 @@ interface TableAttribute {
     /**
      * Untyped on purpose; callers must cast or check the value, which may be null.
      */
-    fun getRawValue(): Any?
-    fun getBackgroundColor(): String?
+    val rawValue: Any?
+    val backgroundColor: String?
 }

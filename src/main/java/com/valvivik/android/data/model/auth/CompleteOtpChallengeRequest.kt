@@ -1,0 +1,3 @@
+package com.valvivik.android.data.model.auth
+
+data class CompleteOtpChallengeRequest(val otpCode: String)

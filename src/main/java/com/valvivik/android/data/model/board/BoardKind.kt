@@ -1,0 +1,8 @@
+package com.valvivik.android.data.model.board
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class BoardKind {
+    PUBLIC, PRIVATE
+}

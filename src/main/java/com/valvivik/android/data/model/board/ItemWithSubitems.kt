@@ -1,0 +1,6 @@
+package com.valvivik.android.data.model.board
+
+data class ItemWithSubitems(
+    val parentItem: TaskItem,
+    val subitemsList: MutableList<TaskItem>?,
+)

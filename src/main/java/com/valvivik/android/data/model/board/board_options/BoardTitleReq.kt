@@ -1,0 +1,3 @@
+package com.valvivik.android.data.model.board.board_options
+
+data class BoardTitleReq(val title: String)

@@ -1,0 +1,3 @@
+package com.valvivik.android.data.model.board.board_view
+
+data class BoardViewTitleUpdateRequest(val title: String)

@@ -1,0 +1,6 @@
+package com.valvivik.android.data.model.invitation
+
+data class DeclineInvitationReq(
+    val invitationToken: String,
+    val wsInvitationId: Long,
+)

@@ -1,0 +1,6 @@
+package com.valvivik.android.data.model.invitation
+
+data class InvitationAcceptedResp(
+    val accessToken: String,
+    val refreshToken: String,
+)

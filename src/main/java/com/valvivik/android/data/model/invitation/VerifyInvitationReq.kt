@@ -1,0 +1,6 @@
+package com.valvivik.android.data.model.invitation
+
+data class VerifyInvitationReq(
+    val token: String,
+    val slug: String,
+)

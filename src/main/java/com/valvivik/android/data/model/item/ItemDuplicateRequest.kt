@@ -1,0 +1,3 @@
+package com.valvivik.android.data.model.item
+
+data class ItemDuplicateRequest(val duplicateComments: Boolean)

@@ -1,0 +1,3 @@
+package com.valvivik.android.data.model.space
+
+data class FolderCreateRequest(val title: String)

@@ -1,0 +1,3 @@
+package com.valvivik.android.data.model.timezone
+
+data class TimeZoneResponse(val zones: List<TimeZoneV2Response>?)

@@ -1,0 +1,3 @@
+package com.valvivik.android.data.model.token
+
+data class RefreshTokenReq(val refreshToken: String)

@@ -1,0 +1,3 @@
+package com.valvivik.android.data.model.users
+
+data class BellCountResponse(val count: Int)
