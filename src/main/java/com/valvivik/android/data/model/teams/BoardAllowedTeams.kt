@@ -8,5 +8,5 @@ import com.valvivik.android.data.model.Resource
 data class BoardAllowedTeams(
     val spaceId: Long,
     val boardId: Long,
-    val teams: Resource<List<Team>?>,
+    val allowedTeamsResource: Resource<List<Team>?>,
 )

@@ -8,5 +8,5 @@ import com.valvivik.android.data.model.Resource
 data class BoardAllowedUsers(
     val spaceId: Long,
     val boardId: Long,
-    val users: Resource<List<User>?>,
+    val allowedUsersResource: Resource<List<User>?>,
 )
