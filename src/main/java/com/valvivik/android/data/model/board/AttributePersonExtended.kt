@@ -13,4 +13,5 @@ data class AttributePersonExtended(
     val photoBackgroundColor: String?,
     val photoUrls: IconUrl?,
     val status: UserStatus? = null,
+    val isDeleted: Boolean? = null,
 )

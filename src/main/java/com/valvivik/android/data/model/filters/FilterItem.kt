@@ -12,12 +12,12 @@ data class FilterItem(
     val filter: Filter,
     val count: Int,
     val color: String? = null,
-    val isPrivateBoard: Boolean = false,
-    val selected: Boolean = false,
-    val name: String = filter.displayText,
     val imageUrls: IconUrl? = null,
     val userStatus: UserStatus? = null,
     val deleted: Boolean? = null,
+    val isPrivateBoard: Boolean = false,
+    var selected: Boolean = false,
+    val name: String = filter.displayText,
 ) {
     val numberOfItems: Int
         get() = count
