@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.valvivik.android.data.model.item_card.ItemCardItem
 import com.valvivik.android.databinding.ItemAttributeNameBinding
-import com.valvivik.android.databinding.ItemCellStatusBinding
-import com.valvivik.android.databinding.ItemGroupCellBinding
-import com.valvivik.android.databinding.ItemKanbanTaskNameBinding
-import com.valvivik.android.databinding.ItemTableLinkBinding
-import com.valvivik.android.databinding.ItemTablePersonBinding
+import com.valvivik.android.databinding.TableItemStatusBinding
+import com.valvivik.android.databinding.TableItemColumnNameBinding
+import com.valvivik.android.databinding.KanbanItemTaskNameBinding
+import com.valvivik.android.databinding.TableItemLinkBinding
+import com.valvivik.android.databinding.TableItemPersonBinding
 import com.valvivik.android.databinding.ItemTableRichTextBinding
 import com.valvivik.android.databinding.ItemTableStringBinding
 import com.valvivik.android.databinding.ItemTagCellBinding
@@ -58,13 +58,13 @@ class KanbanItemCardAdapter(private val listener: BoardClickListener) : ListAdap
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     return if (viewType == ItemCardViewType.ITEM_NAME.ordinal) {
-      val binding = ItemKanbanTaskNameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+      val binding = KanbanItemTaskNameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
       KanbanTaskNameViewHolder(binding)
     } else if (viewType == ItemCardViewType.ATTRIBUTE_NAME_ITEM.ordinal) {
       val binding = ItemAttributeNameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
       AttributeNameViewHolder(binding)
     } else if (viewType == ItemCardViewType.STATUS_ITEM.ordinal) {
-      val binding = ItemCellStatusBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+      val binding = TableItemStatusBinding.inflate(LayoutInflater.from(parent.context), parent, false)
       // Inflating with attachToRoot = false still gives the root layout params from the parent, so
       // they can be changed here. The cast to MarginLayoutParams assumes the parent's
       // LayoutManager hands out margin-capable params, which RecyclerView.LayoutParams is.
@@ -73,7 +73,7 @@ class KanbanItemCardAdapter(private val listener: BoardClickListener) : ListAdap
       (binding.root.layoutParams as MarginLayoutParams).marginEnd = 12.px
       StatusItemViewHolder(binding)
     } else if (viewType == ItemCardViewType.DATE_ITEM.ordinal) {
-      val binding = ItemGroupCellBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+      val binding = TableItemColumnNameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
       binding.root.layoutParams.width = MATCH_PARENT
       (binding.root.layoutParams as MarginLayoutParams).marginStart = 12.px
       (binding.root.layoutParams as MarginLayoutParams).marginEnd = 12.px
@@ -82,7 +82,7 @@ class KanbanItemCardAdapter(private val listener: BoardClickListener) : ListAdap
       binding.name.textAlignment = TEXT_ALIGNMENT_TEXT_START
       DateViewHolder(binding)
     } else if (viewType == ItemCardViewType.PERSON_ITEM.ordinal) {
-      val binding = ItemTablePersonBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+      val binding = TableItemPersonBinding.inflate(LayoutInflater.from(parent.context), parent, false)
       binding.root.layoutParams.width = MATCH_PARENT
       (binding.root.layoutParams as MarginLayoutParams).marginStart = 12.px
       (binding.root.layoutParams as MarginLayoutParams).marginEnd = 12.px
@@ -93,7 +93,7 @@ class KanbanItemCardAdapter(private val listener: BoardClickListener) : ListAdap
         parent.measuredWidth - 32.px
       )
     } else if (viewType == ItemCardViewType.LINK_ITEM.ordinal) {
-      val binding = ItemTableLinkBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+      val binding = TableItemLinkBinding.inflate(LayoutInflater.from(parent.context), parent, false)
       binding.root.layoutParams.width = MATCH_PARENT
       (binding.root.layoutParams as MarginLayoutParams).marginStart = 12.px
       (binding.root.layoutParams as MarginLayoutParams).marginEnd = 12.px
@@ -180,7 +180,7 @@ class KanbanItemCardAdapter(private val listener: BoardClickListener) : ListAdap
   /**
    * This is an inner class so bind can reach the adapter's listener directly.
    */
-  inner class KanbanTaskNameViewHolder(private val binding: ItemKanbanTaskNameBinding) : RecyclerView.ViewHolder(binding.root) {
+  inner class KanbanTaskNameViewHolder(private val binding: KanbanItemTaskNameBinding) : RecyclerView.ViewHolder(binding.root) {
     fun bind(item: ItemCardItem.ItemNameItem) {
       Log.d("mytag", "bind item name: ${item.name}")
       binding.name.text = item.name

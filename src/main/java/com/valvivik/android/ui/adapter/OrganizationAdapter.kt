@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.valvivik.android.databinding.ItemOrganizationBinding
+import com.valvivik.android.databinding.ItemWorkspaceBinding
 
 class OrganizationAdapter(val onClick: (Int) -> Unit) :
     ListAdapter<OrganizationInfoVM, OrganizationAdapter.OrganizationViewHolder>(
@@ -14,7 +14,7 @@ class OrganizationAdapter(val onClick: (Int) -> Unit) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrganizationViewHolder {
         val binding =
-            ItemOrganizationBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            ItemWorkspaceBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return OrganizationViewHolder(binding)
     }
 
@@ -39,12 +39,12 @@ class OrganizationAdapter(val onClick: (Int) -> Unit) :
         }
     }
 
-    inner class OrganizationViewHolder(val binding: ItemOrganizationBinding) :
+    inner class OrganizationViewHolder(val binding: ItemWorkspaceBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(organization: OrganizationInfoVM) {
-            binding.name.text = organization.name.trim()
-            binding.slug.text = organization.slug.trim()
+            binding.wsName.text = organization.name.trim()
+            binding.wsUrl.text = organization.slug.trim()
             binding.radioButton.isChecked = organization.selected
             // The id is captured at bind time, so the callback receives the id of the row as it
             // was last bound.

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.valvivik.android.data.model.table.TableItem
-import com.valvivik.android.databinding.ItemAddColumnBinding
-import com.valvivik.android.databinding.ItemAddNewTaskBinding
-import com.valvivik.android.databinding.ItemBoardGroupNameBinding
-import com.valvivik.android.databinding.ItemCellStatusBinding
-import com.valvivik.android.databinding.ItemGroupCellBinding
-import com.valvivik.android.databinding.ItemGroupTaskNameBinding
-import com.valvivik.android.databinding.ItemTableLinkBinding
-import com.valvivik.android.databinding.ItemTablePersonBinding
+import com.valvivik.android.databinding.TableItemAddFieldHeaderBinding
+import com.valvivik.android.databinding.TableItemAddNewTaskBinding
+import com.valvivik.android.databinding.TableItemGroupNameBinding
+import com.valvivik.android.databinding.TableItemStatusBinding
+import com.valvivik.android.databinding.TableItemColumnNameBinding
+import com.valvivik.android.databinding.TableItemTaskNameBinding
+import com.valvivik.android.databinding.TableItemLinkBinding
+import com.valvivik.android.databinding.TableItemPersonBinding
 import com.valvivik.android.databinding.ItemTableRichTextBinding
 import com.valvivik.android.databinding.ItemTableStringBinding
 import com.valvivik.android.databinding.ItemTagCellBinding
@@ -116,7 +116,7 @@ class TableGroupAdapter(val listener: BoardClickListener) :
         val viewHolder = when (viewType) {
             TableItemType.ADD_NEW_COLUMN_HEADER.ordinal -> {
                 AddNewColumnHeaderViewHolder(
-                    binding = ItemAddColumnBinding.inflate(
+                    binding = TableItemAddFieldHeaderBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
                         false
@@ -129,7 +129,7 @@ class TableGroupAdapter(val listener: BoardClickListener) :
             // view-type ordinals and holder classes.
             TableItemType.ADD_NEW_COLUMN.ordinal -> {
                 AddNewColumnViewHolder(
-                    binding = ItemGroupCellBinding.inflate(
+                    binding = TableItemColumnNameBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
                         false
@@ -139,7 +139,7 @@ class TableGroupAdapter(val listener: BoardClickListener) :
 
             TableItemType.ADD_NEW_TASK.ordinal -> {
                 AddNewItemViewHolder(
-                    binding = ItemAddNewTaskBinding.inflate(
+                    binding = TableItemAddNewTaskBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
                         false
@@ -149,7 +149,7 @@ class TableGroupAdapter(val listener: BoardClickListener) :
 
             TableItemType.COLUMN_NAME.ordinal -> {
                 ColumnNameViewHolder(
-                    ItemGroupCellBinding.inflate(
+                    TableItemColumnNameBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
                         false
@@ -159,7 +159,7 @@ class TableGroupAdapter(val listener: BoardClickListener) :
 
             TableItemType.DATE_ITEM.ordinal -> {
                 DateViewHolder(
-                    ItemGroupCellBinding.inflate(
+                    TableItemColumnNameBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
                         false
@@ -169,7 +169,7 @@ class TableGroupAdapter(val listener: BoardClickListener) :
 
             TableItemType.GROUP_NAME.ordinal -> {
                 BoardGroupNameViewHolder(
-                    binding = ItemBoardGroupNameBinding.inflate(
+                    binding = TableItemGroupNameBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
                         false
@@ -179,7 +179,7 @@ class TableGroupAdapter(val listener: BoardClickListener) :
 
             TableItemType.LINK_ITEM.ordinal -> {
                 LinkViewHolder(
-                    ItemTableLinkBinding.inflate(
+                    TableItemLinkBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
                         false
@@ -189,7 +189,7 @@ class TableGroupAdapter(val listener: BoardClickListener) :
 
             TableItemType.PERSON_ITEM.ordinal -> {
                 PersonViewHolder(
-                    ItemTablePersonBinding.inflate(
+                    TableItemPersonBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
                         false
@@ -209,7 +209,7 @@ class TableGroupAdapter(val listener: BoardClickListener) :
 
             TableItemType.STATUS_ITEM.ordinal -> {
                 StatusItemViewHolder(
-                    binding = ItemCellStatusBinding.inflate(
+                    binding = TableItemStatusBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
                         false
@@ -229,7 +229,7 @@ class TableGroupAdapter(val listener: BoardClickListener) :
 
             TableItemType.TASK_NAME.ordinal -> {
                 TaskNameViewHolder(
-                    binding = ItemGroupTaskNameBinding.inflate(
+                    binding = TableItemTaskNameBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
                         false
@@ -425,10 +425,10 @@ class TableGroupAdapter(val listener: BoardClickListener) :
      * This is an inner class, as are the holders below, so it can reach the adapter's listener.
      * The binding is kept even though it is unused.
      */
-    inner class AddNewColumnViewHolder(private val binding: ItemGroupCellBinding) :
+    inner class AddNewColumnViewHolder(private val binding: TableItemColumnNameBinding) :
         RecyclerView.ViewHolder(binding.root) {}
 
-    inner class TaskNameViewHolder(private val binding: ItemGroupTaskNameBinding) :
+    inner class TaskNameViewHolder(private val binding: TableItemTaskNameBinding) :
         RecyclerView.ViewHolder(binding.root) {
         /**
          * The whole row opens the task, and the comments view has its own click listener that does
@@ -453,7 +453,7 @@ class TableGroupAdapter(val listener: BoardClickListener) :
         }
     }
 
-    inner class ColumnNameViewHolder(private val binding: ItemGroupCellBinding) :
+    inner class ColumnNameViewHolder(private val binding: TableItemColumnNameBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(name: String) {
             Log.d("mytag", "bind ${name}")
@@ -461,7 +461,7 @@ class TableGroupAdapter(val listener: BoardClickListener) :
         }
     }
 
-    inner class BoardGroupNameViewHolder(private val binding: ItemBoardGroupNameBinding) :
+    inner class BoardGroupNameViewHolder(private val binding: TableItemGroupNameBinding) :
         RecyclerView.ViewHolder(binding.root) {
         /**
          * The same color resource tints both the group name text and the color view beside it.
@@ -484,7 +484,7 @@ class TableGroupAdapter(val listener: BoardClickListener) :
         }
     }
 
-    inner class AddNewItemViewHolder(private val binding: ItemAddNewTaskBinding) :
+    inner class AddNewItemViewHolder(private val binding: TableItemAddNewTaskBinding) :
         RecyclerView.ViewHolder(binding.root) {
         /**
          * This has no per-item state. The row width is set by the adapter before this is called.
@@ -493,6 +493,6 @@ class TableGroupAdapter(val listener: BoardClickListener) :
         }
     }
 
-    inner class AddNewColumnHeaderViewHolder(private val binding: ItemAddColumnBinding) :
+    inner class AddNewColumnHeaderViewHolder(private val binding: TableItemAddFieldHeaderBinding) :
         RecyclerView.ViewHolder(binding.root)
 }

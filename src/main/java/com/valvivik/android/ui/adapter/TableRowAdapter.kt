@@ -10,16 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.valvivik.android.R
 import com.valvivik.android.data.model.table.TableItem
-import com.valvivik.android.databinding.ItemAddColumnBinding
-import com.valvivik.android.databinding.ItemAddNewTaskBinding
-import com.valvivik.android.databinding.ItemAddNewTaskEmptyBinding
-import com.valvivik.android.databinding.ItemBoardGroupNameBinding
-import com.valvivik.android.databinding.ItemCellStatusBinding
-import com.valvivik.android.databinding.ItemEmptyBinding
-import com.valvivik.android.databinding.ItemGroupCellBinding
-import com.valvivik.android.databinding.ItemGroupTaskNameBinding
-import com.valvivik.android.databinding.ItemTableLinkBinding
-import com.valvivik.android.databinding.ItemTablePersonBinding
+import com.valvivik.android.databinding.TableItemAddFieldHeaderBinding
+import com.valvivik.android.databinding.TableItemAddNewTaskBinding
+import com.valvivik.android.databinding.TableItemGroupNameBinding
+import com.valvivik.android.databinding.TableItemStatusBinding
+import com.valvivik.android.databinding.TableItemAddFieldBinding
+import com.valvivik.android.databinding.TableItemColumnNameBinding
+import com.valvivik.android.databinding.TableItemTaskNameBinding
+import com.valvivik.android.databinding.TableItemLinkBinding
+import com.valvivik.android.databinding.TableItemPersonBinding
 import com.valvivik.android.databinding.ItemTableRichTextBinding
 import com.valvivik.android.databinding.ItemTableStringBinding
 import com.valvivik.android.databinding.ItemTagCellBinding
@@ -75,44 +74,44 @@ class TableRowAdapter(private val listener: BoardClickListener) : ListAdapter<Ta
         return when (viewType) {
             TableItemType.ADD_NEW_COLUMN_HEADER.ordinal ->
                 AddNewColumnHeaderViewHolder(
-                    ItemAddColumnBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    TableItemAddFieldHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
             TableItemType.ADD_NEW_COLUMN.ordinal ->
                 AddNewColumnViewHolder(
-                    ItemGroupCellBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    TableItemColumnNameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
             // This inflates a different layout from ADD_NEW_TASK_EMPTY, and its holder is the only
             // one of the two that takes a click.
             TableItemType.ADD_NEW_TASK.ordinal ->
                 AddNewItemViewHolder(
-                    ItemAddNewTaskBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    TableItemAddNewTaskBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
 
             TableItemType.ADD_NEW_TASK_EMPTY.ordinal ->
                 AddNewItemEmptyViewHolder(
-                    ItemAddNewTaskEmptyBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    TableItemAddNewTaskBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
             TableItemType.COLUMN_NAME.ordinal ->
                 ColumnNameViewHolder(
-                    ItemGroupCellBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    TableItemColumnNameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
             TableItemType.DATE_ITEM.ordinal ->
                 DateViewHolder(
-                    ItemGroupCellBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    TableItemColumnNameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
             TableItemType.GROUP_NAME.ordinal ->
                 BoardGroupNameViewHolder(
-                    ItemBoardGroupNameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    TableItemGroupNameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
             TableItemType.LINK_ITEM.ordinal ->
                 LinkViewHolder(
-                    ItemTableLinkBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    TableItemLinkBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
             // Person cells are the only holders given an explicit width, which is 132 converted to
             // pixels through getPx.
             TableItemType.PERSON_ITEM.ordinal ->
                 PersonViewHolder(
-                    ItemTablePersonBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                    TableItemPersonBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     itemWidth = getPx(132)
                 )
             TableItemType.RICH_TEXT_ITEM.ordinal ->
@@ -121,7 +120,7 @@ class TableRowAdapter(private val listener: BoardClickListener) : ListAdapter<Ta
                 )
             TableItemType.STATUS_ITEM.ordinal ->
                 StatusItemViewHolder(
-                    ItemCellStatusBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    TableItemStatusBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
             TableItemType.TAG_ITEM.ordinal ->
                 TagsViewHolder(
@@ -129,7 +128,7 @@ class TableRowAdapter(private val listener: BoardClickListener) : ListAdapter<Ta
                 )
             TableItemType.TASK_NAME.ordinal ->
                 TaskNameViewHolder(
-                    ItemGroupTaskNameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    TableItemTaskNameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
             // String and number cells share one holder class and layout. onBindViewHolder tells
             // them apart by the item's type.
@@ -143,7 +142,7 @@ class TableRowAdapter(private val listener: BoardClickListener) : ListAdapter<Ta
                 )
             else ->
                 EmptyItemViewHolder(
-                    ItemEmptyBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    TableItemAddFieldBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
         }
     }
@@ -308,7 +307,7 @@ class TableRowAdapter(private val listener: BoardClickListener) : ListAdapter<Ta
      * Shows the group header. The same mapped color is applied to both the name text and the color
      * bar.
      */
-    inner class BoardGroupNameViewHolder(private val binding: ItemBoardGroupNameBinding) :
+    inner class BoardGroupNameViewHolder(private val binding: TableItemGroupNameBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: TableItem.GroupNameItem) {
@@ -333,7 +332,7 @@ class TableRowAdapter(private val listener: BoardClickListener) : ListAdapter<Ta
         }
     }
 
-    inner class ColumnNameViewHolder(private val binding: ItemGroupCellBinding) :
+    inner class ColumnNameViewHolder(private val binding: TableItemColumnNameBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(name: String) {
@@ -344,12 +343,12 @@ class TableRowAdapter(private val listener: BoardClickListener) : ListAdapter<Ta
     /**
      * Has no bind method. onBindViewHolder leaves this cell untouched.
      */
-    inner class AddNewColumnViewHolder(binding: ItemGroupCellBinding) :
+    inner class AddNewColumnViewHolder(binding: TableItemColumnNameBinding) :
         RecyclerView.ViewHolder(binding.root) {
     }
 
     inner class TaskNameViewHolder(
-        private val binding: ItemGroupTaskNameBinding
+        private val binding: TableItemTaskNameBinding
     ) :
         RecyclerView.ViewHolder(binding.root) {
 
@@ -403,7 +402,7 @@ class TableRowAdapter(private val listener: BoardClickListener) : ListAdapter<Ta
     }
 
     inner class AddNewItemViewHolder(
-        private val binding: ItemAddNewTaskBinding,
+        private val binding: TableItemAddNewTaskBinding,
         ) :
         RecyclerView.ViewHolder(binding.root) {
 
@@ -419,7 +418,7 @@ class TableRowAdapter(private val listener: BoardClickListener) : ListAdapter<Ta
     }
 
     inner class AddNewItemEmptyViewHolder(
-        private val binding: ItemAddNewTaskEmptyBinding,
+        private val binding: TableItemAddNewTaskBinding,
         ) :
         RecyclerView.ViewHolder(binding.root) {
 
@@ -448,13 +447,13 @@ class TableRowAdapter(private val listener: BoardClickListener) : ListAdapter<Ta
     /**
      * Header cell with no bound data and no click handling.
      */
-    inner class AddNewColumnHeaderViewHolder(binding: ItemAddColumnBinding) :
+    inner class AddNewColumnHeaderViewHolder(binding: TableItemAddFieldHeaderBinding) :
         RecyclerView.ViewHolder(binding.root) {
     }
 
     /**
      * Fallback holder for EMPTY_ITEM and for any view type onCreateViewHolder does not recognize.
      */
-    inner class EmptyItemViewHolder(binding: ItemEmptyBinding) :
+    inner class EmptyItemViewHolder(binding: TableItemAddFieldBinding) :
         RecyclerView.ViewHolder(binding.root)
 }

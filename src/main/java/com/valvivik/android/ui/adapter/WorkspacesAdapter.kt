@@ -10,9 +10,9 @@ import com.valvivik.android.R
 import com.valvivik.android.data.model.workspace.WorkspaceItemViewType
 import com.valvivik.android.data.model.workspace.WorkspacesItem
 import com.valvivik.android.databinding.ItemWorkspaceBinding
-import com.valvivik.android.databinding.ItemWorkspaceBoardBinding
-import com.valvivik.android.databinding.ItemWorkspaceFolderBinding
-import com.valvivik.android.databinding.ItemWorkspaceFolderItemBinding
+import com.valvivik.android.databinding.ItemSpaceBoardBinding
+import com.valvivik.android.databinding.ItemSpaceFolderBinding
+import com.valvivik.android.databinding.ItemSpaceFolderItemBinding
 import com.valvivik.android.utils.AvatarViewUtil
 import com.valvivik.android.utils.ProgressDrawable
 
@@ -35,13 +35,13 @@ class WorkspacesAdapter(private val listener: WorkspacesClickListener) :
                 ItemWorkspaceBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
             WorkspaceItemViewType.BOARD -> BoardViewHolder(
-                ItemWorkspaceBoardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                ItemSpaceBoardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
             WorkspaceItemViewType.FOLDER -> FolderViewHolder(
-                ItemWorkspaceFolderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                ItemSpaceFolderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
             WorkspaceItemViewType.NESTED_BOARD -> NestedBoardViewHolder(
-                ItemWorkspaceFolderItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                ItemSpaceFolderItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
         }
 
@@ -137,12 +137,12 @@ class WorkspacesAdapter(private val listener: WorkspacesClickListener) :
         }
     }
 
-    inner class BoardViewHolder(private val binding: ItemWorkspaceBoardBinding) :
+    inner class BoardViewHolder(private val binding: ItemSpaceBoardBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: WorkspacesItem.WorkspaceItem) {
             binding.name.text = item.title
-            binding.workspace.text = item.workspaceName
+            binding.space.text = item.workspaceName
             // The listener is cleared before setting isChecked so the programmatic state change
             // from binding a recycled row does not report a favorite toggle to the listener for
             // the new item.
@@ -167,7 +167,7 @@ class WorkspacesAdapter(private val listener: WorkspacesClickListener) :
         }
     }
 
-    inner class FolderViewHolder(private val binding: ItemWorkspaceFolderBinding) :
+    inner class FolderViewHolder(private val binding: ItemSpaceFolderBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: WorkspacesItem.WorkspaceItem) {
@@ -197,12 +197,12 @@ class WorkspacesAdapter(private val listener: WorkspacesClickListener) :
         }
     }
 
-    inner class NestedBoardViewHolder(private val binding: ItemWorkspaceFolderItemBinding) :
+    inner class NestedBoardViewHolder(private val binding: ItemSpaceFolderItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: WorkspacesItem.WorkspaceItem) {
             binding.name.text = item.title
-            binding.workspace.text = item.workspaceName
+            binding.space.text = item.workspaceName
             // Cleared before isChecked for the same reason as in BoardViewHolder.bind.
             binding.stateIcon.setOnCheckedChangeListener(null)
             binding.stateIcon.isChecked = item.isFavorite

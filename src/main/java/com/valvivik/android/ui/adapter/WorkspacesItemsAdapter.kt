@@ -10,9 +10,9 @@ import com.valvivik.android.R
 import com.valvivik.android.data.model.workspace.WorkspaceNavigationItemKind
 import com.valvivik.android.data.model.workspace.viewModels.WorkspaceItemViewModel
 import com.valvivik.android.data.model.workspace.viewModels.WorkspaceItemViewType
-import com.valvivik.android.databinding.ItemWorkspaceBoardBinding
-import com.valvivik.android.databinding.ItemWorkspaceFolderBinding
-import com.valvivik.android.databinding.ItemWorkspaceFolderItemBinding
+import com.valvivik.android.databinding.ItemSpaceBoardBinding
+import com.valvivik.android.databinding.ItemSpaceFolderBinding
+import com.valvivik.android.databinding.ItemSpaceFolderItemBinding
 import com.valvivik.android.utils.removeConsecutiveWhitespaces
 import com.valvivik.android.utils.themeColor
 
@@ -33,7 +33,7 @@ class WorkspacesItemsAdapter(
         return when (WorkspaceItemViewType.values()[viewType]) {
             WorkspaceItemViewType.BOARD -> {
                 BoardViewHolder(
-                    ItemWorkspaceBoardBinding.inflate(
+                    ItemSpaceBoardBinding.inflate(
                         LayoutInflater.from(
                             parent.context
                         ),
@@ -44,7 +44,7 @@ class WorkspacesItemsAdapter(
             }
             WorkspaceItemViewType.FOLDER -> {
                 FolderViewHolder(
-                    ItemWorkspaceFolderBinding.inflate(
+                    ItemSpaceFolderBinding.inflate(
                         LayoutInflater.from(
                             parent.context
                         ),
@@ -55,7 +55,7 @@ class WorkspacesItemsAdapter(
             }
             WorkspaceItemViewType.NESTED_BOARD -> {
                 NestedBoardViewHolder(
-                    ItemWorkspaceFolderItemBinding.inflate(
+                    ItemSpaceFolderItemBinding.inflate(
                         LayoutInflater.from(
                             parent.context
                         ),
@@ -126,7 +126,7 @@ class WorkspacesItemsAdapter(
         fun favoriteStatusChanged(workspaceItemViewModel: WorkspaceItemViewModel, isFavorite: Boolean)
     }
 
-    inner class BoardViewHolder(private val binding: ItemWorkspaceBoardBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class BoardViewHolder(private val binding: ItemSpaceBoardBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: WorkspaceItemViewModel) {
             binding.name.text = removeConsecutiveWhitespaces(item.title)
@@ -136,7 +136,7 @@ class WorkspacesItemsAdapter(
             binding.stateIcon.setOnCheckedChangeListener(null)
             binding.stateIcon.isChecked = item.isFavorite
             // The workspace label is always hidden in this list.
-            binding.workspace.isVisible = false
+            binding.space.isVisible = false
             // The badge is shown only for PRIVATE items.
             binding.badge.isVisible = item.workspaceNavigationItemKind == WorkspaceNavigationItemKind.PRIVATE
 
@@ -164,7 +164,7 @@ class WorkspacesItemsAdapter(
 
     }
 
-    inner class FolderViewHolder(private val binding: ItemWorkspaceFolderBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class FolderViewHolder(private val binding: ItemSpaceFolderBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: WorkspaceItemViewModel) {
             // Folder titles are only trimmed, while board titles go through
@@ -232,7 +232,7 @@ class WorkspacesItemsAdapter(
 
     }
 
-    inner class NestedBoardViewHolder(private val binding: ItemWorkspaceFolderItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class NestedBoardViewHolder(private val binding: ItemSpaceFolderItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: WorkspaceItemViewModel) {
             binding.name.text = removeConsecutiveWhitespaces(item.title)

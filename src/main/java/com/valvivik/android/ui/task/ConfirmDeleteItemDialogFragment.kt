@@ -6,17 +6,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.valvivik.android.R
-import com.valvivik.android.databinding.DialogConfirmCommentDeleteBinding
+import com.valvivik.android.databinding.DialogConfirmActionMiniBinding
 import com.valvivik.android.ui.base.BaseDialogFragment
 
-class ConfirmDeleteItemDialogFragment : BaseDialogFragment<DialogConfirmCommentDeleteBinding>() {
+class ConfirmDeleteItemDialogFragment : BaseDialogFragment<DialogConfirmActionMiniBinding>() {
 
     internal lateinit var listener: Listener
 
     override fun onCreateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
-    ): DialogConfirmCommentDeleteBinding = DialogConfirmCommentDeleteBinding.inflate(
+    ): DialogConfirmActionMiniBinding = DialogConfirmActionMiniBinding.inflate(
         layoutInflater,
         container,
         false

@@ -2,10 +2,10 @@ package com.valvivik.android.ui.adapter.view_holder
 
 import androidx.recyclerview.widget.RecyclerView
 import com.valvivik.android.data.model.board.DateTimeConfiguration
-import com.valvivik.android.databinding.ItemGroupCellBinding
+import com.valvivik.android.databinding.TableItemColumnNameBinding
 import com.valvivik.android.utils.DateFormatter
 
-class DateViewHolder(private val binding: ItemGroupCellBinding) :
+class DateViewHolder(private val binding: TableItemColumnNameBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     /**

@@ -5,9 +5,9 @@ import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.valvivik.android.data.model.board.LinkAttribute
-import com.valvivik.android.databinding.ItemTableLinkBinding
+import com.valvivik.android.databinding.TableItemLinkBinding
 
-class LinkViewHolder(private val binding : ItemTableLinkBinding) : RecyclerView.ViewHolder(binding.root) {
+class LinkViewHolder(private val binding : TableItemLinkBinding) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(link: LinkAttribute?, editLink: () -> Unit) {
         // prefer the display text, fall back to the url

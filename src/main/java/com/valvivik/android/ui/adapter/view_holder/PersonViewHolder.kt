@@ -9,13 +9,13 @@ import com.valvivik.android.R
 import com.valvivik.android.data.local.TeamsHolder
 import com.valvivik.android.data.local.UsersHolder
 import com.valvivik.android.data.model.board.AttributePerson
-import com.valvivik.android.databinding.ItemTablePersonBinding
+import com.valvivik.android.databinding.TableItemPersonBinding
 import com.valvivik.android.utils.AvatarViewUtil
 import com.valvivik.android.utils.ProgressDrawable
 import com.valvivik.android.utils.px
 import io.getstream.avatarview.AvatarView
 
-class PersonViewHolder(private val binding: ItemTablePersonBinding, private val width: Int) : RecyclerView.ViewHolder(binding.root) {
+class PersonViewHolder(private val binding: TableItemPersonBinding, private val width: Int) : RecyclerView.ViewHolder(binding.root) {
     private val progressDrawable: CircularProgressDrawable = ProgressDrawable.createStandardProgressDrawable(binding.root.context)
 
     @SuppressLint("SetTextI18n")

@@ -4,9 +4,9 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.valvivik.android.databinding.ItemCellStatusBinding
+import com.valvivik.android.databinding.TableItemStatusBinding
 
-class StatusItemViewHolder(private val binding: ItemCellStatusBinding) :
+class StatusItemViewHolder(private val binding: TableItemStatusBinding) :
     RecyclerView.ViewHolder(binding.root)  {
         fun bind(name: String, color: Int, onClick: () -> Unit) {
             binding.name.text = name

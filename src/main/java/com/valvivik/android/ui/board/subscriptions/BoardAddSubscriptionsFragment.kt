@@ -15,7 +15,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 import com.valvivik.android.R
 import com.valvivik.android.data.model.person.PersonAttributeTabType
-import com.valvivik.android.databinding.FragmentBoardAddSubscriptionsBinding
+import com.valvivik.android.databinding.FragmentBoardMembersBinding
 import com.valvivik.android.utils.colorizeMenuItem
 import com.valvivik.android.utils.isLandscape
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,14 +23,14 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class BoardAddSubscriptionsFragment :
-    BaseColorizedBindingFragment<FragmentBoardAddSubscriptionsBinding>() {
+    BaseColorizedBindingFragment<FragmentBoardMembersBinding>() {
     private val viewModel by viewModels<BoardAddSubscriptionsViewModel>()
 
     override fun onCreateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
-    ): FragmentBoardAddSubscriptionsBinding {
-        return FragmentBoardAddSubscriptionsBinding.inflate(inflater, container, false)
+    ): FragmentBoardMembersBinding {
+        return FragmentBoardMembersBinding.inflate(inflater, container, false)
     }
 
     override fun onViewCreated(
@@ -91,7 +91,7 @@ class BoardAddSubscriptionsFragment :
             // navigates up again on resume.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 stateFlow.collect { state ->
-                    binding.progressBar.visibility =
+                    binding.progressBar.root.visibility =
                         if (state.isLoading) View.VISIBLE else View.GONE
 
                     // An error takes precedence over a completed save in the same state. Resetting

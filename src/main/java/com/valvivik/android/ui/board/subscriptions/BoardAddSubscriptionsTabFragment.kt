@@ -11,17 +11,17 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.valvivik.android.R
 import com.valvivik.android.data.model.person.PersonAttributeItem
 import com.valvivik.android.data.model.person.PersonAttributeTabType
-import com.valvivik.android.databinding.FragmentBoardAddSubscriptionsTabBinding
+import com.valvivik.android.databinding.FragmentBoardAddMembersTabBinding
 import com.valvivik.android.ui.adapter.PersonAdapter
 import com.valvivik.android.ui.base.BaseFragment
 import kotlinx.coroutines.launch
 
-class BoardAddSubscriptionsTabFragment : BaseFragment<FragmentBoardAddSubscriptionsTabBinding>(),
+class BoardAddSubscriptionsTabFragment : BaseFragment<FragmentBoardAddMembersTabBinding>(),
     PersonAdapter.PersonSelectionChangeListener {
 
     private lateinit var tabType: PersonAttributeTabType
     override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?) =
-        FragmentBoardAddSubscriptionsTabBinding.inflate(inflater, container, false)
+        FragmentBoardAddMembersTabBinding.inflate(inflater, container, false)
 
     // Shared with the parent fragment that hosts the tabs
     private val viewModel by viewModels<BoardAddSubscriptionsViewModel>(

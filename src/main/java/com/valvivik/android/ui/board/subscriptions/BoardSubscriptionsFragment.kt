@@ -14,7 +14,7 @@ import androidx.navigation.navArgs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.valvivik.android.R
 import com.valvivik.android.data.model.subscription.BoardSubscriptionItem
-import com.valvivik.android.databinding.FragmentBoardSubscriptionsBinding
+import com.valvivik.android.databinding.SubscribersListViewBinding
 import com.valvivik.android.ui.adapter.BoardMembersAdapter
 import com.valvivik.android.utils.makeErrorSnackbar
 import com.valvivik.android.utils.makeNormalSnackbar
@@ -24,12 +24,12 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class BoardSubscriptionsFragment :
-    Hilt_BoardSubscriptionsFragment<FragmentBoardSubscriptionsBinding>() {
+    Hilt_BoardSubscriptionsFragment<SubscribersListViewBinding>() {
 
     override fun onCreateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ) = FragmentBoardSubscriptionsBinding.inflate(inflater, container, false)
+    ) = SubscribersListViewBinding.inflate(inflater, container, false)
 
     private val viewModel: BoardSubscriptionsViewModel by viewModels()
     /**

@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.valvivik.android.R
-import com.valvivik.android.databinding.DialogConfirmDeleteOrganizationBinding
+import com.valvivik.android.databinding.DialogConfirmActionBinding
 import com.valvivik.android.ui.base.BaseDialogFragment
 
 /**
  * Confirmation dialog for deleting an organization; the hosting parent fragment receives the
  * confirmed action.
  */
-class ConfirmDeleteOrganizationDialogFragment : BaseDialogFragment<DialogConfirmDeleteOrganizationBinding>() {
+class ConfirmDeleteOrganizationDialogFragment : BaseDialogFragment<DialogConfirmActionBinding>() {
 
     interface ConfirmDeleteOrganizationDialogFragmentListener {
         fun deleteOrganization()
@@ -26,7 +26,7 @@ class ConfirmDeleteOrganizationDialogFragment : BaseDialogFragment<DialogConfirm
     override fun onCreateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ) = DialogConfirmDeleteOrganizationBinding.inflate(layoutInflater, container, false)
+    ) = DialogConfirmActionBinding.inflate(layoutInflater, container, false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
