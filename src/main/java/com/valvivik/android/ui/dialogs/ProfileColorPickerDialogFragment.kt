@@ -69,14 +69,14 @@ class ProfileColorPickerDialogFragment :
         }
 
         binding.colors.adapter = ColorsAdapter(colors = colors, listener = this)
-        binding.changeButton.text = getString(R.string.edit_profile_photo_change_color)
+        binding.confirmButton.text = getString(R.string.edit_profile_photo_change_color)
         binding.title.text = getString(R.string.edit_profile_photo_change_background_color)
 
         binding.cancelButton.setOnClickListener {
             dismiss()
         }
 
-        binding.changeButton.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             changeColorClicked()
         }
 
@@ -88,7 +88,7 @@ class ProfileColorPickerDialogFragment :
                 stateFlow.collect {
                     // Reads the current flow value rather than the collected item; the button is
                     // enabled only after a pick has been recorded in the view model.
-                    binding.changeButton.isEnabled = viewModel.colorChangedFlow.value.colorChanged
+                    binding.confirmButton.isEnabled = viewModel.colorChangedFlow.value.colorChanged
                 }
             }
         }
