@@ -9,14 +9,15 @@ interface Preferences {
     var workspaceSlug: String?
     var debugCustomBaseUrl: String?
 
-    var accessToken: String
-    var refreshToken: String
-    var installationId: String
-    var sessionId: String
+    var accessToken: String?
+    var refreshToken: String?
+    var installationId: String?
+    var sessionId: String?
 
-    var themeApplied: String
+    var themeApplied: String?
     var tableZoom: Float
 
     var timeOffset: Long
-    var systemTimezoneId: String
+    fun getSystemTimezoneId(): String?
+    fun setSystemTimezoneId(string: String?)
 }

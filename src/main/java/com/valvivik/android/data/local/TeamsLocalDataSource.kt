@@ -18,10 +18,10 @@ class TeamsLocalDataSource : TeamsDataSource {
     private val _allTeamMemberships = MutableStateFlow<Resource<List<TeamMembership>>>(Resource.Loading())
 
 
-    override val teamsFlow: Flow<Resource<List<Team>>> = _teamsFlow.asSharedFlow()
+    override fun getTeamsFlow(): Flow<Resource<List<Team>>> = _teamsFlow.asSharedFlow()
 
-    override val teams: List<Team>?
-        get() = _teamsFlow.value.data
+    override fun getTeams(): List<Team>? =
+        _teamsFlow.value.data
 
     override fun updateTeams(teams: Resource<List<Team>>) = _teamsFlow.update { teams }
 
@@ -31,11 +31,11 @@ class TeamsLocalDataSource : TeamsDataSource {
     }
 
 
-    override val allTeamMembershipsFlow: Flow<Resource<List<TeamMembership>>> =
+    override fun getAllTeamMembershipsFlow(): Flow<Resource<List<TeamMembership>>> =
         _allTeamMemberships.asSharedFlow()
 
-    override val allTeamMemberships: List<TeamMembership>?
-        get() = _allTeamMemberships.value.data
+    override fun getAllTeamMemberships(): List<TeamMembership>? =
+        _allTeamMemberships.value.data
 
     override fun setAllTeamMemberships(teams: Resource<List<TeamMembership>>) {
         _allTeamMemberships.update { teams }
@@ -88,7 +88,7 @@ class TeamsLocalDataSource : TeamsDataSource {
     override fun wsWorkspaceTeamMembershipUpdate(workspaceTeamMembershipUpdate: WorkspaceTeamMembershipUpdate) {
         // Nothing happens while memberships are not loaded, because the elvis operator returns
         // early.
-        val memberships = allTeamMemberships?.map { teamMembership ->
+        val memberships = getAllTeamMemberships()?.map { teamMembership ->
             if (teamMembership.userId == workspaceTeamMembershipUpdate.userId) {
                 val teamIds = teamMembership.teamIds.toMutableList()
                 // A null teamId leaves the user's team list unchanged; isMember null counts as
@@ -109,7 +109,7 @@ class TeamsLocalDataSource : TeamsDataSource {
     }
 
     override fun wsWorkspaceUserDelete(userId: Long) {
-        allTeamMemberships?.let { memberships ->
+        getAllTeamMemberships()?.let { memberships ->
             _allTeamMemberships.update {
                 if (it is Resource.Success) Resource.Success(memberships.filter { it.userId != userId }) else it
             }
@@ -119,11 +119,11 @@ class TeamsLocalDataSource : TeamsDataSource {
 
     override fun wsWorkspaceUserCreate(user: User) {
         //adds user if not exists in team memberships
-        teams?.let { teams ->
+        getTeams()?.let { teams ->
 
             teams.firstOrNull { it.allUsersTeam }?.let { team ->
                 val allUsersTeamId = team.id
-                allTeamMemberships?.let { memberships ->
+                getAllTeamMemberships()?.let { memberships ->
                     val mutableMemberShips = memberships.toMutableList()
                     // An existing membership for this user stops here, so a repeated create adds
                     // no duplicate entry.

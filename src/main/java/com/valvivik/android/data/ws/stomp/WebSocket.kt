@@ -2,6 +2,7 @@ package com.valvivik.android.data.ws.stomp
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import com.valvivik.android.BuildConfig
 import com.valvivik.android.data.local.Preferences
 import com.valvivik.android.data.ws.events.ws_events.WSTopic
 import com.valvivik.android.data.ws.events.ws_events.isAlwaysHandleEvent
@@ -60,7 +61,7 @@ class WebSocket @Inject constructor(
     // ------------------------------------------- CONNECTION ----------------------------
     private fun connectToWebSocket() {
         val devWebsocketConnectUrl = preferences.debugCustomBaseUrl
-        val productionUrl = "wss://ws.service.example/websocket/websocket"
+        val productionUrl = BuildConfig.WEBSOCKET_URL
         // Opening the socket only starts the handshake; the STOMP CONNECT frame is sent later from
         // onOpen.
         currentWebSocket = okHttp.newWebSocket(

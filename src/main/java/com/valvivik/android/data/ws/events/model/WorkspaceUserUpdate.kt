@@ -17,15 +17,15 @@ data class WorkspaceUserUpdate(
     ) {
         eventParser.usersRepository.wsWorkspaceUserUpdate(
             userId = userId,
-            changedUser = changedProps,
+            changedProps = changedProps,
         )
         eventParser.boardRepository.wsWorkspaceUserUpdate(
             userId = userId,
-            changedUser = changedProps,
+            changedProps = changedProps,
         )
         eventParser.teamsRepository.wsWorkspaceUserUpdate(
             userId = userId,
-            changedUser = changedProps,
+            changedProps = changedProps,
         )
     }
 }
