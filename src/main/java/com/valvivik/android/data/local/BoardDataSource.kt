@@ -81,14 +81,14 @@ interface BoardDataSource {
     suspend fun getBoard(
         spaceId: Long,
         boardId: Long
-    ): BoardExtendedResponse
+    ): BoardExtendedResponse?
 
     /**
      * The return type is nullable, so callers must handle an item that cannot be produced.
      */
     suspend fun getItem(spaceId: Long, boardId: Long, itemId: Long): TaskItem?
 
-    fun getTaskFlow(): Flow<Resource<TaskItem>>
+    val taskFlow: Flow<Resource<TaskItem>>
 
     /**
      * The space and board ids are passed next to the item id, so the removal names the board it
@@ -120,7 +120,7 @@ interface BoardDataSource {
 
     fun wsItemDeleted(): Flow<Long>
 
-    fun wsItemAttributeDeleted(): Flow<Long>
+    fun wsItemAttributeDeleted(): Flow<Long?>
 
     fun wsGetBoardDeleted(): Flow<Long>
 
@@ -134,7 +134,7 @@ interface BoardDataSource {
      * Marked suspend, unlike wsItemCreate, so it must be called from a coroutine. The moved flag
      * lets one delete signature serve both a removal and a move off this board.
      */
-    suspend fun wsItemDelete(itemId: Long, deletedAt: String, moved: Boolean)
+    suspend fun wsItemDelete(itemId: Long, deletedAt: String?, moved: Boolean)
 
     suspend fun wsUserBoardAccessLossFlow(): Flow<Long>
 
@@ -148,14 +148,14 @@ interface BoardDataSource {
      * Returns a MutableStateFlow rather than a read-only Flow, so collectors can also write to the
      * cached list. Writes should go through the ws methods so that state stays consistent.
      */
-    fun getAllowedUsersFlow(): MutableStateFlow<BoardAllowedUsers>
+    fun getAllowedUsersFlow(): MutableStateFlow<BoardAllowedUsers?>
 
     fun wsBoardAllowedUserIdsChange(
         allowedUserIdsChange: BoardAllowedUserIdsChange,
-        listOfUsers: List<User>
+        users: List<User>?
     )
 
-    fun wsItemUpdate(itemId: Long, changedProps: WSTaskItemUpdate)
+    fun wsItemUpdate(itemId: Long, changedProps: WSTaskItemUpdate?)
 
     suspend fun wsItemRestore(item: WSTaskItem)
 
@@ -164,7 +164,7 @@ interface BoardDataSource {
     suspend fun wsItemArchive(itemId: Long)
 
 
-    suspend fun getBoardView(boardId: Long, viewId: Long): BoardView
+    suspend fun getBoardView(boardId: Long, viewId: Long): BoardView?
 
     fun createBoardView(spaceId: Long, boardId: Long, boardView: BoardView)
 
@@ -174,12 +174,12 @@ interface BoardDataSource {
 
     fun wsBoardViewCreated(boardViewCreate: BoardViewCreate)
     /**
-     * The getBoardView callback takes space, board and view ids and returns Unit. The data source
+     * The getBoardView callback takes board, space and view ids and returns Unit. The data source
      * hands the lookup back to the caller instead of fetching the view itself.
      */
     fun wsBoardViewUpdate(
         boardViewUpdate: BoardViewUpdate,
-        getBoardView: (spaceId: Long, boardId: Long, viewId: Long) -> Unit
+        getBoardView: (boardId: Long, spaceId: Long, viewId: Long) -> Unit
     )
 
     fun wsBoardViewMultiUpdate(boardViewMultiUpdate: BoardViewMultiUpdate)
@@ -188,7 +188,7 @@ interface BoardDataSource {
 
     fun wsBoardAllowedTeamsIdsChange(
         allowedTeamIdsChange: BoardAllowedTeamIdsChange,
-        listOfTeams: List<Team>
+        teams: List<Team>?
     )
 
     fun changeBoardViewVisibility(
@@ -204,7 +204,7 @@ interface BoardDataSource {
      */
     fun wsFAPrivateViewsGotAvailable(spaceId: Long, boardId: Long, boardViews: List<BoardView>)
     fun wsFAPrivateViewsNoLongerAvailable()
-    fun getAllowedTeamsFlow(): MutableStateFlow<BoardAllowedTeams>
+    fun getAllowedTeamsFlow(): MutableStateFlow<BoardAllowedTeams?>
     /**
      * Subscribers are wrapped in Resource, so a failed or pending request can be stored for the
      * item as well as a list.
@@ -219,13 +219,13 @@ interface BoardDataSource {
     fun wsBoardSubscriptionMultiCreate(subscriptions: List<Subscription>)
     fun wsSpaceDeleted(spaceId: Long)
 
-    fun getBoardSubscriptionsFlow(): MutableStateFlow<BoardSubscriptions>
+    val boardSubscriptionsFlow: MutableStateFlow<BoardSubscriptions?>
 
     fun setBoardSubscriptionsFlow(subsResp: Resource<List<Subscription>>)
 
     fun wsItemSubscriptionUpdate(itemId: Long, subscription: Subscription)
 
-    fun wsItemValueUpdate(attributeKey: String, itemId: Long, value: JsonElement)
+    fun wsItemValueUpdate(attributeKey: String, itemId: Long, value: JsonElement?)
 
     fun wsItemSubscribersCreate(itemId: Long, subscription: Subscription)
     /**
@@ -236,7 +236,7 @@ interface BoardDataSource {
     fun wsBoardSubscriptionUpdate(subscription: Subscription)
     fun wsBoardSubscriptionCreate(subscription: Subscription)
     fun wsBoardSubscriptionDelete(id: Long, team: Boolean)
-    fun getItemSubscriptionsFlow(): MutableStateFlow<ItemSubscription>
+    fun getItemSubscriptionsFlow(): MutableStateFlow<ItemSubscription?>
     fun addCreatedItemGroup(spaceId: Long, boardId: Long, itemGroup: ItemGroup)
     fun updateItemGroup(spaceId: Long, boardId: Long, itemGroup: ItemGroup)
     /**
@@ -259,12 +259,12 @@ interface BoardDataSource {
     fun wsItemSubscriptionMultiDelete(itemId: Long, subscriptions: List<SubscriptionWS>)
     fun wsItemSubscriptionMultiCreate(itemId: Long, subscription: List<Subscription>)
     /**
-     * The getBoard callback lets the caller reload the whole board for a space and board id, for
+     * The getBoard callback lets the caller reload the whole board for a board and space id, for
      * cases where the event payload is not enough.
      */
     fun wsBoardItemAttributeCreate(
         boardItemAttributeCreate: BoardItemAttributeCreate,
-        getBoard: (spaceId: Long, boardId: Long) -> Unit
+        getBoard: (boardId: Long, spaceId: Long) -> Unit
     )
 
     fun wsBoardItemAttributeDelete(boardItemAttributeDelete: BoardItemAttributeDelete)
@@ -281,8 +281,8 @@ interface BoardDataSource {
      */
     fun wsBoardUpdate(
         boardUpdate: BoardUpdate,
-        checkIsBoardAvailable: (spaceId: Long, boardId: Long) -> Unit,
-        updateBoardOnHome: (spaceId: Long, boardId: Long, updatedBoard: BoardExtendedResponse) -> Unit
+        checkIsBoardAvailable: (boardId: Long, spaceId: Long) -> Unit,
+        updateBoardOnHome: (boardId: Long, spaceId: Long, updatedBoard: BoardExtendedResponse) -> Unit
     )
 
     suspend fun wsBoardDeleted()
@@ -294,23 +294,23 @@ interface BoardDataSource {
     fun addCreatedItem(spaceId: Long, boardId: Long, item: TaskItem, subitems: List<TaskItem>? = null)
     fun addNewAttribute(spaceId: Long, boardId: Long, data: ItemAttribute)
     /**
-     * itemId is passed separately from item and comes last, after parameters with defaults, so
+     * itemIdToLookFor is passed separately from item and comes last, after parameters with defaults, so
      * callers must name it or pass every argument. By default the item stream is refreshed and
      * subitem parent ids are left unchanged.
      */
     fun updateItem(
         item: TaskItem,
-        changeParentIdForSubitems: Boolean = false,
-        updateItemFlow: Boolean = true,
-        itemId: Long
+        changeParentItemOfSubitems: Boolean = false,
+        emitItemFlow: Boolean = true,
+        itemIdToLookFor: Long
     )
 
     /**
      * Emits nullable values, so collectors must accept null as well as an update status.
      */
-    fun getItemAttributeValueUpdateFlow(): Flow<ItemAttributeValueUpdateStatus?>
-    suspend fun getItemAttributes(spaceId: Long, boardId: Long): List<ItemAttribute>
-    suspend fun getItemAttribute(spaceId: Long, boardId: Long, itemAttributeId: Long): ItemAttribute
+    val itemAttributeValueUpdateFlow: Flow<ItemAttributeValueUpdateStatus?>
+    suspend fun getItemAttributes(spaceId: Long, boardId: Long): List<ItemAttribute>?
+    suspend fun getItemAttribute(spaceId: Long, boardId: Long, itemAttributeId: Long): ItemAttribute?
 
 
     fun saveItemAttributes(result: Resource<List<ItemAttribute>>)
@@ -320,7 +320,7 @@ interface BoardDataSource {
      */
     fun saveItemAttributesAndUpdateTheBoard(result: Resource<List<ItemAttribute>>)
 
-    fun getItemAttributesFlow(): Flow<Resource<List<ItemAttribute>>>
+    val itemAttributesFlow: Flow<Resource<List<ItemAttribute>>>
 
 
     fun updateItemOnBoard(item: TaskItem)
@@ -332,9 +332,9 @@ interface BoardDataSource {
     )
 
     /**
-     * Returns a non-null TaskItem, so callers should only use it once an item has been saved.
+     * Null until an item has been saved with data.
      */
-    fun getCachedItem(): TaskItem
+    fun getCachedItem(): TaskItem?
 
     fun updateBoard(spaceId: Long, boardId: Long, boardResponse: BoardResponse)
 

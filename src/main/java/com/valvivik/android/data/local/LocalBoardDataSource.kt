@@ -77,10 +77,10 @@ import kotlinx.serialization.json.JsonElement
 // and offers methods that read from and update those flows.
 class LocalBoardDataSource : BoardDataSource {
     private val _boardFlow = MutableStateFlow<Resource<BoardExtendedResponse>>(Resource.Loading())
-    override val boardFlow: Flow<Resource<BoardExtendedResponse>> get() = _boardFlow.asStateFlow()
+    override fun getBoardFlow(): Flow<Resource<BoardExtendedResponse>> = _boardFlow.asStateFlow()
 
     private val _boardWithExcludedItemsFlow = MutableStateFlow<Resource<BoardWithExcludedItems>>(Resource.Loading())
-    override val boardFlowWithExcludedItems: Flow<Resource<BoardWithExcludedItems>> get() = _boardWithExcludedItemsFlow.asStateFlow()
+    override fun getBoardFlowWithExcludedItems(): Flow<Resource<BoardWithExcludedItems>> = _boardWithExcludedItemsFlow.asStateFlow()
 
     private val _itemFlow = MutableStateFlow<Resource<TaskItem>>(Resource.Loading())
     override val taskFlow: Flow<Resource<TaskItem>> get() = _itemFlow.asStateFlow()
@@ -97,10 +97,10 @@ class LocalBoardDataSource : BoardDataSource {
      * The mutable flow itself is exposed, so callers can write to it directly without going
      * through this class.
      */
-    override val allowedUsersFlow: MutableStateFlow<BoardAllowedUsers?> get() = _allowedUsersFlow
+    override fun getAllowedUsersFlow(): MutableStateFlow<BoardAllowedUsers?> = _allowedUsersFlow
 
     private val _allowedTeamsFlow = MutableStateFlow<BoardAllowedTeams?>(null)
-    override val allowedTeamsFlow: MutableStateFlow<BoardAllowedTeams?> get() = _allowedTeamsFlow
+    override fun getAllowedTeamsFlow(): MutableStateFlow<BoardAllowedTeams?> = _allowedTeamsFlow
 
     private val _boardSubscriptionsFlow = MutableStateFlow<BoardSubscriptions?>(null)
     override val boardSubscriptionsFlow: MutableStateFlow<BoardSubscriptions?> get() = _boardSubscriptionsFlow
@@ -117,19 +117,18 @@ class LocalBoardDataSource : BoardDataSource {
      * Starts null until a subscription is set by whoever holds the returned mutable flow.
      */
     private val _itemSubscriptionsFlow = MutableStateFlow<ItemSubscription?>(null)
-    override val itemSubscriptionsFlow: MutableStateFlow<ItemSubscription?> get() = _itemSubscriptionsFlow
 
     private val _attributesFlow = MutableStateFlow<Resource<List<ItemAttribute>>>(Resource.Loading())
-    override val globalAttributesFlow: Flow<Resource<List<ItemAttribute>>> get() = _attributesFlow
+    val globalAttributesFlow: Flow<Resource<List<ItemAttribute>>> get() = _attributesFlow
 
-    override fun setGlobalAttributesFlow(attributesResp: Resource<List<ItemAttribute>>) {
+    fun setGlobalAttributesFlow(attributesResp: Resource<List<ItemAttribute>>) {
         _attributesFlow.value = attributesResp
     }
 
     private val _wsItemAttributeDeletedFlow = MutableStateFlow<Long?>(null)
-    override val wsItemAttributeDeletedFlow: StateFlow<Long?> get() = _wsItemAttributeDeletedFlow.asStateFlow()
+    val wsItemAttributeDeletedFlow: StateFlow<Long?> get() = _wsItemAttributeDeletedFlow.asStateFlow()
 
-    override fun setWsItemAttributeDeletedFlow(attributeId: Long?) {
+    fun setWsItemAttributeDeletedFlow(attributeId: Long?) {
         _wsItemAttributeDeletedFlow.value = attributeId
     }
 
@@ -138,30 +137,30 @@ class LocalBoardDataSource : BoardDataSource {
      * not delivered to it.
      */
     private val _wsItemArchivedFlow = MutableSharedFlow<Long>()
-    override val wsItemArchivedFlow: SharedFlow<Long> get() = _wsItemArchivedFlow.asSharedFlow()
+    val wsItemArchivedFlow: SharedFlow<Long> get() = _wsItemArchivedFlow.asSharedFlow()
 
     private val _wsItemDeletedFlow = MutableSharedFlow<Long>()
-    override val wsItemDeletedFlow: SharedFlow<Long> get() = _wsItemDeletedFlow.asSharedFlow()
+    val wsItemDeletedFlow: SharedFlow<Long> get() = _wsItemDeletedFlow.asSharedFlow()
 
     private val _wsItemRestoredFlow = MutableSharedFlow<Long>()
-    override val wsItemRestoredFlow: SharedFlow<Long> get() = _wsItemRestoredFlow.asSharedFlow()
+    val wsItemRestoredFlow: SharedFlow<Long> get() = _wsItemRestoredFlow.asSharedFlow()
 
     private val _wsItemMovedFlow = MutableSharedFlow<Long>()
-    override val wsItemMovedFlow: SharedFlow<Long> get() = _wsItemMovedFlow.asSharedFlow()
+    val wsItemMovedFlow: SharedFlow<Long> get() = _wsItemMovedFlow.asSharedFlow()
 
     private val _wsBoardDeletedFlow = MutableSharedFlow<Long>()
-    override val wsBoardDeletedFlow: SharedFlow<Long> get() = _wsBoardDeletedFlow.asSharedFlow()
+    val wsBoardDeletedFlow: SharedFlow<Long> get() = _wsBoardDeletedFlow.asSharedFlow()
 
     private val _wsBoardArchivedFlow = MutableSharedFlow<Long>()
-    override val wsBoardArchivedFlow: SharedFlow<Long> get() = _wsBoardArchivedFlow.asSharedFlow()
+    val wsBoardArchivedFlow: SharedFlow<Long> get() = _wsBoardArchivedFlow.asSharedFlow()
 
     private val _wsBoardRestoredFlow = MutableSharedFlow<Long>()
-    override val wsBoardRestoredFlow: SharedFlow<Long> get() = _wsBoardRestoredFlow.asSharedFlow()
+    val wsBoardRestoredFlow: SharedFlow<Long> get() = _wsBoardRestoredFlow.asSharedFlow()
 
     private val _wsUserBoardAccessLoss = MutableSharedFlow<Long>()
-    override val wsUserBoardAccessLoss: SharedFlow<Long> get() = _wsUserBoardAccessLoss.asSharedFlow()
+    val wsUserBoardAccessLoss: SharedFlow<Long> get() = _wsUserBoardAccessLoss.asSharedFlow()
 
-    override fun emitWsUserBoardAccessLossFlow(boardId: Long) {
+    fun emitWsUserBoardAccessLossFlow(boardId: Long) {
         // tryEmit on a MutableSharedFlow with no replay or buffer succeeds only while a subscriber
         // is suspended waiting, so with no collector the board id is dropped.
         _wsUserBoardAccessLoss.tryEmit(boardId)
@@ -909,7 +908,7 @@ class LocalBoardDataSource : BoardDataSource {
         )
     }
 
-    override suspend fun emitItemAttributeValueStatus(status: ItemAttributeValueUpdateStatus?) {
+    override suspend fun emitItemAttributeValueStatus(status: ItemAttributeValueUpdateStatus) {
         _itemAttributeValueUpdateFlow.emit(status)
     }
 
@@ -1235,7 +1234,7 @@ class LocalBoardDataSource : BoardDataSource {
         }
     }
 
-    override fun getItemAttributesFlow(): Flow<Resource<List<ItemAttribute>>> = _attributesFlow.asStateFlow()
+    override val itemAttributesFlow: Flow<Resource<List<ItemAttribute>>> get() = _attributesFlow.asStateFlow()
 
     override fun saveItemAttributes(result: Resource<List<ItemAttribute>>) {
         _attributesFlow.value = result
@@ -1474,27 +1473,27 @@ class LocalBoardDataSource : BoardDataSource {
         _wsItemMovedFlow.emit(idOfMovedItem)
     }
 
-    override fun wsGetBoardDeleted(): Flow<Long?> = _wsBoardDeletedFlow.asSharedFlow()
+    override fun wsGetBoardDeleted(): Flow<Long> = _wsBoardDeletedFlow.asSharedFlow()
 
 
     /**
-     * A null boardId is passed through as is; collectors must handle it.
+     * A null boardId (no board loaded) is not emitted.
      */
     private suspend fun wsSetBoardDeleted(boardId: Long?) {
-        _wsBoardDeletedFlow.emit(boardId)
+        boardId?.let { _wsBoardDeletedFlow.emit(it) }
     }
 
-    override fun wsGetBoardArchived(): Flow<Long?> = _wsBoardArchivedFlow.asSharedFlow()
+    override fun wsGetBoardArchived(): Flow<Long> = _wsBoardArchivedFlow.asSharedFlow()
 
     private suspend fun wsSetBoardArchived(boardId: Long?) {
-        _wsBoardArchivedFlow.emit(boardId)
+        boardId?.let { _wsBoardArchivedFlow.emit(it) }
     }
 
-    override fun wsGetBoardRestored(): Flow<Long?> = _wsBoardRestoredFlow.asSharedFlow()
+    override fun wsGetBoardRestored(): Flow<Long> = _wsBoardRestoredFlow.asSharedFlow()
 
 
     private suspend fun wsSetBoardRestored(boardId: Long?) {
-        _wsBoardRestoredFlow.emit(boardId)
+        boardId?.let { _wsBoardRestoredFlow.emit(it) }
     }
 
     override fun wsItemValueUpdate(attributeKey: String, itemId: Long, value: JsonElement?) {
@@ -2277,7 +2276,7 @@ class LocalBoardDataSource : BoardDataSource {
 
     override fun wsBoardItemAttributeCreate(
         boardItemAttributeCreate: BoardItemAttributeCreate,
-        getBoard: (boardId: Long?, spaceId: Long?) -> Unit,
+        getBoard: (boardId: Long, spaceId: Long) -> Unit,
     ) {
         // The update block can run more than once under contention, so the side effects inside it
         // (getBoard, the item and excluded-items flow updates, saveItemAttributes) may repeat.
@@ -2411,7 +2410,7 @@ class LocalBoardDataSource : BoardDataSource {
      */
     override fun wsBoardViewUpdate(
         boardViewUpdate: BoardViewUpdate,
-        getBoardView: (Long?, Long?, Long?) -> Unit,
+        getBoardView: (Long, Long, Long) -> Unit,
     ) {
         // Returns the current value unchanged when there is no board data yet, so events that
         // arrive while loading are dropped.

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * A missing parentId decodes as -1; an explicit null stays null.
  */
 @Serializable
-internal data class WSTaskItemUpdate(
+data class WSTaskItemUpdate(
     val itemGroupId: Long?,
     val ranking: String?,
     val title: String?,
