@@ -354,8 +354,8 @@ class LocalBoardDataSource : BoardDataSource {
                             items = items.toList(),
                         ),
                         excludedItemsIds = data.excludedItemsIds + item.id,
-                        lastItemId = item.id,
-                        updateType = BoardUpdateType.NewItem(
+                        lastAddedItemId = item.id,
+                        lastUpdate = BoardUpdateType.NewItem(
                             item = item,
                             source = BoardUpdateSource.Local,
                         ),
@@ -430,7 +430,7 @@ class LocalBoardDataSource : BoardDataSource {
                             )?.let { board ->
                                 boardWithExcludedItems.data?.copy(
                                     board = board,
-                                    updateType = updateType,
+                                    lastUpdate = updateType,
                                 )
                             },
                     )
@@ -482,7 +482,7 @@ class LocalBoardDataSource : BoardDataSource {
                                         // it had no data, the flow becomes Success with null data.
                                         value.data!!.copy(
                                             board = _boardFlow.value.data!!,
-                                            updateType =
+                                            lastUpdate =
                                                 BoardUpdateType.ItemUpdated(
                                                     item,
                                                     BoardUpdateSource.WebSocket,
@@ -533,8 +533,8 @@ class LocalBoardDataSource : BoardDataSource {
                                         itemGroups = it.board.itemGroups + itemGroup,
                                     ),
                                 excludedGroupIds = it.excludedGroupIds + itemGroup.id,
-                                itemGroupId = itemGroup.id,
-                                updateType = BoardUpdateType.GroupRestored(itemGroup, Local),
+                                lastAddedGroupId = itemGroup.id,
+                                lastUpdate = BoardUpdateType.GroupRestored(itemGroup, Local),
                             ),
                         )
                     } else {
@@ -617,7 +617,7 @@ class LocalBoardDataSource : BoardDataSource {
                                         favorite = boardResponse.favorite,
                                         template = boardResponse.template,
                                     ),
-                                updateType = BoardConfigurationChanged(Local),
+                                lastUpdate = BoardConfigurationChanged(Local),
                             ),
                         )
                     } else {
@@ -665,7 +665,7 @@ class LocalBoardDataSource : BoardDataSource {
                                         archived = archivedOrDeleted,
                                         deleted = archivedOrDeleted,
                                     ),
-                                updateType = BoardConfigurationChanged(Local),
+                                lastUpdate = BoardConfigurationChanged(Local),
                             ),
                         )
                     } else {
@@ -704,9 +704,9 @@ class LocalBoardDataSource : BoardDataSource {
                         Resource.Success(
                             data = it.data?.copy(
                                 board = it.data?.board?.copy(boardViews = boardViews ?: emptyList()),
-                                boardUpdateType = BoardUpdateType.BoardViewChanged(
-                                    viewId = boardView.id,
-                                    boardUpdateSource = BoardUpdateSource.Local,
+                                lastUpdate = BoardUpdateType.BoardViewChanged(
+                                    boardViewId = boardView.id,
+                                    source = BoardUpdateSource.Local,
                                 ),
                             ),
                         )
@@ -727,8 +727,8 @@ class LocalBoardDataSource : BoardDataSource {
                     Resource.Success(
                         it.data?.copy(
                             excludedItemsIds = emptySet(),
-                            loadedPaginationsIds = emptySet(),
-                            boardUpdateType = null,
+                            excludedGroupIds = emptySet(),
+                            lastUpdate = null,
                         ),
                     )
                 }
@@ -796,20 +796,20 @@ class LocalBoardDataSource : BoardDataSource {
                                 items = items ?: emptyList(),
                             ),
                             excludedItemsIds = it.data?.excludedItemsIds?.minus(itemId) ?: emptySet(),
-                            newItemId = -1L,
-                            boardUpdateType = when {
+                            lastAddedItemId = -1L,
+                            lastUpdate = when {
                                 // A top-level item is reported as deleted; a removed subitem is
                                 // reported as an update of its parent instead, and null if neither
                                 // can be resolved.
                                 itemToRemove != null && itemToRemove?.parentId == null -> {
                                     BoardUpdateType.ItemDeleted(
-                                        deletedItem = itemToRemove!!,
-                                        boardUpdateSource = BoardUpdateSource.Local,
+                                        item = itemToRemove!!,
+                                        source = BoardUpdateSource.Local,
                                     )
                                 }
                                 parentItem != null -> BoardUpdateType.ItemUpdated(
-                                    updatedItem = parentItem,
-                                    boardUpdateSource = BoardUpdateSource.Local,
+                                    item = parentItem,
+                                    source = BoardUpdateSource.Local,
                                 )
                                 else -> null
                             },
@@ -850,9 +850,9 @@ class LocalBoardDataSource : BoardDataSource {
                 _boardFlow.value.data?.let { newBoard ->
                     _boardWithExcludedItemsFlow.value.data?.copy(
                         board = newBoard,
-                        boardUpdateType = BoardUpdateType.GroupInfoChanged(
-                            groupUpdated = itemGroup,
-                            boardUpdateSource = BoardUpdateSource.Local,
+                        lastUpdate = BoardUpdateType.GroupInfoChanged(
+                            group = itemGroup,
+                            source = BoardUpdateSource.Local,
                         ),
                     )
                 },
@@ -897,10 +897,10 @@ class LocalBoardDataSource : BoardDataSource {
             _boardFlow.value.data?.let { newBoard ->
                 _boardWithExcludedItemsFlow.value.data?.copy(
                     board = newBoard,
-                    boardUpdateType = itemGroupRemoved?.let { group ->
+                    lastUpdate = itemGroupRemoved?.let { group ->
                         BoardUpdateType.GroupDeleted(
-                            groupDeleted = group,
-                            boardUpdateSource = BoardUpdateSource.Local,
+                            group = group,
+                            source = BoardUpdateSource.Local,
                         )
                     },
                 )
@@ -924,7 +924,7 @@ class LocalBoardDataSource : BoardDataSource {
                 when {
                     it.data != null -> Resource.Success(
                         data = it.data?.copy(countOfComments = newCommentCount),
-                        itemId = itemId,
+                        id = itemId,
                     )
                     else -> it
                 }
@@ -958,9 +958,9 @@ class LocalBoardDataSource : BoardDataSource {
                         data = _boardFlow.value.data?.let { newBoard ->
                             _boardWithExcludedItemsFlow.value.data?.copy(
                                 board = newBoard,
-                                boardUpdateType = BoardUpdateType.ItemUpdated(
-                                    updatedItem = itemToUpdate,
-                                    boardUpdateSource = BoardUpdateSource.Local,
+                                lastUpdate = BoardUpdateType.ItemUpdated(
+                                    item = itemToUpdate,
+                                    source = BoardUpdateSource.Local,
                                 ),
                             )
                         },
@@ -1031,7 +1031,7 @@ class LocalBoardDataSource : BoardDataSource {
                 // same item list, with ItemUpdated marked as a local change.
                 _boardWithExcludedItemsFlow.value.data?.copy(
                     board = _boardFlow.value.data!!,
-                    updateType = BoardUpdateType.ItemUpdated(item, BoardUpdateSource.Local),
+                    lastUpdate = BoardUpdateType.ItemUpdated(item, BoardUpdateSource.Local),
                 )
             } else {
                 null
@@ -1152,12 +1152,12 @@ class LocalBoardDataSource : BoardDataSource {
                                     }
                                 } ?: emptyList(),
                             ) ?: return@update originalResource,
-                            updateType = BoardUpdateType.NewAttribute(
-                                itemAttribute = data,
-                                updateSource = BoardUpdateSource.Local,
+                            lastUpdate = BoardUpdateType.NewAttribute(
+                                attribute = data,
+                                source = BoardUpdateSource.Local,
                             ),
-                            attributeId = data.id,
-                            attributeName = data.name,
+                            lastAddedAttributeId = data.id,
+                            lastAddedAttributeName = data.name,
                         ),
                     )
                 } else {
@@ -1216,9 +1216,9 @@ class LocalBoardDataSource : BoardDataSource {
                                 board = originalResource.data?.board?.copy(
                                     itemAttributes = newAttributesList ?: emptyList(),
                                 ) ?: return@update originalResource,
-                                updateType = BoardUpdateType.AttributeInfoChanged(
-                                    itemAttribute = data,
-                                    updateSource = BoardUpdateSource.WebSocket,
+                                lastUpdate = BoardUpdateType.AttributeInfoChanged(
+                                    attribute = data,
+                                    source = BoardUpdateSource.WebSocket,
                                 ),
                             ),
                         )
@@ -1548,19 +1548,19 @@ class LocalBoardDataSource : BoardDataSource {
                             board = resourceData.board.copy(
                                 items = updatedItems
                             ),
-                            updateType = when {
+                            lastUpdate = when {
                                 // An itemId that is not on the board still replaces the item list,
                                 // but it emits no update event.
                                 updatedItem == null -> null
                                 updatedItem.parentId == null -> BoardUpdateType.ItemUpdated(
                                     updatedItem,
-                                    updatedItemSource = BoardUpdateSource.WebSocket
+                                    source = BoardUpdateSource.WebSocket
                                 )
                                 // If the item we are updating has a parent item
                                 // we need to send an "ItemUpdated" event for the parent item.
                                 parentItem != null -> BoardUpdateType.ItemUpdated(
                                     parentItem,
-                                    updatedItemSource = BoardUpdateSource.WebSocket
+                                    source = BoardUpdateSource.WebSocket
                                 )
 
                                 else -> null
@@ -1759,18 +1759,18 @@ class LocalBoardDataSource : BoardDataSource {
                             }
                         ),
                         excludedItemsIds = resourceData.excludedItemsIds.minus(itemId),
-                        scrollToItemId = -1L,
-                        updateType = when {
+                        lastAddedItemId = -1L,
+                        lastUpdate = when {
                             deletedItem == null -> null
                             deletedItem!!.parentId == null -> BoardUpdateType.ItemDeleted(
                                 deletedItem!!,
-                                updatedItemsSource = BoardUpdateSource.WebSocket
+                                source = BoardUpdateSource.WebSocket
                             )
                             // If the item we are deleting has a parent item
                             // we need to send an "ItemUpdated" event for the parent item.
                             updatedParentItem != null -> BoardUpdateType.ItemUpdated(
                                 updatedParentItem!!,
-                                updatedItemSource = BoardUpdateSource.WebSocket
+                                source = BoardUpdateSource.WebSocket
                             )
                             else -> null
                         }
@@ -1872,8 +1872,8 @@ class LocalBoardDataSource : BoardDataSource {
                     data.copy(
                         board = data.board.copy(items = newItems),
                         excludedItemsIds = data.excludedItemsIds - itemId,
-                        scrollToItemId = -1L,
-                        updateType = updateType,
+                        lastAddedItemId = -1L,
+                        lastUpdate = updateType,
                     ),
                 )
             } ?: currentState
@@ -1891,7 +1891,7 @@ class LocalBoardDataSource : BoardDataSource {
                             isDeleted = false,
                             deletedAt = null,
                         ),
-                        modifiedId = itemId,
+                        id = itemId,
                     )
                 }
             }
@@ -1950,7 +1950,7 @@ class LocalBoardDataSource : BoardDataSource {
                     } else {
                         // The parent was changed in this event.
                         BoardUpdateType.ItemParentChanged(
-                            oldParentId = oldParentId,
+                            previousParentId = oldParentId,
                             newParentId = updatedItem?.parentId,
                             source = BoardUpdateSource.WebSocket,
                         )
@@ -1961,7 +1961,7 @@ class LocalBoardDataSource : BoardDataSource {
                             board = data.board.copy(
                                 items = modified,
                             ),
-                            updateType = updateType,
+                            lastUpdate = updateType,
                         ),
                     )
                 } ?: currentState
@@ -1978,7 +1978,7 @@ class LocalBoardDataSource : BoardDataSource {
                 // updatedItem is null only when the item is missing from the board, which would
                 // put a null payload into the item flow.
                 _itemFlow.update {
-                    Resource.Success(updatedItem, modifiedId = itemId)
+                    Resource.Success(updatedItem, id = itemId)
                 }
             }
         }
@@ -2022,8 +2022,8 @@ class LocalBoardDataSource : BoardDataSource {
                 Resource.Success(
                     data.copy(
                         board = data.board.copy(items = newItems),
-                        scrollToItemId = -1L,
-                        updateType = BoardUpdateType.NewItem(
+                        lastAddedItemId = -1L,
+                        lastUpdate = BoardUpdateType.NewItem(
                             item = item,
                             source = BoardUpdateSource.WebSocket,
                         ),
@@ -2047,7 +2047,7 @@ class LocalBoardDataSource : BoardDataSource {
             )
 
             _itemFlow.update {
-                Resource.Success(updatedItem, modifiedId = item.id)
+                Resource.Success(updatedItem, id = item.id)
             }
         }
 
@@ -2259,7 +2259,7 @@ class LocalBoardDataSource : BoardDataSource {
                         itemAttributes = newItemAttributes,
                         boardViews = newBoardViews
                     ),
-                    updateType = deletedItemAttribute?.let { item ->
+                    lastUpdate = deletedItemAttribute?.let { item ->
                         BoardUpdateType.AttributeDeleted(
                             item,
                             BoardUpdateSource.WebSocket
@@ -2357,7 +2357,7 @@ class LocalBoardDataSource : BoardDataSource {
                                     data = itemResource.data?.copy(
                                         attributes = newAttrs,
                                     ),
-                                    dataId = item.id,
+                                    id = item.id,
                                 )
                             }
                         }
@@ -2381,7 +2381,7 @@ class LocalBoardDataSource : BoardDataSource {
                                 itemAttributes = itemAttributes?.toList() ?: emptyList(),
                                 items = newItems ?: boardWithExcludeItems.data.board.items,
                             ),
-                            updateType = BoardUpdateType.NewAttribute(boardItemAttributeCreate.itemAttribute, BoardUpdateSource.WebSocket),
+                            lastUpdate = BoardUpdateType.NewAttribute(boardItemAttributeCreate.itemAttribute, BoardUpdateSource.WebSocket),
                         ),
                     )
                 } else boardWithExcludeItems
@@ -2540,10 +2540,10 @@ class LocalBoardDataSource : BoardDataSource {
                                             it.board.copy(
                                                 boardViews = updatedList,
                                             ),
-                                        updateType =
+                                        lastUpdate =
                                             BoardUpdateType.BoardViewChanged(
                                                 boardViewId = boardViewUpdate.boardViewId,
-                                                updateSource = BoardUpdateSource.WebSocket,
+                                                source = BoardUpdateSource.WebSocket,
                                             ),
                                     ),
                             )
@@ -2677,10 +2677,10 @@ class LocalBoardDataSource : BoardDataSource {
                                     it.board.copy(
                                         itemAttributes = updatedList,
                                     ),
-                                updateType =
+                                lastUpdate =
                                     BoardUpdateType.AttributeInfoChanged(
-                                        itemAttribute = itemAttributeToUpdate!!,
-                                        updateSource = BoardUpdateSource.WebSocket,
+                                        attribute = itemAttributeToUpdate!!,
+                                        source = BoardUpdateSource.WebSocket,
                                     ),
                             ),
                     )
@@ -2745,7 +2745,7 @@ class LocalBoardDataSource : BoardDataSource {
                 val wsBoard = it.board.copy(itemGroups = wsItemGroups)
                 val updatedBoard = it.copy(
                     board = wsBoard,
-                    boardUpdateType = BoardUpdateType.NewGroup(
+                    lastUpdate = BoardUpdateType.NewGroup(
                         itemGroup,
                         source = BoardUpdateSource.WebSocket
                     )
@@ -2810,7 +2810,7 @@ class LocalBoardDataSource : BoardDataSource {
                     val wsBoard = it.board.copy(itemGroups = wsItemGroups)
                     val updatedBoard = it.copy(
                         board = wsBoard,
-                        boardUpdateType = BoardUpdateType.GroupInfoChanged(
+                        lastUpdate = BoardUpdateType.GroupInfoChanged(
                             changedGroup!!,
                             source = BoardUpdateSource.WebSocket
                         )
@@ -2900,7 +2900,7 @@ class LocalBoardDataSource : BoardDataSource {
                     )
                     val updatedBoard = it.copy(
                         board = wsBoard,
-                        boardUpdateType = deletedGroup?.let { group ->
+                        lastUpdate = deletedGroup?.let { group ->
                             BoardUpdateType.GroupDeleted(
                                 group,
                                 source = BoardUpdateSource.WebSocket
@@ -2949,7 +2949,7 @@ class LocalBoardDataSource : BoardDataSource {
                      Resource.Success(
                          data = currentState.copy(
                              board = updatedBoard,
-                             boardUpdateType = BoardUpdateType.BoardConfigurationChanged(
+                             lastUpdate = BoardUpdateType.BoardConfigurationChanged(
                                  source = BoardUpdateSource.WebSocket
                              )
                          )
@@ -2987,7 +2987,7 @@ class LocalBoardDataSource : BoardDataSource {
                  Resource.Success(
                     data = currentState.copy(
                         board = updatedResponse,
-                        boardUpdateType = BoardUpdateType.BoardConfigurationChanged(BoardUpdateSource.WebSocket)
+                        lastUpdate = BoardUpdateType.BoardConfigurationChanged(BoardUpdateSource.WebSocket)
                     )
                 )
 
@@ -3056,7 +3056,7 @@ class LocalBoardDataSource : BoardDataSource {
                                     ),
                                     excludedItemsIds = mutableExcludedItemsIds ?: emptySet(),
                                     itemId = -1L,
-                                    boardUpdateType = BoardUpdateType.MultipleItemsDeleted(
+                                    lastUpdate = BoardUpdateType.MultipleItemsDeleted(
                                         BoardUpdateSource.WebSocket
                                     )
                                 )
@@ -3141,7 +3141,7 @@ class LocalBoardDataSource : BoardDataSource {
                                     board = it.board.copy(
                                         items = newList
                                     ),
-                                    boardUpdateType = BoardUpdateType.MultipleItemsUpdated(
+                                    lastUpdate = BoardUpdateType.MultipleItemsUpdated(
                                         BoardUpdateSource.WebSocket
                                     )
                                 )
@@ -3221,7 +3221,7 @@ class LocalBoardDataSource : BoardDataSource {
                                 items = boardData.board.items + newItems,
                             ),
                     updatedItemId = -1L,
-                    updateType = BoardUpdateType.MultipleItemsCreated(
+                    lastUpdate = BoardUpdateType.MultipleItemsCreated(
                         source = BoardUpdateSource.WebSocket,
                     ),
                 )
@@ -3764,7 +3764,7 @@ class LocalBoardDataSource : BoardDataSource {
                     Resource.Success(
                         oldData.copy(
                             board = oldData.board.copy(items = newItems),
-                            boardUpdateType = BoardUpdateType.BoardConfigurationChanged(
+                            lastUpdate = BoardUpdateType.BoardConfigurationChanged(
                                 BoardUpdateSource.WebSocket,
                             ),
                         ),
