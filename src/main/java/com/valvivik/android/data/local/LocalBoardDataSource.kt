@@ -109,7 +109,7 @@ class LocalBoardDataSource : BoardDataSource {
         _boardSubscriptionsFlow.update {
             // When no subscriptions object is set yet, the value stays null and the new resource
             // is lost, because copy is called only on an existing value.
-            it?.copy(resource = subsResp)
+            it?.copy(subscriptionsResource = subsResp)
         }
     }
 
@@ -1075,9 +1075,9 @@ class LocalBoardDataSource : BoardDataSource {
                                             config = config.copy(
                                                 columns = config.columns?.plus(
                                                     Column(
-                                                        attributeId = data.id,
-                                                        isLocked = false,
-                                                        attributeKey = data.key,
+                                                        id = data.id,
+                                                        hidden = false,
+                                                        key = data.key,
                                                         width = "",
                                                     )
                                                 )
@@ -1088,9 +1088,9 @@ class LocalBoardDataSource : BoardDataSource {
                                             config = config.copy(
                                                 columns = config.columns?.plus(
                                                     Column(
-                                                        attributeId = data.id,
-                                                        isLocked = false,
-                                                        attributeKey = data.key,
+                                                        id = data.id,
+                                                        hidden = false,
+                                                        key = data.key,
                                                         width = "",
                                                     )
                                                 )
@@ -1124,9 +1124,9 @@ class LocalBoardDataSource : BoardDataSource {
                                                 config = config.copy(
                                                     columns = config.columns?.plus(
                                                         Column(
-                                                            attributeId = data.id,
-                                                            isLocked = false,
-                                                            attributeKey = data.key,
+                                                            id = data.id,
+                                                            hidden = false,
+                                                            key = data.key,
                                                             width = "",
                                                         )
                                                     )
@@ -1137,9 +1137,9 @@ class LocalBoardDataSource : BoardDataSource {
                                                 config = config.copy(
                                                     columns = config.columns?.plus(
                                                         Column(
-                                                            attributeId = data.id,
-                                                            isLocked = false,
-                                                            attributeKey = data.key,
+                                                            id = data.id,
+                                                            hidden = false,
+                                                            key = data.key,
                                                             width = "",
                                                         )
                                                     )
@@ -1280,7 +1280,7 @@ class LocalBoardDataSource : BoardDataSource {
         val newBoardViews = _boardFlow.value.data?.boardViews?.map {
             // Exactly one view ends up default: for views 1, 2, 3 and viewId 2, only view 2 has
             // isDefault true; an unknown viewId clears the flag on all.
-            it.copy(isDefault = it.id == viewId)
+            it.copy(defaultBoardView = it.id == viewId)
         }
         // Only a board matching both spaceId and boardId is changed; any other state is returned
         // untouched. A match is always re-wrapped as Resource.Success, whatever its prior state.
@@ -2706,12 +2706,12 @@ class LocalBoardDataSource : BoardDataSource {
         wsSetBoardDeleted(_boardFlow.value.data?.id)
         _boardFlow.update { board ->
             board.data?.let {
-                Resource.Success(it.copy(isDeleted = true))
+                Resource.Success(it.copy(deleted = true))
             } ?: board
         }
         _boardWithExcludedItemsFlow.update { boardWithExcludedItems ->
             boardWithExcludedItems.data?.let {
-                val wsBoard = it.board.copy(isDeleted = true)
+                val wsBoard = it.board.copy(deleted = true)
                 val wsBoardWithExcludedItems = it.copy(board = wsBoard)
                 Resource.Success(wsBoardWithExcludedItems)
             } ?: boardWithExcludedItems
@@ -3055,7 +3055,7 @@ class LocalBoardDataSource : BoardDataSource {
                                         items = updatedItems
                                     ),
                                     excludedItemsIds = mutableExcludedItemsIds ?: emptySet(),
-                                    itemId = -1L,
+                                    lastAddedItemId = -1L,
                                     lastUpdate = BoardUpdateType.MultipleItemsDeleted(
                                         BoardUpdateSource.WebSocket
                                     )
@@ -3220,7 +3220,7 @@ class LocalBoardDataSource : BoardDataSource {
                             .copy(
                                 items = boardData.board.items + newItems,
                             ),
-                    updatedItemId = -1L,
+                    lastAddedItemId = -1L,
                     lastUpdate = BoardUpdateType.MultipleItemsCreated(
                         source = BoardUpdateSource.WebSocket,
                     ),
@@ -3675,7 +3675,7 @@ class LocalBoardDataSource : BoardDataSource {
                 Resource.Success(
                     data = it.copy(
                         userPreferences = it.userPreferences?.copy(
-                            favoriteBoardViewsIds = changedProps.favoriteViewIds
+                            favoriteViewIds = changedProps.favoriteViewIds
                         )
                     )
                 )
@@ -3687,7 +3687,7 @@ class LocalBoardDataSource : BoardDataSource {
                     data = it.copy(
                         board = it.board.copy(
                             userPreferences = it.board.userPreferences?.copy(
-                                favoriteBoardViewsIds = changedProps.favoriteViewIds
+                                favoriteViewIds = changedProps.favoriteViewIds
                             )
                         )
                     )
@@ -3863,7 +3863,7 @@ class LocalBoardDataSource : BoardDataSource {
                 return
             }
 
-            val newBoard = data.copy(spaceInDeletion = true)
+            val newBoard = data.copy(deleted = true)
 
             // The board stored here is swapped for the whole board from the main flow, not only
             // its flag.
@@ -3885,4 +3885,11 @@ class LocalBoardDataSource : BoardDataSource {
 
     override fun wsWorkspaceUserDelete(userId: Long) {
     }
+}
+
+/**
+ * Applies transform only while predicate holds for the current value; otherwise the value stays.
+ */
+private inline fun <T> MutableStateFlow<T>.updateIf(predicate: (T) -> Boolean, transform: (T) -> T) {
+    update { if (predicate(it)) transform(it) else it }
 }
