@@ -13,13 +13,13 @@ interface SpaceDataSource {
 
     fun getSpacesFlow(): Flow<Resource<List<Space>>>
 
-    fun getSpaces(): List<Space>
+    fun getSpaces(): List<Space>?
 
     fun setSpaces(spaces: Resource<List<Space>>)
 
     fun getSpaceFlow(): Flow<Resource<SpaceExtended>>
 
-    fun getSpace(): SpaceExtended
+    fun getSpace(): SpaceExtended?
 
     fun getSpaceKind(spaceId: Long): SpaceKind?
 
@@ -27,7 +27,7 @@ interface SpaceDataSource {
 
     fun getOtherBoardsFlow(): Flow<Resource<List<BoardResponse>>>
 
-    fun getOtherBoards(): List<BoardResponse>
+    fun getOtherBoards(): List<BoardResponse>?
 
     fun setOtherBoards(otherBoards: Resource<List<BoardResponse>>)
 

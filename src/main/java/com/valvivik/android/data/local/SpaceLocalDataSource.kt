@@ -22,20 +22,20 @@ class SpaceLocalDataSource : SpaceDataSource {
 
 
     private val _spacesFlow = MutableStateFlow<Resource<List<Space>>>(Resource.Loading())
-    override val spacesFlow: Flow<Resource<List<Space>>> get() = _spacesFlow.asStateFlow()
-    override val spaces: List<Space>? get() = _spacesFlow.value.data
+    override fun getSpacesFlow(): Flow<Resource<List<Space>>> = _spacesFlow.asStateFlow()
+    override fun getSpaces(): List<Space>? = _spacesFlow.value.data
     override fun setSpaces(spaces: Resource<List<Space>>) { _spacesFlow.value = spaces }
     override fun getSpaceKind(spaceId: Long): SpaceKind? {
         return _spacesFlow.value.data?.firstOrNull { it.id == spaceId}?.kind
     }
 
     private val _spaceFlow = MutableStateFlow<Resource<SpaceExtended>>(Resource.Loading())
-    override val spaceFlow: Flow<Resource<SpaceExtended>> get() = _spaceFlow.asStateFlow()
-    override val space: SpaceExtended? get() = _spaceFlow.value.data
+    override fun getSpaceFlow(): Flow<Resource<SpaceExtended>> = _spaceFlow.asStateFlow()
+    override fun getSpace(): SpaceExtended? = _spaceFlow.value.data
     override fun setSpace(spaces: Resource<SpaceExtended>) { _spaceFlow.value = spaces }
     private val _otherBoardsFlow = MutableStateFlow<Resource<List<BoardResponse>>>(Resource.Loading())
-    override val otherBoardsFlow: Flow<Resource<List<BoardResponse>>> get() = _otherBoardsFlow.asStateFlow()
-    override val otherBoards: List<BoardResponse>? get() = _otherBoardsFlow.value.data
+    override fun getOtherBoardsFlow(): Flow<Resource<List<BoardResponse>>> = _otherBoardsFlow.asStateFlow()
+    override fun getOtherBoards(): List<BoardResponse>? = _otherBoardsFlow.value.data
     override fun setOtherBoards(otherBoards: Resource<List<BoardResponse>>) {_otherBoardsFlow.value = otherBoards}
 
     override fun addCreatedBoard(board: BoardResponse?, folderId: Long?) {

@@ -15,26 +15,26 @@ import kotlinx.coroutines.flow.Flow
  */
 interface WorkspaceDataSource {
 
-    val workspaceInfoFlow: Flow<Resource<WorkspaceInfoResp>>
-    val workspaceInfo: WorkspaceInfoResp?
+    fun getWorkspaceInfoFlow(): Flow<Resource<WorkspaceInfoResp>>
+    fun getWorkspaceInfo(): WorkspaceInfoResp?
     fun updateWorkspaceInfo(orgInfo: Resource<WorkspaceInfoResp>)
     /**
      * Applies a partial workspace change pushed over the socket.
      */
     fun wsWorkspaceUpdate(changedProps: WorkspaceInfo)
 
-    val workspaceFeatureAccessFlow : Flow<Resource<List<FeatureAccessResponse>>>
-    fun setWorkspaceFeatureAccess(featureAccess: List<FeatureAccessResponse>)
+    fun getWorkspaceFeatureAccessFlow(): Flow<Resource<List<FeatureAccessResponse>>>
+    fun setWorkspaceFeatureAccess(featureAccess: List<FeatureAccessResponse>?)
     fun wsWorkspaceFeaturesAccessUpdate(featureAccess: List<FeatureAccessResponse>)
     /**
      * A null policy is accepted.
      */
     fun setWorkspaceSecurityPolicy(securityPolicy: SecurityPolicies?)
 
-    val pricingPlanSubscriptionsFlow : Flow<Resource<PricingPlanSubscriptionsResponse>>
+    fun getPricingPlanSubscriptionsFlow(): Flow<Resource<PricingPlanSubscriptionsResponse>>
     fun updatePricingPlanSubscriptions(pricingPlanSubs: Resource<PricingPlanSubscriptionsResponse>)
 
-    val userWorkspacesAndCakeOrganizationsFlow : Flow<Resource<WorkspacesAndCakeOrganizationsResp>>
+    fun getUserWorkspacesAndCakeOrganizationsFlow(): Flow<Resource<WorkspacesAndCakeOrganizationsResp>>
     /**
      * Replaces the workspaces and organizations state, including Loading and error states.
      */
