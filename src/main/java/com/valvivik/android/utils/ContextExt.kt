@@ -15,6 +15,9 @@ fun Context.themeColor(attrRes: Int): Int {
     return value.data
 }
 
+@JvmName("themeColorOf")
+fun themeColor(context: Context, attrRes: Int): Int = context.themeColor(attrRes)
+
 /**
  * Expects a color resource id, not a color value.
  */

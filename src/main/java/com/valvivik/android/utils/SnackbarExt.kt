@@ -11,3 +11,20 @@ fun makeSnackbar(view: View, message: String, duration: Int = Snackbar.LENGTH_SH
     snackbar.setTextColor(view.context.themeColor(com.google.android.material.R.attr.colorOnSurfaceInverse))
     return snackbar
 }
+
+@JvmName("makeSnackbarOn")
+fun View.makeSnackbar(message: String, duration: Int = Snackbar.LENGTH_SHORT): Snackbar =
+    makeSnackbar(this, message, duration)
+
+fun View.makeNormalSnackbar(message: String, duration: Int = Snackbar.LENGTH_SHORT): Snackbar =
+    makeSnackbar(this, message, duration)
+
+/**
+ * Error colors tell a failure apart from a plain notice.
+ */
+fun View.makeErrorSnackbar(message: String, duration: Int = Snackbar.LENGTH_SHORT): Snackbar {
+    val snackbar = Snackbar.make(this, message, duration)
+    snackbar.setBackgroundTint(context.themeColor(com.google.android.material.R.attr.colorErrorContainer))
+    snackbar.setTextColor(context.themeColor(com.google.android.material.R.attr.colorOnErrorContainer))
+    return snackbar
+}

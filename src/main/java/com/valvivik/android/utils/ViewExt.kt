@@ -164,6 +164,10 @@ fun Int.getDp(): Int = (this/(Resources.getSystem().displayMetrics.density)).toI
 
 fun Int.getPx(): Int = (this*(Resources.getSystem().displayMetrics.density)).toInt()
 
+fun getPx(dp: Int): Int = dp.getPx()
+
+val Int.px: Int get() = getPx()
+
 /**
  * Null and blank strings both become "". Any other string is returned as it is, untrimmed.
  */
@@ -315,6 +319,8 @@ fun TextView.setTextEllipsizedBeforeSuffix(text: String, suffix: String) {
 fun getScreenHeight(): Int {
     return Resources.getSystem().displayMetrics.heightPixels
 }
+
+val screenHeight: Int get() = getScreenHeight()
 
 /**
  * The view is laid out at its explicit layoutParams size. MATCH_PARENT or WRAP_CONTENT are

@@ -68,7 +68,7 @@ class BoardMembersAdapter(
             AvatarViewUtil.configureAvatarView(
                 id = item.id,
                 name = item.name ?: "",
-                photoBackgroundColor = item.photoBackgroundColor,
+                color = item.photoBackgroundColor,
                 photoUrl = item.photoUrls?.thumbnailNormal ?: item.photoUrls?.thumbnailSmall,
                 avatarView = binding.avatarView,
                 progressDrawable = progressDrawable

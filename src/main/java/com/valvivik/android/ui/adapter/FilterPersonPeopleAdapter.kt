@@ -50,12 +50,12 @@ class FilterPersonPeopleAdapter(private val listener: FilterItemClickListener) :
             // The user id is passed as 0, and the avatar's name comes from the filter's display
             // text, not the item name.
             AvatarViewUtil.configureAvatarView(
-                userId = 0,
-                userName = item.filter.displayText ?: "",
-                colorHex = item.color,
-                imageUrl = item.imageUrls?.thumbnailNormal ?: item.imageUrls?.thumbnailSmall,
+                id = 0,
+                name = item.filter.displayText ?: "",
+                color = item.color,
+                photoUrl = item.imageUrls?.thumbnailNormal ?: item.imageUrls?.thumbnailSmall,
                 avatarView = binding.avatarView,
-                userStatus = item.userStatus,
+                status = item.userStatus,
             )
 
             // The count is shown in brackets, for example 5 becomes "(5)".

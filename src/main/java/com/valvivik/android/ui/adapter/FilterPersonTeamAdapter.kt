@@ -23,12 +23,11 @@ class FilterPersonTeamAdapter(
             binding.selected.setOnCheckedChangeListener(null)
             binding.selected.isChecked = item.selected
             AvatarViewUtil.configureAvatarView(
-                userId = 0L,
+                id = 0L,
                 name = item.filter.displayText ?: "",
-                persistedAvatarColor = item.color,
-                imageUrl = item.imageUrls?.thumbnailNormal ?: item.imageUrls?.thumbnailSmall,
+                color = item.color,
+                photoUrl = item.imageUrls?.thumbnailNormal ?: item.imageUrls?.thumbnailSmall,
                 avatarView = binding.avatarView,
-                isFilterAvatar = false,
             )
             binding.numberOfItems.text = "(${item.numberOfItems})"
             // Tapping anywhere on the row toggles the checkbox, which routes through the

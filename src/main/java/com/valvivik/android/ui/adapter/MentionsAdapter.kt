@@ -61,7 +61,6 @@ class MentionsAdapter(
                     suggestion.color,
                     suggestion.iconUrls?.thumbnailNormal ?: suggestion.iconUrls?.thumbnailSmall,
                     binding.avatarView,
-                    circular = false,
                 )
             } else if (suggestion is Suggestion.User) {
                 binding.name.text = suggestion.displayText

@@ -139,8 +139,8 @@ class NotificationsAdapter(
                         AvatarViewUtil.configureAvatarView(
                             id = user.id,
                             name = user.name,
-                            photoBackgroundColor = user.photoBackgroundColor,
-                            photoUrls = user.photoUrls?.thumbnailNormal ?: user.photoUrls?.thumbnailSmall,
+                            color = user.photoBackgroundColor,
+                            photoUrl = user.photoUrls?.thumbnailNormal ?: user.photoUrls?.thumbnailSmall,
                             avatarView = this@run,
                             progressDrawable = progressDrawable,
                             isDeleted = user.deleted,

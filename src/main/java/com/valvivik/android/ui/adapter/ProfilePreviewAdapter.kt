@@ -126,10 +126,10 @@ class ProfilePreviewAdapter(
             // before.
             if (user != null) {
                 AvatarViewUtil.configureAvatarView(
-                    itemId = user.id,
-                    itemName = user.name,
-                    backGroundColor = user.photoBackgroundColor,
-                    imageUrl = user.photoUrls?.thumbnailNormal ?: user.photoUrls?.thumbnailSmall,
+                    id = user.id,
+                    name = user.name,
+                    color = user.photoBackgroundColor,
+                    photoUrl = user.photoUrls?.thumbnailNormal ?: user.photoUrls?.thumbnailSmall,
                     avatarView = binding.avatarView
                 )
                 // The edit badge is hidden because this is a preview.
@@ -318,10 +318,10 @@ class ProfilePreviewAdapter(
         private val progressDrawable = ProgressDrawable.createStandardProgressDrawable(binding.root.context)
         fun bind(teamInfo: TeamInfo) {
             AvatarViewUtil.configureAvatarView(
-                itemId = teamInfo.id,
-                itemName = teamInfo.title,
-                backGroundColor = teamInfo.color,
-                imageUrl = teamInfo.iconUrls?.thumbnailNormal ?: teamInfo.iconUrls?.thumbnailSmall,
+                id = teamInfo.id,
+                name = teamInfo.title,
+                color = teamInfo.color,
+                photoUrl = teamInfo.iconUrls?.thumbnailNormal ?: teamInfo.iconUrls?.thumbnailSmall,
                 avatarView = binding.teamIcon,
                 progressDrawable = progressDrawable,
             )

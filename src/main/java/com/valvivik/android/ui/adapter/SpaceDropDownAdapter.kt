@@ -48,12 +48,11 @@ class SpaceDropDownAdapter(context: Context, private val list: List<SpaceViewMod
             // The normal thumbnail is preferred, with the small one as a fallback. The URL is null
             // when neither exists.
             AvatarViewUtil.configureAvatarView(
-                spaceId = spaceViewModel.id,
-                spaceName = spaceViewModel.title,
+                id = spaceViewModel.id,
+                name = spaceViewModel.title,
                 color = spaceViewModel.color,
-                thumbnailUrl = spaceViewModel.iconUrls?.thumbnailNormal ?: spaceViewModel.iconUrls?.thumbnailSmall,
-                targetAvatarView = view.findViewById(R.id.spaceImage) as AvatarView,
-                isDM = false
+                photoUrl = spaceViewModel.iconUrls?.thumbnailNormal ?: spaceViewModel.iconUrls?.thumbnailSmall,
+                avatarView = view.findViewById(R.id.spaceImage) as AvatarView
             )
             // The default-space badge wins over the closed badge when both apply. With neither,
             // the indicator is switched off and its drawable cleared on the reused avatar.
@@ -83,12 +82,11 @@ class SpaceDropDownAdapter(context: Context, private val list: List<SpaceViewMod
             // No thumbnail is passed, so the avatar is built from the localized label and the item
             // color.
             AvatarViewUtil.configureAvatarView(
-                spaceId = spaceViewModel.id,
-                spaceName = context.getString(R.string.my_other_boards),
+                id = spaceViewModel.id,
+                name = context.getString(R.string.my_other_boards),
                 color = spaceViewModel.color,
-                thumbnailUrl = null,
-                targetAvatarView = view.findViewById(R.id.spaceImage) as AvatarView,
-                isDM = false
+                photoUrl = null,
+                avatarView = view.findViewById(R.id.spaceImage) as AvatarView
             )
             (view.findViewById(R.id.spaceImage) as AvatarView).isIndicatorEnabled = true
             (view.findViewById(R.id.spaceImage) as AvatarView).setIndicatorDrawable(

@@ -90,11 +90,11 @@ class SubscribersAdapter(
                     // The normal thumbnail is preferred, then the small one. A null URL is passed
                     // when neither exists.
                     AvatarViewUtil.configureAvatarView(
-                        userId = user.id,
-                        userName = user.name,
-                        userColor = user.color,
+                        id = user.id,
+                        name = user.name,
+                        color = user.color,
                         photoUrl = user.photoUrls?.thumbnailNormal ?: user.photoUrls?.thumbnailSmall,
-                        view = binding.avatarView,
+                        avatarView = binding.avatarView,
                         progressDrawable = progressDrawable,
                         status = user.status
                     )
@@ -130,13 +130,12 @@ class SubscribersAdapter(
                 is ItemSubscriptionItem.Team -> {
                     binding.name.text = item.title.removeConsecutiveWhitespaces()
                     AvatarViewUtil.configureAvatarView(
-                        userId = item.id,
-                        userName = item.title,
-                        userColor = item.color,
+                        id = item.id,
+                        name = item.title,
+                        color = item.color,
                         photoUrl = item.iconUrls?.thumbnailNormal ?: item.iconUrls?.thumbnailSmall,
-                        view = binding.avatarView,
-                        progressDrawable = progressDrawable,
-                        showBadge = false
+                        avatarView = binding.avatarView,
+                        progressDrawable = progressDrawable
                     )
                     binding.selected.isChecked = item.isSubscriber
                     // Ownership does not apply to teams, so the icon is hidden. Hiding it also
@@ -214,11 +213,11 @@ class SubscribersAdapter(
                         }
 
                         AvatarViewUtil.configureAvatarView(
-                            userId = updatedUser.id,
-                            userName = updatedUser.name,
-                            userColor = updatedUser.color,
+                            id = updatedUser.id,
+                            name = updatedUser.name,
+                            color = updatedUser.color,
                             photoUrl = updatedUser.photoUrls?.thumbnailNormal ?: updatedUser.photoUrls?.thumbnailSmall,
-                            view = holder.binding.avatarView,
+                            avatarView = holder.binding.avatarView,
                             progressDrawable = progressDrawable,
                             status = updatedUser.status
                         )
@@ -245,13 +244,12 @@ class SubscribersAdapter(
                     is ItemSubscriptionItem.Team -> {
                         holder.binding.name.text = item.title.removeConsecutiveWhitespaces()
                         AvatarViewUtil.configureAvatarView(
-                            userId = item.id,
-                            userName = item.title,
-                            userColor = item.color,
+                            id = item.id,
+                            name = item.title,
+                            color = item.color,
                             photoUrl = item.iconUrls?.thumbnailNormal ?: item.iconUrls?.thumbnailSmall,
-                            view = holder.binding.avatarView,
-                            progressDrawable = progressDrawable,
-                            showBadge = false
+                            avatarView = holder.binding.avatarView,
+                            progressDrawable = progressDrawable
                         )
                         holder.binding.selected.isChecked = item.isSubscriber
                         // Kept hidden for teams, as in the full bind.

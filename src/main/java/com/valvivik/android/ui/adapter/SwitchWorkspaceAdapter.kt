@@ -55,10 +55,9 @@ class SwitchWorkspaceAdapter(
                 AvatarViewUtil.configureAvatarView(
                     id = switchWorkspace.id,
                     name = switchWorkspace.name.orEmpty(),
-                    colorHex = switchWorkspace.photoBackgroundColor,
+                    color = switchWorkspace.photoBackgroundColor,
                     photoUrl = switchWorkspace.photoUrl,
-                    imageView = binding.wsImage,
-                    isFullName = true
+                    avatarView = binding.wsImage
                 )
 
                 setWorkspaceBackgroundAndDivider()

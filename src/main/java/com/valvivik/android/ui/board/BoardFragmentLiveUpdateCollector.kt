@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 import com.valvivik.android.ui.bottom_sheet.ActionsBottomSheet
 import com.valvivik.android.ui.dialogs.add_board_view.AddBoardViewDialog
-import com.valvivik.android.utils.listOfFieldTypes
+import com.valvivik.android.utils.getListOfFieldTypes
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -29,7 +29,7 @@ internal class BoardFragmentLiveUpdateCollector(private val boardFragment: Board
                         .findFragmentByTag("ADD_NEW_COLUMN_BOTTOM_SHEET_TAG")
                 if (actionsBottomSheet?.isAdded == true) {
                     (actionsBottomSheet as? ActionsBottomSheet)
-                        ?.updateTheListOfActions(listOfFieldTypes)
+                        ?.updateTheListOfActions(getListOfFieldTypes())
                 } else {
                     // Reached when neither tagged fragment is currently added.
                     boardFragment.updateBoardOptionsIfDisplayed()

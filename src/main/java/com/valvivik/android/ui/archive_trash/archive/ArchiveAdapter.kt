@@ -63,10 +63,10 @@ class ArchiveAdapter(
             // The normal thumbnail is tried first and the small one is the fallback; a missing
             // name becomes an empty string.
             AvatarViewUtil.configureAvatarView(
-                userId = item.element.removedById,
+                id = item.element.removedById,
                 name = item.removedByName ?: "",
-                backgroundColor = item.removedByPhotoBackgroundColor,
-                thumbnailPhotoUrl = item.removedByPhotoUrls?.thumbnailNormal
+                color = item.removedByPhotoBackgroundColor,
+                photoUrl = item.removedByPhotoUrls?.thumbnailNormal
                     ?: item.removedByPhotoUrls?.thumbnailSmall,
                 avatarView = binding.avatarView,
                 progressDrawable = progressDrawable,

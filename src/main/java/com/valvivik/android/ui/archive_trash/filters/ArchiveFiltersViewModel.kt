@@ -85,22 +85,22 @@ constructor(
                 // the last one checked (workspace info) is the one shown.
                 if (archiveOrTrashElement is Resource.Error) {
                     _stateFlow.update {
-                        it.copy(error = archiveOrTrashElement.errorType)
+                        it.copy(errorType = archiveOrTrashElement.errorType)
                     }
                 }
                 if (filters is Resource.Error) {
                     _stateFlow.update {
-                        it.copy(error = filters.errorType)
+                        it.copy(errorType = filters.errorType)
                     }
                 }
                 if (users is Resource.Error) {
                     _stateFlow.update {
-                        it.copy(error = users.errorType)
+                        it.copy(errorType = users.errorType)
                     }
                 }
                 if (workspacesInfo is Resource.Error) {
                     _stateFlow.update {
-                        it.copy(error = workspacesInfo.errorType)
+                        it.copy(errorType = workspacesInfo.errorType)
                     }
                 }
                 // Workspace info only needs to have stopped loading; its data is never used to
@@ -133,7 +133,7 @@ constructor(
             archiveTrashRepository.saveArchiveFilters(filters = filters).onEach { saveFilterResponse ->
                 when (saveFilterResponse) {
                     is Resource.Error ->
-                        _stateFlow.update { it.copy(error = saveFilterResponse.errorType) }
+                        _stateFlow.update { it.copy(errorType = saveFilterResponse.errorType) }
 
                     is Resource.Loading ->
                         return@onEach
@@ -163,7 +163,7 @@ constructor(
                 when (possibleFiltersResponse) {
                     is Resource.Error -> {
                         _filtersFragmentState.update { it.copy(isLoading = false) }
-                        _stateFlow.update { it.copy(error = possibleFiltersResponse.errorType) }
+                        _stateFlow.update { it.copy(errorType = possibleFiltersResponse.errorType) }
                     }
 
                     is Resource.Loading ->
@@ -383,6 +383,6 @@ constructor(
     }
 
     fun resetStateError() {
-        _stateFlow.update { it.copy(error = null) }
+        _stateFlow.update { it.copy(errorType = null) }
     }
 }

@@ -90,22 +90,22 @@ constructor(
                     // fail together, the last one checked is the one the screen shows.
                     if (trashElements is Resource.Error<*>) {
                         _stateFlow.update {
-                            it.copy(error = trashElements.errorType)
+                            it.copy(errorType = trashElements.errorType)
                         }
                     }
                     if (trashFilters is Resource.Error<*>) {
                         _stateFlow.update {
-                            it.copy(error = trashFilters.errorType)
+                            it.copy(errorType = trashFilters.errorType)
                         }
                     }
                     if (allUsers is Resource.Error<*>) {
                         _stateFlow.update {
-                            it.copy(error = allUsers.errorType)
+                            it.copy(errorType = allUsers.errorType)
                         }
                     }
                     if (workspaceInfo is Resource.Error<*>) {
                         _stateFlow.update {
-                            it.copy(error = workspaceInfo.errorType)
+                            it.copy(errorType = workspaceInfo.errorType)
                         }
                     }
 
@@ -145,7 +145,7 @@ constructor(
                     when (resource) {
                         is Resource.Error<*> -> {
                             _stateFlow.update {
-                                it.copy(error = resource.errorType)
+                                it.copy(errorType = resource.errorType)
                             }
                         }
 
@@ -182,7 +182,7 @@ constructor(
                             _filtersFragmentState.update {
                                 it.copy(busy = false)
                             }
-                            _stateFlow.update { it.copy(error = resource.errorType) }
+                            _stateFlow.update { it.copy(errorType = resource.errorType) }
                         }
 
                         is Resource.Loading -> {
@@ -464,6 +464,6 @@ constructor(
     }
 
     fun resetStateError() {
-        _stateFlow.update { it.copy(error = null) }
+        _stateFlow.update { it.copy(errorType = null) }
     }
 }

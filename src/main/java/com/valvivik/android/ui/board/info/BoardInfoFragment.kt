@@ -166,7 +166,7 @@ class BoardInfoFragment : Hilt_BoardInfoFragment<FragmentBoardInfoBinding>() {
                 thumbnailUrl,
                 binding.createdByAvatar,
                 isDeleted = state.isCreatedByUserDeleted,
-                userStatus = state.createdByUserStatus
+                status = state.createdByUserStatus
             )
 
             // Deleted users are not shown faded as inactive, even when their status is INACTIVE.
@@ -303,7 +303,7 @@ class BoardInfoFragment : Hilt_BoardInfoFragment<FragmentBoardInfoBinding>() {
                     thumbnailUrl,
                     avatarViewItem.avatarView,
                     defaultBackground,
-                    userStatus = owner.userStatus
+                    status = owner.userStatus
                 )
 
                 binding.ownersContainer.addView(avatarViewItem)
@@ -370,7 +370,7 @@ class BoardInfoFragment : Hilt_BoardInfoFragment<FragmentBoardInfoBinding>() {
                     thumbnailUrl,
                     avatarViewItem.avatarView,
                     defaultBackground,
-                    userStatus = owner.userStatus
+                    status = owner.userStatus
                 )
 
                 binding.ownersContainer.addView(avatarViewItem)

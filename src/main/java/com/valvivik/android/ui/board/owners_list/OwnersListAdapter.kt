@@ -70,11 +70,11 @@ class OwnersListAdapter :
             // when neither exists.
             AvatarViewUtil.configureAvatarView(
                 id = item.id,
-                initials = item.name,
-                colorId = item.color,
-                imageUrl = item.iconUrl?.thumbnailNormal ?: item.iconUrl?.thumbnailSmall,
-                view = binding.avatarView,
-                userStatus = item.userStatus,
+                name = item.name,
+                color = item.color,
+                photoUrl = item.iconUrl?.thumbnailNormal ?: item.iconUrl?.thumbnailSmall,
+                avatarView = binding.avatarView,
+                status = item.userStatus,
             )
         }
     }

@@ -471,9 +471,9 @@ class SpacesFragment : Hilt_SpacesFragment<FragmentSpacesBinding>(), SpacesItems
                     // Space id 0 is passed for the other-boards avatar, which has no space of its
                     // own.
                     AvatarViewUtil.configureAvatarView(
-                        spaceId = 0L,
-                        title = context.getString(R.string.my_other_boards),
-                        iconUrl = null,
+                        id = 0L,
+                        name = context.getString(R.string.my_other_boards),
+                        photoUrl = null,
                         avatarView = this,
                     )
                     setIndicatorEnabled(true)
@@ -504,9 +504,9 @@ class SpacesFragment : Hilt_SpacesFragment<FragmentSpacesBinding>(), SpacesItems
                         setIndicatorBorderSizeCriteria(4f)
                         setIndicatorPosition(IndicatorPosition.BOTTOM_RIGHT)
                         AvatarViewUtil.configureAvatarView(
-                            title = space.title,
-                            id = space.color,
-                            iconUrl = space.iconUrls?.thumbnailNormal ?: space.iconUrls?.thumbnailSmall,
+                            name = space.title,
+                            color = space.color,
+                            photoUrl = space.iconUrls?.thumbnailNormal ?: space.iconUrls?.thumbnailSmall,
                             avatarView = this,
                             renderIndicator = {
                                 when {

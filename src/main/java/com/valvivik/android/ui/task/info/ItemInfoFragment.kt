@@ -143,10 +143,10 @@ class ItemInfoFragment : Hilt_ItemInfoFragment<FragmentItemInfoBinding>() {
         // previous setup.
         if (state.createdByName != null) {
             AvatarViewUtil.configureAvatarView(
-                avatarId = 0L,
-                userName = state.createdByName,
-                userColor = state.createdByBackgroundColor,
-                image = state.createdByImage?.thumbnailNormal ?: state.createdByImage?.thumbnailSmall,
+                id = 0L,
+                name = state.createdByName,
+                color = state.createdByBackgroundColor,
+                photoUrl = state.createdByImage?.thumbnailNormal ?: state.createdByImage?.thumbnailSmall,
                 avatarView = binding.avatarView,
                 isDeleted = state.userDeleted,
                 status = state.createdByUserStatus,

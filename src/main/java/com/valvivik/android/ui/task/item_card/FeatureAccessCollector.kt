@@ -1,7 +1,7 @@
 package com.valvivik.android.ui.task.item_card
 
 import com.valvivik.android.ui.bottom_sheet.ActionsBottomSheet
-import com.valvivik.android.utils.listOfFieldTypes
+import com.valvivik.android.utils.getListOfFieldTypes
 import kotlinx.coroutines.flow.FlowCollector
 
 class FeatureAccessCollector(
@@ -19,7 +19,7 @@ class FeatureAccessCollector(
                     bottomSheet.isAdded
                 ) {
                     (bottomSheet as ActionsBottomSheet)
-                        .updateTheListOfActions(listOfFieldTypes)
+                        .updateTheListOfActions(getListOfFieldTypes())
                 }
             }
 

@@ -125,7 +125,6 @@ abstract class BasePersonViewHolder(
                                 photoUrl = team.iconUrls?.thumbnailNormal ?: team.iconUrls?.thumbnailSmall,
                                 avatarView = customAvatarView.getAvatarView(),
                                 progressDrawable = progressDrawable,
-                                hideIfRemoved = false,
                             )
                         }
                     } else {
@@ -138,7 +137,7 @@ abstract class BasePersonViewHolder(
                                 photoUrl = user.photoUrls?.thumbnailNormal ?: user.photoUrls?.thumbnailSmall,
                                 avatarView = customAvatarView.getAvatarView(),
                                 progressDrawable = progressDrawable,
-                                isRemoved = user.deleted,
+                                isDeleted = user.deleted,
                                 status = user.status,
                             )
                         }
@@ -210,7 +209,6 @@ abstract class BasePersonViewHolder(
                                 photoUrl = team.iconUrls?.thumbnailNormal ?: team.iconUrls?.thumbnailSmall,
                                 avatarView = customAvatarView.getAvatarView(),
                                 progressDrawable = progressDrawable,
-                                hideIfRemoved = false,
                             )
                         }
                     } else {
@@ -223,7 +221,7 @@ abstract class BasePersonViewHolder(
                                 photoUrl = user.photoUrls?.thumbnailNormal ?: user.photoUrls?.thumbnailSmall,
                                 avatarView = customAvatarView.getAvatarView(),
                                 progressDrawable = progressDrawable,
-                                isRemoved = user.deleted,
+                                isDeleted = user.deleted,
                                 status = user.status,
                             )
                         }

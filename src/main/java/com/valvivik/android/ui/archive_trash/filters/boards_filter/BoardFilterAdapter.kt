@@ -111,12 +111,11 @@ class BoardFilterAdapter(
             binding.apply {
                 val sectionTitle = item.title.removeConsecutiveWhitespaces() ?: (item.title)
                 AvatarViewUtil.configureAvatarView(
-                    spaceBoardId = 0L,
-                    title = sectionTitle,
-                    backgroundColor = item.color,
-                    IconUrl = item.iconUrls?.thumbnailNormal ?: item.iconUrls?.thumbnailSmall,
-                    view = avatarView,
-                    isSquare = false,
+                    id = 0L,
+                    name = sectionTitle,
+                    color = item.color,
+                    photoUrl = item.iconUrls?.thumbnailNormal ?: item.iconUrls?.thumbnailSmall,
+                    avatarView = avatarView,
                 )
 
                 // Configure visibility of the private/default badge

@@ -109,11 +109,7 @@ class CreateAccountInactiveCakeUserFragment :
                                 it.name ?: "",
                                 it.photoBackgroundColor,
                                 it.photoUrl,
-                                binding.profileImage,
-                                false,
-                                null,
-                                true,
-                                true
+                                binding.profileImage
                             )
                         }
 
