@@ -131,7 +131,7 @@ class ArchiveTrashRepository @Inject constructor(
     @Suppress("unused")
     suspend fun archiveItem(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
-        val result = doApiBackgroundWork { apiInterface.archiveItem(ItemIdRequest.fromArchiveElement(entity)) }
+        val result = doApiBackgroundWork { archiveItemRequest(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.moveToArchive(entity)
@@ -143,7 +143,7 @@ class ArchiveTrashRepository @Inject constructor(
     suspend fun archiveGroup(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
         val result =
-            doApiBackgroundWork { apiInterface.archiveGroup(GroupIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { archiveGroupRequest(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.moveToArchive(entity)
@@ -155,7 +155,7 @@ class ArchiveTrashRepository @Inject constructor(
     suspend fun archiveBoard(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
         val result =
-            doApiBackgroundWork { apiInterface.archiveBoard(BoardIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { archiveBoardRequest(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.moveToArchive(entity)
@@ -166,7 +166,7 @@ class ArchiveTrashRepository @Inject constructor(
     @Suppress("unused")
     suspend fun trashItem(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
-        val result = doApiBackgroundWork { apiInterface.trashItem(ItemIdRequest.fromArchiveElement(entity)) }
+        val result = doApiBackgroundWork { trashItemResult(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.moveToTrash(entity)
@@ -178,7 +178,7 @@ class ArchiveTrashRepository @Inject constructor(
     suspend fun trashGroup(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
         val result =
-            doApiBackgroundWork { apiInterface.trashGroup(GroupIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { trashGroupResult(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.moveToTrash(entity)
@@ -191,7 +191,7 @@ class ArchiveTrashRepository @Inject constructor(
     suspend fun trashBoard(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
         val result =
-            doApiBackgroundWork { apiInterface.trashBoard(BoardIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { trashBoardResult(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.moveToTrash(entity)
@@ -203,7 +203,7 @@ class ArchiveTrashRepository @Inject constructor(
     @Suppress("unused")
     suspend fun deleteItemPermanently(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
-        val result = doApiBackgroundWork { apiInterface.deleteItem(ItemIdRequest.fromArchiveElement(entity)) }
+        val result = doApiBackgroundWork { deleteItemPermanentlyRequest(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.removeFromTrash(entity)
@@ -214,7 +214,7 @@ class ArchiveTrashRepository @Inject constructor(
     @Suppress("unused")
     suspend fun deleteGroupPermanently(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
-        val result = doApiBackgroundWork { apiInterface.deleteGroup(GroupIdRequest.fromArchiveElement(entity)) }
+        val result = doApiBackgroundWork { deleteGroupPermanentlyRequest(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.removeFromTrash(entity)
@@ -225,7 +225,7 @@ class ArchiveTrashRepository @Inject constructor(
     @Suppress("unused")
     suspend fun deleteBoardPermanently(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
-        val result = doApiBackgroundWork { apiInterface.deleteBoard(BoardIdRequest.fromArchiveElement(entity)) }
+        val result = doApiBackgroundWork { deleteBoardPermanentlyRequest(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.removeFromTrash(entity)
@@ -238,7 +238,7 @@ class ArchiveTrashRepository @Inject constructor(
         emit(Resource.Loading())
 
         val result =
-            doApiBackgroundWork { apiInterface.restoreItemArchived(ItemIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { restoreItemFromArchiveResult(entity) }
 
         // Unlike the group and board restores, a Success with null data does not touch either
         // local store, so the element stays listed in the archive even though the server reported
@@ -262,7 +262,7 @@ class ArchiveTrashRepository @Inject constructor(
         emit(Resource.Loading())
 
         val result =
-            doApiBackgroundWork { apiInterface.restoreItemTrash(ItemIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { restoreItemFromTrashResult(entity) }
 
         // As with the archive restore, a Success without data leaves the trash list unchanged and
         // adds nothing to the board.
@@ -282,7 +282,7 @@ class ArchiveTrashRepository @Inject constructor(
         emit(Resource.Loading())
 
         val result =
-            doApiBackgroundWork { apiInterface.restoreGroupArchived(GroupIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { restoreGroupFromArchiveRequest(entity) }
 
         // Groups and boards are only removed from the archive list; nothing is added back to the
         // local board data, so those views show the restored element only after they reload.
@@ -299,7 +299,7 @@ class ArchiveTrashRepository @Inject constructor(
         emit(Resource.Loading())
 
         val result =
-            doApiBackgroundWork { apiInterface.restoreGroupTrash(GroupIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { restoreGroupFromTrashResult(entity) }
 
         if (result is Resource.Success) {
             //Update local
@@ -314,7 +314,7 @@ class ArchiveTrashRepository @Inject constructor(
         emit(Resource.Loading())
 
         val result =
-            doApiBackgroundWork { apiInterface.restoreBoardArchived(BoardIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { restoreBoardFromArchiveRequest(entity) }
 
         if (result is Resource.Success) {
             //Update local
@@ -329,7 +329,7 @@ class ArchiveTrashRepository @Inject constructor(
         emit(Resource.Loading())
 
         val result =
-            doApiBackgroundWork { apiInterface.restoreBoardTrash(BoardIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { restoreBoardFromTrashRequest(entity) }
 
         if (result is Resource.Success) {
             //Update local
