@@ -124,7 +124,7 @@ object NetModule {
         // The marker header is stripped whether or not it was set, so it never reaches the server.
         requestBuilder.removeHeader("useWorkspaceSlug")
 
-        val accessToken = preferences.getAccessToken()
+        val accessToken = preferences.accessToken
         // With no token or an undecodable one, the request keeps its original host.
         val tokenPayload = accessToken?.let { JWTUtils.decode(it) }
 
@@ -167,7 +167,7 @@ object NetModule {
             }
             requestBuilder.removeHeader("useWorkspaceSlug")
 
-            val accessToken = preferences.getAccessToken()
+            val accessToken = preferences.accessToken
             val tokenPayload = accessToken?.let { JWTUtils.decode(it) }
 
             if (useWorkspaceSlugHeaderValue && tokenPayload != null) {
@@ -263,7 +263,7 @@ object NetModule {
         val requestBuilder = original.newBuilder()
 
         // An empty preference counts as unset, so requests pass through unchanged.
-        val debugCustomBaseUrl = preferences.getDebugCustomBaseUrl()
+        val debugCustomBaseUrl = preferences.debugCustomBaseUrl
             ?.takeIf { it.isNotEmpty() }
 
         // Redirects requests to a custom environment, except for the "providers" endpoint

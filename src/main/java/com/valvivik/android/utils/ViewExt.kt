@@ -164,8 +164,10 @@ fun Int.getDp(): Int = (this/(Resources.getSystem().displayMetrics.density)).toI
 
 fun Int.getPx(): Int = (this*(Resources.getSystem().displayMetrics.density)).toInt()
 
+@JvmName("getPxOf")
 fun getPx(dp: Int): Int = dp.getPx()
 
+@get:JvmName("px")
 val Int.px: Int get() = getPx()
 
 /**
@@ -320,6 +322,7 @@ fun getScreenHeight(): Int {
     return Resources.getSystem().displayMetrics.heightPixels
 }
 
+@get:JvmName("screenHeight")
 val screenHeight: Int get() = getScreenHeight()
 
 /**
@@ -442,7 +445,7 @@ fun View.makeRoundCorners(radius: Int = 4.getPx()) {
         override fun getOutline(view: View, outline: Outline) {
             // The radius is fixed at creation, while width and height are read each time the
             // outline is requested, so it follows resizes.
-            outline.setRoundRect(0, 0, view.width, view.height, radius)
+            outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
         }
     }
     this.clipToOutline = true

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valvivik.android.R
@@ -25,10 +26,6 @@ class BreadCrumbAdapter : RecyclerView.Adapter<BreadCrumbAdapter.ViewHolder>() {
         fun onBreadCrumbClick(crumbClicked: CrumbType)
     }
 
-    /**
-     * diffUtil is not declared in this class; it must be a DiffUtil.ItemCallback<BreadCrumb>
-     * visible here.
-     */
     private val listOfBreadCrumbItems =
         AsyncListDiffer(this, diffUtil)
     private var listener: BreadCrumbItemClickListener? = null
@@ -111,4 +108,13 @@ class BreadCrumbAdapter : RecyclerView.Adapter<BreadCrumbAdapter.ViewHolder>() {
             }
         }
     }
+}
+
+/**
+ * A crumb is the same crumb at the same position; its content changes with its name.
+ */
+private val diffUtil = object : DiffUtil.ItemCallback<BreadCrumb>() {
+    override fun areItemsTheSame(oldItem: BreadCrumb, newItem: BreadCrumb) = oldItem.position == newItem.position
+
+    override fun areContentsTheSame(oldItem: BreadCrumb, newItem: BreadCrumb) = oldItem == newItem
 }
