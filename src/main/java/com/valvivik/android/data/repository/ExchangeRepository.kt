@@ -22,8 +22,8 @@ constructor(val apiInterface: ApiInterface,private val preferences: Preferences)
         // Loading is emitted before any preference read or network call, so collectors can show
         // progress at once.
         emit(Resource.Loading())
-        val firebaseToken = preferences.getFirebaseToken()
-        val installationId = preferences.getInstallationId()
+        val firebaseToken = preferences.firebaseToken
+        val installationId = preferences.installationId
         // The token and installation id are read inside the flow, so each collection sends the
         // values stored at that moment rather than those present when exchange was called.
         emit(doApiBackgroundWork{ apiInterface.exchange(exchangeReq,firebaseToken,installationId) })

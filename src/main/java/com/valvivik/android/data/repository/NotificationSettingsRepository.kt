@@ -33,13 +33,13 @@ class NotificationSettingsRepository @Inject constructor(
 
     fun getPushNotificationSettings(): Flow<Resource<PushNotificationSettings>> = flow {
         emit(Resource.Loading())
-        val deviceId = preferences.installationId
+        val deviceId = preferences.installationId.orEmpty()
         emit(doApiBackgroundWork { apiInterface.gePushNotificationSettings(deviceId) })
     }.flowOn(Dispatchers.IO)
 
     fun updatePushNotificationSettings(request: PushNotificationSettings): Flow<Resource<PushNotificationSettings>> = flow {
         emit(Resource.Loading())
-        val deviceId = preferences.installationId
+        val deviceId = preferences.installationId.orEmpty()
         emit(doApiBackgroundWork { apiInterface.updatePushNotificationSettings(request, deviceId) })
     }.flowOn(Dispatchers.IO)
 }
