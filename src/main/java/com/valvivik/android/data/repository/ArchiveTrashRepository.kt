@@ -128,6 +128,13 @@ class ArchiveTrashRepository @Inject constructor(
         emit(Resource.Success(null))
     }
 
+    // Callers read these flows through their getters.
+    @JvmName("archiveElementsFlowOf") fun getArchiveElementsFlow() = archiveElementsFlow
+    @JvmName("boardAuthorizationsFlowOf") fun getBoardAuthorizationsFlow() = boardAuthorizationsFlow
+    @JvmName("trashElementsFlowOf") fun getTrashElementsFlow() = trashElementsFlow
+    @JvmName("archiveFiltersFlowOf") fun getArchiveFiltersFlow() = archiveFiltersFlow
+    @JvmName("trashFiltersFlowOf") fun getTrashFiltersFlow() = trashFiltersFlow
+
     @Suppress("unused")
     suspend fun archiveItem(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())

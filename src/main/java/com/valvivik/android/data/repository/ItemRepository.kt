@@ -37,8 +37,8 @@ import kotlinx.coroutines.flow.update
  */
 @Singleton
 class ItemRepository @Inject constructor (
-    private val apiInterface: ApiInterface,
-    private val localBoardDataSource: BoardDataSource,
+    internal val apiInterface: ApiInterface,
+    internal val localBoardDataSource: BoardDataSource,
     private val localCommentsDataSource: CommentsDataSource
 ) : BaseDataSource() {
     val cachedItem: TaskItem?
@@ -51,6 +51,12 @@ class ItemRepository @Inject constructor (
         get() = localBoardDataSource.itemAttributesFlow
     val itemAttributeValueUpdateFlow : Flow<ItemAttributeValueUpdateStatus?>
         get() = localBoardDataSource.itemAttributeValueUpdateFlow
+
+    // Callers read these both as properties and through their getters.
+    @JvmName("cachedItemOf") fun getCachedItem() = cachedItem
+    @JvmName("taskFlowOf") fun getTaskFlow() = taskFlow
+    @JvmName("itemAttributesFlowOf") fun getItemAttributesFlow() = itemAttributesFlow
+    @JvmName("itemAttributeValueUpdateFlowOf") fun getItemAttributeValueUpdateFlow() = itemAttributeValueUpdateFlow
 
     suspend fun getItem(spaceId: Long, boardId: Long, itemId: Long, refresh : Boolean = false): Resource<TaskItem> {
         if (refresh) {
@@ -164,7 +170,7 @@ class ItemRepository @Inject constructor (
         shouldUpdateBoard: Boolean = false
     ): Flow<Resource<List<ItemAttribute>>> {
         return flow {
-            getItemAttributesBase(refresh, localBoardDataSource, shouldUpdateBoard, spaceId, boardId, apiInterface)
+            itemAttributesFlow(refresh, this@ItemRepository, shouldUpdateBoard, spaceId, boardId)
         }
     }
     suspend fun createItem(spaceId: Long, boardId: Long, itemCreateReq: ItemCreateReq): Flow<Resource<TaskItem>> {
@@ -230,18 +236,19 @@ class ItemRepository @Inject constructor (
                 // comments screen does not show stale data.
                 localCommentsDataSource.setComments(itemId, Resource.Loading())
                 val commentsResource = doApiBackgroundWork {
-                    apiInterface.getItemComments(spaceId, boardId, itemId)
+                    restoreItemCommentsResult(this@ItemRepository, spaceId, boardId, itemId)
                 }
                 localCommentsDataSource.setComments(itemId, commentsResource)
                 // The restored item and its subitems are added back to the board, then updateItem
                 // refreshes any entry that is still present.
                 localBoardDataSource.addCreatedItem(spaceId, boardId, result.data!!.mapToTaskItem(), result.data!!.subitems)
                 localBoardDataSource.updateItem(result.data!!.mapToTaskItem(), itemIdToLookFor = itemId)
-                // The item's group may have been removed from the board. If so, the group is
-                // restored on the server too, and added locally only if that call succeeds.
+                // The item's group may have been removed from the board. If so, the group, which
+                // the restore brought back on the server, is fetched and added locally only if
+                // that call succeeds.
                 if (!localBoardDataSource.doesBoardFlowContainItemGroup(result.data!!.itemGroupId)) {
                     val itemGroupResult = doApiBackgroundWork {
-                        apiInterface.restoreItemGroup(spaceId, boardId, result.data!!.itemGroupId)
+                        restoreItemGroupResult(this@ItemRepository, spaceId, boardId, result)
                     }
 
                     if (itemGroupResult is Resource.Success && itemGroupResult.data != null) {

@@ -26,6 +26,7 @@ class TeamsRepository @Inject constructor(
     fun getAllTeamsFlow(): Flow<Resource<List<Team>>> {
         return teamsLocalDataSource.getTeamsFlow()
     }
+    @get:JvmName("allTeamsFlow") val allTeamsFlow get() = getAllTeamsFlow()
 
     suspend fun getAllTeams(refresh: Boolean = false): Resource<List<Team>> {
         if (refresh) return refreshTeams()

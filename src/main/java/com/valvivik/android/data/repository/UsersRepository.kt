@@ -27,11 +27,12 @@ import kotlinx.coroutines.flow.flow
 import okhttp3.MultipartBody
 
 class UsersRepository @Inject constructor(
-    private val apiInterface: ApiInterface,
-    private val usersLocalDataSource: UsersDataSource
+    internal val apiInterface: ApiInterface,
+    internal val usersLocalDataSource: UsersDataSource
 ) : BaseDataSource() {
 
     fun getAllUsersFlow() = usersLocalDataSource.usersFlow
+    @get:JvmName("allUsersFlow") val allUsersFlow get() = getAllUsersFlow()
 
     // Get All users
     suspend fun getAllUsers(refresh: Boolean = false): Resource<List<User>> {
@@ -81,7 +82,7 @@ class UsersRepository @Inject constructor(
             // The memberships request needs the id from the first response, so the two calls run
             // one after the other, and a failure of the second discards the first result.
             val userTeamResponse =
-                doApiBackgroundWork({ apiInterface.getUserTeamMemberships(userResponse.data!!.id) })
+                doApiBackgroundWork({ RefreshTeamMembershipsRequest(this@UsersRepository, userResponse)() })
             if (userTeamResponse is Resource.Success && userTeamResponse.data != null) {
                 val data = UserWithTeams(userResponse.data!!, userTeamResponse.data)
                 UsersHolder.me = data

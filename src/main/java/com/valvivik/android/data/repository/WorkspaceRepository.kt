@@ -122,6 +122,10 @@ class WorkspaceRepository @Inject constructor(
 
     fun getWorkspaceFeatureAccessFlow() = workspaceLocalDataSource.getWorkspaceFeatureAccessFlow()
 
+    // Callers read these flows both as properties and through their getters.
+    @get:JvmName("workspaceInfoFlow") val workspaceInfoFlow get() = getWorkspaceInfoFlow()
+    @get:JvmName("workspaceFeatureAccessFlow") val workspaceFeatureAccessFlow get() = getWorkspaceFeatureAccessFlow()
+
     fun wsWorkspaceUpdate(changedProps: WorkspaceInfo) {
         workspaceLocalDataSource.wsWorkspaceUpdate(changedProps)
     }
