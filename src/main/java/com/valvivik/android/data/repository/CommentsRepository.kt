@@ -235,6 +235,10 @@ class CommentsRepository @Inject constructor(
      */
     val cachedCommentsItemId: Long get() = localCommentsDataSource.commentsItemId
 
+    // Callers read these through their getters.
+    @JvmName("allCommentsOf") fun getAllComments() = allComments
+    @JvmName("cachedCommentsItemIdOf") fun getCachedCommentsItemId() = cachedCommentsItemId
+
     // ************ web socket events ************
 
     fun wsBoardItemCommentCreate(boardItemCommentCreate: BoardItemCommentCreate) {
