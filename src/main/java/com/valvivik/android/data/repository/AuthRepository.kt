@@ -193,16 +193,16 @@ class AuthRepository @Inject constructor(
         }
 
 
-    suspend fun otpCompleted(challengeId: Long, code: String) =
+    suspend fun otpCompleted(challengeId: Long, otp: String) =
         flow<Resource<CompleteOtpChallengeResponse>> {
 
             emit(Resource.Loading())
             emit(
                 doApiBackgroundWork {
                     val req = CompleteOtpChallengeRequest(
-                        otpCode = code
+                        otpCode = otp
                     )
-                    apiInterface.otpCompleted(request = req, challengeId = challengeId)
+                    apiInterface.otpCompleted(req, challengeId)
                 }
             )
 
