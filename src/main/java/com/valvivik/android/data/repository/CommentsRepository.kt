@@ -227,13 +227,13 @@ class CommentsRepository @Inject constructor(
         emit(res)
     }
 
-    val allComments: Flow<Resource<List<Comment>>> get() = localCommentsDataSource.allComments
+    val allComments: Flow<Resource<List<Comment>>> get() = localCommentsDataSource.getAllComments()
 
     /**
      * Tells which item the cached comment list belongs to, so callers can check it before reusing
      * allComments.
      */
-    val cachedCommentsItemId: Long get() = localCommentsDataSource.commentsItemId
+    val cachedCommentsItemId: Long get() = localCommentsDataSource.getCommentsItemId()
 
     // Callers read these through their getters.
     @JvmName("allCommentsOf") fun getAllComments() = allComments
@@ -270,7 +270,7 @@ class CommentsRepository @Inject constructor(
      * value.
      */
     fun wsClearCommentsDeletedAt(itemId: Long) {
-        localBoardDataSource.cachedItem?.let {
+        localBoardDataSource.getCachedItem()?.let {
             if (itemId == it.id && it.deletedAt != null) {
                 localCommentsDataSource.wsClearCommentsDeletedAt(it.deletedAt!!)
             }
@@ -281,7 +281,7 @@ class CommentsRepository @Inject constructor(
      * Ignored unless itemId matches the cached item.
      */
     fun wsSetCommentsDeletedAt(itemId: Long, deletedAt: String) {
-        localBoardDataSource.cachedItem?.let {
+        localBoardDataSource.getCachedItem()?.let {
             if (itemId == it.id) {
                 localCommentsDataSource.wsSetCommentsDeletedAt(deletedAt)
             }
