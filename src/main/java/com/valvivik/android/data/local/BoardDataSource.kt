@@ -104,7 +104,7 @@ interface BoardDataSource {
         result: BoardUserPreferencesResponse
     )
 
-    fun updateArchivedDeleted(spaceId: Long, boardId: Long, archivedOrDeleted: Boolean)
+    fun updateArchivedDeleted(spaceId: Long, boardId: Long, isArchivedDeleted: Boolean)
 
     fun wsUserBoardPreferencesUpdate(changedProps: BoardUserPreferencesResponse)
 
@@ -238,7 +238,7 @@ interface BoardDataSource {
     fun wsBoardSubscriptionDelete(id: Long, team: Boolean)
     fun getItemSubscriptionsFlow(): MutableStateFlow<ItemSubscription?>
     fun addCreatedItemGroup(spaceId: Long, boardId: Long, itemGroup: ItemGroup)
-    fun updateItemGroup(spaceId: Long, boardId: Long, itemGroup: ItemGroup)
+    fun updateItemGroup(spaceId: Long, boardId: Long, newData: ItemGroup)
     /**
      * Lets the caller check whether a group is already cached before acting on it.
      */
@@ -255,7 +255,7 @@ interface BoardDataSource {
      */
     fun wsItemMultiUpdate(items: Map<Long, WSTaskItemUpdate>)
     suspend fun wsItemMultiDelete(boardItemMultiDelete: BoardItemMultiDelete)
-    fun wsBoardItemMultiAttributeValueChange(multiAttributeValueChange: BoardItemMultiAttributeValueChange)
+    fun wsBoardItemMultiAttributeValueChange(item: BoardItemMultiAttributeValueChange)
     fun wsItemSubscriptionMultiDelete(itemId: Long, subscriptions: List<SubscriptionWS>)
     fun wsItemSubscriptionMultiCreate(itemId: Long, subscription: List<Subscription>)
     /**
@@ -336,7 +336,7 @@ interface BoardDataSource {
      */
     fun getCachedItem(): TaskItem?
 
-    fun updateBoard(spaceId: Long, boardId: Long, boardResponse: BoardResponse)
+    fun updateBoard(spaceId: Long, boardId: Long, newData: BoardResponse)
 
     /**
      * Clears the excluded-item ids and pending board updates held for
@@ -348,13 +348,13 @@ interface BoardDataSource {
      * The space kind comes with the new team or user, so the handler can take the kind of space
      * into account.
      */
-    fun wsWorkspaceTeamCreate(team: Team, spaceKind: SpaceKind)
+    fun wsWorkspaceTeamCreate(team: Team, spaceKind: SpaceKind?)
 
     fun wsWorkspaceTeamDelete(teamId: Long)
 
     fun wsWorkspaceTeamUpdate(team: Team)
 
-    fun wsWorkspaceUserCreate(user: User, spaceKind: SpaceKind)
+    fun wsWorkspaceUserCreate(user: User, spaceKind: SpaceKind?)
 
     fun wsWorkspaceUserDelete(userId: Long)
 

@@ -46,7 +46,7 @@ interface CommentsDataSource {
     /**
      * Both methods take the same timestamp, so the clear call can match the value set earlier.
      */
-    fun wsSetCommentsDeletedAt(deletedAt: String)
+    fun wsSetCommentsDeletedAt(deletedAt: String?)
     fun wsClearCommentsDeletedAt(deletedAt: String)
 
     fun wsBoardItemCommentDelete(commentDelete: BoardItemCommentDelete)

@@ -75,10 +75,8 @@ class CommentsLocalDataSource : CommentsDataSource {
                             content = "",
                             pin = null,
                             reactions = null,
-                            createdAt = null,
-                            createdBy = null,
-                            authorName = null,
-                            authorAvatar = null,
+                            createdByName = null,
+                            createdByImageUrl = null,
                             updatedAt = null,
                             deletedAt = LocalDateTime.now().toString()
                         )
@@ -158,7 +156,7 @@ class CommentsLocalDataSource : CommentsDataSource {
                     // was built for them above.
                     reactionsResp.reactions.forEach {
                         if (newReactionsMap[it.key] == null) {
-                            newReactionsMap[it.key] = it.value
+                            newReactionsMap[it.key] = it.value ?: return@forEach
                         }
                     }
                     it.copy(reactions = newReactionsMap)
@@ -226,10 +224,8 @@ class CommentsLocalDataSource : CommentsDataSource {
                             content = "",
                             pin = null,
                             reactions = null,
-                            createdAt = null,
-                            createdBy = null,
-                            authorName = null,
-                            authorAvatar = null,
+                            createdByName = null,
+                            createdByImageUrl = null,
                             updatedAt = null,
                             deletedAt = LocalDateTime.now().toString()
                         )

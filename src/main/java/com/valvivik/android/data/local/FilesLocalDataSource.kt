@@ -34,7 +34,7 @@ class FilesLocalDataSource : FilesDataSource {
         val list = _filesFlow.value.data?.toMutableList()
         list?.let {
             it.add(data)
-            _filesFlow.update { Resource.Success(it) }
+            _filesFlow.update { Resource.Success(list) }
         }
     }
 

@@ -703,7 +703,7 @@ class LocalBoardDataSource : BoardDataSource {
                     it.data?.board?.spaceId == spaceId && it.data?.board?.id == boardId ->
                         Resource.Success(
                             data = it.data?.copy(
-                                board = it.data?.board?.copy(boardViews = boardViews ?: emptyList()),
+                                board = it.data?.board?.copy(boardViews = boardViews ?: emptyList()) ?: return@update it,
                                 lastUpdate = BoardUpdateType.BoardViewChanged(
                                     boardViewId = boardView.id,
                                     source = BoardUpdateSource.Local,
@@ -794,7 +794,7 @@ class LocalBoardDataSource : BoardDataSource {
                         it.data?.copy(
                             board = it.data?.board?.copy(
                                 items = items ?: emptyList(),
-                            ),
+                            ) ?: return@update it,
                             excludedItemsIds = it.data?.excludedItemsIds?.minus(itemId) ?: emptySet(),
                             lastAddedItemId = -1L,
                             lastUpdate = when {
@@ -923,7 +923,7 @@ class LocalBoardDataSource : BoardDataSource {
             _itemFlow.update {
                 when {
                     it.data != null -> Resource.Success(
-                        data = it.data?.copy(countOfComments = newCommentCount),
+                        data = it.data?.copy(commentCount = newCommentCount),
                         id = itemId,
                     )
                     else -> it
@@ -939,7 +939,7 @@ class LocalBoardDataSource : BoardDataSource {
         // group updates, which set an error.
         if (indexOfItem != null && indexOfItem != -1) {
             val itemToUpdate = _boardFlow.value.data?.items?.get(indexOfItem)?.let { item ->
-                item.copy(countOfComments = newCommentCount)
+                item.copy(commentCount = newCommentCount)
             }
 
             if (itemToUpdate != null) {
@@ -995,7 +995,7 @@ class LocalBoardDataSource : BoardDataSource {
                 spaceId = spaceId,
                 boardId = boardId,
                 itemId = itemId,
-                subscribersList = subscribersList,
+                subscriptionsResource = subscribersList,
             )
         }
         // A null index means the board has no data or no items yet; -1 means the item is not on
@@ -1005,7 +1005,7 @@ class LocalBoardDataSource : BoardDataSource {
             return
         }
         val item = _boardFlow.value.data?.items?.get(index)?.copy(
-            subscribers = subscribersList.data?.map { AttributePerson(it.id, it.team) }
+            subscriptions = subscribersList.data?.map { AttributePerson(it.id, it.team) }
         )
         // Reaching here with a valid index but no item means the board changed between reads; both
         // board flows are then set to Error rather than left partly updated.
@@ -1502,7 +1502,7 @@ class LocalBoardDataSource : BoardDataSource {
                 val updatedAttributes = it.attributes.toMutableMap()
                 // A null value is stored as a null entry, so the key stays in the map instead of
                 // being removed.
-                updatedAttributes[attributeKey] = value?.let { json -> getExtractedContent(json) }
+                updatedAttributes[attributeKey] = value?.let { json -> json.getExtractedContent() }
                 _itemFlow.update { _ ->
                     Resource.Success(
                         it.copy(
@@ -1517,7 +1517,7 @@ class LocalBoardDataSource : BoardDataSource {
             val updatedItems = it.items.map { boardItem ->
                 if (boardItem.id == itemId) {
                     val attributesUpdate = boardItem.attributes.toMutableMap()
-                    attributesUpdate[attributeKey] = value?.let { json -> getExtractedContent(json) }
+                    attributesUpdate[attributeKey] = value?.let { json -> json.getExtractedContent() }
                     boardItem.copy(attributes = attributesUpdate)
                 } else {
                     boardItem
@@ -1788,7 +1788,7 @@ class LocalBoardDataSource : BoardDataSource {
                 _itemFlow.update {
                     Resource.Success(
                         resource.copy(
-                            isDeleted = deletedAt != null,
+                            deleted = deletedAt != null,
                             deletedAt = deletedAt
                         ),
                         itemId
@@ -1887,8 +1887,8 @@ class LocalBoardDataSource : BoardDataSource {
                 _itemFlow.update {
                     Resource.Success(
                         data.copy(
-                            isArchived = true,
-                            isDeleted = false,
+                            archived = true,
+                            deleted = false,
                             deletedAt = null,
                         ),
                         id = itemId,
@@ -2002,8 +2002,8 @@ class LocalBoardDataSource : BoardDataSource {
             ranking = item.ranking,
             title = item.title,
             commentCount = item.commentCount,
-            isArchived = item.archived,
-            isDeleted = item.deleted,
+            archived = item.archived,
+            deleted = item.deleted,
             deletedAt = item.deletedAt,
             subscriptions = item.subscriptions,
             parentId = item.parentId,
@@ -2041,8 +2041,8 @@ class LocalBoardDataSource : BoardDataSource {
         _itemFlow.value.data?.let { data ->
             if (data.id != item.id) return@let
             val updatedItem = data.copy(
-                isArchived = false,
-                isDeleted = false,
+                archived = false,
+                deleted = false,
                 deletedAt = null,
             )
 
@@ -2160,6 +2160,7 @@ class LocalBoardDataSource : BoardDataSource {
                     )
                 }
             }
+            else -> {}
         }
         // The new list is built from a snapshot of the current views and shared by both flows, so
         // they end up with the same views in the same order.
@@ -2831,8 +2832,8 @@ class LocalBoardDataSource : BoardDataSource {
                     // The open item is marked deleted with a UTC timestamp from the local clock,
                     // and archived is cleared so the two flags never both hold.
                     val wsItem = item.copy(
-                        isArchived = false,
-                        isDeleted = true,
+                        archived = false,
+                        deleted = true,
                         deletedAt = LocalDateTime.now(
                             ZoneId.of("UTC")
                         ).toString()
@@ -2855,8 +2856,8 @@ class LocalBoardDataSource : BoardDataSource {
                     // null, so an item is never both archived and deleted.
                     Resource.Success(
                         data = item.copy(
-                            isArchived = true,
-                            isDeleted = false,
+                            archived = true,
+                            deleted = false,
                             deletedAt = null
                         ),
                         id = item.id
@@ -3531,7 +3532,7 @@ class LocalBoardDataSource : BoardDataSource {
         }
     }
 
-    override fun wsWorkspaceUserCreate(user: User, spaceKind: SpaceKind) {
+    override fun wsWorkspaceUserCreate(user: User, spaceKind: SpaceKind?) {
         if (spaceKind == SpaceKind.OPEN) { // Only open space gets new user automatically
             val boardKind = _boardFlow.value.data?.kind
             if (boardKind == BoardKind.PUBLIC) { // Only public boards get new users automatically
@@ -3606,7 +3607,7 @@ class LocalBoardDataSource : BoardDataSource {
         workAnniversary = changedProps.workAnniversary ?: it.workAnniversary
     )
 
-    override fun wsWorkspaceTeamCreate(team: Team, spaceKind: SpaceKind) {
+    override fun wsWorkspaceTeamCreate(team: Team, spaceKind: SpaceKind?) {
         if (spaceKind == SpaceKind.OPEN) { // Only open space gets new team automatically
             val boardKind = _boardFlow.value.data?.kind
             if (boardKind == BoardKind.PUBLIC) { // Only public boards get new teams automatically

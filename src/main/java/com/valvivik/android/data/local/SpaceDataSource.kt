@@ -39,11 +39,11 @@ interface SpaceDataSource {
     /**
      * folderId null means the board is added outside any folder.
      */
-    fun addCreatedBoard(board: BoardResponse, folderId: Long?)
+    fun addCreatedBoard(board: BoardResponse?, folderId: Long?)
 
     fun updateBoard(spaceId: Long, boardId: Long, data: BoardResponse)
 
-    fun addCreatedFolder(folder: FolderResponse)
+    fun addCreatedFolder(folder: FolderResponse?)
 
     fun clearCachedData()
 

@@ -48,7 +48,7 @@ class SpaceLocalDataSource : SpaceDataSource {
                 id = it.id,
                 isFavorite = it.favorite,
                 kind = SpaceNavigationItemKind.PUBLIC,
-                isMember = true,
+                owner = true,
                 ranking = it.ranking,
                 title = it.title,
                 type = SpaceNavigationItemType.BOARD,
@@ -98,7 +98,7 @@ class SpaceLocalDataSource : SpaceDataSource {
                 id = it.id,
                 isFavorite = false,
                 kind = SpaceNavigationItemKind.PUBLIC,
-                isMember = true,
+                owner = true,
                 ranking = it.ranking,
                 title = it.title,
 

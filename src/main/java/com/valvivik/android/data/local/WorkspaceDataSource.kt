@@ -25,11 +25,8 @@ interface WorkspaceDataSource {
 
     fun getWorkspaceFeatureAccessFlow(): Flow<Resource<List<FeatureAccessResponse>>>
     fun setWorkspaceFeatureAccess(featureAccess: List<FeatureAccessResponse>?)
-    fun wsWorkspaceFeaturesAccessUpdate(featureAccess: List<FeatureAccessResponse>)
-    /**
-     * A null policy is accepted.
-     */
-    fun setWorkspaceSecurityPolicy(securityPolicy: SecurityPolicies?)
+    fun wsWorkspaceFeaturesAccessUpdate(featureAccess: List<FeatureAccessResponse>?)
+    fun setWorkspaceSecurityPolicy(securityPolicy: SecurityPolicies)
 
     fun getPricingPlanSubscriptionsFlow(): Flow<Resource<PricingPlanSubscriptionsResponse>>
     fun updatePricingPlanSubscriptions(pricingPlanSubs: Resource<PricingPlanSubscriptionsResponse>)

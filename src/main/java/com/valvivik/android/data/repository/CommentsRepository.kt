@@ -280,7 +280,7 @@ class CommentsRepository @Inject constructor(
     /**
      * Ignored unless itemId matches the cached item.
      */
-    fun wsSetCommentsDeletedAt(itemId: Long, deletedAt: String) {
+    fun wsSetCommentsDeletedAt(itemId: Long, deletedAt: String?) {
         localBoardDataSource.getCachedItem()?.let {
             if (itemId == it.id) {
                 localCommentsDataSource.wsSetCommentsDeletedAt(deletedAt)

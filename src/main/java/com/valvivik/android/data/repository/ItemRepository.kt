@@ -361,7 +361,7 @@ class ItemRepository @Inject constructor (
     }
 
     //ws item callbacks
-    fun wsItemDelete(itemId: Long, deletedAt: String, moved: Boolean) {
+    fun wsItemDelete(itemId: Long, deletedAt: String?, moved: Boolean) {
         // The local update runs on the main dispatcher in a new, untracked scope. This call
         // returns before the board state has changed.
         CoroutineScope(Dispatchers.Main).launch {

@@ -116,10 +116,7 @@ class WebSocket @Inject constructor(
                         val eventType = getEventType(it)
                         // Events echoed back with this client's own session id are skipped, except
                         // types that isAlwaysHandleEvent marks as always handled.
-                        if (clientSessionId != preferences.sessionId || isAlwaysHandleEvent(
-                                eventType
-                            )
-                        ) {
+                        if (clientSessionId != preferences.sessionId || eventType.isAlwaysHandleEvent()) {
                             eventParser.parseAndProcessEvent(it)
                         }
                     }

@@ -4,7 +4,7 @@ import com.valvivik.android.data.ws.parser.EventParser
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class BoardItemGroupUpdate(
+data class BoardItemGroupUpdate(
     val itemGroupId: Long,
     val changedProps: WSItemGroup?
 ) : Event() {

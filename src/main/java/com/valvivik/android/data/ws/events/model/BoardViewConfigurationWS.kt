@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonElement
  */
 @Serializable(with = BoardViewConfigurationWSSerializer::class)
 sealed class BoardViewConfigurationWS {
-    abstract var filters: List<FilterWS>
+    abstract var filters: List<FilterWS>?
     abstract val type: String
 
     @Serializable

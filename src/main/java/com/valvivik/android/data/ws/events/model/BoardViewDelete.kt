@@ -6,12 +6,12 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class BoardViewDelete(val boardViewId: Long): Event() {
 
-    companion object
-
     /**
      * Only the deleted view's id arrives, passed on inside the event.
      */
     override fun handleEvent(eventParser: EventParser) {
         eventParser.boardRepository.wsBoardViewDeleted(this)
     }
+
+    companion object
 }

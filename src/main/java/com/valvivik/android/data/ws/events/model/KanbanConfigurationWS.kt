@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class KanbanConfigurationWS(
 
-    override var filters: MutableList<BoardViewConfigurationWS.FilterWS>?,
+    override var filters: List<BoardViewConfigurationWS.FilterWS>?,
     var columns: MutableList<Column>?,
     var statusKey: String?,
     var useGroups: Boolean?,

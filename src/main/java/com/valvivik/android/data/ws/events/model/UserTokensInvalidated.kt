@@ -12,6 +12,6 @@ data class UserTokensInvalidated(
     val errorLabel: ErrorLabel? = null,
 ) : Event() {
     override fun handleEvent(eventParser: EventParser) {
-        eventParser.usersRepository.wsUserTokensInvalidated(errorLabel)
+        errorLabel?.let { eventParser.usersRepository.wsUserTokensInvalidated(it) }
     }
 }

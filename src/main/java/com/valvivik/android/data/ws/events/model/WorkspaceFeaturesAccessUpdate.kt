@@ -14,7 +14,7 @@ internal data class WorkspaceFeaturesAccessUpdate (
         // Captured before overwriting the holder, so only an unavailable-to-available change
         // triggers the became-available call.
         val isPrivateFeatureAvailableBefore: Boolean = FeaturesAccessHolder.isPrivateViewAvailable()
-        FeaturesAccessHolder.setAccessFeaturesList(featuresAccess)
+        FeaturesAccessHolder.accessFeaturesList = featuresAccess
         eventParser.workspaceRepository.wsWorkspaceFeaturesAccessUpdate(featuresAccess)
 
         if (isPrivateFeatureAvailableBefore.not() && FeaturesAccessHolder.isPrivateViewAvailable()){

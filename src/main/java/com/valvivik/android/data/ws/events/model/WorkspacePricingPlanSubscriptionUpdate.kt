@@ -15,7 +15,7 @@ data class WorkspacePricingPlanSubscriptionUpdate(
 
     override fun handleEvent(eventParser: EventParser) {
         eventParser.workspaceRepository.wsWorkspacePricingPlanSubscriptionUpdate(
-            subscriptionsInfo = subscriptionsInfo,
+            pricingPlanSubs = subscriptionsInfo,
         )
     }
 }
