@@ -2702,8 +2702,8 @@ class LocalBoardDataSource : BoardDataSource {
     }
 
     override suspend fun wsBoardDeleted() {
-        // The id is read before the flows are updated. A null id is passed through when no board
-        // has been loaded.
+        // The id is read before the flows are updated. No id is emitted when no board has been
+        // loaded.
         wsSetBoardDeleted(_boardFlow.value.data?.id)
         _boardFlow.update { board ->
             board.data?.let {
