@@ -73,7 +73,7 @@ object ConditionalColoringUtil {
             // checks use the user's calendar day. Example: 23:30 UTC viewed at UTC+2 becomes 01:30
             // on the following day.
             val date = LocalDateTime.parse(item.createdAt)
-                .atOffset(ZoneOffset.UTC).atZoneSameInstant(UserTimezone.getZoneId())
+                .atOffset(ZoneOffset.UTC).atZoneSameInstant(UserTimezone.zoneId)
             // dateOnly is true, so exact-on and between checks compare calendar days and ignore
             // the time of day.
             return handleDate(condition, date, false, true)
@@ -781,7 +781,7 @@ object ConditionalColoringUtil {
             } catch (e: IllegalArgumentException) {
                 return true
             }
-        val currentDate = LocalDate.now(UserTimezone.getZoneId())
+        val currentDate = LocalDate.now(UserTimezone.zoneId)
         return when (dateInterval) {
             DateInterval.TODAY -> localDate == currentDate
             DateInterval.TOMORROW -> localDate == currentDate.plusDays(1)
@@ -792,18 +792,18 @@ object ConditionalColoringUtil {
                 // days.
                 val weekFields = WeekFields.of(DayOfWeek.SUNDAY, 4)
                 val targetWeek = time.get(weekFields.weekOfWeekBasedYear())
-                val currentWeek = ZonedDateTime.now(UserTimezone.getZoneId()).get(weekFields.weekOfWeekBasedYear())
+                val currentWeek = ZonedDateTime.now(UserTimezone.zoneId).get(weekFields.weekOfWeekBasedYear())
 
                 val targetYear = time.get(weekFields.weekBasedYear())
-                val currentYear = ZonedDateTime.now(UserTimezone.getZoneId()).get(weekFields.weekBasedYear())
+                val currentYear = ZonedDateTime.now(UserTimezone.zoneId).get(weekFields.weekBasedYear())
                 // Across a week-based year boundary, the target must fall in the week holding its
                 // year's last day. The current time must fall in the week holding the current
                 // year's first day.
                 if (targetYear == currentYear) {
                     targetWeek == currentWeek
                 } else {
-                    val lastWeekOfTargetYear = ZonedDateTime.of(targetYear, 12, 31, 0, 0, 0, 0, UserTimezone.getZoneId())
-                    val firstWeekOfCurrentYear = ZonedDateTime.of(currentYear, 1, 1, 0, 0, 0, 0, UserTimezone.getZoneId())
+                    val lastWeekOfTargetYear = ZonedDateTime.of(targetYear, 12, 31, 0, 0, 0, 0, UserTimezone.zoneId)
+                    val firstWeekOfCurrentYear = ZonedDateTime.of(currentYear, 1, 1, 0, 0, 0, 0, UserTimezone.zoneId)
                     val targetWeekNum = lastWeekOfTargetYear.get(weekFields.weekOfWeekBasedYear())
                     val currentWeekNum = firstWeekOfCurrentYear.get(weekFields.weekOfWeekBasedYear())
 
@@ -815,7 +815,7 @@ object ConditionalColoringUtil {
                 val targetWeek = time.get(weekFields.weekOfWeekBasedYear())
                 val targetYear = time.get(weekFields.weekBasedYear())
 
-                val currentTime = ZonedDateTime.now(UserTimezone.getZoneId())
+                val currentTime = ZonedDateTime.now(UserTimezone.zoneId)
                 val currentWeek = currentTime.get(weekFields.weekOfWeekBasedYear())
                 val currentYear = currentTime.year
                 val lastAvailableWeek = weekFields.weekBasedYear().range().maximum.toInt()
@@ -827,7 +827,7 @@ object ConditionalColoringUtil {
                 val targetWeek = time.get(weekFields.weekOfWeekBasedYear())
                 val targetYear = time.get(weekFields.weekBasedYear())
 
-                val currentTime = ZonedDateTime.now(UserTimezone.getZoneId())
+                val currentTime = ZonedDateTime.now(UserTimezone.zoneId)
                 val currentWeek = currentTime.get(weekFields.weekOfWeekBasedYear())
                 val currentYear = currentTime.year
                 val lastAvailableWeek = weekFields.weekBasedYear().range().maximum.toInt()
@@ -869,7 +869,7 @@ object ConditionalColoringUtil {
     ): Boolean {
         val periodValue = period.period ?: return false
         val targetDate = time.toLocalDate()
-        val currentDate = LocalDateTime.now(UserTimezone.getZoneId()).toLocalDate()
+        val currentDate = LocalDateTime.now(UserTimezone.zoneId).toLocalDate()
         return when (period.unit) {
             DurationPeriod.DurationUnit.DAY -> {
                 // Counted in calendar days from today in the user's zone. IN_THE_NEXT excludes
@@ -933,7 +933,7 @@ object ConditionalColoringUtil {
             }
         // Compares the value's wall-clock time in its own zone against today in the user's zone.
         val time = time.toLocalDateTime()
-        val currentDate = LocalDate.now(UserTimezone.getZoneId())
+        val currentDate = LocalDate.now(UserTimezone.zoneId)
         val currentYear = currentDate.year
 
         return when (dateInterval) {
@@ -1163,7 +1163,7 @@ object ConditionalColoringUtil {
         // With time, comparisons are at minute precision. CURRENT holds when start ≤ now ≤ end,
         // both ends inclusive. PAST needs the end strictly before now, and FUTURE needs the start
         // strictly after now.
-        var currentTime = ZonedDateTime.now(UserTimezone.getZoneId()).withSecond(0).withNano(0)
+        var currentTime = ZonedDateTime.now(UserTimezone.zoneId).withSecond(0).withNano(0)
         val start = startDate.withSecond(0).withNano(0)
         val end = endDate.withSecond(0).withNano(0)
         when (conditionValueDate) {
@@ -1176,7 +1176,7 @@ object ConditionalColoringUtil {
     } else {
         // Without time, the same rules apply to calendar days in the user's zone. A timeline
         // ending today is CURRENT and DUE_TODAY, not PAST.
-        val currentDate = LocalDate.now(UserTimezone.getZoneId())
+        val currentDate = LocalDate.now(UserTimezone.zoneId)
         val startLocalDate = startDate.toLocalDate()
         val endLocalDate = endDate.toLocalDate()
         when (conditionValueDate) {

@@ -19,38 +19,38 @@ fun getListOfFieldTypes(): MutableList<Action> {
     val actions = mutableListOf(
         Action(
             iconRes = R.drawable.ic_add_column_text,
-            nameRes = R.string.add_column_text,
-            extras = AddColumnAction(AttributeType.STRING)
+            stringRes = R.string.add_column_text,
+            action = AddColumnAction(AttributeType.STRING)
         ),
         Action(
             iconRes = R.drawable.ic_add_column_rich_text,
-            nameRes = R.string.add_column_rich_text,
-            extras = AddColumnAction(AttributeType.RICH_TEXT)
+            stringRes = R.string.add_column_rich_text,
+            action = AddColumnAction(AttributeType.RICH_TEXT)
         ),
         Action(
             iconRes = R.drawable.ic_add_column_link,
-            nameRes = R.string.add_column_link,
-            extras = AddColumnAction(AttributeType.LINK)
+            stringRes = R.string.add_column_link,
+            action = AddColumnAction(AttributeType.LINK)
         ),
         Action(
             iconRes = R.drawable.ic_add_column_number,
-            nameRes = R.string.add_column_number,
-            extras = AddColumnAction(AttributeType.NUMBER)
+            stringRes = R.string.add_column_number,
+            action = AddColumnAction(AttributeType.NUMBER)
         ),
         Action(
             iconRes = R.drawable.ic_add_column_status,
-            nameRes = R.string.add_column_status,
-            extras = AddColumnAction(AttributeType.STATUS)
+            stringRes = R.string.add_column_status,
+            action = AddColumnAction(AttributeType.STATUS)
         ),
         Action(
             iconRes = R.drawable.ic_add_column_tag,
-            nameRes = R.string.add_column_tag,
-            extras = AddColumnAction(AttributeType.TAG)
+            stringRes = R.string.add_column_tag,
+            action = AddColumnAction(AttributeType.TAG)
         ),
         Action(
             iconRes = R.drawable.ic_add_column_date,
-            nameRes = R.string.add_column_date,
-            extras = AddColumnAction(AttributeType.DATE_TIME)
+            stringRes = R.string.add_column_date,
+            action = AddColumnAction(AttributeType.DATE_TIME)
         ),
     )
 
@@ -58,8 +58,8 @@ fun getListOfFieldTypes(): MutableList<Action> {
         actions.add(
             Action(
                 iconRes = R.drawable.ic_add_column_timeline,
-                nameRes = R.string.add_column_timeline,
-                extras = AddColumnAction(AttributeType.TIMELINE)
+                stringRes = R.string.add_column_timeline,
+                action = AddColumnAction(AttributeType.TIMELINE)
             )
         )
     }
@@ -67,8 +67,8 @@ fun getListOfFieldTypes(): MutableList<Action> {
     actions.add(
         Action(
             iconRes = R.drawable.ic_add_column_person,
-            nameRes = R.string.add_column_person,
-            extras = AddColumnAction(AttributeType.PERSON)
+            stringRes = R.string.add_column_person,
+            action = AddColumnAction(AttributeType.PERSON)
         ),
     )
     return actions
@@ -84,15 +84,15 @@ fun getDefaultFieldConfiguration(attributeType: AttributeType): ConfigurationX {
         AttributeType.NUMBER -> defaultConfiguration.copy(
             numberConfiguration = NumberConfiguration(
                 unit = NumberConfiguration.NumberUnit.NONE,
-                unitText = "",
+                customUnitValue = "",
                 unitAlignment = NumberConfiguration.UnitAlignment.LEFT,
-                textAlignment = NumberConfiguration.Alignment.CENTER
+                alignment = NumberConfiguration.Alignment.CENTER
             )
         )
 
         // Person and Tag use a null default value instead of the empty string.
         AttributeType.PERSON -> defaultConfiguration.copy(
-            placeholder = "*",
+            personLimit = "*",
             defaultValue = null
         )
 
@@ -102,23 +102,23 @@ fun getDefaultFieldConfiguration(attributeType: AttributeType): ConfigurationX {
             defaultValue = "0", values = listOf(
                 ValueX(
                     color = "blue-gray",
-                    id = "0",
-                    name = ""
+                    key = "0",
+                    title = ""
                 ),
                 ValueX(
                     color = "red",
-                    id = "1",
-                    name = "To do"
+                    key = "1",
+                    title = "To do"
                 ),
                 ValueX(
                     color = "yellow",
-                    id = "2",
-                    name = "In progress"
+                    key = "2",
+                    title = "In progress"
                 ),
                 ValueX(
                     color = "green",
-                    id = "3",
-                    name = "Done"
+                    key = "3",
+                    title = "Done"
                 )
             )
         )

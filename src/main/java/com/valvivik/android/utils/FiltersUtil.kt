@@ -215,8 +215,8 @@ object FiltersUtil {
                     val value = item.attributes[column.key]
                     when (column.type) {
                         "NUMBER" -> {
-                            val numberAttr = value?.let { toNumberAttributeDoubleOrNull(it) }
-                            val numberFilter = filter.value?.let { toNumberAttributeDoubleOrNull(it) }
+                            val numberAttr = value?.toNumberAttributeDoubleOrNull()
+                            val numberFilter = filter.value?.toNumberAttributeDoubleOrNull()
                             if (numberAttr == null) {
                                 if (numberFilter == null) {
                                     // Both sides empty counts as equal, so an empty number filter
@@ -781,10 +781,10 @@ object FiltersUtil {
                     // example, 3.50 becomes "3.5", so the query "3.5" matches, and "3" is a
                     // substring of "13.25". A query that is not a number skips number columns.
                     val numberFormatter = DecimalFormat("#.##########")
-                    val needle = toNumberAttributeDoubleOrNull(value)
+                    val needle = value.toNumberAttributeDoubleOrNull()
                         ?.let { numberFormatter.format(it) }
                         ?: continue
-                    val numberFilter = toNumberAttributeDoubleOrNull(query)
+                    val numberFilter = query.toNumberAttributeDoubleOrNull()
                         ?.let { numberFormatter.format(it) }
                         ?: continue
                     if (needle.contains(numberFilter))

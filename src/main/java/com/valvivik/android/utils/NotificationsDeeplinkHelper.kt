@@ -92,6 +92,9 @@ object NotificationsDeeplinkHelper {
                 // segment.
                 Uri.parse("valvivik:/${path.replace("#", "/#")}")
             }
+
+            // Workspace-level and system notifications have no deep link target either.
+            else -> null
         }
     }
 

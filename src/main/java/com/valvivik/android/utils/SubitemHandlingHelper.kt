@@ -71,7 +71,7 @@ object SubitemHandlingHelper {
         // check if top level item matches the filters
         val matchingParentItem = FiltersUtil.itemFilters(
             item = taskItem,
-            subItemMap = itemAndSubItemMap,
+            itemAndSubItemMap = itemAndSubItemMap,
             attributeFilters,
             attrs,
             users,
@@ -94,7 +94,7 @@ object SubitemHandlingHelper {
             itemAndSubItemMap[taskItem.id]?.subitemsList?.filter { currentSubitem ->
                 FiltersUtil.itemFilters(
                     item = currentSubitem,
-                    subItemMap = mutableMapOf(), // empty, No need to find subitems for sub item
+                    itemAndSubItemMap = mutableMapOf(), // empty, No need to find subitems for sub item
                     attributeFilters,
                     attrs,
                     users,

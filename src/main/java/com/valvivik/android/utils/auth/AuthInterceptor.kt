@@ -121,5 +121,6 @@ constructor(private val preferences: Preferences, private val retrofit: Retrofit
                 } ?: false
             }
             is Resource.Error -> false
+            is Resource.Loading -> false
         }
 }
