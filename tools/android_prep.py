@@ -45,6 +45,9 @@ for root in roots:
             os.symlink(os.path.abspath(os.path.join(dp, fn)), dst)
             built.add(rel.rsplit('.', 1)[0])
 HC = 'com/valvivik/android/application/Valvivik_HiltComponents'
+# Dagger writes the factories of the Kotlin @Modules the component installs only when javac is handed their class
+# names (tools/javac-dagger.sh reads this list): kotlinc compiles them, and no processor sees them otherwise.
+kotlin_modules = []
 if HC in built:
     t = open(f'{o.sources}/{HC}.java').read()
     gone = [n for f, n in re.findall(r'^import (com\.valvivik\.[\w.]*?\.(\w+));', t, re.M)
@@ -58,6 +61,9 @@ if HC in built:
         os.remove(f'{o.app_src}/{HC}.java')
         open(f'{o.app_src}/{HC}.java', 'w').write('// copy made by tools/android_prep.py without the classes not built yet: '
                                                  + ' '.join(gone) + '\n' + t)
+    kotlin_modules = [f for f, n in re.findall(r'^import (com\.valvivik\.[\w.]*?\.(\w+));', t, re.M)
+                      if re.search(r'\b%s\.class\b' % n, t) and os.path.exists(f"{o.sources}/{f.replace('.', '/')}.kt")]
+open(f'{T}/dagger-kotlin-modules.args', 'w').write(''.join(m + '\n' for m in kotlin_modules))
 
 
 def unjar(jar, dest):
