@@ -109,7 +109,7 @@ class AuthRepository @Inject constructor(
                 // token-not-found rather than calling the API.
                 if (refreshToken.isNullOrEmpty()) {
                     respFromJob = Resource.Error(
-                        type = ErrorType.ErrorTokenNotFound()
+                        errorType = ErrorType.ErrorTokenNotFound()
                     )
                     return@withLock
                 }
@@ -120,8 +120,8 @@ class AuthRepository @Inject constructor(
                 val resource = doApiBackgroundWork {
                     apiInterface.refreshTokens(
                         RefreshTokenReq(refreshToken = refreshToken),
-                        firebaseToken,
-                        installationId
+                        firebaseToken.orEmpty(),
+                        installationId.orEmpty()
                     )
                 }
 

@@ -142,7 +142,7 @@ class BoardRepository @Inject constructor(
         // A null cache value is mapped to Loading, so the returned flow never emits null. A failed
         // request is kept as the stored Resource and is not retried until the space or board
         // changes.
-        return allowedUsersLocal.map { it?.users ?: Resource.Loading() }
+        return allowedUsersLocal.map { it?.allowedUsersResource ?: Resource.Loading() }
     }
 
     suspend fun getAllowedTeams(spaceId: Long, boardId: Long): Flow<Resource<List<Team>?>> {
@@ -155,7 +155,7 @@ class BoardRepository @Inject constructor(
             allowedTeamsLocal.update { BoardAllowedTeams(spaceId, boardId, allowedTeamsRemote) }
         }
 
-        return allowedTeamsLocal.map { it?.teams ?: Resource.Loading() }
+        return allowedTeamsLocal.map { it?.allowedTeamsResource ?: Resource.Loading() }
     }
 
     /**
@@ -318,7 +318,7 @@ class BoardRepository @Inject constructor(
             if(result is Resource.Success){
                 // The server call uses the key, but the local removal uses the numeric id, so
                 // callers must pass both for the same attribute.
-                localBoardDataSource.wsBoardItemAttributeDelete(BoardItemAttributeDelete(id = itemAttributeId))
+                localBoardDataSource.wsBoardItemAttributeDelete(BoardItemAttributeDelete(itemAttributeId = itemAttributeId))
             }
 
             emit(result)
@@ -339,10 +339,11 @@ class BoardRepository @Inject constructor(
                     // state is updated the same way as a socket create event.
                     wsBoardItemAttributeCreate(
                         BoardItemAttributeCreate(
-                            attribute = it,
+                            itemAttribute = it,
+                            conversionInfo = null,
                             duplicationInfo = DuplicationInfoInfo(
-                                duplicateValues = duplicateValues,
-                                sourceKey = itemAttributeKey
+                                withValues = duplicateValues,
+                                duplicateOf = itemAttributeKey
                             )
                         )
                     )
@@ -535,7 +536,7 @@ class BoardRepository @Inject constructor(
                 localBoardDataSource.updateArchivedDeleted(
                     spaceId = spaceId,
                     boardId = boardId,
-                    isArchivedDeleted = true
+                    archivedOrDeleted = true
                 )
                 //remove the board from the folder or space
                 localSpaceDataSource.removeBoard(
@@ -566,7 +567,7 @@ class BoardRepository @Inject constructor(
                 localBoardDataSource.updateArchivedDeleted(
                     spaceId = spaceId,
                     boardId = boardId,
-                    isArchivedDeleted = true
+                    archivedOrDeleted = true
                 )
                 //remove board from folder or space
                 localSpaceDataSource.removeBoard(
@@ -598,7 +599,7 @@ class BoardRepository @Inject constructor(
                 localBoardDataSource.updateBoard(
                     spaceId = spaceId,
                     boardId = boardId,
-                    newData = restoreBoardRes.data
+                    boardResponse = restoreBoardRes.data
                 )
             }
             emit(restoreBoardRes)
@@ -624,7 +625,7 @@ class BoardRepository @Inject constructor(
             // Only the name is replaced on a copy of the cached group. Every other field sent to
             // the API keeps its cached value.
             val itemGroupUpdateReq: ItemGroupUpdateReq =
-                itemGroupLocalData.copy(name = groupName).convert(ItemGroupUpdateReq::class.java)
+                itemGroupLocalData.copy(title = groupName).convert(ItemGroupUpdateReq::class.java)!!
             val itemGroupRes = doApiBackgroundWork {
                 apiInterface.updateItemGroup(
                     spaceId = spaceId,
@@ -639,7 +640,7 @@ class BoardRepository @Inject constructor(
                 localBoardDataSource.updateItemGroup(
                     spaceId = spaceId,
                     boardId = boardId,
-                    newData = itemGroupRes.data
+                    itemGroup = itemGroupRes.data
                 )
             }
             emit(itemGroupRes)
@@ -713,8 +714,8 @@ class BoardRepository @Inject constructor(
         // Only the colour is changed; every other field is sent as currently cached, which can
         // overwrite server changes the cache has not seen yet.
         val updateAttempt = itemGroup.copy(
-            groupColor = groupColor
-        ).convert(ItemGroupUpdateReq::class.java)
+            color = groupColor
+        ).convert(ItemGroupUpdateReq::class.java)!!
 
         val updateData = doApiBackgroundWork {
             changeColorItemGroupResult(spaceId, boardId, itemGroupId, updateAttempt)
@@ -973,7 +974,7 @@ class BoardRepository @Inject constructor(
         }
     }
 
-    fun wsBoardItemGroupUpdate(boardItemGroupUpdate: BoardItemGroupUpdate) {
+    internal fun wsBoardItemGroupUpdate(boardItemGroupUpdate: BoardItemGroupUpdate) {
         localBoardDataSource.wsBoardItemGroupUpdate(boardItemGroupUpdate)
     }
 
@@ -1151,7 +1152,7 @@ class BoardRepository @Inject constructor(
         // a workspace user to the board.
         localBoardDataSource.getBoardSpaceId()?.let { spaceId ->
             val spaceKind = localSpaceDataSource.getSpaceKind(spaceId)
-            localBoardDataSource.wsWorkspaceUserCreate(user, spaceKind)
+            spaceKind?.let { localBoardDataSource.wsWorkspaceUserCreate(user, it) }
         }
     }
 
@@ -1163,7 +1164,7 @@ class BoardRepository @Inject constructor(
         // space id is known, together with that space's kind.
         localBoardDataSource.getBoardSpaceId()?.let { spaceId ->
             val spaceKind = localSpaceDataSource.getSpaceKind(spaceId)
-            localBoardDataSource.wsWorkspaceTeamCreate(team, spaceKind)
+            spaceKind?.let { localBoardDataSource.wsWorkspaceTeamCreate(team, it) }
         }
     }
 
@@ -1200,7 +1201,7 @@ class BoardRepository @Inject constructor(
 
     fun wsBoardItemMultiAttributeValueChange(boardItemMultiAttributeValueChange: BoardItemMultiAttributeValueChange) {
         localBoardDataSource.wsBoardItemMultiAttributeValueChange(
-            item = boardItemMultiAttributeValueChange
+            multiAttributeValueChange = boardItemMultiAttributeValueChange
         )
     }
 

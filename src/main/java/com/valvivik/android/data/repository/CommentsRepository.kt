@@ -46,7 +46,7 @@ class CommentsRepository @Inject constructor(
                 spaceId = spaceId,
                 boardId = boardId,
                 itemId = itemId,
-                commentReq = commentReq
+                data = commentReq
             )
         }
         if (res is Resource.Success) {

@@ -26,7 +26,7 @@ constructor(val apiInterface: ApiInterface,private val preferences: Preferences)
         val installationId = preferences.installationId
         // The token and installation id are read inside the flow, so each collection sends the
         // values stored at that moment rather than those present when exchange was called.
-        emit(doApiBackgroundWork{ apiInterface.exchange(exchangeReq,firebaseToken,installationId) })
+        emit(doApiBackgroundWork{ apiInterface.exchange(exchangeReq,firebaseToken.orEmpty(),installationId.orEmpty()) })
     }.flowOn(Dispatchers.IO)
 
 // No Loading state is emitted here; the single emission is the call's result.

@@ -12,7 +12,7 @@ class InviteUsersRequest(
 ){
     suspend operator fun invoke(): InviteUsersResp {
         return repository.apiInterface.inviteUsers(
-            inviteUsersReq = inviteUsersReq
+            inviteUserReq = inviteUsersReq
         )
     }
 }

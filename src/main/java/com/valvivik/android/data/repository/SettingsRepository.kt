@@ -22,8 +22,8 @@ class SettingsRepository @Inject constructor(
      */
     suspend fun logout(logoutReq: LogoutReq): Flow<Resource<Unit>> = flow {
         emit(Resource.Loading())
-        val firebaseToken = preferences.firebaseToken
-        val installationId = preferences.installationId
+        val firebaseToken = preferences.firebaseToken.orEmpty()
+        val installationId = preferences.installationId.orEmpty()
         emit(doApiBackgroundWork { apiInterface.logout(logoutReq, firebaseToken, installationId) })
     }.flowOn(Dispatchers.IO)
 }

@@ -19,7 +19,7 @@ internal class UpdateBoardViewTitleResult(
         spaceId = spaceId,
         boardId = boardId,
         boardViewId = viewId,
-        boardViewUpdateRequest = boardViewTitle
+        boardViewTitleUpdateRequest = boardViewTitle
     )
 
 }
