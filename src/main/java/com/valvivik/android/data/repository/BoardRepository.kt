@@ -165,7 +165,7 @@ class BoardRepository @Inject constructor(
     suspend fun getBoardSubscriptions(
         spaceId: Long,
         boardId: Long,
-        refresh: Boolean
+        refresh: Boolean = false
     ): Flow<Resource<List<Subscription>>> {
         val boardSubscriptionsFlow: MutableStateFlow<BoardSubscriptions?> =
             localBoardDataSource.boardSubscriptionsFlow
