@@ -7,7 +7,7 @@
 1. extract every AAR copied by maven-dependency-plugin (target/aar-files/{main,test});
    classes.jar + libs/*.jar  ->  target/classes (main) / target/test-classes (androidx.test)
 2. copy each AAR's res/ to target/aar-res/<aar>/res, rewriting what aapt1 (Android 10) cannot read
-3. aapt package  ->  R.java for the app + every AAR package, target/android/resources.ap_
+3. aapt package  ->  R.java for the app + every AAR package + each stand-in with res (stubs/*/res), target/android/resources.ap_
 4. write com/android/tools/test_config.properties for Robolectric (binary resources mode)
 """
 import argparse, glob, os, re, shutil, subprocess, sys, zipfile
@@ -207,6 +207,10 @@ for name, d, pkg in aars:
                     shutil.copyfile(sp, dp)
         open(stamp, 'w').close()
     res_dirs.append(dst)
+# stand-ins with resources (stubs/<x>/res, package in stubs/<x>/AndroidManifest.xml) get their R like an AAR
+stubs = [(d, re.search(r'package="([^"]+)"', open(f'{d}/AndroidManifest.xml').read()).group(1)) for d in
+         sorted(glob.glob(os.path.join(os.path.dirname(o.left_out), 'stubs', '*'))) if os.path.isdir(f'{d}/res')]
+res_dirs += [f'{d}/res' for d, _ in stubs]
 
 import json
 dj = f'{T}/aar-res/dropped.json'
@@ -217,7 +221,7 @@ elif os.path.exists(dj): dropped = {k: set(v) for k, v in json.load(open(dj)).it
 apk = f'{AND}/resources.ap_'
 shutil.rmtree(o.gen, ignore_errors=True)
 os.makedirs(o.gen)
-extra = sorted({pkg for _, _, pkg in aars if pkg != o.package})
+extra = sorted({pkg for _, _, pkg in aars if pkg != o.package} | {pkg for _, pkg in stubs})
 cmd = ['aapt', 'package', '-f', '-m', '-J', o.gen, '-M', o.manifest, '-I', FRAMEWORK, '-F', apk,
        '--auto-add-overlay', '--no-version-vectors', '--extra-packages', ':'.join(extra)]
 for r in res_dirs:
@@ -288,6 +292,12 @@ for name, d, pkg in aars:
             parts = l.split()
             if len(parts) >= 3: keep.add((parts[1], parts[2]))
     trim_r(rj, keep)
+for d, pkg in stubs:  # keep the stand-in's own attrs, enum ids and styleables
+    v = ''.join(open(f, encoding='utf-8').read() for f in glob.glob(f'{d}/res/values/*.xml'))
+    keep = {('attr', a) for a in re.findall(r'<attr name="(\w+)"', v)} | {('id', e) for e in re.findall(r'<enum name="(\w+)"', v)}
+    for s, body in re.findall(r'<declare-styleable name="(\w+)">(.*?)</declare-styleable>', v, re.S):
+        keep |= {('styleable', s)} | {('styleable', f'{s}_{a}') for a in re.findall(r'<attr name="(\w+)"', body)}
+    trim_r(os.path.join(o.gen, *pkg.split('.'), 'R.java'), keep)
 for pkg in filter(None, o.skip_r.split(',')):  # hand-kept R.java for that package lives in src/main/java
     os.remove(os.path.join(o.gen, *pkg.split('.'), 'R.java'))
 
