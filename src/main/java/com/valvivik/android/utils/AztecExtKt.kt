@@ -12,20 +12,14 @@ import org.wordpress.aztec.AztecText
  * markup.
  */
 fun String.fromValvivikHtml(): String =
-    this.replace("\uFEFF", "")
-        .reformatMentionsForAztec()
-        .convertBackendToAztec()
+    convertBackendToAztec(reformatMentionsForAztec(this.replace("\uFEFF", "")))
 
 /**
  * Loads backend HTML into the editor after removing zero-width no-break spaces and rewriting
  * mentions.
  */
 fun AztecText.fromValvivikHtml(content: String) {
-    fromHtml(
-        content.replace("\uFEFF", "")
-            .reformatMentionsForAztec()
-            .convertAztecToBackend()
-    )
+    fromHtml(convertBackendToAztec(reformatMentionsForAztec(content.replace("\uFEFF", ""))))
 }
 
 /**
@@ -33,16 +27,10 @@ fun AztecText.fromValvivikHtml(content: String) {
  * added last, on the backend HTML.
  */
 fun AztecText.toFormattedValvivikHtml(): String =
-    toFormattedHtml()
-        .reformatMentionsForWebApp()
-        .convertAztecToBackend()
-        .addFormattingForWebApp()
+    addFormattingForWebApp(convertAztecToBackend(reformatMentionsForWebApp(toFormattedHtml())))
 
 /**
  * Applies the same steps as toFormattedValvivikHtml to HTML already taken from the editor.
  */
-fun String.aztecFormattedHtmlToFormattedValvivikHtml(): String =
-    this
-        .reformatMentionsForWebApp()
-        .convertAztecToBackend()
-        .addFormattingForWebApp()
+fun aztecFormattedHtmlToFormattedValvivikHtml(html: String): String =
+    addFormattingForWebApp(convertAztecToBackend(reformatMentionsForWebApp(html)))
