@@ -226,6 +226,10 @@ public class AvatarView extends AppCompatImageView {
         invalidate();
     }
 
+    public void setAvatarBorderRadius(int px) {
+        setAvatarBorderRadius((float) px);
+    }
+
     public AvatarShape getAvatarShape() {
         return shape;
     }

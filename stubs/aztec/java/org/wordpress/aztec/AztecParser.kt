@@ -204,7 +204,16 @@ object AztecParser {
             return out.length
         }
 
+        /** Ends the current line: spaces left before a block boundary are not shown. */
+        fun endLine(): Int {
+            var end = out.length
+            while (end > 0 && out[end - 1] == ' ') end--
+            out.delete(end, out.length)
+            return end
+        }
+
         fun blockStart(): Int {
+            endLine()
             if (pendingNewline || !atLineStart()) out.append('\n')
             pendingNewline = false
             return out.length
@@ -236,6 +245,7 @@ object AztecParser {
                 tag == "p" || tag == "div" -> {
                     blockStart()
                     children(e, level, pre)
+                    endLine()
                     pendingNewline = true
                 }
                 tag == "blockquote" || tag == "pre" || tag.matches(Regex("h[1-6]")) -> {
@@ -246,7 +256,7 @@ object AztecParser {
                         "pre" -> AztecTextFormat.FORMAT_PREFORMAT
                         else -> AztecTextFormat.valueOf("FORMAT_HEADING_" + tag[1])
                     }
-                    blocks.add(Triple(AztecBlockSpan(format, attributes = attributesOf(e)), start, out.length))
+                    blocks.add(Triple(AztecBlockSpan(format, attributes = attributesOf(e)), start, endLine()))
                     pendingNewline = true
                 }
                 tag == "ul" || tag == "ol" -> {
@@ -279,7 +289,7 @@ object AztecParser {
             var open = true
             for (child in li.childNodes()) {
                 if (child is Element && (child.normalName() == "ul" || child.normalName() == "ol")) {
-                    if (open) blocks.add(Triple(AztecBlockSpan(format, level, checked), start, out.length))
+                    if (open) blocks.add(Triple(AztecBlockSpan(format, level, checked), start, endLine()))
                     open = false
                     pendingNewline = true
                     element(child, level, pre)
@@ -287,7 +297,7 @@ object AztecParser {
                     node(child, level, pre)
                 }
             }
-            if (open) blocks.add(Triple(AztecBlockSpan(format, level, checked), start, out.length))
+            if (open) blocks.add(Triple(AztecBlockSpan(format, level, checked), start, endLine()))
             pendingNewline = true
         }
 

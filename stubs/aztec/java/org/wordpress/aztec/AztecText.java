@@ -6,6 +6,8 @@ package org.wordpress.aztec;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.text.Layout;
 import android.text.Spanned;
@@ -146,6 +148,28 @@ public class AztecText extends MentionsEditText {
         } finally {
             enableTextChangedListener();
         }
+    }
+
+    /** Kept over a configuration change as HTML, with the state hasChanges() compares with. */
+    @Override
+    public Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        state.putString("html", toHtml());
+        state.putString("initialHtml", initialHtml);
+        return state;
+    }
+
+    @Override
+    public void onRestoreInstanceState(Parcelable state) {
+        if (!(state instanceof Bundle)) {
+            super.onRestoreInstanceState(state);
+            return;
+        }
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("super"));
+        restore(bundle.getString("html"));
+        initialHtml = bundle.getString("initialHtml", "");
     }
 
     public History getHistory() {
