@@ -536,7 +536,7 @@ class BoardRepository @Inject constructor(
                 localBoardDataSource.updateArchivedDeleted(
                     spaceId = spaceId,
                     boardId = boardId,
-                    archivedOrDeleted = true
+                    isArchivedDeleted = true
                 )
                 //remove the board from the folder or space
                 localSpaceDataSource.removeBoard(
@@ -567,7 +567,7 @@ class BoardRepository @Inject constructor(
                 localBoardDataSource.updateArchivedDeleted(
                     spaceId = spaceId,
                     boardId = boardId,
-                    archivedOrDeleted = true
+                    isArchivedDeleted = true
                 )
                 //remove board from folder or space
                 localSpaceDataSource.removeBoard(
@@ -599,7 +599,7 @@ class BoardRepository @Inject constructor(
                 localBoardDataSource.updateBoard(
                     spaceId = spaceId,
                     boardId = boardId,
-                    boardResponse = restoreBoardRes.data
+                    newData = restoreBoardRes.data
                 )
             }
             emit(restoreBoardRes)
@@ -640,7 +640,7 @@ class BoardRepository @Inject constructor(
                 localBoardDataSource.updateItemGroup(
                     spaceId = spaceId,
                     boardId = boardId,
-                    itemGroup = itemGroupRes.data
+                    newData = itemGroupRes.data
                 )
             }
             emit(itemGroupRes)
@@ -1201,7 +1201,7 @@ class BoardRepository @Inject constructor(
 
     fun wsBoardItemMultiAttributeValueChange(boardItemMultiAttributeValueChange: BoardItemMultiAttributeValueChange) {
         localBoardDataSource.wsBoardItemMultiAttributeValueChange(
-            multiAttributeValueChange = boardItemMultiAttributeValueChange
+            item = boardItemMultiAttributeValueChange
         )
     }
 

@@ -346,13 +346,13 @@ class ItemRepository @Inject constructor (
             emit(res)
         }
     }
-    suspend fun getItemActivities(spaceId: Long, boardId: Long, itemId: Long, page: Int? = null, size: Int? = null) : Resource<ActivitiesResp> {
+    suspend fun getItemActivities(spaceId: Long, boardId: Long, itemId: Long, page: Int? = null, pageSize: Int? = null) : Resource<ActivitiesResp> {
         return doApiBackgroundWork {
             // The user's time zone is sent with the request. "UTC" is used when the current user
             // or their zone is unknown.
             val user = UsersHolder.getMe()
             val zoneId = user?.user?.timeZone ?: "UTC"
-            apiInterface.getItemActivities(spaceId, boardId, itemId, zoneId, page, size)
+            apiInterface.getItemActivities(spaceId, boardId, itemId, zoneId, page, pageSize)
         }
     }
     fun getItemActivitiesPagingSource(spaceId: Long, boardId: Long, itemId: Long): ItemActivityPagingSource {
