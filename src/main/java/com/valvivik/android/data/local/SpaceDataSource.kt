@@ -13,13 +13,13 @@ interface SpaceDataSource {
 
     fun getSpacesFlow(): Flow<Resource<List<Space>>>
 
-    fun getSpaces(): List<Space>
+    fun getSpaces(): List<Space>?
 
     fun setSpaces(spaces: Resource<List<Space>>)
 
     fun getSpaceFlow(): Flow<Resource<SpaceExtended>>
 
-    fun getSpace(): SpaceExtended
+    fun getSpace(): SpaceExtended?
 
     fun getSpaceKind(spaceId: Long): SpaceKind?
 
@@ -27,7 +27,7 @@ interface SpaceDataSource {
 
     fun getOtherBoardsFlow(): Flow<Resource<List<BoardResponse>>>
 
-    fun getOtherBoards(): List<BoardResponse>
+    fun getOtherBoards(): List<BoardResponse>?
 
     fun setOtherBoards(otherBoards: Resource<List<BoardResponse>>)
 
@@ -39,11 +39,11 @@ interface SpaceDataSource {
     /**
      * folderId null means the board is added outside any folder.
      */
-    fun addCreatedBoard(board: BoardResponse, folderId: Long?)
+    fun addCreatedBoard(board: BoardResponse?, folderId: Long?)
 
     fun updateBoard(spaceId: Long, boardId: Long, data: BoardResponse)
 
-    fun addCreatedFolder(folder: FolderResponse)
+    fun addCreatedFolder(folder: FolderResponse?)
 
     fun clearCachedData()
 
