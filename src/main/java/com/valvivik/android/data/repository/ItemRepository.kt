@@ -346,7 +346,7 @@ class ItemRepository @Inject constructor (
             emit(res)
         }
     }
-    suspend fun getItemActivities(spaceId: Long, boardId: Long, itemId: Long, page: Int? = null, pageSize: Int? = null) : Resource<ActivitiesResp> {
+    suspend fun getItemActivities(spaceId: Long, boardId: Long, itemId: Long, page: Int? = null, pageSize: Int? = null) : Resource<ActivitiesResp?> {
         return doApiBackgroundWork {
             // The user's time zone is sent with the request. "UTC" is used when the current user
             // or their zone is unknown.
