@@ -77,10 +77,10 @@ import kotlinx.serialization.json.JsonElement
 // and offers methods that read from and update those flows.
 class LocalBoardDataSource : BoardDataSource {
     private val _boardFlow = MutableStateFlow<Resource<BoardExtendedResponse>>(Resource.Loading())
-    override val boardFlow: Flow<Resource<BoardExtendedResponse>> get() = _boardFlow.asStateFlow()
+    override fun getBoardFlow(): Flow<Resource<BoardExtendedResponse>> = _boardFlow.asStateFlow()
 
     private val _boardWithExcludedItemsFlow = MutableStateFlow<Resource<BoardWithExcludedItems>>(Resource.Loading())
-    override val boardFlowWithExcludedItems: Flow<Resource<BoardWithExcludedItems>> get() = _boardWithExcludedItemsFlow.asStateFlow()
+    override fun getBoardFlowWithExcludedItems(): Flow<Resource<BoardWithExcludedItems>> = _boardWithExcludedItemsFlow.asStateFlow()
 
     private val _itemFlow = MutableStateFlow<Resource<TaskItem>>(Resource.Loading())
     override val taskFlow: Flow<Resource<TaskItem>> get() = _itemFlow.asStateFlow()
@@ -97,10 +97,10 @@ class LocalBoardDataSource : BoardDataSource {
      * The mutable flow itself is exposed, so callers can write to it directly without going
      * through this class.
      */
-    override val allowedUsersFlow: MutableStateFlow<BoardAllowedUsers?> get() = _allowedUsersFlow
+    override fun getAllowedUsersFlow(): MutableStateFlow<BoardAllowedUsers?> = _allowedUsersFlow
 
     private val _allowedTeamsFlow = MutableStateFlow<BoardAllowedTeams?>(null)
-    override val allowedTeamsFlow: MutableStateFlow<BoardAllowedTeams?> get() = _allowedTeamsFlow
+    override fun getAllowedTeamsFlow(): MutableStateFlow<BoardAllowedTeams?> = _allowedTeamsFlow
 
     private val _boardSubscriptionsFlow = MutableStateFlow<BoardSubscriptions?>(null)
     override val boardSubscriptionsFlow: MutableStateFlow<BoardSubscriptions?> get() = _boardSubscriptionsFlow
@@ -109,7 +109,7 @@ class LocalBoardDataSource : BoardDataSource {
         _boardSubscriptionsFlow.update {
             // When no subscriptions object is set yet, the value stays null and the new resource
             // is lost, because copy is called only on an existing value.
-            it?.copy(resource = subsResp)
+            it?.copy(subscriptionsResource = subsResp)
         }
     }
 
@@ -117,19 +117,18 @@ class LocalBoardDataSource : BoardDataSource {
      * Starts null until a subscription is set by whoever holds the returned mutable flow.
      */
     private val _itemSubscriptionsFlow = MutableStateFlow<ItemSubscription?>(null)
-    override val itemSubscriptionsFlow: MutableStateFlow<ItemSubscription?> get() = _itemSubscriptionsFlow
 
     private val _attributesFlow = MutableStateFlow<Resource<List<ItemAttribute>>>(Resource.Loading())
-    override val globalAttributesFlow: Flow<Resource<List<ItemAttribute>>> get() = _attributesFlow
+    val globalAttributesFlow: Flow<Resource<List<ItemAttribute>>> get() = _attributesFlow
 
-    override fun setGlobalAttributesFlow(attributesResp: Resource<List<ItemAttribute>>) {
+    fun setGlobalAttributesFlow(attributesResp: Resource<List<ItemAttribute>>) {
         _attributesFlow.value = attributesResp
     }
 
     private val _wsItemAttributeDeletedFlow = MutableStateFlow<Long?>(null)
-    override val wsItemAttributeDeletedFlow: StateFlow<Long?> get() = _wsItemAttributeDeletedFlow.asStateFlow()
+    val wsItemAttributeDeletedFlow: StateFlow<Long?> get() = _wsItemAttributeDeletedFlow.asStateFlow()
 
-    override fun setWsItemAttributeDeletedFlow(attributeId: Long?) {
+    fun setWsItemAttributeDeletedFlow(attributeId: Long?) {
         _wsItemAttributeDeletedFlow.value = attributeId
     }
 
@@ -138,30 +137,30 @@ class LocalBoardDataSource : BoardDataSource {
      * not delivered to it.
      */
     private val _wsItemArchivedFlow = MutableSharedFlow<Long>()
-    override val wsItemArchivedFlow: SharedFlow<Long> get() = _wsItemArchivedFlow.asSharedFlow()
+    val wsItemArchivedFlow: SharedFlow<Long> get() = _wsItemArchivedFlow.asSharedFlow()
 
     private val _wsItemDeletedFlow = MutableSharedFlow<Long>()
-    override val wsItemDeletedFlow: SharedFlow<Long> get() = _wsItemDeletedFlow.asSharedFlow()
+    val wsItemDeletedFlow: SharedFlow<Long> get() = _wsItemDeletedFlow.asSharedFlow()
 
     private val _wsItemRestoredFlow = MutableSharedFlow<Long>()
-    override val wsItemRestoredFlow: SharedFlow<Long> get() = _wsItemRestoredFlow.asSharedFlow()
+    val wsItemRestoredFlow: SharedFlow<Long> get() = _wsItemRestoredFlow.asSharedFlow()
 
     private val _wsItemMovedFlow = MutableSharedFlow<Long>()
-    override val wsItemMovedFlow: SharedFlow<Long> get() = _wsItemMovedFlow.asSharedFlow()
+    val wsItemMovedFlow: SharedFlow<Long> get() = _wsItemMovedFlow.asSharedFlow()
 
     private val _wsBoardDeletedFlow = MutableSharedFlow<Long>()
-    override val wsBoardDeletedFlow: SharedFlow<Long> get() = _wsBoardDeletedFlow.asSharedFlow()
+    val wsBoardDeletedFlow: SharedFlow<Long> get() = _wsBoardDeletedFlow.asSharedFlow()
 
     private val _wsBoardArchivedFlow = MutableSharedFlow<Long>()
-    override val wsBoardArchivedFlow: SharedFlow<Long> get() = _wsBoardArchivedFlow.asSharedFlow()
+    val wsBoardArchivedFlow: SharedFlow<Long> get() = _wsBoardArchivedFlow.asSharedFlow()
 
     private val _wsBoardRestoredFlow = MutableSharedFlow<Long>()
-    override val wsBoardRestoredFlow: SharedFlow<Long> get() = _wsBoardRestoredFlow.asSharedFlow()
+    val wsBoardRestoredFlow: SharedFlow<Long> get() = _wsBoardRestoredFlow.asSharedFlow()
 
     private val _wsUserBoardAccessLoss = MutableSharedFlow<Long>()
-    override val wsUserBoardAccessLoss: SharedFlow<Long> get() = _wsUserBoardAccessLoss.asSharedFlow()
+    val wsUserBoardAccessLoss: SharedFlow<Long> get() = _wsUserBoardAccessLoss.asSharedFlow()
 
-    override fun emitWsUserBoardAccessLossFlow(boardId: Long) {
+    fun emitWsUserBoardAccessLossFlow(boardId: Long) {
         // tryEmit on a MutableSharedFlow with no replay or buffer succeeds only while a subscriber
         // is suspended waiting, so with no collector the board id is dropped.
         _wsUserBoardAccessLoss.tryEmit(boardId)
@@ -355,8 +354,8 @@ class LocalBoardDataSource : BoardDataSource {
                             items = items.toList(),
                         ),
                         excludedItemsIds = data.excludedItemsIds + item.id,
-                        lastItemId = item.id,
-                        updateType = BoardUpdateType.NewItem(
+                        lastAddedItemId = item.id,
+                        lastUpdate = BoardUpdateType.NewItem(
                             item = item,
                             source = BoardUpdateSource.Local,
                         ),
@@ -431,7 +430,7 @@ class LocalBoardDataSource : BoardDataSource {
                             )?.let { board ->
                                 boardWithExcludedItems.data?.copy(
                                     board = board,
-                                    updateType = updateType,
+                                    lastUpdate = updateType,
                                 )
                             },
                     )
@@ -483,7 +482,7 @@ class LocalBoardDataSource : BoardDataSource {
                                         // it had no data, the flow becomes Success with null data.
                                         value.data!!.copy(
                                             board = _boardFlow.value.data!!,
-                                            updateType =
+                                            lastUpdate =
                                                 BoardUpdateType.ItemUpdated(
                                                     item,
                                                     BoardUpdateSource.WebSocket,
@@ -534,8 +533,8 @@ class LocalBoardDataSource : BoardDataSource {
                                         itemGroups = it.board.itemGroups + itemGroup,
                                     ),
                                 excludedGroupIds = it.excludedGroupIds + itemGroup.id,
-                                itemGroupId = itemGroup.id,
-                                updateType = BoardUpdateType.GroupRestored(itemGroup, Local),
+                                lastAddedGroupId = itemGroup.id,
+                                lastUpdate = BoardUpdateType.GroupRestored(itemGroup, Local),
                             ),
                         )
                     } else {
@@ -618,7 +617,7 @@ class LocalBoardDataSource : BoardDataSource {
                                         favorite = boardResponse.favorite,
                                         template = boardResponse.template,
                                     ),
-                                updateType = BoardConfigurationChanged(Local),
+                                lastUpdate = BoardConfigurationChanged(Local),
                             ),
                         )
                     } else {
@@ -666,7 +665,7 @@ class LocalBoardDataSource : BoardDataSource {
                                         archived = archivedOrDeleted,
                                         deleted = archivedOrDeleted,
                                     ),
-                                updateType = BoardConfigurationChanged(Local),
+                                lastUpdate = BoardConfigurationChanged(Local),
                             ),
                         )
                     } else {
@@ -704,10 +703,10 @@ class LocalBoardDataSource : BoardDataSource {
                     it.data?.board?.spaceId == spaceId && it.data?.board?.id == boardId ->
                         Resource.Success(
                             data = it.data?.copy(
-                                board = it.data?.board?.copy(boardViews = boardViews ?: emptyList()),
-                                boardUpdateType = BoardUpdateType.BoardViewChanged(
-                                    viewId = boardView.id,
-                                    boardUpdateSource = BoardUpdateSource.Local,
+                                board = it.data?.board?.copy(boardViews = boardViews ?: emptyList()) ?: return@update it,
+                                lastUpdate = BoardUpdateType.BoardViewChanged(
+                                    boardViewId = boardView.id,
+                                    source = BoardUpdateSource.Local,
                                 ),
                             ),
                         )
@@ -728,8 +727,8 @@ class LocalBoardDataSource : BoardDataSource {
                     Resource.Success(
                         it.data?.copy(
                             excludedItemsIds = emptySet(),
-                            loadedPaginationsIds = emptySet(),
-                            boardUpdateType = null,
+                            excludedGroupIds = emptySet(),
+                            lastUpdate = null,
                         ),
                     )
                 }
@@ -795,22 +794,22 @@ class LocalBoardDataSource : BoardDataSource {
                         it.data?.copy(
                             board = it.data?.board?.copy(
                                 items = items ?: emptyList(),
-                            ),
+                            ) ?: return@update it,
                             excludedItemsIds = it.data?.excludedItemsIds?.minus(itemId) ?: emptySet(),
-                            newItemId = -1L,
-                            boardUpdateType = when {
+                            lastAddedItemId = -1L,
+                            lastUpdate = when {
                                 // A top-level item is reported as deleted; a removed subitem is
                                 // reported as an update of its parent instead, and null if neither
                                 // can be resolved.
                                 itemToRemove != null && itemToRemove?.parentId == null -> {
                                     BoardUpdateType.ItemDeleted(
-                                        deletedItem = itemToRemove!!,
-                                        boardUpdateSource = BoardUpdateSource.Local,
+                                        item = itemToRemove!!,
+                                        source = BoardUpdateSource.Local,
                                     )
                                 }
                                 parentItem != null -> BoardUpdateType.ItemUpdated(
-                                    updatedItem = parentItem,
-                                    boardUpdateSource = BoardUpdateSource.Local,
+                                    item = parentItem,
+                                    source = BoardUpdateSource.Local,
                                 )
                                 else -> null
                             },
@@ -851,9 +850,9 @@ class LocalBoardDataSource : BoardDataSource {
                 _boardFlow.value.data?.let { newBoard ->
                     _boardWithExcludedItemsFlow.value.data?.copy(
                         board = newBoard,
-                        boardUpdateType = BoardUpdateType.GroupInfoChanged(
-                            groupUpdated = itemGroup,
-                            boardUpdateSource = BoardUpdateSource.Local,
+                        lastUpdate = BoardUpdateType.GroupInfoChanged(
+                            group = itemGroup,
+                            source = BoardUpdateSource.Local,
                         ),
                     )
                 },
@@ -898,10 +897,10 @@ class LocalBoardDataSource : BoardDataSource {
             _boardFlow.value.data?.let { newBoard ->
                 _boardWithExcludedItemsFlow.value.data?.copy(
                     board = newBoard,
-                    boardUpdateType = itemGroupRemoved?.let { group ->
+                    lastUpdate = itemGroupRemoved?.let { group ->
                         BoardUpdateType.GroupDeleted(
-                            groupDeleted = group,
-                            boardUpdateSource = BoardUpdateSource.Local,
+                            group = group,
+                            source = BoardUpdateSource.Local,
                         )
                     },
                 )
@@ -909,7 +908,7 @@ class LocalBoardDataSource : BoardDataSource {
         )
     }
 
-    override suspend fun emitItemAttributeValueStatus(status: ItemAttributeValueUpdateStatus?) {
+    override suspend fun emitItemAttributeValueStatus(status: ItemAttributeValueUpdateStatus) {
         _itemAttributeValueUpdateFlow.emit(status)
     }
 
@@ -924,8 +923,8 @@ class LocalBoardDataSource : BoardDataSource {
             _itemFlow.update {
                 when {
                     it.data != null -> Resource.Success(
-                        data = it.data?.copy(countOfComments = newCommentCount),
-                        itemId = itemId,
+                        data = it.data?.copy(commentCount = newCommentCount),
+                        id = itemId,
                     )
                     else -> it
                 }
@@ -940,7 +939,7 @@ class LocalBoardDataSource : BoardDataSource {
         // group updates, which set an error.
         if (indexOfItem != null && indexOfItem != -1) {
             val itemToUpdate = _boardFlow.value.data?.items?.get(indexOfItem)?.let { item ->
-                item.copy(countOfComments = newCommentCount)
+                item.copy(commentCount = newCommentCount)
             }
 
             if (itemToUpdate != null) {
@@ -959,9 +958,9 @@ class LocalBoardDataSource : BoardDataSource {
                         data = _boardFlow.value.data?.let { newBoard ->
                             _boardWithExcludedItemsFlow.value.data?.copy(
                                 board = newBoard,
-                                boardUpdateType = BoardUpdateType.ItemUpdated(
-                                    updatedItem = itemToUpdate,
-                                    boardUpdateSource = BoardUpdateSource.Local,
+                                lastUpdate = BoardUpdateType.ItemUpdated(
+                                    item = itemToUpdate,
+                                    source = BoardUpdateSource.Local,
                                 ),
                             )
                         },
@@ -996,7 +995,7 @@ class LocalBoardDataSource : BoardDataSource {
                 spaceId = spaceId,
                 boardId = boardId,
                 itemId = itemId,
-                subscribersList = subscribersList,
+                subscriptionsResource = subscribersList,
             )
         }
         // A null index means the board has no data or no items yet; -1 means the item is not on
@@ -1006,7 +1005,7 @@ class LocalBoardDataSource : BoardDataSource {
             return
         }
         val item = _boardFlow.value.data?.items?.get(index)?.copy(
-            subscribers = subscribersList.data?.map { AttributePerson(it.id, it.team) }
+            subscriptions = subscribersList.data?.map { AttributePerson(it.id, it.team) }
         )
         // Reaching here with a valid index but no item means the board changed between reads; both
         // board flows are then set to Error rather than left partly updated.
@@ -1032,7 +1031,7 @@ class LocalBoardDataSource : BoardDataSource {
                 // same item list, with ItemUpdated marked as a local change.
                 _boardWithExcludedItemsFlow.value.data?.copy(
                     board = _boardFlow.value.data!!,
-                    updateType = BoardUpdateType.ItemUpdated(item, BoardUpdateSource.Local),
+                    lastUpdate = BoardUpdateType.ItemUpdated(item, BoardUpdateSource.Local),
                 )
             } else {
                 null
@@ -1076,9 +1075,9 @@ class LocalBoardDataSource : BoardDataSource {
                                             config = config.copy(
                                                 columns = config.columns?.plus(
                                                     Column(
-                                                        attributeId = data.id,
-                                                        isLocked = false,
-                                                        attributeKey = data.key,
+                                                        id = data.id,
+                                                        hidden = false,
+                                                        key = data.key,
                                                         width = "",
                                                     )
                                                 )
@@ -1089,9 +1088,9 @@ class LocalBoardDataSource : BoardDataSource {
                                             config = config.copy(
                                                 columns = config.columns?.plus(
                                                     Column(
-                                                        attributeId = data.id,
-                                                        isLocked = false,
-                                                        attributeKey = data.key,
+                                                        id = data.id,
+                                                        hidden = false,
+                                                        key = data.key,
                                                         width = "",
                                                     )
                                                 )
@@ -1125,9 +1124,9 @@ class LocalBoardDataSource : BoardDataSource {
                                                 config = config.copy(
                                                     columns = config.columns?.plus(
                                                         Column(
-                                                            attributeId = data.id,
-                                                            isLocked = false,
-                                                            attributeKey = data.key,
+                                                            id = data.id,
+                                                            hidden = false,
+                                                            key = data.key,
                                                             width = "",
                                                         )
                                                     )
@@ -1138,9 +1137,9 @@ class LocalBoardDataSource : BoardDataSource {
                                                 config = config.copy(
                                                     columns = config.columns?.plus(
                                                         Column(
-                                                            attributeId = data.id,
-                                                            isLocked = false,
-                                                            attributeKey = data.key,
+                                                            id = data.id,
+                                                            hidden = false,
+                                                            key = data.key,
                                                             width = "",
                                                         )
                                                     )
@@ -1153,12 +1152,12 @@ class LocalBoardDataSource : BoardDataSource {
                                     }
                                 } ?: emptyList(),
                             ) ?: return@update originalResource,
-                            updateType = BoardUpdateType.NewAttribute(
-                                itemAttribute = data,
-                                updateSource = BoardUpdateSource.Local,
+                            lastUpdate = BoardUpdateType.NewAttribute(
+                                attribute = data,
+                                source = BoardUpdateSource.Local,
                             ),
-                            attributeId = data.id,
-                            attributeName = data.name,
+                            lastAddedAttributeId = data.id,
+                            lastAddedAttributeName = data.name,
                         ),
                     )
                 } else {
@@ -1217,9 +1216,9 @@ class LocalBoardDataSource : BoardDataSource {
                                 board = originalResource.data?.board?.copy(
                                     itemAttributes = newAttributesList ?: emptyList(),
                                 ) ?: return@update originalResource,
-                                updateType = BoardUpdateType.AttributeInfoChanged(
-                                    itemAttribute = data,
-                                    updateSource = BoardUpdateSource.WebSocket,
+                                lastUpdate = BoardUpdateType.AttributeInfoChanged(
+                                    attribute = data,
+                                    source = BoardUpdateSource.WebSocket,
                                 ),
                             ),
                         )
@@ -1235,7 +1234,7 @@ class LocalBoardDataSource : BoardDataSource {
         }
     }
 
-    override fun getItemAttributesFlow(): Flow<Resource<List<ItemAttribute>>> = _attributesFlow.asStateFlow()
+    override val itemAttributesFlow: Flow<Resource<List<ItemAttribute>>> get() = _attributesFlow.asStateFlow()
 
     override fun saveItemAttributes(result: Resource<List<ItemAttribute>>) {
         _attributesFlow.value = result
@@ -1281,7 +1280,7 @@ class LocalBoardDataSource : BoardDataSource {
         val newBoardViews = _boardFlow.value.data?.boardViews?.map {
             // Exactly one view ends up default: for views 1, 2, 3 and viewId 2, only view 2 has
             // isDefault true; an unknown viewId clears the flag on all.
-            it.copy(isDefault = it.id == viewId)
+            it.copy(defaultBoardView = it.id == viewId)
         }
         // Only a board matching both spaceId and boardId is changed; any other state is returned
         // untouched. A match is always re-wrapped as Resource.Success, whatever its prior state.
@@ -1474,27 +1473,27 @@ class LocalBoardDataSource : BoardDataSource {
         _wsItemMovedFlow.emit(idOfMovedItem)
     }
 
-    override fun wsGetBoardDeleted(): Flow<Long?> = _wsBoardDeletedFlow.asSharedFlow()
+    override fun wsGetBoardDeleted(): Flow<Long> = _wsBoardDeletedFlow.asSharedFlow()
 
 
     /**
-     * A null boardId is passed through as is; collectors must handle it.
+     * A null boardId (no board loaded) is not emitted.
      */
     private suspend fun wsSetBoardDeleted(boardId: Long?) {
-        _wsBoardDeletedFlow.emit(boardId)
+        boardId?.let { _wsBoardDeletedFlow.emit(it) }
     }
 
-    override fun wsGetBoardArchived(): Flow<Long?> = _wsBoardArchivedFlow.asSharedFlow()
+    override fun wsGetBoardArchived(): Flow<Long> = _wsBoardArchivedFlow.asSharedFlow()
 
     private suspend fun wsSetBoardArchived(boardId: Long?) {
-        _wsBoardArchivedFlow.emit(boardId)
+        boardId?.let { _wsBoardArchivedFlow.emit(it) }
     }
 
-    override fun wsGetBoardRestored(): Flow<Long?> = _wsBoardRestoredFlow.asSharedFlow()
+    override fun wsGetBoardRestored(): Flow<Long> = _wsBoardRestoredFlow.asSharedFlow()
 
 
     private suspend fun wsSetBoardRestored(boardId: Long?) {
-        _wsBoardRestoredFlow.emit(boardId)
+        boardId?.let { _wsBoardRestoredFlow.emit(it) }
     }
 
     override fun wsItemValueUpdate(attributeKey: String, itemId: Long, value: JsonElement?) {
@@ -1503,7 +1502,7 @@ class LocalBoardDataSource : BoardDataSource {
                 val updatedAttributes = it.attributes.toMutableMap()
                 // A null value is stored as a null entry, so the key stays in the map instead of
                 // being removed.
-                updatedAttributes[attributeKey] = value?.let { json -> getExtractedContent(json) }
+                updatedAttributes[attributeKey] = value?.let { json -> json.getExtractedContent() }
                 _itemFlow.update { _ ->
                     Resource.Success(
                         it.copy(
@@ -1518,7 +1517,7 @@ class LocalBoardDataSource : BoardDataSource {
             val updatedItems = it.items.map { boardItem ->
                 if (boardItem.id == itemId) {
                     val attributesUpdate = boardItem.attributes.toMutableMap()
-                    attributesUpdate[attributeKey] = value?.let { json -> getExtractedContent(json) }
+                    attributesUpdate[attributeKey] = value?.let { json -> json.getExtractedContent() }
                     boardItem.copy(attributes = attributesUpdate)
                 } else {
                     boardItem
@@ -1549,19 +1548,19 @@ class LocalBoardDataSource : BoardDataSource {
                             board = resourceData.board.copy(
                                 items = updatedItems
                             ),
-                            updateType = when {
+                            lastUpdate = when {
                                 // An itemId that is not on the board still replaces the item list,
                                 // but it emits no update event.
                                 updatedItem == null -> null
                                 updatedItem.parentId == null -> BoardUpdateType.ItemUpdated(
                                     updatedItem,
-                                    updatedItemSource = BoardUpdateSource.WebSocket
+                                    source = BoardUpdateSource.WebSocket
                                 )
                                 // If the item we are updating has a parent item
                                 // we need to send an "ItemUpdated" event for the parent item.
                                 parentItem != null -> BoardUpdateType.ItemUpdated(
                                     parentItem,
-                                    updatedItemSource = BoardUpdateSource.WebSocket
+                                    source = BoardUpdateSource.WebSocket
                                 )
 
                                 else -> null
@@ -1760,18 +1759,18 @@ class LocalBoardDataSource : BoardDataSource {
                             }
                         ),
                         excludedItemsIds = resourceData.excludedItemsIds.minus(itemId),
-                        scrollToItemId = -1L,
-                        updateType = when {
+                        lastAddedItemId = -1L,
+                        lastUpdate = when {
                             deletedItem == null -> null
                             deletedItem!!.parentId == null -> BoardUpdateType.ItemDeleted(
                                 deletedItem!!,
-                                updatedItemsSource = BoardUpdateSource.WebSocket
+                                source = BoardUpdateSource.WebSocket
                             )
                             // If the item we are deleting has a parent item
                             // we need to send an "ItemUpdated" event for the parent item.
                             updatedParentItem != null -> BoardUpdateType.ItemUpdated(
                                 updatedParentItem!!,
-                                updatedItemSource = BoardUpdateSource.WebSocket
+                                source = BoardUpdateSource.WebSocket
                             )
                             else -> null
                         }
@@ -1789,7 +1788,7 @@ class LocalBoardDataSource : BoardDataSource {
                 _itemFlow.update {
                     Resource.Success(
                         resource.copy(
-                            isDeleted = deletedAt != null,
+                            deleted = deletedAt != null,
                             deletedAt = deletedAt
                         ),
                         itemId
@@ -1873,8 +1872,8 @@ class LocalBoardDataSource : BoardDataSource {
                     data.copy(
                         board = data.board.copy(items = newItems),
                         excludedItemsIds = data.excludedItemsIds - itemId,
-                        scrollToItemId = -1L,
-                        updateType = updateType,
+                        lastAddedItemId = -1L,
+                        lastUpdate = updateType,
                     ),
                 )
             } ?: currentState
@@ -1888,11 +1887,11 @@ class LocalBoardDataSource : BoardDataSource {
                 _itemFlow.update {
                     Resource.Success(
                         data.copy(
-                            isArchived = true,
-                            isDeleted = false,
+                            archived = true,
+                            deleted = false,
                             deletedAt = null,
                         ),
-                        modifiedId = itemId,
+                        id = itemId,
                     )
                 }
             }
@@ -1951,7 +1950,7 @@ class LocalBoardDataSource : BoardDataSource {
                     } else {
                         // The parent was changed in this event.
                         BoardUpdateType.ItemParentChanged(
-                            oldParentId = oldParentId,
+                            previousParentId = oldParentId,
                             newParentId = updatedItem?.parentId,
                             source = BoardUpdateSource.WebSocket,
                         )
@@ -1962,7 +1961,7 @@ class LocalBoardDataSource : BoardDataSource {
                             board = data.board.copy(
                                 items = modified,
                             ),
-                            updateType = updateType,
+                            lastUpdate = updateType,
                         ),
                     )
                 } ?: currentState
@@ -1979,7 +1978,7 @@ class LocalBoardDataSource : BoardDataSource {
                 // updatedItem is null only when the item is missing from the board, which would
                 // put a null payload into the item flow.
                 _itemFlow.update {
-                    Resource.Success(updatedItem, modifiedId = itemId)
+                    Resource.Success(updatedItem, id = itemId)
                 }
             }
         }
@@ -2003,8 +2002,8 @@ class LocalBoardDataSource : BoardDataSource {
             ranking = item.ranking,
             title = item.title,
             commentCount = item.commentCount,
-            isArchived = item.archived,
-            isDeleted = item.deleted,
+            archived = item.archived,
+            deleted = item.deleted,
             deletedAt = item.deletedAt,
             subscriptions = item.subscriptions,
             parentId = item.parentId,
@@ -2023,8 +2022,8 @@ class LocalBoardDataSource : BoardDataSource {
                 Resource.Success(
                     data.copy(
                         board = data.board.copy(items = newItems),
-                        scrollToItemId = -1L,
-                        updateType = BoardUpdateType.NewItem(
+                        lastAddedItemId = -1L,
+                        lastUpdate = BoardUpdateType.NewItem(
                             item = item,
                             source = BoardUpdateSource.WebSocket,
                         ),
@@ -2042,13 +2041,13 @@ class LocalBoardDataSource : BoardDataSource {
         _itemFlow.value.data?.let { data ->
             if (data.id != item.id) return@let
             val updatedItem = data.copy(
-                isArchived = false,
-                isDeleted = false,
+                archived = false,
+                deleted = false,
                 deletedAt = null,
             )
 
             _itemFlow.update {
-                Resource.Success(updatedItem, modifiedId = item.id)
+                Resource.Success(updatedItem, id = item.id)
             }
         }
 
@@ -2161,6 +2160,7 @@ class LocalBoardDataSource : BoardDataSource {
                     )
                 }
             }
+            else -> {}
         }
         // The new list is built from a snapshot of the current views and shared by both flows, so
         // they end up with the same views in the same order.
@@ -2260,7 +2260,7 @@ class LocalBoardDataSource : BoardDataSource {
                         itemAttributes = newItemAttributes,
                         boardViews = newBoardViews
                     ),
-                    updateType = deletedItemAttribute?.let { item ->
+                    lastUpdate = deletedItemAttribute?.let { item ->
                         BoardUpdateType.AttributeDeleted(
                             item,
                             BoardUpdateSource.WebSocket
@@ -2277,7 +2277,7 @@ class LocalBoardDataSource : BoardDataSource {
 
     override fun wsBoardItemAttributeCreate(
         boardItemAttributeCreate: BoardItemAttributeCreate,
-        getBoard: (boardId: Long?, spaceId: Long?) -> Unit,
+        getBoard: (boardId: Long, spaceId: Long) -> Unit,
     ) {
         // The update block can run more than once under contention, so the side effects inside it
         // (getBoard, the item and excluded-items flow updates, saveItemAttributes) may repeat.
@@ -2358,7 +2358,7 @@ class LocalBoardDataSource : BoardDataSource {
                                     data = itemResource.data?.copy(
                                         attributes = newAttrs,
                                     ),
-                                    dataId = item.id,
+                                    id = item.id,
                                 )
                             }
                         }
@@ -2382,7 +2382,7 @@ class LocalBoardDataSource : BoardDataSource {
                                 itemAttributes = itemAttributes?.toList() ?: emptyList(),
                                 items = newItems ?: boardWithExcludeItems.data.board.items,
                             ),
-                            updateType = BoardUpdateType.NewAttribute(boardItemAttributeCreate.itemAttribute, BoardUpdateSource.WebSocket),
+                            lastUpdate = BoardUpdateType.NewAttribute(boardItemAttributeCreate.itemAttribute, BoardUpdateSource.WebSocket),
                         ),
                     )
                 } else boardWithExcludeItems
@@ -2411,7 +2411,7 @@ class LocalBoardDataSource : BoardDataSource {
      */
     override fun wsBoardViewUpdate(
         boardViewUpdate: BoardViewUpdate,
-        getBoardView: (Long?, Long?, Long?) -> Unit,
+        getBoardView: (Long, Long, Long) -> Unit,
     ) {
         // Returns the current value unchanged when there is no board data yet, so events that
         // arrive while loading are dropped.
@@ -2541,10 +2541,10 @@ class LocalBoardDataSource : BoardDataSource {
                                             it.board.copy(
                                                 boardViews = updatedList,
                                             ),
-                                        updateType =
+                                        lastUpdate =
                                             BoardUpdateType.BoardViewChanged(
                                                 boardViewId = boardViewUpdate.boardViewId,
-                                                updateSource = BoardUpdateSource.WebSocket,
+                                                source = BoardUpdateSource.WebSocket,
                                             ),
                                     ),
                             )
@@ -2678,10 +2678,10 @@ class LocalBoardDataSource : BoardDataSource {
                                     it.board.copy(
                                         itemAttributes = updatedList,
                                     ),
-                                updateType =
+                                lastUpdate =
                                     BoardUpdateType.AttributeInfoChanged(
-                                        itemAttribute = itemAttributeToUpdate!!,
-                                        updateSource = BoardUpdateSource.WebSocket,
+                                        attribute = itemAttributeToUpdate!!,
+                                        source = BoardUpdateSource.WebSocket,
                                     ),
                             ),
                     )
@@ -2702,17 +2702,17 @@ class LocalBoardDataSource : BoardDataSource {
     }
 
     override suspend fun wsBoardDeleted() {
-        // The id is read before the flows are updated. A null id is passed through when no board
-        // has been loaded.
+        // The id is read before the flows are updated. No id is emitted when no board has been
+        // loaded.
         wsSetBoardDeleted(_boardFlow.value.data?.id)
         _boardFlow.update { board ->
             board.data?.let {
-                Resource.Success(it.copy(isDeleted = true))
+                Resource.Success(it.copy(deleted = true))
             } ?: board
         }
         _boardWithExcludedItemsFlow.update { boardWithExcludedItems ->
             boardWithExcludedItems.data?.let {
-                val wsBoard = it.board.copy(isDeleted = true)
+                val wsBoard = it.board.copy(deleted = true)
                 val wsBoardWithExcludedItems = it.copy(board = wsBoard)
                 Resource.Success(wsBoardWithExcludedItems)
             } ?: boardWithExcludedItems
@@ -2746,7 +2746,7 @@ class LocalBoardDataSource : BoardDataSource {
                 val wsBoard = it.board.copy(itemGroups = wsItemGroups)
                 val updatedBoard = it.copy(
                     board = wsBoard,
-                    boardUpdateType = BoardUpdateType.NewGroup(
+                    lastUpdate = BoardUpdateType.NewGroup(
                         itemGroup,
                         source = BoardUpdateSource.WebSocket
                     )
@@ -2811,7 +2811,7 @@ class LocalBoardDataSource : BoardDataSource {
                     val wsBoard = it.board.copy(itemGroups = wsItemGroups)
                     val updatedBoard = it.copy(
                         board = wsBoard,
-                        boardUpdateType = BoardUpdateType.GroupInfoChanged(
+                        lastUpdate = BoardUpdateType.GroupInfoChanged(
                             changedGroup!!,
                             source = BoardUpdateSource.WebSocket
                         )
@@ -2832,8 +2832,8 @@ class LocalBoardDataSource : BoardDataSource {
                     // The open item is marked deleted with a UTC timestamp from the local clock,
                     // and archived is cleared so the two flags never both hold.
                     val wsItem = item.copy(
-                        isArchived = false,
-                        isDeleted = true,
+                        archived = false,
+                        deleted = true,
                         deletedAt = LocalDateTime.now(
                             ZoneId.of("UTC")
                         ).toString()
@@ -2856,8 +2856,8 @@ class LocalBoardDataSource : BoardDataSource {
                     // null, so an item is never both archived and deleted.
                     Resource.Success(
                         data = item.copy(
-                            isArchived = true,
-                            isDeleted = false,
+                            archived = true,
+                            deleted = false,
                             deletedAt = null
                         ),
                         id = item.id
@@ -2901,7 +2901,7 @@ class LocalBoardDataSource : BoardDataSource {
                     )
                     val updatedBoard = it.copy(
                         board = wsBoard,
-                        boardUpdateType = deletedGroup?.let { group ->
+                        lastUpdate = deletedGroup?.let { group ->
                             BoardUpdateType.GroupDeleted(
                                 group,
                                 source = BoardUpdateSource.WebSocket
@@ -2950,7 +2950,7 @@ class LocalBoardDataSource : BoardDataSource {
                      Resource.Success(
                          data = currentState.copy(
                              board = updatedBoard,
-                             boardUpdateType = BoardUpdateType.BoardConfigurationChanged(
+                             lastUpdate = BoardUpdateType.BoardConfigurationChanged(
                                  source = BoardUpdateSource.WebSocket
                              )
                          )
@@ -2988,7 +2988,7 @@ class LocalBoardDataSource : BoardDataSource {
                  Resource.Success(
                     data = currentState.copy(
                         board = updatedResponse,
-                        boardUpdateType = BoardUpdateType.BoardConfigurationChanged(BoardUpdateSource.WebSocket)
+                        lastUpdate = BoardUpdateType.BoardConfigurationChanged(BoardUpdateSource.WebSocket)
                     )
                 )
 
@@ -3056,8 +3056,8 @@ class LocalBoardDataSource : BoardDataSource {
                                         items = updatedItems
                                     ),
                                     excludedItemsIds = mutableExcludedItemsIds ?: emptySet(),
-                                    itemId = -1L,
-                                    boardUpdateType = BoardUpdateType.MultipleItemsDeleted(
+                                    lastAddedItemId = -1L,
+                                    lastUpdate = BoardUpdateType.MultipleItemsDeleted(
                                         BoardUpdateSource.WebSocket
                                     )
                                 )
@@ -3142,7 +3142,7 @@ class LocalBoardDataSource : BoardDataSource {
                                     board = it.board.copy(
                                         items = newList
                                     ),
-                                    boardUpdateType = BoardUpdateType.MultipleItemsUpdated(
+                                    lastUpdate = BoardUpdateType.MultipleItemsUpdated(
                                         BoardUpdateSource.WebSocket
                                     )
                                 )
@@ -3221,8 +3221,8 @@ class LocalBoardDataSource : BoardDataSource {
                             .copy(
                                 items = boardData.board.items + newItems,
                             ),
-                    updatedItemId = -1L,
-                    updateType = BoardUpdateType.MultipleItemsCreated(
+                    lastAddedItemId = -1L,
+                    lastUpdate = BoardUpdateType.MultipleItemsCreated(
                         source = BoardUpdateSource.WebSocket,
                     ),
                 )
@@ -3532,7 +3532,7 @@ class LocalBoardDataSource : BoardDataSource {
         }
     }
 
-    override fun wsWorkspaceUserCreate(user: User, spaceKind: SpaceKind) {
+    override fun wsWorkspaceUserCreate(user: User, spaceKind: SpaceKind?) {
         if (spaceKind == SpaceKind.OPEN) { // Only open space gets new user automatically
             val boardKind = _boardFlow.value.data?.kind
             if (boardKind == BoardKind.PUBLIC) { // Only public boards get new users automatically
@@ -3607,7 +3607,7 @@ class LocalBoardDataSource : BoardDataSource {
         workAnniversary = changedProps.workAnniversary ?: it.workAnniversary
     )
 
-    override fun wsWorkspaceTeamCreate(team: Team, spaceKind: SpaceKind) {
+    override fun wsWorkspaceTeamCreate(team: Team, spaceKind: SpaceKind?) {
         if (spaceKind == SpaceKind.OPEN) { // Only open space gets new team automatically
             val boardKind = _boardFlow.value.data?.kind
             if (boardKind == BoardKind.PUBLIC) { // Only public boards get new teams automatically
@@ -3676,7 +3676,7 @@ class LocalBoardDataSource : BoardDataSource {
                 Resource.Success(
                     data = it.copy(
                         userPreferences = it.userPreferences?.copy(
-                            favoriteBoardViewsIds = changedProps.favoriteViewIds
+                            favoriteViewIds = changedProps.favoriteViewIds
                         )
                     )
                 )
@@ -3688,7 +3688,7 @@ class LocalBoardDataSource : BoardDataSource {
                     data = it.copy(
                         board = it.board.copy(
                             userPreferences = it.board.userPreferences?.copy(
-                                favoriteBoardViewsIds = changedProps.favoriteViewIds
+                                favoriteViewIds = changedProps.favoriteViewIds
                             )
                         )
                     )
@@ -3765,7 +3765,7 @@ class LocalBoardDataSource : BoardDataSource {
                     Resource.Success(
                         oldData.copy(
                             board = oldData.board.copy(items = newItems),
-                            boardUpdateType = BoardUpdateType.BoardConfigurationChanged(
+                            lastUpdate = BoardUpdateType.BoardConfigurationChanged(
                                 BoardUpdateSource.WebSocket,
                             ),
                         ),
@@ -3864,7 +3864,7 @@ class LocalBoardDataSource : BoardDataSource {
                 return
             }
 
-            val newBoard = data.copy(spaceInDeletion = true)
+            val newBoard = data.copy(deleted = true)
 
             // The board stored here is swapped for the whole board from the main flow, not only
             // its flag.
@@ -3886,4 +3886,11 @@ class LocalBoardDataSource : BoardDataSource {
 
     override fun wsWorkspaceUserDelete(userId: Long) {
     }
+}
+
+/**
+ * Applies transform only while predicate holds for the current value; otherwise the value stays.
+ */
+private inline fun <T> MutableStateFlow<T>.updateIf(predicate: (T) -> Boolean, transform: (T) -> T) {
+    update { if (predicate(it)) transform(it) else it }
 }

@@ -46,7 +46,7 @@ class CommentsRepository @Inject constructor(
                 spaceId = spaceId,
                 boardId = boardId,
                 itemId = itemId,
-                commentReq = commentReq
+                data = commentReq
             )
         }
         if (res is Resource.Success) {
@@ -227,13 +227,17 @@ class CommentsRepository @Inject constructor(
         emit(res)
     }
 
-    val allComments: Flow<Resource<List<Comment>>> get() = localCommentsDataSource.allComments
+    val allComments: Flow<Resource<List<Comment>>> get() = localCommentsDataSource.getAllComments()
 
     /**
      * Tells which item the cached comment list belongs to, so callers can check it before reusing
      * allComments.
      */
-    val cachedCommentsItemId: Long get() = localCommentsDataSource.commentsItemId
+    val cachedCommentsItemId: Long get() = localCommentsDataSource.getCommentsItemId()
+
+    // Callers read these through their getters.
+    @JvmName("allCommentsOf") fun getAllComments() = allComments
+    @JvmName("cachedCommentsItemIdOf") fun getCachedCommentsItemId() = cachedCommentsItemId
 
     // ************ web socket events ************
 
@@ -266,7 +270,7 @@ class CommentsRepository @Inject constructor(
      * value.
      */
     fun wsClearCommentsDeletedAt(itemId: Long) {
-        localBoardDataSource.cachedItem?.let {
+        localBoardDataSource.getCachedItem()?.let {
             if (itemId == it.id && it.deletedAt != null) {
                 localCommentsDataSource.wsClearCommentsDeletedAt(it.deletedAt!!)
             }
@@ -276,8 +280,8 @@ class CommentsRepository @Inject constructor(
     /**
      * Ignored unless itemId matches the cached item.
      */
-    fun wsSetCommentsDeletedAt(itemId: Long, deletedAt: String) {
-        localBoardDataSource.cachedItem?.let {
+    fun wsSetCommentsDeletedAt(itemId: Long, deletedAt: String?) {
+        localBoardDataSource.getCachedItem()?.let {
             if (itemId == it.id) {
                 localCommentsDataSource.wsSetCommentsDeletedAt(deletedAt)
             }
