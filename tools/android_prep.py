@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Maven generate-sources step for an Android app built without AGP/Gradle.
 
-0. link src/main/java (less the paths that sources-left-out.txt names) and stubs/*/java into target/app-src,
+0. link src/main/java (less the paths that sources-left-out.txt names) and stubs/*/java (but stubs/server) into target/app-src,
    Room's sources into target/room-src (kapt runs on them alone); while Valvivik_HiltComponents names classes that
    are not built, compile a copy of it without those names
 1. extract every AAR copied by maven-dependency-plugin (target/aar-files/{main,test});
@@ -30,7 +30,9 @@ left_out = [l for l in left_out if l]
 for d in (o.app_src, o.room_src):
     shutil.rmtree(d, ignore_errors=True)
     os.makedirs(d)
-roots = [o.sources] + sorted(glob.glob(os.path.join(os.path.dirname(o.left_out), 'stubs', '*', 'java')))
+# stubs/server (the backend stand-in) is a test source root (pom.xml), not part of the app
+roots = [o.sources] + sorted(r for r in glob.glob(os.path.join(os.path.dirname(o.left_out), 'stubs', '*', 'java'))
+                            if os.path.basename(os.path.dirname(r)) != 'server')
 built = set()  # relative paths linked
 for root in roots:
     for dp, _, files in os.walk(root):
