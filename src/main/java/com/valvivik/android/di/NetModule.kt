@@ -131,7 +131,7 @@ object NetModule {
         if (useWorkspaceSlugHeaderValue && tokenPayload != null) {
             requestBuilder.url(
                 original.url.newBuilder()
-                    .host("${tokenPayload.workspace}.api.taskhub.example")
+                    .host(ServerSetting.workspaceHost("${tokenPayload.workspace}.api.taskhub.example"))
                     .build()
             )
         }
@@ -173,7 +173,7 @@ object NetModule {
             if (useWorkspaceSlugHeaderValue && tokenPayload != null) {
                 requestBuilder.url(
                     original.url.newBuilder()
-                        .host("${tokenPayload.workspace}.api.taskhub.example")
+                        .host(ServerSetting.workspaceHost("${tokenPayload.workspace}.api.taskhub.example"))
                         .build()
                 )
             }
@@ -206,7 +206,7 @@ object NetModule {
     ): Retrofit {
         // Has no auth or workspace interceptors, so requests stay on the shared host without
         // credentials.
-        val baseUrl = "https://app.api.taskhub.example"
+        val baseUrl = ServerSetting.baseUrl("https://app.api.taskhub.example")
         return createRetrofit(baseUrl, certificatePinner, clientVersionInterceptor, customBaseUrlInterceptor)
     }
 
@@ -224,7 +224,7 @@ object NetModule {
     ): Retrofit {
         // The base host is only a placeholder; the workspace interceptor replaces it per request
         // when a token exists.
-        val baseUrl = "https://app.api.taskhub.example"
+        val baseUrl = ServerSetting.baseUrl("https://app.api.taskhub.example")
         return createRetrofit(
             baseUrl,
             certificatePinner,
@@ -249,7 +249,7 @@ object NetModule {
         @Named("debug-custom-base-url-interceptor")
         customBaseUrlInterceptor: Interceptor
     ): Retrofit {
-        val baseUrl = "https://app.api.taskhub.example"
+        val baseUrl = ServerSetting.baseUrl("https://app.api.taskhub.example")
         return createRetrofit(baseUrl, certificatePinner, clientVersionInterceptor, customBaseUrlInterceptor, workspaceInterceptor = workspaceInterceptor)
     }
 

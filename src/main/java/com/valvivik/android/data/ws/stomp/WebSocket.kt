@@ -6,6 +6,7 @@ import com.valvivik.android.data.local.Preferences
 import com.valvivik.android.data.ws.events.ws_events.WSTopic
 import com.valvivik.android.data.ws.events.ws_events.isAlwaysHandleEvent
 import com.valvivik.android.data.ws.parser.EventParser
+import com.valvivik.android.di.ServerSetting
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -65,7 +66,7 @@ class WebSocket @Inject constructor(
         // onOpen.
         currentWebSocket = okHttp.newWebSocket(
             request = Request.Builder()
-                .url(productionUrl)
+                .url(ServerSetting.websocketUrl(productionUrl))
                 .build(), listener = this
         )
         // Set after newWebSocket so repeated subscribes while offline do not open a second socket.
