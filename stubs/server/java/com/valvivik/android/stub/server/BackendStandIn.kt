@@ -276,7 +276,9 @@ class BackendStandIn : Closeable {
         val org = store.orgs[user.orgId]!!
         return mapOf(
             "kind" to kind, "sub" to user.id.toString(), "email" to user.email, "userType" to user.type,
-            "workspace" to org.slug, "workspaceId" to org.id, "organization" to org.slug, "organizationId" to org.id,
+            "organizationSlug" to org.slug, "organizationId" to org.id, "unverifiedEmail" to !user.emailVerified,
+            "pendingTermsOfUse" to listOf("TOU_CAKE_GENERAL_US").filter { it !in user.consent }.ifEmpty { null },
+            "acceptedTermsOfUse" to user.consent,
         )
     }
 
@@ -290,7 +292,7 @@ class BackendStandIn : Closeable {
 
     /** A short-lived token trading an email (and, when known, an organization) for a session. */
     internal fun exchangeToken(email: String, org: Org? = null, name: String? = null) = jwt(
-        mapOf("kind" to "exchange", "email" to email, "workspace" to org?.slug, "organization" to org?.slug, "ssoUsrFullName" to name),
+        mapOf("kind" to "exchange", "email" to email, "organizationSlug" to org?.slug, "ssoUsrFullName" to name),
         EXCHANGE_TTL,
     )
 

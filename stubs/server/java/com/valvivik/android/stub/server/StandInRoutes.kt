@@ -99,13 +99,9 @@ private fun BackendStandIn.boardExtended(b: Board, u: User, excludeItems: Boolea
 )
 
 /** A board as the home lists (favorites, recents) show it. */
-private fun BackendStandIn.homeBoard(b: Board, u: User): JsonObject {
-    val w = store.workspaces[b.workspaceId]!!
-    return boardJson(b, u).with(
-        "boardId" to b.id, "boardName" to b.title, "boardKind" to b.kind,
-        "workspaceTitle" to w.title, "workspaceColor" to w.color, "workspaceIconUrls" to w.iconUrls,
-    )
-}
+private fun BackendStandIn.homeBoard(b: Board) = mapOf(
+    "boardId" to b.id, "boardName" to b.title, "boardKind" to b.kind, "workspaceId" to b.workspaceId, "workspaceName" to store.workspaces[b.workspaceId]?.title,
+)
 
 private fun BackendStandIn.spaceJson(w: Workspace, u: User) = obj(w).with("owner" to (u.id in w.ownerIds))
 
@@ -489,8 +485,8 @@ internal fun BackendStandIn.defineRoutes() {
     route("POST", "users/invitation") {
         if (user.type == "VIEWER" || user.type == "GUEST") forbidden()
         val org = store.orgs[user.orgId]!!
-        val invited = mutableListOf<Any>()
-        val resent = mutableListOf<Any>()
+        val invited = mutableListOf<String>()
+        val resent = mutableListOf<String>()
         val failed = mutableListOf<Any>()
         body.asJsonArray.forEach { e ->
             val o = e.asJsonObject
@@ -499,7 +495,7 @@ internal fun BackendStandIn.defineRoutes() {
             val existing = userByEmail(org.id, email)
             val seats = store.orgUsers(org.id).count { if (type == "VIEWER") it.type == "VIEWER" else it.type != "VIEWER" }
             when {
-                existing?.status == "PENDING" -> { existing.invitedAt = now(); resent += mapOf("email" to email) }
+                existing?.status == "PENDING" -> { existing.invitedAt = now(); resent += email }
                 existing != null -> failed += mapOf("email" to email, "reason" to "User already exists")
                 type == "VIEWER" && seats >= (org.viewersLimit ?: Long.MAX_VALUE) -> failed += mapOf("email" to email, "reason" to "Viewers limit reached")
                 type != "VIEWER" && seats >= (org.userSeats ?: Long.MAX_VALUE) -> failed += mapOf("email" to email, "reason" to "User seats limit reached")
@@ -507,9 +503,9 @@ internal fun BackendStandIn.defineRoutes() {
                     val u = addUser(org, email, email.substringBefore('@'), type, status = "PENDING")
                     u.invitedBy = user.email
                     u.invitedAt = now()
-                    u.invitationToken = jwt(mapOf("kind" to "invitation", "email" to email, "workspace" to org.slug, "organization" to org.slug), 7 * 24 * 3600)
+                    u.invitationToken = jwt(mapOf("kind" to "invitation", "email" to email, "organizationSlug" to org.slug), 7 * 24 * 3600)
                     org.invitationsLeft = org.invitationsLeft?.minus(1)
-                    invited += mapOf("email" to email, "id" to u.id)
+                    invited += email
                     orgEvent(org, session, "ORG_USER_CREATE", "user" to u)
                 }
             }
@@ -517,25 +513,23 @@ internal fun BackendStandIn.defineRoutes() {
         mapOf("invited" to invited, "resent" to resent, "failed" to failed)
     }
     fun Call.invitee(): User {
-        val token = str("token", "code", "invitationToken")
+        val token = str("token", "wsInvitationToken", "invitationToken", "invitationExchangeToken")
         val claims = token?.let { claims(it, "invitation") ?: claims(it, "exchange") } ?: fail(400, 4000000, "INVITATION_EXPIRED")
-        val slug = str("slug", "organizationSlug", "workspaceSlug") ?: claims["organization"]?.takeUnless { it.isJsonNull }?.asString
+        val slug = str("slug") ?: claims["organizationSlug"]?.takeUnless { it.isJsonNull }?.asString
         val orgId = long("wsInvitationId", "organizationId") ?: store.orgs.values.firstOrNull { it.slug == slug && !it.deleted }?.id ?: notFound()
         return userByEmail(orgId, claims["email"].asString)?.takeIf { it.status == "PENDING" } ?: fail(400, 4000000, "INVITATION_EXPIRED")
     }
     route("POST", "users/invitation/verify", open = true) {
         val u = invitee()
-        mapOf(
-            "email" to u.email, "organizationName" to store.orgs[u.orgId]!!.name, "organizationSlug" to store.orgs[u.orgId]!!.slug,
-            "cakeUser" to false, "cakeUsername" to null, "consentRequired" to true, "userExists" to store.users.values.any { it.email == u.email && it.status == "ACTIVE" },
-        )
+        mapOf("email" to u.email, "cakeUser" to false, "cakeUsername" to null, "consentRequired" to true)
     }
     route("POST", "users/invitation/accept", open = true) {
         val u = invitee()
         u.status = "ACTIVE"
         str("name", "cakeUserName")?.takeIf { it.isNotBlank() }?.let { u.name = it }
         str("language")?.let { u.language = Lang(it) }
-        str("timeZone")?.let { u.timeZone = it }
+        str("timezone", "timeZone")?.let { u.timeZone = it }
+        obj["consents"]?.takeIf { it.isJsonArray }?.let { c -> u.consent = c.asJsonArray.map { it.asString } }
         u.invitationToken = null
         orgEvent(store.orgs[u.orgId]!!, session, "ORG_USER_UPDATE", "userId" to u.id, "changedProps" to u)
         issueTokens(u)
@@ -702,16 +696,16 @@ internal fun BackendStandIn.defineRoutes() {
             .map { boardJson(it, user) }
     }
     route("GET", "favorites/boards") {
-        store.boards.values.filter { user.id in it.favoriteOf && !it.archived && !it.deleted && canSee(user, it) }.map { homeBoard(it, user) }
+        store.boards.values.filter { user.id in it.favoriteOf && !it.archived && !it.deleted && canSee(user, it) }.map { homeBoard(it) }
     }
     route("GET", "recents/boards") {
-        store.recents[user.id].orEmpty().mapNotNull { store.boards[it] }.filter { !it.archived && !it.deleted && canSee(user, it) }.map { homeBoard(it, user) }
+        store.recents[user.id].orEmpty().mapNotNull { store.boards[it] }.filter { !it.archived && !it.deleted && canSee(user, it) }.map { homeBoard(it) }
     }
     route("POST", "workspaces/{spaceId}/boards/{boardId}/favorites") {
         val b = board(this)
         b.favoriteOf += user.id
-        privateEvent(this, user.id, "USER_FAVORITE_BOARD_ADD", "board" to homeBoard(b, user))
-        homeBoard(b, user)
+        privateEvent(this, user.id, "USER_FAVORITE_BOARD_ADD", "board" to homeBoard(b))
+        homeBoard(b)
     }
     route("DELETE", "workspaces/{spaceId}/boards/{boardId}/favorites") {
         val b = board(this)
@@ -1229,7 +1223,7 @@ internal fun BackendStandIn.defineRoutes() {
         if (user.type == "VIEWER") forbidden()
         val i = item(this, b)
         val c = comment(this, i)
-        val wanted = obj["reactions"]?.asJsonArray?.map { e -> if (e.isJsonPrimitive) e.asString else e.asJsonObject.let { o -> (o["value"] ?: o["emoji"] ?: o["reaction"]).asString } }?.toSet() ?: invalid()
+        val wanted = obj["reactions"]?.asJsonArray?.map { e -> if (e.isJsonPrimitive) e.asString else e.asJsonObject.let { o -> (o["unicode"] ?: o["value"]).asString } }?.toSet() ?: invalid()
         val added = mutableMapOf<String, List<Reaction>>()
         val removed = mutableMapOf<String, List<Long>>()
         c.reactions.forEach { (emoji, list) -> if (emoji !in wanted && list.removeIf { it.createdById == user.id }) removed[emoji] = listOf(user.id) }
