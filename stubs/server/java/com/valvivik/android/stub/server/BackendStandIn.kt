@@ -173,7 +173,7 @@ class BackendStandIn : Closeable {
 
     private fun dispatch(req: RecordedRequest): MockResponse {
         val url = req.requestUrl ?: return error(ApiError(400, 6000000, "BAD_REQUEST"))
-        val path = url.pathSegments.filter { it.isNotEmpty() }
+        val path = url.pathSegments.let { if (it.lastOrNull() == "") it.dropLast(1) else it }
         if (path == listOf("websocket", "websocket")) return MockResponse().withWebSocketUpgrade(hub.listener())
         minClientVersion?.let { min ->
             if (older(req.getHeader("x-client-version"), min)) return error(ApiError(412, 4001100, "OUTDATED_CLIENT_VERSION"))

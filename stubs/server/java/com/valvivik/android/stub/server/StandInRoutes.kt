@@ -201,8 +201,8 @@ private fun BackendStandIn.mentioned(html: String?, orgId: Long): Set<User> = ME
     val id = attrs["data-id"]?.toLongOrNull()
     when (attrs["data-type"]?.lowercase()) {
         "team" -> store.teams[id ?: 0]?.memberIds.orEmpty().mapNotNull { store.users[it] }
-        "user", null -> listOfNotNull(store.users[id ?: 0])
-        else -> emptyList()
+        "item" -> emptyList()
+        else -> listOfNotNull(store.users[id ?: 0])
     }
 }.filter { it.orgId == orgId && !it.deleted }.toSet()
 
