@@ -12,7 +12,7 @@ import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
 @HiltAndroidApp
-class Valvivik : Application(), Configuration.Provider {
+class Valvivik : Hilt_Valvivik(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()

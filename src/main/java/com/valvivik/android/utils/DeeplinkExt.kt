@@ -44,7 +44,7 @@ fun NavController.collectDeeplinkEvents(mainViewModel: MainViewModel, lifecycleO
                 R.id.acceptInviteFragment,
                 AcceptInviteFragmentArgs(
                     slug = event.invitationReq.slug,
-                    code = event.invitationReq.code,
+                    code = event.invitationReq.token,
                     email = event.email,
                     cakeUsername = event.cakeUsername,
                     isCakeUser = event.isCakeUser,

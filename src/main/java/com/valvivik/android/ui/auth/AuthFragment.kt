@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentAuthBinding
 import com.valvivik.android.ui.sign_in_flow.invitation.LinkExpiredFragmentArgs
@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class AuthFragment : BaseFragment<FragmentAuthBinding>() {
+class AuthFragment : Hilt_AuthFragment<FragmentAuthBinding>() {
 
     private val viewModel: AuthViewModel by viewModels()
     private val args: AuthFragmentArgs by navArgs()

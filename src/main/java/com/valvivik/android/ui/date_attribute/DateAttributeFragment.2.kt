@@ -17,6 +17,7 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import com.valvivik.android.R
 import com.valvivik.android.data.local.UserTimezone
 import com.valvivik.android.databinding.FragmentDateAttributeBinding
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.utils.themeColor
 import com.valvivik.android.utils.toZonedEpochMillis
 import dagger.hilt.android.AndroidEntryPoint

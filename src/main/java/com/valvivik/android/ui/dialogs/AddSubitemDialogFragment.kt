@@ -15,13 +15,14 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.DialogCreateWithTextInputBinding
+import com.valvivik.android.ui.base.BaseDialogFragment
 import com.valvivik.android.utils.hideKeyboard
 import com.valvivik.android.utils.setCursorAndShowKeyboard
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class AddSubitemDialogFragment : ViewBindingDialogFragment<DialogCreateWithTextInputBinding>() {
+class AddSubitemDialogFragment : BaseDialogFragment<DialogCreateWithTextInputBinding>() {
 
     companion object {
 

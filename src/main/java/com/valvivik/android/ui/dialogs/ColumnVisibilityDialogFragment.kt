@@ -12,6 +12,7 @@ import com.valvivik.android.R
 import com.valvivik.android.data.model.board.Column
 import com.valvivik.android.databinding.DialogColumnVisibilityBinding
 import com.valvivik.android.ui.adapter.ColumnVisibilityAdapter
+import com.valvivik.android.ui.base.BaseDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 

@@ -21,6 +21,7 @@ import com.valvivik.android.R
 import com.valvivik.android.data.error.ErrorType
 import com.valvivik.android.data.model.users.UserType
 import com.valvivik.android.databinding.FragmentInviteMembersBinding
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.ui.dialogs.ConfirmActionDialogFragment
 import com.valvivik.android.utils.NavSetupUtil
 import com.valvivik.android.utils.UIText
@@ -39,7 +40,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.abs
 
 @AndroidEntryPoint
-class InviteMembersFragment : BaseFragmentWithBinding<FragmentInviteMembersBinding>(), ConfirmActionDialogFragment.ConfirmActionDialogFragmentListener {
+class InviteMembersFragment : BaseFragment<FragmentInviteMembersBinding>(), ConfirmActionDialogFragment.ConfirmActionDialogFragmentListener {
 
     internal val viewModel: InviteMembersViewModel by viewModels()
 

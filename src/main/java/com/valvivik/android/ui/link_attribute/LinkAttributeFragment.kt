@@ -14,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentLinkAttributeBinding
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.utils.clearFocusAndHideKeyboard
 import com.valvivik.android.utils.clearFocusOnDone
 import com.valvivik.android.utils.colorizeMenuItem

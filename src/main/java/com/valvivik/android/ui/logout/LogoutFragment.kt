@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import com.valvivik.android.data.ws.stomp.WebSocket
 import com.valvivik.android.databinding.FragmentLogoutBinding
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.utils.navigate
 
 import dagger.hilt.android.AndroidEntryPoint

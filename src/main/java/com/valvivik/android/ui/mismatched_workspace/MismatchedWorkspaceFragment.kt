@@ -16,6 +16,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentMismatchedWorkspaceBinding
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.ui.mismatched_workspace.MismatchedWorkspaceViewModel.TypeOfScreen
 import com.valvivik.android.utils.NavSetupUtil
 import com.valvivik.android.utils.goToHomeFragmentAndClearBackStack
@@ -27,7 +28,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class MismatchedWorkspaceFragment :
-    BaseVBBottomNavFragment<FragmentMismatchedWorkspaceBinding>() {
+    BaseFragment<FragmentMismatchedWorkspaceBinding>() {
 
     private val viewModel: MismatchedWorkspaceViewModel by viewModels()
 

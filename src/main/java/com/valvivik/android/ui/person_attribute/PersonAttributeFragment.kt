@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.valvivik.android.R
 import com.valvivik.android.data.model.person.PersonAttributeTabType
 import com.valvivik.android.databinding.FragmentPersonAttributeBinding
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.utils.colorizeMenuItem
 import com.valvivik.android.utils.isLandscape
 import dagger.hilt.android.AndroidEntryPoint
@@ -27,7 +28,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class PersonAttributeFragment :
-    BaseValvivikFragment<FragmentPersonAttributeBinding>() {
+    BaseFragment<FragmentPersonAttributeBinding>() {
     private val viewModel: PersonAttributeViewModel by viewModels()
 
     private val args: PersonAttributeFragmentArgs by navArgs()

@@ -25,6 +25,7 @@ import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentRegisterBinding
 import com.valvivik.android.ui.adapter.AuthProvidersAdapter
 import com.valvivik.android.ui.auth.OAuthActivity
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.ui.tou_acceptance.TOUAcceptanceFragment
 import com.valvivik.android.utils.clearFocusAndHideKeyboard
 import com.valvivik.android.utils.clearFocusOnDone
@@ -89,8 +90,8 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
                     // terms of use that are not yet accepted, otherwise home. Each branch starts
                     // only the main view model loads its next screen needs.
                     val directions = if (it.unverifiedEmail == true) {
-                        mainViewModel.initTeamsAndUsers(userChanged = true)
-                        mainViewModel.getFeatureAccess(userChanged = true)
+                        mainViewModel.initTeamsAndUsers(forceRefresh = true)
+                        mainViewModel.getFeatureAccess(forceRefresh = true)
                         RegisterFragmentDirections.actionRegisterFragmentToEmailVerificationFragment(true)
                     } else if (!it.pendingTermsOfUse.isNullOrEmpty() && it.acceptedTermsOfUse.isNullOrEmpty()) {
                         mainViewModel.getAuthUser(true)
@@ -102,8 +103,8 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
                             true
                         )
                     } else {
-                        mainViewModel.initTeamsAndUsers(userChanged = true)
-                        mainViewModel.getFeatureAccess(userChanged = true)
+                        mainViewModel.initTeamsAndUsers(forceRefresh = true)
+                        mainViewModel.getFeatureAccess(forceRefresh = true)
                         RegisterFragmentDirections.actionRegisterFragmentToHomeFragment()
                     }
 

@@ -19,6 +19,7 @@ import androidx.navigation.fragment.navArgs
 import com.google.android.material.appbar.MaterialToolbar
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentRichTextAttributeBinding
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.utils.aztecFormattedHtmlToFormattedValvivikHtml
 import com.valvivik.android.utils.colorizeMenuItem
 import com.valvivik.android.utils.isLandscape
@@ -33,7 +34,7 @@ import org.wordpress.aztec.toolbar.AztecToolbar
 
 @AndroidEntryPoint
 class RichTextAttributeFragment :
-        BaseEditorFragment<FragmentRichTextAttributeBinding>(),
+        BaseFragment<FragmentRichTextAttributeBinding>(),
         AztecText.OnImeBackListener,
         IHistoryListener,
         AztecText.OnTaskItemCheckListener,

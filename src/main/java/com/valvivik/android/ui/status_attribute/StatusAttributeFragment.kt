@@ -15,6 +15,7 @@ import androidx.navigation.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentStatusAttributeBinding
 import com.valvivik.android.ui.adapter.StatusAdapter
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.utils.navigate
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch

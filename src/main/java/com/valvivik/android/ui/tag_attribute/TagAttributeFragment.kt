@@ -21,6 +21,7 @@ import com.valvivik.android.R
 import com.valvivik.android.data.model.adapter.TagItem
 import com.valvivik.android.databinding.FragmentTagAttributeBinding
 import com.valvivik.android.ui.adapter.TagAdapter
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.utils.navigate
 import com.valvivik.android.utils.removeConsecutiveWhitespaces
 import com.valvivik.android.utils.themeColor

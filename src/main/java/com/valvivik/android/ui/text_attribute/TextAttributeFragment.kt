@@ -15,6 +15,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentTextAttributeBinding
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.utils.clearFocusAndHideKeyboard
 import com.valvivik.android.utils.clearFocusOnDone
 import com.valvivik.android.utils.colorizeMenuItem

@@ -108,9 +108,9 @@ class TOUAcceptanceFragment :
                         // The shared data is force-refreshed and the cached home data cleared
                         // before navigating, since the signed-in user or workspace may have
                         // changed.
-                        mainViewModel.getTeams(forceUpdateFromApi = true)
-                        mainViewModel.getUsers(forceUpdateFromApi = true)
-                        mainViewModel.getFeatureAccess(forceUpdateFromApi = true)
+                        mainViewModel.getTeams(forceRefresh = true)
+                        mainViewModel.getUsers(forceRefresh = true)
+                        mainViewModel.getFeatureAccess(forceRefresh = true)
                         mainViewModel.clearHomeCashedData()
 
                         // After a different user or workspace login, the back stack is cleared and
@@ -210,7 +210,7 @@ class TOUAcceptanceFragment :
         binding.workspace.isEnabled = false
 
         binding.continueButton.setOnClickListener {
-            hideKeyboard(it)
+            it.hideKeyboard()
             // Taps while a request is loading are ignored, so the consent call is not sent twice.
             if (!viewModel.stateFlow.value.loading) {
                 viewModel.setConsentAndUpdateInfo()
@@ -219,20 +219,20 @@ class TOUAcceptanceFragment :
 
         binding.rootCL.setOnClickListener {
             (binding.root.focusedChild)?.let {
-                clearFocusAndHideKeyboard(it)
+                it.clearFocusAndHideKeyboard()
             }
         }
 
         binding.cakeTermsOfUseCheckbox.setOnCheckedChangeListener { _, isChecked ->
             (binding.root.focusedChild)?.let {
-                clearFocusAndHideKeyboard(it)
+                it.clearFocusAndHideKeyboard()
             }
 
             viewModel.cakeTermsChecked(isChecked)
         }
 
         binding.cakeTermsOfUseLink.setSafeOnClickListener(true) {
-            openCustomTab(requireContext(), getString(R.string.cake_terms_link), binding.root)
+            requireContext().openCustomTab(getString(R.string.cake_terms_link), binding.root)
         }
 
         val onInputTextListener = object : TextWatcher {

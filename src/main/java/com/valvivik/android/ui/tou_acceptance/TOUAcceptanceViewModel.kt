@@ -73,7 +73,7 @@ class TOUAcceptanceViewModel @Inject constructor(
     fun resetErrorState() {
         _stateFlow.update {
             it.copy(
-                responseError = null,
+                error = null,
             )
         }
     }
@@ -109,8 +109,8 @@ class TOUAcceptanceViewModel @Inject constructor(
 
     fun setConsentAndUpdateInfo() {
         viewModelScope.launch {
-            // needConsentUpdate stays true until combine sees a final success or an error.
-            _stateFlow.update { it.copy(needConsentUpdate = true) }
+            // loading stays true until combine sees a final success or an error.
+            _stateFlow.update { it.copy(loading = true) }
 
             val user = _authUser
             // Unchanged name or workspace is represented by a flow emitting null
@@ -131,7 +131,7 @@ class TOUAcceptanceViewModel @Inject constructor(
                     workspaceRepository.updateWorkspace(
                         WorkspaceUpdateRequest(
                             name = _workspaceInputState.value ?: "",
-                            workspaceNameSet = true
+                            preventEmailNotification = true
                         )
                     )
                 } else {
@@ -153,29 +153,29 @@ class TOUAcceptanceViewModel @Inject constructor(
                     run {
                         _stateFlow.update {
                             it.copy(
-                                needConsentUpdate = false, onSuccessConsentUpdate = true
+                                loading = false, apiCallsDone = true
                             )
                         }
                     }
                 } else if (consentRes is Resource.Error) {
                     _stateFlow.update {
                         it.copy(
-                            needConsentUpdate = false,
-                            responseError = consentRes.errorType
+                            loading = false,
+                            error = consentRes.errorType
                         )
                     }
                 } else if (updateNameRes is Resource.Error) {
                     _stateFlow.update {
                         it.copy(
-                            needConsentUpdate = false,
-                            responseError = updateNameRes.errorType
+                            loading = false,
+                            error = updateNameRes.errorType
                         )
                     }
                 } else if (workspaceRenameRes is Resource.Error) {
                     _stateFlow.update {
                         it.copy(
-                            needConsentUpdate = false,
-                            responseError = workspaceRenameRes.errorType
+                            loading = false,
+                            error = workspaceRenameRes.errorType
                         )
                     }
                 }
@@ -210,7 +210,7 @@ class TOUAcceptanceViewModel @Inject constructor(
                 val workspaceCanBeRenamed =
                     (_workspaceInfo?.createdBy == _authUser?.id)
                 state.copy(
-                    workspaceCanBeRenamed = workspaceCanBeRenamed
+                    suggestWorkspaceRename = workspaceCanBeRenamed
                 )
             }
         }

@@ -13,6 +13,7 @@ import com.valvivik.android.R
 import com.valvivik.android.databinding.DialogBoardOptionsBinding
 import com.valvivik.android.ui.adapter.BoardOption
 import com.valvivik.android.ui.adapter.BoardOptionsAdapter
+import com.valvivik.android.ui.base.BaseDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 

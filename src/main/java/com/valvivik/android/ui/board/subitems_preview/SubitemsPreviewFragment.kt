@@ -21,6 +21,7 @@ import com.valvivik.android.R
 import com.valvivik.android.data.local.FeaturesAccessHolder
 import com.valvivik.android.data.model.board.AttributeType
 import com.valvivik.android.databinding.FragmentSubitemsPreviewBinding
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.ui.board.BoardClickListener
 import com.valvivik.android.ui.board.BoardItem
 import com.valvivik.android.ui.board.subitems_preview.kanban.SubitemsPreviewKanbanFragment
@@ -43,7 +44,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 @AndroidEntryPoint
-class SubitemsPreviewFragment : BaseViewBindingFragment<FragmentSubitemsPreviewBinding>(),
+class SubitemsPreviewFragment : BaseFragment<FragmentSubitemsPreviewBinding>(),
     AddSubitemDialogFragment.AddSubitemDialogListener, BoardClickListener,
     RenameDialogFragment.RenameDialogListener,
     ConfirmDeleteDialogFragment.ConfirmDeleteDialogListener,

@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.valvivik.android.R
 import com.valvivik.android.data.model.person.PersonAttributeTabType
 import com.valvivik.android.databinding.FragmentBoardMembersBinding
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.utils.colorizeMenuItem
 import com.valvivik.android.utils.isLandscape
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,7 +24,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class BoardAddSubscriptionsFragment :
-    BaseColorizedBindingFragment<FragmentBoardMembersBinding>() {
+    BaseFragment<FragmentBoardMembersBinding>() {
     private val viewModel by viewModels<BoardAddSubscriptionsViewModel>()
 
     override fun onCreateBinding(

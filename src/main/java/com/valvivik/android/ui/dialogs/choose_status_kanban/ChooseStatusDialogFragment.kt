@@ -14,6 +14,7 @@ import com.valvivik.android.R
 import com.valvivik.android.databinding.DialogChooseStatusBinding
 import com.valvivik.android.ui.adapter.KanbanStatusesAdapter
 import com.valvivik.android.ui.adapter.StatusItem
+import com.valvivik.android.ui.base.BaseDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 

@@ -12,11 +12,12 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.DialogDuplicateItemBinding
+import com.valvivik.android.ui.base.BaseDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class DuplicateItemDialogFragment : BaseDialog<DialogDuplicateItemBinding>() {
+class DuplicateItemDialogFragment : BaseDialogFragment<DialogDuplicateItemBinding>() {
 
     override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         DialogDuplicateItemBinding.inflate(inflater, container, false)

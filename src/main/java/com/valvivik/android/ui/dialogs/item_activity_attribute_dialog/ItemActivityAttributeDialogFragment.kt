@@ -13,6 +13,7 @@ import androidx.navigation.navArgs
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentItemActivityAttributeDialogBinding
+import com.valvivik.android.ui.base.BaseDialogFragment
 import com.valvivik.android.utils.makeSnackbar
 import com.valvivik.android.utils.themeColor
 import dagger.hilt.android.AndroidEntryPoint

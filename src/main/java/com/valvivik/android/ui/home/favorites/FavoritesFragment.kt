@@ -12,6 +12,7 @@ import com.valvivik.android.R
 import com.valvivik.android.data.model.home.viewModels.BoardListViewModel
 import com.valvivik.android.databinding.FragmentFavoritesBinding
 import com.valvivik.android.ui.adapter.FavoriteAdapter
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.ui.home.HomeFragmentDirections
 import com.valvivik.android.ui.home.HomeViewModel
 import com.valvivik.android.utils.makeSnackbar

@@ -19,6 +19,7 @@ import com.valvivik.android.data.model.users.User
 import com.valvivik.android.data.model.users.UserFieldConfig
 import com.valvivik.android.databinding.FragmentProfileBinding
 import com.valvivik.android.ui.adapter.ProfilePreviewAdapter
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.utils.UIText
 import com.valvivik.android.utils.navigate
 import com.valvivik.android.utils.styleMenuItem

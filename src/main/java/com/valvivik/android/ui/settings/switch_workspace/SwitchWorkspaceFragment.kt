@@ -13,6 +13,7 @@ import androidx.navigation.fragment.findNavController
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentSwitchWorkspaceBinding
 import com.valvivik.android.ui.adapter.SwitchWorkspaceAdapter
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.utils.NavSetupUtil
 import com.valvivik.android.utils.UIText
 import com.valvivik.android.utils.goToHomeFragmentAndClearBackStack
@@ -99,8 +100,8 @@ class SwitchWorkspaceFragment : BaseFragment<FragmentSwitchWorkspaceBinding>() {
                             // After a switch, teams, users and feature access are reloaded for the
                             // new workspace and cached home data is dropped, so home does not show
                             // the previous workspace's items.
-                            mainViewModel.initTeamsAndUsers(workspaceSwitched = true)
-                            mainViewModel.getFeatureAccess(workspaceSwitched = true)
+                            mainViewModel.initTeamsAndUsers(forceRefresh = true)
+                            mainViewModel.getFeatureAccess(forceRefresh = true)
                             mainViewModel.clearHomeCashedData()
                             // The progress bar stays visible and the content is hidden until
                             // navigation to home completes, so the old list cannot be tapped

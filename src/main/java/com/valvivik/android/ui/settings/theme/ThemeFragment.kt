@@ -11,6 +11,7 @@ import androidx.navigation.fragment.findNavController
 import com.valvivik.android.data.local.Preferences
 import com.valvivik.android.databinding.FragmentThemeBinding
 
+import com.valvivik.android.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject

@@ -78,7 +78,7 @@ class LoginFragment : Hilt_LoginFragment() {
         // The flow type is passed as an enum ordinal, so reordering SignupFlowType changes what
         // the receiving screen reads.
         val action = LoginFragmentDirections.actionLoginFragmentToOtpFragment(
-            type = SignupFlowType.LOGIN.ordinal,
+            flowType = SignupFlowType.LOGIN.ordinal,
             email = emailEntered,
             challengeId = challengeId,
             resendEmailBlockedUntil = resendEmailBlockedUntil,
@@ -90,8 +90,8 @@ class LoginFragment : Hilt_LoginFragment() {
     override fun navigateToChooseWorkspaceFragment(token: String) {
         val action = LoginFragmentDirections
             .actionLoginFragmentToChooseWorkspaceFragment(
-                emailOrToken = token,
-                type = SignupFlowType.LOGIN.ordinal
+                exchangeToken = token,
+                flowType = SignupFlowType.LOGIN.ordinal
             )
         navigate(action)
     }
@@ -152,7 +152,7 @@ class LoginFragment : Hilt_LoginFragment() {
                 if (checkIfDifferentUserOrWorkspace(workspaceId, userId)) {
 
                     mainViewModel.initTeamsAndUsers(forceRefresh = true)
-                    mainViewModel.getFeatureAccess(shouldRefresh = true)
+                    mainViewModel.getFeatureAccess(forceRefresh = true)
                     mainViewModel.clearHomeCashedData()
 
                     goToHomeFragmentAndClearBackStack(findNavController())
@@ -163,7 +163,7 @@ class LoginFragment : Hilt_LoginFragment() {
 
                 } else {
                     mainViewModel.initTeamsAndUsers(forceRefresh = true)
-                    mainViewModel.getFeatureAccess(shouldRefresh = true)
+                    mainViewModel.getFeatureAccess(forceRefresh = true)
 
                     // Check if we have a back stack entry before trying to pop
                     val previousBackStackEntry = findNavController().previousBackStackEntry
@@ -196,8 +196,8 @@ class LoginFragment : Hilt_LoginFragment() {
         val action =
             LoginFragmentDirections.actionLoginFragmentToTOUAcceptanceFragment(
                 type = TOUAcceptanceFragment.TouAcceptanceType.LOGIN.ordinal,
-                authProviderId = userProviderId,
-                differentUserOrOrganizationLogin = differentUserOrOrganizationLogin
+                providerId = userProviderId,
+                differentUserOrWorkspaceLogin = differentUserOrOrganizationLogin
             )
         navigate(action)
     }

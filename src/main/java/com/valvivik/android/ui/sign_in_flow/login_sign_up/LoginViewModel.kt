@@ -134,12 +134,12 @@ class LoginViewModel @Inject constructor(
                                 }
                             }
                         }
-                        _loginStateFlow.update { it.copy(isLoadingProviders = false) }
+                        _loginStateFlow.update { it.copy(loadingAuthProviders = false) }
                     }
                     is Resource.Loading -> {
                         // The loading flag is shown only while providers are being fetched. Each
                         // terminal result resets it.
-                        _loginStateFlow.update { it.copy(isLoadingProviders = true) }
+                        _loginStateFlow.update { it.copy(loadingAuthProviders = true) }
                     }
                     is Resource.Success -> {
                         it.data?.let { authProviders ->
@@ -152,13 +152,13 @@ class LoginViewModel @Inject constructor(
                                 when (authProviderData.id) {
                                     "apple" -> AuthProviderItem(
                                         authProvider = authProviderData,
-                                        icon = R.drawable.ic_apple_logo,
-                                        buttonText = R.string.button_continue_with_apple,
+                                        iconRes = R.drawable.ic_apple_logo,
+                                        titleRes = R.string.button_continue_with_apple,
                                     )
                                     "googleglobal" -> AuthProviderItem(
                                         authProvider = authProviderData,
-                                        icon = R.drawable.ic_google_logo,
-                                        buttonText = R.string.button_continue_with_google,
+                                        iconRes = R.drawable.ic_google_logo,
+                                        titleRes = R.string.button_continue_with_google,
                                     )
                                     else -> AuthProviderItem(authProviderData)
                                 }
@@ -166,8 +166,8 @@ class LoginViewModel @Inject constructor(
 
                             _loginStateFlow.update { state ->
                                 state.copy(
-                                    isLoadingProviders = false,
-                                    hasUsernamePassword = hasUsernamePassword,
+                                    loadingAuthProviders = false,
+                                    hasUsernameAndPasswordLogin = hasUsernamePassword,
                                     authProviders = authProviderItems
                                 )
                             }
@@ -225,14 +225,14 @@ class LoginViewModel @Inject constructor(
                         }
                         // The loading flag is reset after every error branch, including the ones
                         // that only update state.
-                        _loginStateFlow.update { it.copy(isLoading = false) }
+                        _loginStateFlow.update { it.copy(loginButtonLoading = false) }
                     }
                     is Resource.Loading -> {
-                        _loginStateFlow.update { it.copy(isLoading = true) }
+                        _loginStateFlow.update { it.copy(loginButtonLoading = true) }
                     }
                     is Resource.Success -> {
                         // A successful challenge clears any earlier ban marker.
-                        _loginStateFlow.update { it.copy(isLoading = false, emailBanned = null) }
+                        _loginStateFlow.update { it.copy(loginButtonLoading = false, emailBanned = null) }
 
                         // If the success result carries no data, no event is sent and the user
                         // stays on this screen.

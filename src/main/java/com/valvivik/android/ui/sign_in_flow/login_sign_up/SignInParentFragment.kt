@@ -74,7 +74,7 @@ abstract class SignInParentFragment : Fragment() {
     }
     private val args: LoginFragmentArgs by navArgs()
     val viewModel: LoginViewModel by viewModels()
-    abstract val actUrlParam: String
+    abstract fun getActUrlParam(): String
     /**
      * Called with the token from a successful OAuth login.
      */
@@ -169,8 +169,8 @@ abstract class SignInParentFragment : Fragment() {
                     binding.retry.visibility = if(showErrorAndRetry) View.VISIBLE else View.GONE
 
                     binding.login.setShowProgress(
-                        show = it.loginButtonLoading,
-                        string = R.string.button_continue_with_email
+                        it.loginButtonLoading,
+                        R.string.button_continue_with_email
                     )
                     authProvidersAdapter.submitList(it.authProviders)
 
@@ -210,7 +210,7 @@ abstract class SignInParentFragment : Fragment() {
                                 Intent(requireContext(), OAuthActivity::class.java)
                                     .putExtra(
                                         "AUTH_PROVIDER_URL_EXTRA",
-                                        event.url + actUrlParam,
+                                        event.url + getActUrlParam(),
                                     )
 
                             oAuthLauncher.launch(intent)

@@ -20,6 +20,7 @@ import com.valvivik.android.data.model.action.AddColumnAction
 import com.valvivik.android.data.model.action.BottomSheetAction
 import com.valvivik.android.databinding.FragmentItemCardBinding
 import com.valvivik.android.ui.adapter.ItemCardAdapter
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.ui.board.BoardClickListener
 import com.valvivik.android.ui.board.BoardItem
 import com.valvivik.android.ui.bottom_sheet.ActionsBottomSheet

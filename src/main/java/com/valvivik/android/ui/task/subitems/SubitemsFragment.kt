@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentSubitemsBinding
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.ui.board.BoardClickListener
 import com.valvivik.android.ui.board.BoardItem
 import com.valvivik.android.ui.board.BoardItem.ClickedAddSubitem
@@ -54,7 +55,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class SubitemsFragment :
-    BaseMainContentFragment<FragmentSubitemsBinding>(),
+    BaseFragment<FragmentSubitemsBinding>(),
     AddSubitemDialogFragment.AddSubitemDialogListener,
     BoardClickListener,
     RenameDialogFragment.RenameDialogListener,

@@ -16,11 +16,12 @@ import com.valvivik.android.R
 import com.valvivik.android.data.model.filters.FilterItem
 import com.valvivik.android.databinding.FragmentArchiveTrashBoardsFilterBinding
 import com.valvivik.android.ui.archive_trash.filters.ArchiveTrashFilterViewModel
+import com.valvivik.android.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class TrashBoardsFilterFragment : BaseBindingFragment<FragmentArchiveTrashBoardsFilterBinding>() , BoardFilterAdapter.FilterItemClickListener{
+class TrashBoardsFilterFragment : BaseFragment<FragmentArchiveTrashBoardsFilterBinding>() , BoardFilterAdapter.FilterItemClickListener{
 
     private val viewModel : TrashBoardFilterViewModel by viewModels()
 

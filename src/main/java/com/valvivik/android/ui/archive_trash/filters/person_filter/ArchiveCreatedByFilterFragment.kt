@@ -15,6 +15,7 @@ import androidx.navigation.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentFilterArchiveCreatedByBinding
 import com.valvivik.android.ui.archive_trash.filters.ArchiveTrashFilterViewModel
+import com.valvivik.android.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 

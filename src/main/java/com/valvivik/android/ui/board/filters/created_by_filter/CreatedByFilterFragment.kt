@@ -14,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentFilterCreatedByBinding
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.ui.board.filters.FilterViewModel
 import com.valvivik.android.ui.board.filters.person_filter.PersonFilterTopViewModel
 import dagger.hilt.android.AndroidEntryPoint

@@ -16,6 +16,7 @@ import com.valvivik.android.data.model.filters.FilterAttributePerson
 import com.valvivik.android.data.model.filters.FilterItem
 import com.valvivik.android.databinding.FragmentFilterPeopleBinding
 import com.valvivik.android.ui.adapter.FilterPersonPeopleAdapter
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.ui.board.filters.FilterViewModel
 import com.valvivik.android.ui.board.filters.LocalFilterCategoryViewModel
 import dagger.hilt.android.AndroidEntryPoint

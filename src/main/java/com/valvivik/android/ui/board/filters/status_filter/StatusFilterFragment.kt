@@ -20,6 +20,7 @@ import com.valvivik.android.data.model.board.Filter
 import com.valvivik.android.data.model.filters.FilterItem
 import com.valvivik.android.databinding.FragmentFilterBinding
 import com.valvivik.android.ui.adapter.FilterStatusAdapter
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.ui.board.filters.FilterViewModel
 import com.valvivik.android.ui.board.filters.LocalFilterCategoryViewModel
 import dagger.hilt.android.AndroidEntryPoint

@@ -22,6 +22,7 @@ import com.valvivik.android.data.model.board.Filter
 import com.valvivik.android.data.model.filters.FilterItem
 import com.valvivik.android.databinding.FragmentFilterTagBinding
 import com.valvivik.android.ui.adapter.FilterStatusAdapter
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.ui.board.filters.FilterViewModel
 import com.valvivik.android.ui.board.filters.LocalFilterCategoryViewModel
 import com.valvivik.android.utils.ColorsMapper

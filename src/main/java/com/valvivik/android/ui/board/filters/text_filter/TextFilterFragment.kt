@@ -19,6 +19,7 @@ import com.valvivik.android.data.model.board.Filter
 import com.valvivik.android.data.model.filters.FilterItem
 import com.valvivik.android.databinding.FragmentFilterBinding
 import com.valvivik.android.ui.adapter.FilterTextAdapter
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.ui.board.filters.FilterViewModel
 import com.valvivik.android.ui.board.filters.LocalFilterCategoryViewModel
 import com.valvivik.android.utils.setTextEllipsizedBeforeSuffix
@@ -27,7 +28,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class TextFilterFragment :
-    BaseBindingFragment<FragmentFilterBinding>(), FilterTextAdapter.FilterItemClickListener {
+    BaseFragment<FragmentFilterBinding>(), FilterTextAdapter.FilterItemClickListener {
 
     private val viewModel: FilterViewModel by activityViewModels()
     private val localFilterCategoryViewModel: LocalFilterCategoryViewModel by viewModels()

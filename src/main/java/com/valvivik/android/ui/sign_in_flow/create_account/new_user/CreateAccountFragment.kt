@@ -87,8 +87,8 @@ class CreateAccountFragment :
                     } else if (state.apiCallsDone) {
                         // Teams, users, feature access and cached home data are prepared before
                         // the back stack is cleared and home is shown.
-                        mainViewModel.initTeamsAndUsers(isStartFromLogin = true)
-                        mainViewModel.getFeatureAccess(isStartFromLogin = true)
+                        mainViewModel.initTeamsAndUsers(forceRefresh = true)
+                        mainViewModel.getFeatureAccess(forceRefresh = true)
                         mainViewModel.clearHomeCashedData()
                         goToHomeFragmentAndClearBackStack(findNavController())
                         // Skips the binding updates below once home navigation has started.
