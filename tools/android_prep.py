@@ -27,7 +27,7 @@ os.makedirs(AND, exist_ok=True)
 ROOM = 'com/valvivik/android/data/local/database/'
 left_out = [l.split('#', 1)[0].strip().rstrip('/') for l in open(o.left_out)]
 left_out = [l for l in left_out if l]
-for d in (o.app_src, o.room_src):
+for d in (o.app_src, o.room_src, f'{T}/classes/com/valvivik', f'{T}/classes/org/wordpress', f'{T}/classes/io/getstream'):  # no stale classes of sources left out
     shutil.rmtree(d, ignore_errors=True)
     os.makedirs(d)
 roots = [o.sources] + sorted(glob.glob(os.path.join(os.path.dirname(o.left_out), 'stubs', '*', 'java')))
