@@ -44,7 +44,7 @@ class ItemActivityPagingSource(
                     pageSize = PAGE_SIZE,
                 )
             when (response) {
-                is Resource.Success -> {
+                is Resource.Success<ActivitiesResp?> -> {
                     val data = response.data
                     // A missing page count becomes 0, so nextKey is null and paging stops here.
                     // With 4 pages, index 3 is the last one loaded.
