@@ -52,6 +52,10 @@ if HC in built:
     t = open(f'{o.sources}/{HC}.java').read()
     gone = [n for f, n in re.findall(r'^import (com\.valvivik\.[\w.]*?\.(\w+));', t, re.M)
             if f.replace('.', '/') not in built]
+    # names from the component's own package need no import: Valvivik_GeneratedInjector
+    pkg = os.path.dirname(HC)
+    gone += sorted({fn.rsplit('.', 1)[0] for fn in os.listdir(f'{o.sources}/{pkg}') if fn.endswith(('.kt', '.java'))
+                    and f"{pkg}/{fn.rsplit('.', 1)[0]}" not in built and re.search(r'\b%s\b' % fn.rsplit('.', 1)[0], t)})
     for n in gone:
         t = re.sub(r'^import [\w.]+\.%s;\n' % n, '', t, flags=re.M)
         t = re.sub(r'^\s*%s(\.\w+)*\.class,?[ \t]*\n' % n, '', t, flags=re.M)
