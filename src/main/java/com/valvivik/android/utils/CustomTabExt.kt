@@ -35,3 +35,6 @@ fun Context.openCustomTab(
 
     }
 }
+
+@JvmName("openCustomTabOf")
+fun openCustomTab(context: Context, url: String?, view: View?) = context.openCustomTab(url, view)

@@ -450,3 +450,19 @@ fun View.makeRoundCorners(radius: Int = 4.getPx()) {
     }
     this.clipToOutline = true
 }
+
+// The same helpers in the call form some screens use.
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(view: View) = view.hideKeyboard()
+
+@JvmName("clearFocusAndHideKeyboardOf")
+fun clearFocusAndHideKeyboard(view: View) = view.clearFocusAndHideKeyboard()
+
+@JvmName("setCursorAndShowKeyboardOf")
+fun setCursorAndShowKeyboard(editText: EditText) = editText.setCursorAndShowKeyboard()
+
+@JvmName("removeConsecutiveWhitespacesOf")
+fun removeConsecutiveWhitespaces(text: String?) = text.removeConsecutiveWhitespaces()
+
+@JvmName("loadBitmapFromViewOf")
+fun loadBitmapFromView(view: View) = view.loadBitmapFromView()

@@ -89,7 +89,7 @@ class DifferentTimezoneDialogFragment : Hilt_DifferentTimezoneDialogFragment<Dia
                 UsersHolder.me?.copy(
                     user =
                         user.copy(
-                            timezone = systemZoneId
+                            timeZone = systemZoneId
                         )
                 )
         }

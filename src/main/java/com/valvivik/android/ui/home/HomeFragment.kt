@@ -55,8 +55,8 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(),
     }
 
     internal val viewModel: HomeViewModel by viewModels()
-    private val spacesViewModel: SpacesViewModel by viewModels()
-    private val args: HomeFragmentArgs by navArgs()
+    internal val spacesViewModel: SpacesViewModel by viewModels()
+    internal val args: HomeFragmentArgs by navArgs()
 
     enum class HomeTabs { RECENT, FAVORITES, SPACES }
 
@@ -106,9 +106,9 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(),
 
         viewModel.homeFragmentState.collectLA(viewLifecycleOwner, HomeStateCollector(this@HomeFragment))
 
-        viewModel.homeFragmentEvents.collectLA(viewLifecycleOwner, HomeEventsCollector(this@HomeFragment))
+        viewModel.homeFragmentEvents.collectLA(viewLifecycleOwner, HomeCollectLa2Collector(this@HomeFragment))
 
-        spacesViewModel.spacesFragmentState.collectLA(viewLifecycleOwner, SpacesStateCollector(this@HomeFragment))
+        spacesViewModel.spacesFragmentState.collectLA(viewLifecycleOwner, HomeCollectLa3Collector(this@HomeFragment))
 
         checkUpdateTheme()
 
@@ -139,7 +139,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(),
         // Registered after layout so parentFragment is attached; results with this key go to
         // BoardDeletedListener.
         binding.root.doOnLayout {
-            parentFragment?.setFragmentResultListener("BOARD_DELETED_REQUEST_KEY", BoardDeletedListener(this))
+            parentFragment?.setFragmentResultListener("BOARD_DELETED_REQUEST_KEY", HomeDeletedBoardListener(this))
         }
     }
 

@@ -210,7 +210,7 @@ class TOUAcceptanceFragment :
         binding.workspace.isEnabled = false
 
         binding.continueButton.setOnClickListener {
-            it.hideKeyboard()
+            hideKeyboard(it)
             // Taps while a request is loading are ignored, so the consent call is not sent twice.
             if (!viewModel.stateFlow.value.loading) {
                 viewModel.setConsentAndUpdateInfo()
@@ -219,20 +219,20 @@ class TOUAcceptanceFragment :
 
         binding.rootCL.setOnClickListener {
             (binding.root.focusedChild)?.let {
-                it.clearFocusAndHideKeyboard()
+                clearFocusAndHideKeyboard(it)
             }
         }
 
         binding.cakeTermsOfUseCheckbox.setOnCheckedChangeListener { _, isChecked ->
             (binding.root.focusedChild)?.let {
-                it.clearFocusAndHideKeyboard()
+                clearFocusAndHideKeyboard(it)
             }
 
             viewModel.cakeTermsChecked(isChecked)
         }
 
         binding.cakeTermsOfUseLink.setSafeOnClickListener(true) {
-            requireContext().openCustomTab(getString(R.string.cake_terms_link), binding.root)
+            openCustomTab(requireContext(), getString(R.string.cake_terms_link), binding.root)
         }
 
         val onInputTextListener = object : TextWatcher {

@@ -12,7 +12,6 @@ import com.valvivik.android.R
 import com.valvivik.android.data.model.home.viewModels.BoardListViewModel
 import com.valvivik.android.databinding.FragmentFavoritesBinding
 import com.valvivik.android.ui.adapter.FavoriteAdapter
-import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.ui.home.HomeFragmentDirections
 import com.valvivik.android.ui.home.HomeViewModel
 import com.valvivik.android.utils.makeSnackbar
@@ -22,7 +21,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class FavoritesFragment :
-    BaseFragment<FragmentFavoritesBinding>(),
+    Hilt_FavoritesFragment<FragmentFavoritesBinding>(),
     FavoriteAdapter.FavoriteClickListener {
 
     // Shared with the parent home fragment

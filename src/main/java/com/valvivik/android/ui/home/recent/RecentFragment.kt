@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class RecentFragment : BaseFragment<FragmentRecentBinding>(), RecentAdapter.RecentClickListener {
+class RecentFragment : Hilt_RecentFragment<FragmentRecentBinding>(), RecentAdapter.RecentClickListener {
 
     // Shared with the parent home fragment
     internal val homeViewModel: HomeViewModel by viewModels(
@@ -70,7 +70,7 @@ class RecentFragment : BaseFragment<FragmentRecentBinding>(), RecentAdapter.Rece
             RV.setupEmptyView(
                 title = getString(R.string.recent_tab_empty_title),
                 description = getString(R.string.recent_tab_empty_description),
-                icon = R.drawable.no_recent
+                drawableId = R.drawable.no_recent
             )
 
             swipeRefresh.setOnRefreshListener {

@@ -11,13 +11,13 @@ internal suspend fun SpacesViewModel.handleCreateBoardResource(
         is Resource.Success -> {
             // Success only emits a one-off event carrying the created board; isLoading is left as
             // it was, so the screen state is not cleared here.
-            _spacesFragmentEvents.send(SpacesFragmentEvent(boardResponse = resource.data))
+            _spacesFragmentEvents.send(SpacesFragmentEvent(userCreatedBoard = resource.data))
         }
 
         is Resource.Error -> {
             _spacesFragmentState.update {
                 it.copy(
-                    isLoading = false,
+                    loading = false,
                     errorType = resource.errorType,
                 )
             }
@@ -27,7 +27,7 @@ internal suspend fun SpacesViewModel.handleCreateBoardResource(
             // Loading clears any earlier error so a stale message does not show during a retry.
             _spacesFragmentState.update {
                 it.copy(
-                    isLoading = true,
+                    loading = true,
                     errorType = null,
                 )
             }

@@ -9,10 +9,10 @@ internal suspend fun SpacesViewModel.handleCreateFolderResource(
 ) {
     when (resource) {
         is Resource.Success -> {
-            // A null id still emits an event, with moveToSpace null.
+            // A null id still emits an event, with userCreatedFolder null.
             _spacesFragmentEvents.send(
                 SpacesFragmentEvent(
-                    moveToSpace = resource.data?.id,
+                    userCreatedFolder = resource.data?.id,
                 ),
             )
         }
@@ -21,7 +21,7 @@ internal suspend fun SpacesViewModel.handleCreateFolderResource(
             // Error ends loading and stores the type; Success below never resets isLoading here.
             _spacesFragmentState.update {
                 it.copy(
-                    isLoading = false,
+                    loading = false,
                     errorType = resource.errorType,
                 )
             }
@@ -31,7 +31,7 @@ internal suspend fun SpacesViewModel.handleCreateFolderResource(
             // Loading clears the previous error so it is not shown again while the request runs.
             _spacesFragmentState.update {
                 it.copy(
-                    isLoading = true,
+                    loading = true,
                     errorType = null,
                 )
             }

@@ -63,23 +63,22 @@ internal suspend fun SpacesViewModel.handleSpacesResult(
 
         _spacesFragmentState.update {
             it.copy(
-                isLoading = false,
+                loading = false,
                 spaces = spaces,
                 spaceItems = spaceItems,
-                shouldSelectDefault = shouldSelectDefault,
             )
         }
     }
 
     if (spaceResult is Resource.Error) {
-        _spacesFragmentState.update { it.copy(isLoading = false, errorType = spaceResult.errorType) }
+        _spacesFragmentState.update { it.copy(loading = false, errorType = spaceResult.errorType) }
     }
 
     // If both fail, this runs second, so the boards error type is the one left in state.
     if (boardsResult is Resource.Error) {
         _spacesFragmentState.update {
             it.copy(
-                isLoading = false,
+                loading = false,
                 errorType = boardsResult.errorType,
             )
         }

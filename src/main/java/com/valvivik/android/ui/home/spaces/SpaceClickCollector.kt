@@ -22,7 +22,7 @@ class SpaceClickCollector<T>(
         when (value) {
             is Resource.Error -> viewModel._spacesFragmentState.update {
                 // Error clears loading but keeps the existing spaces and items on screen.
-                it.copy(isLoading = false, errorType = value.errorType)
+                it.copy(loading = false, errorType = value.errorType)
             }
 
             is Resource.Loading -> Unit
@@ -35,28 +35,26 @@ class SpaceClickCollector<T>(
                     // Items not flagged otherSpaceItem are kept as they were; only the other-space
                     // entries are replaced by the new boards.
                     spaceItems.addAll(currentState.spaceItems.filter { !it.otherSpaceItem })
-                    // Boards sort ascending by lastUpdatedAt, with createdAt breaking ties, so the
-                    // least recently updated come first.
+                    // Boards sort ascending by createdAt, so the oldest come first.
                     spaceItems.addAll(listOfBoards.sortedWith(
                         compareBy(
-                            { it.lastUpdatedAt }, { it.createdAt }
+                            { it.createdAt }
                         )
                     ).map { SpaceItemViewModel(it) })
                     // Only the clicked space stays marked as selected
                     for (item in currentState.spaces) {
                         if (item.id == space.id) {
-                            val changedSpaceItem = item.copy(isSelected = true)
+                            val changedSpaceItem = item.copy(selected = true)
                             newSpacesList.add(changedSpaceItem)
                         } else {
-                            val changedSpaceItem = item.copy(isSelected = false)
+                            val changedSpaceItem = item.copy(selected = false)
                             newSpacesList.add(changedSpaceItem)
                         }
                     }
                     // A Success with null data skips this whole update, leaving errors and
                     // selection unchanged.
                     currentState.copy(
-                        errorMessage = null,
-                        noErrors = true,
+                        errorType = null,
                         spaces = newSpacesList,
                         spaceItems = spaceItems,
                     )

@@ -12,11 +12,11 @@ import kotlinx.coroutines.flow.update
  */
 internal class SpacesFavoritesHandler(private val viewModel: SpacesViewModel) {
 
-    suspend fun handle(it: Resource<List<Board>>) {
+    suspend fun handle(it: Resource<List<Board>?>) {
         when (it) {
             is Resource.Error -> {
                 viewModel._spacesFragmentState.update { oldState ->
-                    oldState.copy(isLoading = false, errorType = it.errorType)
+                    oldState.copy(loading = false, errorType = it.errorType)
                 }
             }
 

@@ -219,7 +219,7 @@ class SpacesFragment : Hilt_SpacesFragment<FragmentSpacesBinding>(), SpacesItems
                             HomeFragmentDirections.actionHomeFragmentToBoardGraph(
                                 spaceId = event.userCreatedBoard.spaceId,
                                 boardId = event.userCreatedBoard.id,
-                                boardTitle = event.userCreatedBoard.title,
+                                boardName = event.userCreatedBoard.title,
                             )
 
                         homeViewModel.newRecent(
@@ -233,7 +233,7 @@ class SpacesFragment : Hilt_SpacesFragment<FragmentSpacesBinding>(), SpacesItems
                                 kind = event.userCreatedBoard.kind,
                             ),
                         )
-                        navigateFromParent(this@SpacesFragment, action)
+                        navigateFromParent(action)
                     } else if (event.userCreatedFolder != null) {
                         // Scrolls to the end on the assumption that a new folder is appended last.
                         binding.RV.smoothScrollToPosition(adapter.itemCount)
@@ -315,8 +315,8 @@ class SpacesFragment : Hilt_SpacesFragment<FragmentSpacesBinding>(), SpacesItems
                 // is shown.
                 viewModel.spacesFragmentState.value.selectedSpaceId?.let { selectedSpaceId ->
                     val action =
-                        HomeFragmentDirections.actionHomeFragmentToTemplatesFragment(selectedSpaceId = selectedSpaceId)
-                    navigateFromParent(this, action)
+                        HomeFragmentDirections.actionHomeFragmentToTemplatesFragment(spaceId = selectedSpaceId)
+                    navigateFromParent(action)
                 }
             }
         binding.createBoardFromTemplate.setOnClickListener(createBoardFromTemplateOnClick)
@@ -343,7 +343,7 @@ class SpacesFragment : Hilt_SpacesFragment<FragmentSpacesBinding>(), SpacesItems
     ) {
         val createBoardDialog =
             CreateBoardDialogFragment.newInstance(
-                chosenTemplateID = chosenTemplateID,
+                chosenTemplateId = chosenTemplateID,
                 chosenTemplateName = chosenTemplateName,
             )
         // Same tag check as the folder dialog, so repeated taps or a repeated template result open
@@ -360,7 +360,7 @@ class SpacesFragment : Hilt_SpacesFragment<FragmentSpacesBinding>(), SpacesItems
             HomeFragmentDirections.actionHomeFragmentToBoardGraph(
                 spaceId = spaceItemViewModel.spaceId,
                 boardId = spaceItemViewModel.id,
-                boardTitle = spaceItemViewModel.title,
+                boardName = spaceItemViewModel.title,
             )
         homeViewModel.newRecent(
             BoardListViewModel(
@@ -378,7 +378,7 @@ class SpacesFragment : Hilt_SpacesFragment<FragmentSpacesBinding>(), SpacesItems
             ),
         )
 
-        navigateFromParent(this, action)
+        navigateFromParent(action)
     }
 
     override fun favoriteStatusChanged(
@@ -386,13 +386,13 @@ class SpacesFragment : Hilt_SpacesFragment<FragmentSpacesBinding>(), SpacesItems
         isFavorite: Boolean,
     ) {
         viewModel.boardFavoriteStatusChanged(
-            spaceItemViewModel = spaceItemViewModel,
+            board = spaceItemViewModel,
             isFavorite = isFavorite,
         )
     }
 
     override fun folderClicked(spaceItemViewModel: SpaceItemViewModel) {
-        viewModel.folderClicked(spaceItemViewModel = spaceItemViewModel)
+        viewModel.folderClicked(folder = spaceItemViewModel)
     }
 
     private fun prepareSpacesAdapter(spaceList: List<SpaceViewModel>) {

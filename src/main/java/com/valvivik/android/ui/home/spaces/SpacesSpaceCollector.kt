@@ -22,7 +22,7 @@ internal class SpacesSpaceCollector(
         when (it) {
             is Resource.Error -> {
                 viewModel._spacesFragmentState.update { oldState ->
-                    oldState.copy(isLoading = false, errorType = it.errorType)
+                    oldState.copy(loading = false, errorType = it.errorType)
                 }
             }
 
@@ -67,10 +67,10 @@ internal class SpacesSpaceCollector(
                                 val isExpanded = navItem.id in expandedFolders
                                 updatedSpaceItems.add(
                                     SpaceItemViewModel(
-                                        spaceItem = navItem,
+                                        spaceNavigationItem = navItem,
                                         spaceId = space.id,
                                         spaceName = space.title,
-                                        type = SpaceItemViewType.FOLDER,
+                                        viewType = SpaceItemViewType.FOLDER,
                                         expanded = isExpanded,
                                     ),
                                 )
@@ -85,7 +85,7 @@ internal class SpacesSpaceCollector(
                                     // favorite.
                                     val mappedChildren = sortedChildren.map { childItem ->
                                         SpaceItemViewModel(
-                                            spaceItem =
+                                            spaceNavigationItem =
                                                 childItem.copy(
                                                     isFavorite = viewModel.favorites?.any { boardItem ->
                                                         boardItem.boardId == childItem.id
@@ -96,8 +96,8 @@ internal class SpacesSpaceCollector(
                                                 ),
                                             spaceId = space.id,
                                             spaceName = space.title,
-                                            type = SpaceItemViewType.NESTED_BOARD,
-                                            navItemId = navItem.id,
+                                            viewType = SpaceItemViewType.NESTED_BOARD,
+                                            folderId = navItem.id,
                                         )
                                     }
                                     updatedSpaceItems.addAll(mappedChildren)
@@ -110,10 +110,10 @@ internal class SpacesSpaceCollector(
                             -> {
                                 updatedSpaceItems.add(
                                     SpaceItemViewModel(
-                                        spaceItem = navItem,
+                                        spaceNavigationItem = navItem,
                                         spaceId = space.id,
                                         spaceName = space.title,
-                                        type = SpaceItemViewType.BOARD,
+                                        viewType = SpaceItemViewType.BOARD,
                                     ),
                                 )
                             }
@@ -128,21 +128,20 @@ internal class SpacesSpaceCollector(
                     for (space_ in oldState.spaces) {
                         if (space_.id == space.id) {
                             updatedSpaces.add(
-                                space_.copy(isSelected = true),
+                                space_.copy(selected = true),
                             )
                         } else {
                             updatedSpaces.add(
-                                space_.copy(isSelected = false),
+                                space_.copy(selected = false),
                             )
                         }
                     }
 
                     oldState.copy(
-                        isLoading = false,
+                        loading = false,
                         spaceItems = updatedSpaceItems,
                         spaces = updatedSpaces,
                         selectedSpaceId = space.id,
-                        isRefreshing = false,
                     )
                 }
 

@@ -9,6 +9,6 @@ internal class SpacesUserChangesCollector(private val viewModel: SpacesViewModel
   override suspend fun emit(value: Resource<UserWithTeams>?) {
     // The emitted value is ignored, including null; every emission just signals that user data
     // changed.
-    viewModel._spacesFragmentEvents.send(SpacesFragmentEvent(userWithTeams = true))
+    viewModel._spacesFragmentEvents.send(SpacesFragmentEvent(userUpdated = true))
   }
 }

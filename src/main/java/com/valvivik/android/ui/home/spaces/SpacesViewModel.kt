@@ -28,20 +28,20 @@ class SpacesViewModel @Inject constructor(
     private val repository: HomeRepository,
     private val favoritesRepository: FavoritesRepository,
     private val usersRepository: UsersRepository,
-    private val webSocket: WebSocket
+    internal val webSocket: WebSocket
 ) : BaseViewModel() {
 
-    private val _spacesFragmentState = MutableStateFlow(SpacesFragmentState())
+    internal val _spacesFragmentState = MutableStateFlow(SpacesFragmentState())
     val spacesFragmentState = _spacesFragmentState.asStateFlow()
 
     /**
      * Events go through a Channel so each one is delivered once to a single collector, unlike
      * state, which replays the latest value.
      */
-    private val _spacesFragmentEvents = Channel<SpacesFragmentEvent>()
+    internal val _spacesFragmentEvents = Channel<SpacesFragmentEvent>()
     val spacesFragmentEvents = _spacesFragmentEvents.receiveAsFlow()
 
-    private var favorites: List<Board>? = null
+    internal var favorites: List<Board>? = null
 
     private var isSpaceSelectedViaBreadcrumbOrDeeplink = false
 
@@ -55,12 +55,12 @@ class SpacesViewModel @Inject constructor(
 
             favoritesRepository.getFavoriteBoardsFlow()
                 .onEach {
-                    favoriteBoardsChanged(it)
+                    SpacesFavoritesHandler(this@SpacesViewModel).handle(it)
                 }.launchIn(this)
 
             repository.getLocalSpaceFlow()
                 .collect {
-                    localSpaceChanged(it)
+                    SpacesSpaceCollector(this@SpacesViewModel).emit(it)
                 }
         }
     }
@@ -86,12 +86,12 @@ class SpacesViewModel @Inject constructor(
             if (!isFavorite) {
                 favoritesRepository.removeFromFavorites(board.spaceId, board.id)
                     .onEach {
-                        boardRemovedFromFavorites(board, it)
+                        SpacesBoardFavoriteUnitHandler(this@SpacesViewModel, board).handle(it)
                     }.launchIn(this)
             } else {
                 favoritesRepository.addToFavorites(board.spaceId, board.id)
                     .onEach {
-                        boardAddedToFavorites(board, it)
+                        SpacesBoardFavoriteHandler(this@SpacesViewModel, board).handle(it)
                     }.launchIn(this)
             }
         }
@@ -99,16 +99,16 @@ class SpacesViewModel @Inject constructor(
 
     private fun getSpaces() {
         viewModelScope.launch {
-            _spacesFragmentState.update {it.copy(isLoading = true)}
+            _spacesFragmentState.update {it.copy(loading = true)}
 
             // Spaces and other boards are requested first, then the combined local flows are
             // observed; combine emits only after both local flows have produced a value.
-            repository.getSpaces(null, isUpdate = false)
+            repository.getSpaces(null, sync = false)
             repository.getOtherBoards()
 
             combine(repository.getLocalSpacesFlow(),
                 repository.getLocalOtherBoardsFlow()) { spaces, boards ->
-                spacesAndBoardsChanged(spaces, boards)
+                handleSpacesResult(spaces, boards)
             }.launchIn(this)
         }
     }
@@ -139,8 +139,8 @@ class SpacesViewModel @Inject constructor(
                             SpaceItemViewModel(spaceNavigationItem.copy(isFavorite = isFav),
                                 folder.spaceId,
                                 folder.spaceName,
-                                type = SpaceItemViewType.NESTED_BOARD,
-                                parentFolderId = folder.id)
+                                viewType = SpaceItemViewType.NESTED_BOARD,
+                                folderId = folder.id)
                         } ?: emptyList()
 
                         newSpaceItems.addAll(spaceNavigationItems)
@@ -149,8 +149,8 @@ class SpacesViewModel @Inject constructor(
                     }
                 }
                 currentState.copy(spaceItems = newSpaceItems,
-                    selectedIndex = indexPosition,
-                    scrollIndex = scrollIndexPosition)
+                    expendedFolderIndex = indexPosition,
+                    lastChildOfExpandedFolderIndex = scrollIndexPosition)
             }
         } else {
             // Collapsing drops every item whose folderId equals this folder's id and keeps the
@@ -178,7 +178,7 @@ class SpacesViewModel @Inject constructor(
                 // start additional collectors within the view model scope.
                 repository.getOtherBoardsFlow()
                     .collect {
-                        otherBoardsChanged(it, space)
+                        SpaceClickCollector<Unit>(this@SpacesViewModel, space).emit(it)
                     }
             }
         }
@@ -186,7 +186,7 @@ class SpacesViewModel @Inject constructor(
 
     fun resetStateError() {
         _spacesFragmentState.update {
-            it.copy(error = null)
+            it.copy(errorType = null)
         }
     }
 
@@ -194,7 +194,7 @@ class SpacesViewModel @Inject constructor(
         _spacesFragmentState.update {
             // -1 marks that no selection or scroll is pending, so the view does not scroll again
             // on the next state emission.
-            it.copy(selectedIndex = -1, scrollIndex = -1)
+            it.copy(expendedFolderIndex = -1, lastChildOfExpandedFolderIndex = -1)
         }
     }
 
@@ -232,7 +232,7 @@ class SpacesViewModel @Inject constructor(
 
     fun resetSelectedSpaceDeleted() {
         _spacesFragmentState.update {
-            it.copy(isSpaceDeleted = false)
+            it.copy(selectedSpaceDeleted = false)
         }
     }
 
@@ -240,7 +240,7 @@ class SpacesViewModel @Inject constructor(
         viewModelScope.launch {
             repository.createBoard(spaceId, boardName, templateId, folderId)
                 .onEach {
-                    boardCreated(it)
+                    handleCreateBoardResource(it)
                 }.launchIn(this)
         }
     }
@@ -249,21 +249,21 @@ class SpacesViewModel @Inject constructor(
         viewModelScope.launch {
             repository.createFolder(spaceId, folderName)
                 .onEach {
-                    folderCreated(it)
+                    handleCreateFolderResource(it)
                 }.launchIn(this)
         }
     }
 
     fun setIsFabExtended(isExtended: Boolean) {
         _spacesFragmentState.update {
-            it.copy(isFabExtended = isExtended)
+            it.copy(isFabExpanded = isExtended)
         }
     }
 
     private fun observeUserChanges() {
         viewModelScope.launch {
             usersRepository.getAuthUserFlow()
-                .collect { authUserChanged(it) }
+                .collect(SpacesUserChangesCollector(this@SpacesViewModel))
         }
     }
 
@@ -280,7 +280,7 @@ class SpacesViewModel @Inject constructor(
 
     fun setMyOtherBoardsSelected() {
         _spacesFragmentState.update {
-            it.copy(isMyOtherBoardsSelected = true)
+            it.copy(otherBoardSelected = true)
         }
     }
 
