@@ -12,7 +12,7 @@ import okhttp3.Response
 
 @Singleton
 class ClientVersionInterceptor @Inject constructor(
-    @field:ApplicationContext private val appContext: Context,
+    @ApplicationContext private val appContext: Context,
     private val preferences: Preferences,
 ) : Interceptor {
     /**
