@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Maven generate-sources step for an Android app built without AGP/Gradle.
 
-0. link src/main/java (less the paths that sources-left-out.txt names) and stubs/*/java into target/app-src,
+0. link src/main/java (less the paths that sources-left-out.txt names) and stubs/*/java (but stubs/server) into target/app-src,
    Room's sources into target/room-src (kapt runs on them alone); while Valvivik_HiltComponents names classes that
    are not built, compile a copy of it without those names
 1. extract every AAR copied by maven-dependency-plugin (target/aar-files/{main,test});
@@ -30,7 +30,9 @@ left_out = [l for l in left_out if l]
 for d in (o.app_src, o.room_src):
     shutil.rmtree(d, ignore_errors=True)
     os.makedirs(d)
-roots = [o.sources] + sorted(glob.glob(os.path.join(os.path.dirname(o.left_out), 'stubs', '*', 'java')))
+# stubs/server (the backend stand-in) is a test source root (pom.xml), not part of the app
+roots = [o.sources] + sorted(r for r in glob.glob(os.path.join(os.path.dirname(o.left_out), 'stubs', '*', 'java'))
+                            if os.path.basename(os.path.dirname(r)) != 'server')
 built = set()  # relative paths linked
 for root in roots:
     for dp, _, files in os.walk(root):
@@ -45,6 +47,9 @@ for root in roots:
             os.symlink(os.path.abspath(os.path.join(dp, fn)), dst)
             built.add(rel.rsplit('.', 1)[0])
 HC = 'com/valvivik/android/application/Valvivik_HiltComponents'
+# Dagger writes the factories of the Kotlin @Modules the component installs only when javac is handed their class
+# names (tools/javac-dagger.sh reads this list): kotlinc compiles them, and no processor sees them otherwise.
+kotlin_modules = []
 if HC in built:
     t = open(f'{o.sources}/{HC}.java').read()
     gone = [n for f, n in re.findall(r'^import (com\.valvivik\.[\w.]*?\.(\w+));', t, re.M)
@@ -58,6 +63,9 @@ if HC in built:
         os.remove(f'{o.app_src}/{HC}.java')
         open(f'{o.app_src}/{HC}.java', 'w').write('// copy made by tools/android_prep.py without the classes not built yet: '
                                                  + ' '.join(gone) + '\n' + t)
+    kotlin_modules = [f for f, n in re.findall(r'^import (com\.valvivik\.[\w.]*?\.(\w+));', t, re.M)
+                      if re.search(r'\b%s\.class\b' % n, t) and os.path.exists(f"{o.sources}/{f.replace('.', '/')}.kt")]
+open(f'{T}/dagger-kotlin-modules.args', 'w').write(''.join(m + '\n' for m in kotlin_modules))
 
 
 def unjar(jar, dest):

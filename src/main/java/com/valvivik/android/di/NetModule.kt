@@ -124,14 +124,14 @@ object NetModule {
         // The marker header is stripped whether or not it was set, so it never reaches the server.
         requestBuilder.removeHeader("useWorkspaceSlug")
 
-        val accessToken = preferences.getAccessToken()
+        val accessToken = preferences.accessToken
         // With no token or an undecodable one, the request keeps its original host.
         val tokenPayload = accessToken?.let { JWTUtils.decode(it) }
 
         if (useWorkspaceSlugHeaderValue && tokenPayload != null) {
             requestBuilder.url(
                 original.url.newBuilder()
-                    .host("${tokenPayload.workspace}.api.taskhub.example")
+                    .host(ServerSetting.workspaceHost("${tokenPayload.workspace}.api.taskhub.example"))
                     .build()
             )
         }
@@ -167,13 +167,13 @@ object NetModule {
             }
             requestBuilder.removeHeader("useWorkspaceSlug")
 
-            val accessToken = preferences.getAccessToken()
+            val accessToken = preferences.accessToken
             val tokenPayload = accessToken?.let { JWTUtils.decode(it) }
 
             if (useWorkspaceSlugHeaderValue && tokenPayload != null) {
                 requestBuilder.url(
                     original.url.newBuilder()
-                        .host("${tokenPayload.workspace}.api.taskhub.example")
+                        .host(ServerSetting.workspaceHost("${tokenPayload.workspace}.api.taskhub.example"))
                         .build()
                 )
             }
@@ -206,7 +206,7 @@ object NetModule {
     ): Retrofit {
         // Has no auth or workspace interceptors, so requests stay on the shared host without
         // credentials.
-        val baseUrl = "https://app.api.taskhub.example"
+        val baseUrl = ServerSetting.baseUrl("https://app.api.taskhub.example")
         return createRetrofit(baseUrl, certificatePinner, clientVersionInterceptor, customBaseUrlInterceptor)
     }
 
@@ -224,7 +224,7 @@ object NetModule {
     ): Retrofit {
         // The base host is only a placeholder; the workspace interceptor replaces it per request
         // when a token exists.
-        val baseUrl = "https://app.api.taskhub.example"
+        val baseUrl = ServerSetting.baseUrl("https://app.api.taskhub.example")
         return createRetrofit(
             baseUrl,
             certificatePinner,
@@ -249,7 +249,7 @@ object NetModule {
         @Named("debug-custom-base-url-interceptor")
         customBaseUrlInterceptor: Interceptor
     ): Retrofit {
-        val baseUrl = "https://app.api.taskhub.example"
+        val baseUrl = ServerSetting.baseUrl("https://app.api.taskhub.example")
         return createRetrofit(baseUrl, certificatePinner, clientVersionInterceptor, customBaseUrlInterceptor, workspaceInterceptor = workspaceInterceptor)
     }
 
@@ -263,7 +263,7 @@ object NetModule {
         val requestBuilder = original.newBuilder()
 
         // An empty preference counts as unset, so requests pass through unchanged.
-        val debugCustomBaseUrl = preferences.getDebugCustomBaseUrl()
+        val debugCustomBaseUrl = preferences.debugCustomBaseUrl
             ?.takeIf { it.isNotEmpty() }
 
         // Redirects requests to a custom environment, except for the "providers" endpoint

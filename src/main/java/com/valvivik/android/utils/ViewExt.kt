@@ -164,6 +164,12 @@ fun Int.getDp(): Int = (this/(Resources.getSystem().displayMetrics.density)).toI
 
 fun Int.getPx(): Int = (this*(Resources.getSystem().displayMetrics.density)).toInt()
 
+@JvmName("getPxOf")
+fun getPx(dp: Int): Int = dp.getPx()
+
+@get:JvmName("px")
+val Int.px: Int get() = getPx()
+
 /**
  * Null and blank strings both become "". Any other string is returned as it is, untrimmed.
  */
@@ -316,6 +322,9 @@ fun getScreenHeight(): Int {
     return Resources.getSystem().displayMetrics.heightPixels
 }
 
+@get:JvmName("screenHeight")
+val screenHeight: Int get() = getScreenHeight()
+
 /**
  * The view is laid out at its explicit layoutParams size. MATCH_PARENT or WRAP_CONTENT are
  * negative and make createBitmap throw.
@@ -436,7 +445,7 @@ fun View.makeRoundCorners(radius: Int = 4.getPx()) {
         override fun getOutline(view: View, outline: Outline) {
             // The radius is fixed at creation, while width and height are read each time the
             // outline is requested, so it follows resizes.
-            outline.setRoundRect(0, 0, view.width, view.height, radius)
+            outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
         }
     }
     this.clipToOutline = true

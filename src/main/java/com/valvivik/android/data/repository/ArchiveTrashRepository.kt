@@ -128,10 +128,17 @@ class ArchiveTrashRepository @Inject constructor(
         emit(Resource.Success(null))
     }
 
+    // Callers read these flows through their getters.
+    @JvmName("archiveElementsFlowOf") fun getArchiveElementsFlow() = archiveElementsFlow
+    @JvmName("boardAuthorizationsFlowOf") fun getBoardAuthorizationsFlow() = boardAuthorizationsFlow
+    @JvmName("trashElementsFlowOf") fun getTrashElementsFlow() = trashElementsFlow
+    @JvmName("archiveFiltersFlowOf") fun getArchiveFiltersFlow() = archiveFiltersFlow
+    @JvmName("trashFiltersFlowOf") fun getTrashFiltersFlow() = trashFiltersFlow
+
     @Suppress("unused")
     suspend fun archiveItem(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
-        val result = doApiBackgroundWork { apiInterface.archiveItem(ItemIdRequest.fromArchiveElement(entity)) }
+        val result = doApiBackgroundWork { archiveItemRequest(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.moveToArchive(entity)
@@ -143,7 +150,7 @@ class ArchiveTrashRepository @Inject constructor(
     suspend fun archiveGroup(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
         val result =
-            doApiBackgroundWork { apiInterface.archiveGroup(GroupIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { archiveGroupRequest(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.moveToArchive(entity)
@@ -155,7 +162,7 @@ class ArchiveTrashRepository @Inject constructor(
     suspend fun archiveBoard(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
         val result =
-            doApiBackgroundWork { apiInterface.archiveBoard(BoardIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { archiveBoardRequest(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.moveToArchive(entity)
@@ -166,7 +173,7 @@ class ArchiveTrashRepository @Inject constructor(
     @Suppress("unused")
     suspend fun trashItem(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
-        val result = doApiBackgroundWork { apiInterface.trashItem(ItemIdRequest.fromArchiveElement(entity)) }
+        val result = doApiBackgroundWork { trashItemResult(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.moveToTrash(entity)
@@ -178,7 +185,7 @@ class ArchiveTrashRepository @Inject constructor(
     suspend fun trashGroup(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
         val result =
-            doApiBackgroundWork { apiInterface.trashGroup(GroupIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { trashGroupResult(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.moveToTrash(entity)
@@ -191,7 +198,7 @@ class ArchiveTrashRepository @Inject constructor(
     suspend fun trashBoard(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
         val result =
-            doApiBackgroundWork { apiInterface.trashBoard(BoardIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { trashBoardResult(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.moveToTrash(entity)
@@ -203,7 +210,7 @@ class ArchiveTrashRepository @Inject constructor(
     @Suppress("unused")
     suspend fun deleteItemPermanently(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
-        val result = doApiBackgroundWork { apiInterface.deleteItem(ItemIdRequest.fromArchiveElement(entity)) }
+        val result = doApiBackgroundWork { deleteItemPermanentlyRequest(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.removeFromTrash(entity)
@@ -214,7 +221,7 @@ class ArchiveTrashRepository @Inject constructor(
     @Suppress("unused")
     suspend fun deleteGroupPermanently(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
-        val result = doApiBackgroundWork { apiInterface.deleteGroup(GroupIdRequest.fromArchiveElement(entity)) }
+        val result = doApiBackgroundWork { deleteGroupPermanentlyRequest(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.removeFromTrash(entity)
@@ -225,7 +232,7 @@ class ArchiveTrashRepository @Inject constructor(
     @Suppress("unused")
     suspend fun deleteBoardPermanently(entity: ArchiveOrTrashElement) = flow {
         emit(Resource.Loading())
-        val result = doApiBackgroundWork { apiInterface.deleteBoard(BoardIdRequest.fromArchiveElement(entity)) }
+        val result = doApiBackgroundWork { deleteBoardPermanentlyRequest(entity) }
         if (result is Resource.Success) {
             //Update local
             archiveTrashElementsLocalDataSource.removeFromTrash(entity)
@@ -238,7 +245,7 @@ class ArchiveTrashRepository @Inject constructor(
         emit(Resource.Loading())
 
         val result =
-            doApiBackgroundWork { apiInterface.restoreItemArchived(ItemIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { restoreItemFromArchiveResult(entity) }
 
         // Unlike the group and board restores, a Success with null data does not touch either
         // local store, so the element stays listed in the archive even though the server reported
@@ -262,7 +269,7 @@ class ArchiveTrashRepository @Inject constructor(
         emit(Resource.Loading())
 
         val result =
-            doApiBackgroundWork { apiInterface.restoreItemTrash(ItemIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { restoreItemFromTrashResult(entity) }
 
         // As with the archive restore, a Success without data leaves the trash list unchanged and
         // adds nothing to the board.
@@ -282,7 +289,7 @@ class ArchiveTrashRepository @Inject constructor(
         emit(Resource.Loading())
 
         val result =
-            doApiBackgroundWork { apiInterface.restoreGroupArchived(GroupIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { restoreGroupFromArchiveRequest(entity) }
 
         // Groups and boards are only removed from the archive list; nothing is added back to the
         // local board data, so those views show the restored element only after they reload.
@@ -299,7 +306,7 @@ class ArchiveTrashRepository @Inject constructor(
         emit(Resource.Loading())
 
         val result =
-            doApiBackgroundWork { apiInterface.restoreGroupTrash(GroupIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { restoreGroupFromTrashResult(entity) }
 
         if (result is Resource.Success) {
             //Update local
@@ -314,7 +321,7 @@ class ArchiveTrashRepository @Inject constructor(
         emit(Resource.Loading())
 
         val result =
-            doApiBackgroundWork { apiInterface.restoreBoardArchived(BoardIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { restoreBoardFromArchiveRequest(entity) }
 
         if (result is Resource.Success) {
             //Update local
@@ -329,7 +336,7 @@ class ArchiveTrashRepository @Inject constructor(
         emit(Resource.Loading())
 
         val result =
-            doApiBackgroundWork { apiInterface.restoreBoardTrash(BoardIdRequest.fromArchiveElement(entity)) }
+            doApiBackgroundWork { restoreBoardFromTrashRequest(entity) }
 
         if (result is Resource.Success) {
             //Update local
