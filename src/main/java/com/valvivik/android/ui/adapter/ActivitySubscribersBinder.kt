@@ -50,7 +50,7 @@ internal class ActivitySubscribersBinder(
                     viewHolder.binding.actionType.text.toString()
                 )
         } ?: let {
-            viewHolder.setTextValue(value.getFallbackText())
+            viewHolder.setTextValue(value.fallbackText)
         }
     }
 }

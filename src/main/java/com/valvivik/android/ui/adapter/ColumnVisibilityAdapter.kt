@@ -83,8 +83,8 @@ class ColumnVisibilityAdapter(private val listener: ColumnClickListener) :
                 Column(
                     id = 0,
                     hidden = isAllColumnsHidden,
-                    type = "all_items",
-                    name = null
+                    key = "all_items",
+                    width = null
                 ),
                 "",
                 isAllColumnsPartialHidden

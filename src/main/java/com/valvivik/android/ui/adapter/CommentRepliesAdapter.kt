@@ -656,7 +656,7 @@ class CommentRepliesAdapter(
                 if (currentItem.reactions.isNotEmpty()) {
                     // The root comment's reactions adapter is given the comment id. The reply
                     // holder does not set one.
-                    reactionsAdapter.setCommentId(currentItem.id)
+                    reactionsAdapter.commentId = currentItem.id
                     reactionsAdapter.submitList(currentItem.reactions)
                     adapter = reactionsAdapter
                     visibility = View.VISIBLE
@@ -716,7 +716,7 @@ class CommentRepliesAdapter(
         /**
          * Returns null when none of the tracked fields differ. The adapter then gets no
          * CommentChangePayload and onBindViewHolder falls back to a full bind. The
-         * replyUsersChanged flag is computed here but neither view holder reads it.
+         * repliesUsersChanged flag is computed here but neither view holder reads it.
          */
         override fun getChangePayload(oldItem: CommentsWithUsers, newItem: CommentsWithUsers): Any? {
             val payload = CommentChangePayload(
@@ -731,7 +731,7 @@ class CommentRepliesAdapter(
                 pinChanged = oldItem.pin != newItem.pin,
                 reactionsChanged = oldItem.reactions != newItem.reactions,
                 repliesCountChanged = oldItem.repliesCount != newItem.repliesCount,
-                replyUsersChanged = oldItem.replyUsers != newItem.replyUsers,
+                repliesUsersChanged = oldItem.replyUsers != newItem.replyUsers,
                 meTypeChanged = oldItem.meType != newItem.meType,
                 itemTitleChanged = oldItem.itemTitle != newItem.itemTitle,
                 deletedChanged = oldItem.deleted != newItem.deleted ||

@@ -30,7 +30,7 @@ class CommentsAdapter(
         val listener: CommentsItemListener,
         private val mentionTapListener: AztecText.OnMentionTappedListener,
         private var deepLinkedCommentId: Long
-) : ListAdapter<CommentsWithUsers, CommentsAdapter.CommentViewHolder>(CommentDiffUtilCallback()) {
+) : ListAdapter<CommentsWithUsers, CommentsAdapter.CommentViewHolder>(CommentRepliesAdapter.CommentRepliesDiffUtil()) {
 
     var popup: PopupMenu? = null
 
@@ -238,7 +238,7 @@ class CommentsAdapter(
                             MaterialColors.getColor(
                                 binding.status, com.google.android.material.R.attr.colorOnSurfaceVariant))
                         binding.status.alpha = 0.38f
-                        binding.status.setText(getUserStatusStringRes(currentItem.status))
+                        binding.status.setText(currentItem.status.getUserStatusStringRes())
                     } else {
                         binding.name.alpha = 1f
                         binding.status.text = null
@@ -274,7 +274,7 @@ class CommentsAdapter(
                     if (currentItem.pin?.createdByDeleted != true) {
                         // The !! is covered by the enclosing pin != null check; pin is read again
                         // because it is a property, not a local.
-                        binding.pinnedByStatus.setText(getUserStatusStringRes(currentItem.pin!!.createdByStatus))
+                        binding.pinnedByStatus.setText(currentItem.pin!!.createdByStatus.getUserStatusStringRes())
                     } else {
                         binding.pinnedByStatus.text = null
                     }
@@ -321,7 +321,7 @@ class CommentsAdapter(
             if (currentItem.reactions.isNotEmpty()) {
                 // The comment id is set before submitting the list so reaction callbacks carry the
                 // right comment.
-                reactionsAdapter.setCommentId(currentItem.id)
+                reactionsAdapter.commentId = currentItem.id
                 reactionsAdapter.submitList(currentItem.reactions)
                 binding.reactions.setAdapter(reactionsAdapter)
                 binding.reactions.isVisible = true

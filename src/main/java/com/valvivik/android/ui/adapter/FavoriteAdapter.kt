@@ -38,9 +38,9 @@ class FavoriteAdapter(
         private val binding = ItemSpaceBoardBinding.bind(itemView)
 
         fun bind(item: BoardListViewModel) {
-            binding.name.text = removeConsecutiveWhitespaces(item.boardName)
+            binding.name.text = item.boardName.removeConsecutiveWhitespaces()
             // A null space name falls back to the my_other_boards string.
-            binding.space.text = removeConsecutiveWhitespaces(item.spaceName)
+            binding.space.text = item.spaceName.removeConsecutiveWhitespaces()
                 ?: binding.root.context.getString(R.string.my_other_boards)
             // Detach the listener so that resetting the checked state doesn't report a change
             binding.stateIcon.setOnCheckedChangeListener(null)

@@ -33,7 +33,7 @@ class FilterPersonPeopleAdapter(private val listener: FilterItemClickListener) :
                 binding.name.alpha = 1f
             }
             val status = if(item.deleted != true && listOf(UserStatus.INACTIVE, UserStatus.PENDING).contains(item.userStatus)){
-                UIText.StringResource(getUserStatusStringRes(item.userStatus))
+                UIText.StringResource(item.userStatus.getUserStatusStringRes())
             } else null
 
             // With no status, the text is set to null so a recycled row shows no label from an

@@ -16,7 +16,7 @@ class FilterPersonTeamAdapter(
         val binding: ItemFilterTeamBinding,
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: FilterItem) {
-            binding.name.text = removeConsecutiveWhitespaces(item.filter.displayText)
+            binding.name.text = item.filter.displayText.removeConsecutiveWhitespaces()
             // Detach the old listener first: a recycled holder still carries the previous item's
             // listener, and setting isChecked below would report a spurious click for that stale
             // item.

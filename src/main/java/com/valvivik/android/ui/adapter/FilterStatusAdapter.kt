@@ -17,7 +17,7 @@ class FilterStatusAdapter(
         val binding: ItemFilterStatusBinding,
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: FilterItem) {
-            binding.name.text = removeConsecutiveWhitespaces(item.filter.displayText)
+            binding.name.text = item.filter.displayText.removeConsecutiveWhitespaces()
             // Clear the listener before setting isChecked, otherwise rebinding a recycled row
             // would report the previous item as clicked with the new checked state.
             binding.selected.setOnCheckedChangeListener(null)

@@ -14,7 +14,7 @@ class FilterTextAdapter(
     inner class FilterTextViewHolder(val binding: ItemFilterTextBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: FilterItem) {
-            binding.name.text = removeConsecutiveWhitespaces(item.filter.displayText)
+            binding.name.text = item.filter.displayText.removeConsecutiveWhitespaces()
             // Remove the recycled row's listener before setting isChecked, or the assignment would
             // fire it for the previously bound item.
             binding.selected.setOnCheckedChangeListener(null)

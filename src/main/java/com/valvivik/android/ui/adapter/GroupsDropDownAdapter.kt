@@ -50,7 +50,7 @@ class GroupsDropDownAdapter(
         val rowView = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_board_view, parent, false)
         val entity = list[position]
         val txtBoardName = rowView.findViewById<TextView>(R.id.txtBoardView)
-        txtBoardName?.text = removeConsecutiveWhitespaces(entity.group.title)
+        txtBoardName?.text = entity.group.title.removeConsecutiveWhitespaces()
 
         val icon = rowView.findViewById<ImageView>(R.id.imgViewBoardIcon)
         icon.setImageResource(R.drawable.ic_group_color)

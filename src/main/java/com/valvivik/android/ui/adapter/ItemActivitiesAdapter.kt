@@ -351,7 +351,7 @@ class ItemActivitiesAdapter(
         /**
          * Created once per holder and shared by every avatar this holder loads.
          */
-        private val progressDrawable: CircularProgressDrawable =
+        val progressDrawable: CircularProgressDrawable =
             ProgressDrawable.createStandardProgressDrawable(binding.root.context)
 
         fun bind(itemActivity: ItemActivityWithUsers) {
@@ -389,7 +389,7 @@ class ItemActivitiesAdapter(
                     binding.contentContainer.inflateContent(
                         R.layout.item_activity_group,
 
-                        GroupContentBinder(itemActivity),
+                        ActivityGroupBinder(itemActivity),
                     )
                 }
 
@@ -456,7 +456,7 @@ class ItemActivitiesAdapter(
 
                                 binding.contentContainer.inflateContent(
                                     R.layout.item_activity_status,
-                                    StatusContentBinder(oldStatus, newStatus),
+                                    ActivityStatusBinder(oldStatus, newStatus),
                                 )
                             }
 
@@ -477,7 +477,7 @@ class ItemActivitiesAdapter(
                                         )
                                         binding.contentContainer.inflateContent(
                                             R.layout.item_activity_tag,
-                                            TagContentBinder(
+                                            ActivityTagsBinder(
                                                 tag,
                                             ),
                                         )
@@ -501,7 +501,7 @@ class ItemActivitiesAdapter(
                                         // its avatar and status helpers.
                                         binding.contentContainer.inflateContent(
                                             R.layout.item_activity_subscribers,
-                                            SubscribersContentBinder(
+                                            ActivitySubscribersBinder(
                                                 personData,
 
                                                 this,
@@ -525,7 +525,7 @@ class ItemActivitiesAdapter(
                                         )
                                         binding.contentContainer.inflateContent(
                                             R.layout.item_activity_persons,
-                                            PersonsContentBinder(
+                                            ActivityPersonsBinder(
                                                 personData,
                                             ),
                                         )
@@ -583,34 +583,34 @@ class ItemActivitiesAdapter(
                     binding.contentContainer.inflateContent(
                         R.layout.item_activity_subscribers,
 
-                        SubscribeUserContentBinder(itemActivity, this),
+                        ActivitySubscribeUserBinder(itemActivity, this),
                     )
                 }
                 ActivityEventType.ITEM_SUBSCRIBE_TEAM -> {
                     binding.contentContainer.inflateContent(
                         R.layout.item_activity_subscribers,
 
-                        SubscribeTeamContentBinder(itemActivity, this),
+                        ActivitySubscribeTeamBinder(itemActivity, this),
                     )
                 }
                 ActivityEventType.ITEM_UNSUBSCRIBE_USER -> binding.contentContainer.inflateContent(
                     R.layout.item_activity_subscribers,
 
-                    UnsubscribeUserContentBinder(itemActivity, this),
+                    ActivityUnsubscribeUserBinder(itemActivity, this),
                 )
                 ActivityEventType.ITEM_ADD_OWNERSHIP,
                 ActivityEventType.ITEM_REMOVE_OWNERSHIP,
                 -> binding.contentContainer.inflateContent(
                     R.layout.item_activity_subscribers,
 
-                    OwnershipContentBinder(itemActivity, this),
+                    ActivityOwnershipBinder(itemActivity, this),
                 )
 
                 ActivityEventType.ITEM_UNSUBSCRIBE_TEAM -> {
                     binding.contentContainer.inflateContent(
                         R.layout.item_activity_subscribers,
 
-                        UnsubscribeTeamContentBinder(itemActivity, this),
+                        SubscriberTeamViewInitializer(itemActivity, this),
                     )
                 }
 
@@ -621,7 +621,7 @@ class ItemActivitiesAdapter(
                     binding.contentContainer.inflateContent(
                         R.layout.item_activity_board,
 
-                        BoardContentBinder(itemActivity),
+                        BoardMoveViewInitializer(itemActivity),
                     )
                 }
                 ActivityEventType.ITEM_CHANGE_PARENT -> {
@@ -722,7 +722,7 @@ class ItemActivitiesAdapter(
          * 38%; pending users stay fully opaque.
          */
         fun setUserStatus(
-            userStatus: UserStatus,
+            userStatus: UserStatus?,
             isUserDeleted: Boolean?,
             binding: ItemActivitySubscribersBinding,
         ) {
@@ -820,7 +820,7 @@ class ItemActivitiesAdapter(
         ) {
             binding.contentContainer.inflateContent(
                 R.layout.item_activity_text_attribute_changed,
-                TextAttributeChangedBinder(
+                OldNewValueViewInitializer(
                     oldValue,
                     newValue,
                     isLink,
@@ -831,11 +831,11 @@ class ItemActivitiesAdapter(
             )
         }
 
-        fun setTextValue(textValue: String) {
+        fun setTextValue(textValue: String?) {
             binding.contentContainer.inflateContent(
                 R.layout.item_activity_text,
 
-                TextValueBinder(textValue),
+                TextValueViewInitializer(textValue),
             )
         }
     }

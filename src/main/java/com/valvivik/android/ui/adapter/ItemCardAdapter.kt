@@ -304,10 +304,10 @@ class ItemCardAdapter(
             }
             is ItemCardLinkViewHolder -> {
                 if (item is ItemCardItem.LinkItem) {
-                    // The onClickRemove callback reports ClickedEditLink with the item and
-                    // attribute ids. onLinkClick forwards whatever value the holder passes it as
+                    // The editLink callback reports ClickedEditLink with the item and
+                    // attribute ids. launchLink forwards whatever value the holder passes it as
                     // ClickedLaunchLink.
-                    holder.bind(item.link, onClickRemove = {
+                    holder.bind(item.link, editLink = {
                         listener.onBoardItemClicked(
                             BoardItem.ClickedEditLink(
                                 item.itemId,
@@ -316,7 +316,7 @@ class ItemCardAdapter(
                                 item.attributeKey
                             )
                         )
-                    }, onLinkClick = {
+                    }, launchLink = {
                         listener.onBoardItemClicked(
                             BoardItem.ClickedLaunchLink(
                                 it

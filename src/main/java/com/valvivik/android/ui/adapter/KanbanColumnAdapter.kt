@@ -329,9 +329,9 @@ open class KanbanColumnAdapter(open val listener: BoardClickListener) :
 
             is KanbanLinkViewHolder -> {
                 if (item is KanbanColumnItem.LinkItem) {
-                    // The onClick callback opens link editing. The trailing lambda receives the
+                    // The editLink callback opens link editing. The trailing lambda receives the
                     // tapped link and launches it.
-                    holder.bind(item.link, onClick = {
+                    holder.bind(item.link, editLink = {
                         listener.onBoardItemClicked(
                             BoardItem.ClickedEditLink(
                                 item.itemId,

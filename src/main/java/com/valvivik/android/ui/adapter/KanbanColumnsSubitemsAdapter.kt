@@ -85,7 +85,7 @@ class KanbanColumnsSubitemsAdapter(
                 holder.bind(
                     item.date,
                     item.configuration,
-                    clickedCallback = {
+                    onClick = {
                         listener.onBoardItemClicked(
                             BoardItem.ClickedDate(
                                 item.itemId,
@@ -102,7 +102,7 @@ class KanbanColumnsSubitemsAdapter(
                 setAttributeBackground(item.addSubitemBackground, item.isLast, holder)
                 holder.bind(
                     item.link,
-                    editLinkCallback = {
+                    editLink = {
                         listener.onBoardItemClicked(
                             BoardItem.ClickedEditLink(
                                 item.itemId,
@@ -112,9 +112,9 @@ class KanbanColumnsSubitemsAdapter(
                             )
                         )
                     },
-                    clickedCallback = { uri ->
+                    launchLink = { uri ->
                         listener.onBoardItemClicked(
-                            BoardItem.ClickedLaunchLink(uri = uri)
+                            BoardItem.ClickedLaunchLink(uri)
                         )
                     }
                 )
@@ -125,7 +125,7 @@ class KanbanColumnsSubitemsAdapter(
                 holder.bind(
                     item.number,
                     item.configuration,
-                    clickedCallback = {
+                    onClick = {
                         listener.onBoardItemClicked(
                             BoardItem.ClickedNumber(
                                 item.itemId,
@@ -142,7 +142,7 @@ class KanbanColumnsSubitemsAdapter(
                 setAttributeBackground(item.addSubitemBackground, item.isLast, holder)
                 holder.bind(
                     item.people,
-                    clickedCallback = {
+                    onClick = {
                         listener.onBoardItemClicked(
                             BoardItem.ClickedPerson(
                                 item.itemId,
@@ -159,7 +159,7 @@ class KanbanColumnsSubitemsAdapter(
                 setAttributeBackground(item.addSubitemBackground, item.isLast, holder, 24.getPx())
                 holder.bind(
                     item.parsedText,
-                    clickedCallback = {
+                    onClickAction = {
                         listener.onBoardItemClicked(
                             BoardItem.ClickedRichText(
                                 item.itemId,
@@ -176,7 +176,7 @@ class KanbanColumnsSubitemsAdapter(
                 setAttributeBackground(item.addSubitemBackground, item.isLast, holder)
                 holder.bind(
                     item.tags,
-                    clickedCallback = {
+                    onClick = {
                         listener.onBoardItemClicked(
                             BoardItem.ClickedTag(
                                 item.itemId,
@@ -193,7 +193,7 @@ class KanbanColumnsSubitemsAdapter(
                 setAttributeBackground(item.addSubitemBackground, item.isLast, holder, 24.getPx())
                 holder.bind(
                     item.string,
-                    clickedCallback = {
+                    onClick = {
                         listener.onBoardItemClicked(
                             BoardItem.ClickedText(
                                 item.itemId,
@@ -211,7 +211,7 @@ class KanbanColumnsSubitemsAdapter(
                 holder.bind(
                     item.statusName,
                     ColorsMapper.getColorRes(item.color),
-                    clickedCallback = {
+                    onClick = {
                         listener.onBoardItemClicked(
                             BoardItem.ClickedStatus(
                                 item.itemId,
@@ -230,7 +230,7 @@ class KanbanColumnsSubitemsAdapter(
                     item.startDate,
                     item.endDate,
                     item.configuration,
-                    clickedCallback = {
+                    onClick = {
                         listener.onBoardItemClicked(
                             BoardItem.ClickedTimeline(
                                 item.itemId,
@@ -247,7 +247,7 @@ class KanbanColumnsSubitemsAdapter(
                 setAttributeBackground(item.addSubitemBackground, item.isLast, holder)
                 holder.bind(
                     item.hasValue,
-                    clickedCallback = {
+                    onClick = {
                         listener.onBoardItemClicked(BoardItem.ClickedUnknownAttribute)
                     }
                 )

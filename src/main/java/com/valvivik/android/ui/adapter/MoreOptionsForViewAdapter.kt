@@ -33,7 +33,7 @@ class MoreOptionsForViewAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(action: ViewOption) {
-            if (action.isEnabled) {
+            if (action.enabled) {
                 // Enable the visual features of the action
                 binding.icon.alpha = 1.0f
                 binding.action.alpha = 1.0f
@@ -59,23 +59,23 @@ class MoreOptionsForViewAdapter(
                         isArchived -> R.string.board_view_archived_read_only_snack
                         isDeleted -> R.string.board_view_deleted_read_only_snack
                         // Matching builds a fresh MoreOptionsForViewAction with only
-                        // moreOptionForView set, so this works only if equality on that type holds
+                        // option set, so this works only if equality on that type holds
                         // against the action carried by the row.
                         isBoardViewDefault && action.action == MoreOptionsForViewAction(
-                            moreOptionForView = MoreOptionsForView.ADD_TO_FAVORITES
+                            option = MoreOptionsForView.ADD_TO_FAVORITES
                         ) -> R.string.cannot_favorite_default_view
 
                         isBoardViewDefault && action.action == MoreOptionsForViewAction(
-                            moreOptionForView = MoreOptionsForView.SET_AS_PRIVATE
+                            option = MoreOptionsForView.SET_AS_PRIVATE
                         ) -> R.string.cannot_set_as_private_default_view
 
                         boardViewVisibility == BoardViewVisibility.PRIVATE && action.action == MoreOptionsForViewAction(
-                            moreOptionForView = MoreOptionsForView.SET_AS_DEFAULT
+                            option = MoreOptionsForView.SET_AS_DEFAULT
                         ) -> R.string.error_only_public_vies_can_be_set_as_default
 
                         isViewer -> R.string.error_message_for_viewers
                         isBoardViewDefault && action.action == MoreOptionsForViewAction(
-                            moreOptionForView = MoreOptionsForView.DELETE_VIEW
+                            option = MoreOptionsForView.DELETE_VIEW
                         ) -> R.string.cannot_delete_default_view
                         else -> R.string.action_only_for_board_owners_message
                     }
@@ -91,8 +91,8 @@ class MoreOptionsForViewAdapter(
 
 
             // Common binding
-            binding.icon.setImageDrawable(ContextCompat.getDrawable(binding.root.context, action.iconRes))
-            binding.action.text = binding.root.context.getString(action.stringRes)
+            binding.icon.setImageDrawable(ContextCompat.getDrawable(binding.root.context, action.icon))
+            binding.action.text = binding.root.context.getString(action.label)
         }
 
     }

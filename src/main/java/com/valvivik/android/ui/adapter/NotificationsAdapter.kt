@@ -152,7 +152,7 @@ class NotificationsAdapter(
             binding.time.text = item.createdAt
 
             // show reaction notification as text
-            val text = item.eventType.eventTypeToString()
+            val text = eventTypeToString(item.eventType)
             // The prefix from the event type is coloured. The span runs from 0 to the prefix
             // length, which assumes notification_text places the prefix first.
             val sequence = if (text != null) {

@@ -37,7 +37,7 @@ internal class OldNewValueViewInitializer(
                 )
                 // Passes the separate Uri, not the displayed text, so a null Uri still reaches the
                 // listener.
-                binding.oldText.setOnClickListener { adapter.listener.onLinkClicked(oldUri) }
+                binding.oldText.setOnClickListener { oldUri?.let { adapter.listener.onLinkClicked(it) } }
             } else {
                 binding.oldText.text = binding.root.context.getString(R.string.no_value)
             }
@@ -47,7 +47,7 @@ internal class OldNewValueViewInitializer(
                         android.R.attr.colorPrimary,
                     ),
                 )
-                binding.newText.setOnClickListener { adapter.listener.onLinkClicked(newUri) }
+                binding.newText.setOnClickListener { newUri?.let { adapter.listener.onLinkClicked(it) } }
             } else {
                 binding.newText.text = binding.root.context.getString(R.string.no_value)
             }

@@ -252,7 +252,7 @@ class ProfileEditAdapter(
                         }
                         // The clear icon appears only when a formatted date is shown; an empty or
                         // null date leaves the default icon hidden.
-                        if (binding.fieldValue.text.isNotEmpty()) {
+                        if (!binding.fieldValue.text.isNullOrEmpty()) {
                             binding.fieldTitle.endIconMode = TextInputLayout.END_ICON_CUSTOM
                             binding.fieldTitle.isEndIconVisible = true
                             binding.fieldTitle.setEndIconOnClickListener {
@@ -300,7 +300,7 @@ class ProfileEditAdapter(
                                 }
                             }
                         }
-                        if (binding.fieldValue.text.isNotEmpty()) {
+                        if (!binding.fieldValue.text.isNullOrEmpty()) {
                             binding.fieldTitle.endIconMode = TextInputLayout.END_ICON_CUSTOM
                             binding.fieldTitle.isEndIconVisible = true
                             binding.fieldTitle.setEndIconOnClickListener {

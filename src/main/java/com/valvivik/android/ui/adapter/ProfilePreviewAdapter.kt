@@ -261,7 +261,7 @@ class ProfilePreviewAdapter(
                         ?.toUpperCase()
                         ?.endConfig()
                         ?.buildRound(
-                            userField.icon,
+                            userField.icon!!,
                             fieldIcon.context.themeColor(materialR.attr.background)
                         )
                 } else ContextCompat.getDrawable(fieldIcon.context, R.drawable.ic_profile_title)
@@ -325,7 +325,7 @@ class ProfilePreviewAdapter(
                 avatarView = binding.teamIcon,
                 progressDrawable = progressDrawable,
             )
-            binding.teamName.text = removeConsecutiveWhitespaces(teamInfo.title)
+            binding.teamName.text = teamInfo.title.removeConsecutiveWhitespaces()
             binding.teamMembers.text =
                 binding.root.context.resources.getQuantityString(
                     R.plurals.members,

@@ -61,7 +61,7 @@ class SubscribersAdapter(
                         .contains(user.status)
                     ) {
                         binding.status.setText(
-                            getUserStatusStringRes(user.status)
+                            user.status.getUserStatusStringRes()
                         )
                     } else {
                         binding.status.text = null
@@ -190,7 +190,7 @@ class SubscribersAdapter(
                             .contains(updatedUser.status)
                         ) {
                             holder.binding.status.setText(
-                                getUserStatusStringRes(updatedUser.status)
+                                updatedUser.status.getUserStatusStringRes()
                             )
                         } else {
                             holder.binding.status.text = null

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.valvivik.android.data.model.adapter.TagItem
 import com.valvivik.android.databinding.ItemTagBinding
-import com.valvivik.android.ui.tag_attribute.TagAttributeFragment
 import com.valvivik.android.utils.ColorsMapper
 import com.valvivik.android.utils.getDp
 import com.valvivik.android.utils.removeConsecutiveWhitespaces
@@ -17,7 +16,7 @@ import com.valvivik.android.utils.removeConsecutiveWhitespaces
  * Shows tags as checkable chips and reports each check change to the fragment.
  */
 class TagAdapter(
-    private val listener: TagAttributeFragment,
+    private val listener: TagSelectionChangeListener,
 ) : ListAdapter<TagItem, TagAdapter.TagViewHolder>(TagDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TagViewHolder {
@@ -49,11 +48,11 @@ class TagAdapter(
             binding.tag.setOnCheckedChangeListener(null)
 
             // Set tags properties
-            binding.tag.text = removeConsecutiveWhitespaces(item.title)
+            binding.tag.text = item.title.removeConsecutiveWhitespaces()
             binding.tag.isChecked = item.selected
 
             // Set chips stroke and background colors
-            binding.tag.chipStrokeWidth = getDp(10)
+            binding.tag.chipStrokeWidth = 10.getDp().toFloat()
             binding.tag.setChipStrokeColorResource(strokeColorRes)
             binding.tag.setChipBackgroundColorResource(backgroundColorRes)
 

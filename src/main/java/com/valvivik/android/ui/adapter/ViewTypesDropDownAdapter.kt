@@ -47,9 +47,9 @@ class ViewTypesDropDownAdapter(context: Context, val list: List<ViewTypeItem>) :
         // Icon depends only on position: the first entry gets the table icon, every other entry
         // the kanban icon, whatever the item holds.
         if (position == 0) {
-            viewItem?.findViewById<ImageView>(R.id.imgViewBoardIcon).setImageResource(R.drawable.ic_table_view)
+            viewItem?.findViewById<ImageView>(R.id.imgViewBoardIcon)?.setImageResource(R.drawable.ic_table_view)
         } else {
-            viewItem?.findViewById<ImageView>(R.id.imgViewBoardIcon).setImageResource(R.drawable.ic_kanban_view)
+            viewItem?.findViewById<ImageView>(R.id.imgViewBoardIcon)?.setImageResource(R.drawable.ic_kanban_view)
         }
 
         if (view.selected) {

@@ -77,7 +77,7 @@ class OtpFields : AppCompatEditText {
 
         textPaint.apply {
             color = colorText
-            textSize = getPx(17)
+            textSize = getPx(17).toFloat()
             isAntiAlias = true
         }
 
@@ -88,7 +88,7 @@ class OtpFields : AppCompatEditText {
 
         setBackgroundColor(Color.TRANSPARENT)
         setTextColor(Color.TRANSPARENT)
-        isTextSelectable = false
+        setTextIsSelectable(false)
         imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI
         // Limits input to six characters, one per box.
         filters = arrayOf(
@@ -114,7 +114,7 @@ class OtpFields : AppCompatEditText {
             calculateBoxSizes()
             this.requestFocus()
 
-            showKeyboard(this)
+            showKeyboard()
             startBlinkingAnimation()
         } else {
             this.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -135,7 +135,7 @@ class OtpFields : AppCompatEditText {
                     calculateBoxSizes()
                     this@OtpFields.requestFocus()
 
-                    showKeyboard(this@OtpFields)
+                    this@OtpFields.showKeyboard()
                     startBlinkingAnimation()
                 }
             })

@@ -50,7 +50,7 @@ abstract class BaseNumberViewHolder(
 
         // Empty values get no unit, so a blank cell never shows a lone unit such as "$".
         if (!item.isNullOrEmpty()) {
-            val unit = configuration?.displayUnit.orEmpty()
+            val unit = configuration?.getDisplayUnit().orEmpty()
             // RIGHT puts the unit after the number, e.g. "12" with "kg" gives "12kg"; any other
             // alignment gives "kg12".
             if (configuration?.unitAlignment == NumberConfiguration.UnitAlignment.RIGHT) {

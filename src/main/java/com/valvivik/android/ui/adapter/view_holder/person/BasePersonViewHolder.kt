@@ -47,6 +47,7 @@ abstract class BasePersonViewHolder(
         people: List<AttributePersonExtended>,
         backgroundColor: String? = null,
         avatarWidth: Int = 24.getPx(),
+        startMargin: Int = 8.getPx(),
         onClick: () -> Unit,
     ) {
         this.onClick = onClick
@@ -60,7 +61,7 @@ abstract class BasePersonViewHolder(
         // go last; known users are ordered by status, with a null status treated as ACTIVE.
         val sortedPeople = people.sortedWith { o1, o2 ->
             when {
-                o1.team || o2.team -> o1.team.compareTo(o2.team)
+                o1.isTeam || o2.isTeam -> o1.isTeam.compareTo(o2.isTeam)
                 else -> {
                     val user01 = UsersHolder.users?.find { it.id == o1.id }
                     val user02 = UsersHolder.users?.find { it.id == o2.id }
@@ -106,14 +107,14 @@ abstract class BasePersonViewHolder(
                 }
                 layoutParams.topToTop = containerCL.id
                 layoutParams.bottomToBottom = containerCL.id
-                // First avatar sits 8dp from the start; later ones keep a 2dp gap, matching the
+                // First avatar sits startMargin (8dp unless given) from the start; later ones keep a 2dp gap, matching the
                 // width checks.
-                layoutParams.marginStart = if (i == 0) 8.getPx() else 2.getPx()
+                layoutParams.marginStart = if (i == 0) startMargin else 2.getPx()
 
                 customAvatarView.layoutParams = layoutParams
 
                 with(sortedPeople[i]) {
-                    if (team) {
+                    if (isTeam) {
                         // Entries whose team or user is not found in the holders still get an
                         // avatar view added, left unconfigured.
                         val team = TeamsHolder.teams?.find { it.id == id }
@@ -123,7 +124,7 @@ abstract class BasePersonViewHolder(
                                 name = team.title,
                                 color = team.color,
                                 photoUrl = team.iconUrls?.thumbnailNormal ?: team.iconUrls?.thumbnailSmall,
-                                avatarView = customAvatarView.getAvatarView(),
+                                avatarView = customAvatarView.avatarView,
                                 progressDrawable = progressDrawable,
                             )
                         }
@@ -135,7 +136,7 @@ abstract class BasePersonViewHolder(
                                 name = user.name,
                                 color = user.photoBackgroundColor,
                                 photoUrl = user.photoUrls?.thumbnailNormal ?: user.photoUrls?.thumbnailSmall,
-                                avatarView = customAvatarView.getAvatarView(),
+                                avatarView = customAvatarView.avatarView,
                                 progressDrawable = progressDrawable,
                                 isDeleted = user.deleted,
                                 status = user.status,
@@ -194,12 +195,12 @@ abstract class BasePersonViewHolder(
                 }
                 layoutParams.topToTop = containerCL.id
                 layoutParams.bottomToBottom = containerCL.id
-                layoutParams.marginStart = if (i == 0) 8.getPx() else 2.getPx()
+                layoutParams.marginStart = if (i == 0) startMargin else 2.getPx()
 
                 customAvatarView.layoutParams = layoutParams
 
                 with(sortedPeople[i]) {
-                    if (team) {
+                    if (isTeam) {
                         val team = TeamsHolder.teams?.find { it.id == id }
                         if (team != null) {
                             AvatarViewUtil.configureAvatarView(
@@ -207,7 +208,7 @@ abstract class BasePersonViewHolder(
                                 name = team.title,
                                 color = team.color,
                                 photoUrl = team.iconUrls?.thumbnailNormal ?: team.iconUrls?.thumbnailSmall,
-                                avatarView = customAvatarView.getAvatarView(),
+                                avatarView = customAvatarView.avatarView,
                                 progressDrawable = progressDrawable,
                             )
                         }
@@ -219,7 +220,7 @@ abstract class BasePersonViewHolder(
                                 name = user.name,
                                 color = user.photoBackgroundColor,
                                 photoUrl = user.photoUrls?.thumbnailNormal ?: user.photoUrls?.thumbnailSmall,
-                                avatarView = customAvatarView.getAvatarView(),
+                                avatarView = customAvatarView.avatarView,
                                 progressDrawable = progressDrawable,
                                 isDeleted = user.deleted,
                                 status = user.status,
