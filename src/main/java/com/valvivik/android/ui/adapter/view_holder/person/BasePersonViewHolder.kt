@@ -107,8 +107,8 @@ abstract class BasePersonViewHolder(
                 }
                 layoutParams.topToTop = containerCL.id
                 layoutParams.bottomToBottom = containerCL.id
-                // First avatar sits startMargin (8dp unless given) from the start; later ones keep a 2dp gap, matching the
-                // width checks.
+                // First avatar sits startMargin (8dp unless given) from the start; later ones
+                // keep a 2dp gap, matching the width checks.
                 layoutParams.marginStart = if (i == 0) startMargin else 2.getPx()
 
                 customAvatarView.layoutParams = layoutParams

@@ -79,7 +79,7 @@ abstract class BaseTagsViewHolder(
             if (i == 0) {
                 layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 layoutParams.marginStart = startMargin
-                chip.maxWidth = space.coerceAtLeast(0)
+                if (space > 0) chip.maxWidth = space
             } else {
                 layoutParams.startToEnd = chips.last().id
                 layoutParams.marginStart = 4.getPx()
