@@ -81,7 +81,7 @@ internal class StompHub(private val userOfToken: (String) -> User?) {
     fun isSubscribed(destination: String, user: (User) -> Boolean = { true }) =
         connections.any { c -> c.user?.let(user) == true && c.subscriptions.containsValue(destination) }
 
-    fun closeAll() = connections.forEach { it.socket.cancel() }
+    fun closeAll() = connections.forEach { it.socket.close(1001, "Server stopping") }
 
     private class Frame(val command: String, val headers: Map<String, String>, val body: String)
 
