@@ -27,7 +27,7 @@ os.makedirs(AND, exist_ok=True)
 ROOM = 'com/valvivik/android/data/local/database/'
 left_out = [l.split('#', 1)[0].strip().rstrip('/') for l in open(o.left_out)]
 left_out = [l for l in left_out if l]
-for d in (o.app_src, o.room_src):
+for d in (o.app_src, o.room_src, f'{T}/classes/com/valvivik', f'{T}/classes/org/wordpress', f'{T}/classes/io/getstream'):  # no stale classes of sources left out
     shutil.rmtree(d, ignore_errors=True)
     os.makedirs(d)
 # stubs/server (the backend stand-in) is a test source root (pom.xml), not part of the app
@@ -54,6 +54,10 @@ if HC in built:
     t = open(f'{o.sources}/{HC}.java').read()
     gone = [n for f, n in re.findall(r'^import (com\.valvivik\.[\w.]*?\.(\w+));', t, re.M)
             if f.replace('.', '/') not in built]
+    # names from the component's own package need no import: Valvivik_GeneratedInjector
+    pkg = os.path.dirname(HC)
+    gone += sorted({fn.rsplit('.', 1)[0] for fn in os.listdir(f'{o.sources}/{pkg}') if fn.endswith(('.kt', '.java'))
+                    and f"{pkg}/{fn.rsplit('.', 1)[0]}" not in built and re.search(r'\b%s\b' % fn.rsplit('.', 1)[0], t)})
     for n in gone:
         t = re.sub(r'^import [\w.]+\.%s;\n' % n, '', t, flags=re.M)
         t = re.sub(r'^\s*%s(\.\w+)*\.class,?[ \t]*\n' % n, '', t, flags=re.M)
