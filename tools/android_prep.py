@@ -69,6 +69,9 @@ if HC in built:
                                                  + ' '.join(gone) + '\n' + t)
     kotlin_modules = [f for f, n in re.findall(r'^import (com\.valvivik\.[\w.]*?\.(\w+));', t, re.M)
                       if re.search(r'\b%s\.class\b' % n, t) and os.path.exists(f"{o.sources}/{f.replace('.', '/')}.kt")]
+    # The view-model modules' @LazyClassKey entries need the *_LazyMapKey classes Dagger writes for a module it processes.
+    kotlin_modules += [f for f, n in re.findall(r'^import (com\.valvivik\.[\w.]*?\.(\w+_HiltModules));', t, re.M)
+                       if re.search(r'\b%s\.\w+\.class\b' % n, t)]
 open(f'{T}/dagger-kotlin-modules.args', 'w').write(''.join(m + '\n' for m in kotlin_modules))
 
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -26,6 +27,7 @@ public final class BoardViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(BoardViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -39,6 +41,7 @@ public final class BoardViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(BoardViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(BoardViewModel vm);
   }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -29,6 +30,7 @@ public final class UpdateThemeDialogViewModel_HiltModules {
         @Binds
         @IntoMap
         @LazyClassKey(UpdateThemeDialogViewModel.class)
+        @HiltViewModelMap
         public abstract ViewModel binds(UpdateThemeDialogViewModel vm);
     }
 
@@ -45,6 +47,7 @@ public final class UpdateThemeDialogViewModel_HiltModules {
         @Provides
         @IntoMap
         @LazyClassKey(UpdateThemeDialogViewModel.class)
+        @HiltViewModelMap.KeySet
         public static boolean provide() {
             return true;
         }

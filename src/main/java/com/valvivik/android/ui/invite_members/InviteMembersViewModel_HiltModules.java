@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -25,6 +26,7 @@ public final class InviteMembersViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(InviteMembersViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(InviteMembersViewModel vm);
   }
 
@@ -39,6 +41,7 @@ public final class InviteMembersViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(InviteMembersViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -24,6 +25,7 @@ public final class PushNotificationSettingsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(PushNotificationSettingsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(PushNotificationSettingsViewModel viewModel);
   }
 
@@ -38,6 +40,7 @@ public final class PushNotificationSettingsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(PushNotificationSettingsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

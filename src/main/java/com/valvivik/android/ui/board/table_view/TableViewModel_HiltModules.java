@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -25,6 +26,7 @@ public final class TableViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(TableViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(TableViewModel vm);
   }
 
@@ -39,6 +41,7 @@ public final class TableViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(TableViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Only the presence of the key matters; the value is always true.
       return true;

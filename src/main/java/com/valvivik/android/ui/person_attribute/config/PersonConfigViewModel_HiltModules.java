@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -27,6 +28,7 @@ public final class PersonConfigViewModel_HiltModules {
     @LazyClassKey(
         PersonConfigViewModel.class
     )
+    @HiltViewModelMap
     public abstract ViewModel binds(PersonConfigViewModel vm);
   }
 
@@ -43,6 +45,7 @@ public final class PersonConfigViewModel_HiltModules {
     @LazyClassKey(
         PersonConfigViewModel.class
     )
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -26,6 +27,7 @@ public final class OtpViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(OtpViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(OtpViewModel vm);
   }
 
@@ -41,6 +43,7 @@ public final class OtpViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(OtpViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -28,6 +29,7 @@ public final class FilesViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(FilesViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(FilesViewModel vm);
   }
 
@@ -42,6 +44,7 @@ public final class FilesViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(FilesViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -24,6 +25,7 @@ public final class ItemCardViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ItemCardViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ItemCardViewModel vm);
   }
 
@@ -39,6 +41,7 @@ public final class ItemCardViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ItemCardViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Only the key is read; the value is always true.
       return true;

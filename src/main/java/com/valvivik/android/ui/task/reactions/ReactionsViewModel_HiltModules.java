@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -27,6 +28,7 @@ public final class ReactionsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ReactionsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ReactionsViewModel vm);
   }
 
@@ -38,6 +40,7 @@ public final class ReactionsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ReactionsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Value is unused; presence of the key is what counts.
       return true;

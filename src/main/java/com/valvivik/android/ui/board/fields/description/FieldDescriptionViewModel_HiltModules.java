@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -26,6 +27,7 @@ public final class FieldDescriptionViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(FieldDescriptionViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(FieldDescriptionViewModel vm);
   }
 
@@ -41,6 +43,7 @@ public final class FieldDescriptionViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(FieldDescriptionViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -25,6 +26,7 @@ public final class SubitemsPreviewTableViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SubitemsPreviewTableViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SubitemsPreviewTableViewModel vm);
   }
 
@@ -39,6 +41,7 @@ public final class SubitemsPreviewTableViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SubitemsPreviewTableViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Only the presence of the key matters; the value is always true.
       return true;

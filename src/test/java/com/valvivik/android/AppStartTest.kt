@@ -1,0 +1,63 @@
+package com.valvivik.android
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.valvivik.android.application.Valvivik
+import com.valvivik.android.stub.server.BackendStandIn
+import com.valvivik.android.ui.home.HomeFragment
+import com.valvivik.android.ui.main.MainActivity
+import com.valvivik.android.ui.sign_in_flow.login_sign_up.LoginFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The program's start: MainActivity from the manifest, its home start destination and the auth gate. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    @Test
+    fun signedOutTheLoginScreenShows() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val login = waitFor { activity.currentFragment() as? LoginFragment }
+            assertEquals(R.id.loginFragment, activity.navController.currentDestination?.id)
+            assertEquals(activity.getString(R.string.log_in_title), login.binding.title.text.toString())
+        }
+    }
+
+    companion object {
+        lateinit var server: BackendStandIn
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = BackendStandIn().start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.close()
+    }
+}
+
+/** The fragment the navigation host shows. */
+fun MainActivity.currentFragment(): Fragment? =
+    (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+        .childFragmentManager.primaryNavigationFragment
+
+/** Runs the main looper (the app's network calls answer on other threads) until [value] gives non-null. */
+fun <T : Any> waitFor(timeoutMs: Long = 10_000, value: () -> T?): T {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        value()?.let { return it }
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
