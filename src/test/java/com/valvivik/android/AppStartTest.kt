@@ -33,6 +33,28 @@ class AppStartTest {
         }
     }
 
+    @Test
+    fun signedInTheGateLeavesAuthGraphForHome() {
+        server.seedOrganization("Acme", "acme", "olive@acme.test", "Olive Owner")
+        val (access, refresh) = server.tokensFor("olive@acme.test", "acme")
+        // Stored as the app stores a sign-in (ChooseWorkspaceViewModel), an hour and a minute ago:
+        // the clock offset the app keeps puts "now" past the access token's life, not the refresh token's.
+        val preferences = ApplicationProvider.getApplicationContext<Valvivik>().preferences
+        preferences.timeOffset = 3660
+        preferences.accessToken = access
+        preferences.refreshToken = refresh
+
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            waitFor { (activity.currentFragment() as? HomeFragment)?.takeIf { preferences.accessToken != access } }
+            val navController = activity.navController
+            assertEquals(R.id.homeFragment, navController.currentDestination?.id)
+            assertTrue(navController.currentBackStack.value.none { it.destination.id == R.id.auth_graph })
+            // the gate exchanged the refresh token with the server for a new session
+            assertTrue(preferences.refreshToken != refresh)
+        }
+    }
+
     companion object {
         lateinit var server: BackendStandIn
 
