@@ -194,7 +194,7 @@ abstract class BaseRichTextDialogFragment<T : ViewBinding> : BaseFullscreenDialo
                 floatingActionModeCallback?.finishActionMode()
             }
         })
-        clearFocusOnDone(aztecInput)
+        aztecInput.clearFocusOnDone()
         setCursorAndShowKeyboard(aztecInput)
         aztecInput.setCustomSelectionActionModeCallback(linkActionMenuCallback)
 
@@ -212,7 +212,7 @@ abstract class BaseRichTextDialogFragment<T : ViewBinding> : BaseFullscreenDialo
         itemsOwner.lifecycleScope.launch {
             itemsOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 itemsSuggestions.collect { suggestions ->
-                    onReceiveSuggestionsResult(suggestions, "items")
+                    onReceiveSuggestionsResult(suggestions ?: return@collect, "items")
                 }
             }
         }
@@ -403,7 +403,7 @@ abstract class BaseRichTextDialogFragment<T : ViewBinding> : BaseFullscreenDialo
         // less a 16dp margin. Adding scrollY converts the caret's content position into a position
         // within the visible area.
         val parentViewLocation = binding.root.bottom - containerToolbar.bottom -
-                getCursorBottom(aztecInput) - getPx(16) + containerScrollView.scrollY
+                aztecInput.getCursorBottom() - getPx(16) + containerScrollView.scrollY
 
         return getSuggestionsPopup(view, parentViewLocation)
             .apply {
@@ -421,7 +421,7 @@ abstract class BaseRichTextDialogFragment<T : ViewBinding> : BaseFullscreenDialo
     }
 
     private fun updateSuggestionsPopupHeight() {
-        val cursorBottom = getCursorBottom(aztecInput) - containerScrollView.scrollY
+        val cursorBottom = aztecInput.getCursorBottom() - containerScrollView.scrollY
         // The threshold is half the vertical space between the container toolbar bottom and the
         // format toolbar top.
         val maxDistance =
@@ -430,7 +430,7 @@ abstract class BaseRichTextDialogFragment<T : ViewBinding> : BaseFullscreenDialo
         // depending on the position of the caret, show suggestions above or below it
         if (cursorBottom > maxDistance) {
             val parentViewLocation =
-                getCursorTop(aztecInput) - containerScrollView.scrollY + containerToolbar.height
+                aztecInput.getCursorTop() - containerScrollView.scrollY + containerToolbar.height
 
             // The height is capped by the space available and by the rows needed. For example, 3
             // items at 48px each gives 144px, unless less room is free.
@@ -560,7 +560,7 @@ abstract class BaseRichTextDialogFragment<T : ViewBinding> : BaseFullscreenDialo
                 suggestionsPopupWindow?.dismiss()
                 suggestionsPopupWindow = null
                 suggestionsPopupWindow =
-                    if (getCursorBottom(aztecInput) - containerScrollView.scrollY > (aztecToolbar.top - containerToolbar.bottom) / 2) {
+                    if (aztecInput.getCursorBottom() - containerScrollView.scrollY > (aztecToolbar.top - containerToolbar.bottom) / 2) {
                         showSuggestionsPopupAboveInput(getSuggestionsPopupView())
                     } else {
                         showSuggestionsPopupBelowInput(getSuggestionsPopupView())

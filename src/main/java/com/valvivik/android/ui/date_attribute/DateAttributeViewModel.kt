@@ -73,7 +73,7 @@ class DateAttributeViewModel @Inject constructor(
                                 _stateFlow.update {
                                     it.copy(
                                         isLoading = false,
-                                        isSaved = true,
+                                        savedChanges = true,
                                         errorType = null,
                                     )
                                 }
@@ -299,7 +299,7 @@ class DateAttributeViewModel @Inject constructor(
         }
     }
 
-    suspend fun saveChanges(newValue: String) {
+    suspend fun saveChanges(newValue: String?) {
         // isLoading is cleared by the update-flow handler when an Error or Success arrives for
         // this item and key.
         _stateFlow.value = _stateFlow.value.copy(isLoading = true)
@@ -326,6 +326,6 @@ class DateAttributeViewModel @Inject constructor(
     }
 
     fun resetSavedChangesFlag() {
-        _stateFlow.update { it.copy(isSaved = false) }
+        _stateFlow.update { it.copy(savedChanges = false) }
     }
 }

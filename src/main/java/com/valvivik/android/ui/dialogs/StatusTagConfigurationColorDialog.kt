@@ -150,7 +150,7 @@ class StatusTagConfigurationColorDialog :
         binding.colors.adapter =
             ColorsAdapter(
                 colors = ColorsMapper.colors.map { SelectableColor(it.key, it.key == selectedColor) },
-                colorSelectedListener = this,
+                listener = this,
             )
         // Added after the initial setText calls so restoring text does not run the watcher during
         // setup.

@@ -18,10 +18,10 @@ class StatusTagConfigurationViewModel @Inject constructor() : ViewModel() {
      * versa.
      */
     fun setColor(color: String) {
-        _colorAndTextChangedFlow.value = _colorAndTextChangedFlow.value.copy(newColor = color)
+        _colorAndTextChangedFlow.value = _colorAndTextChangedFlow.value.copy(color = color)
     }
 
     fun setName(text: String) {
-        _colorAndTextChangedFlow.value = _colorAndTextChangedFlow.value.copy(newLabel = text)
+        _colorAndTextChangedFlow.value = _colorAndTextChangedFlow.value.copy(name = text)
     }
 }

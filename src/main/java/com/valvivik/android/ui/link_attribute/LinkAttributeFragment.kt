@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentLinkAttributeBinding
 import com.valvivik.android.ui.base.BaseFragment
@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class LinkAttributeFragment : BaseFragment<FragmentLinkAttributeBinding>() {
+class LinkAttributeFragment : Hilt_LinkAttributeFragment<FragmentLinkAttributeBinding>() {
     private val viewModel: LinkAttributeViewModel by viewModels()
     private val args: LinkAttributeFragmentArgs by navArgs()
 
@@ -78,14 +78,14 @@ class LinkAttributeFragment : BaseFragment<FragmentLinkAttributeBinding>() {
 
                     // In landscape the toolbar menu item takes the place of the bottom button. The
                     // button is hidden with INVISIBLE, not GONE, so the layout does not shift.
-                    if (isLandscape(requireActivity())) {
+                    if (requireActivity().isLandscape()) {
                         val menuItem = binding.toolbar.menu.findItem(R.id.menuOptionSave).apply {
                             isVisible = true
                             // Save stays disabled while loading so that a second save cannot start
                             // during the first one.
                             isEnabled = state.saveButtonEnabled && !state.isLoading
                         }
-                        colorizeMenuItem(menuItem, context = requireContext(), R.string.menu_save, R.color.seed)
+                        menuItem.colorizeMenuItem(requireContext(), R.string.menu_save, R.color.seed)
                         binding.save.visibility = View.INVISIBLE
                     } else {
                         binding.save.isEnabled = state.saveButtonEnabled && !state.isLoading

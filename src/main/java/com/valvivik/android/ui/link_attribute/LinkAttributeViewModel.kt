@@ -62,7 +62,7 @@ class LinkAttributeViewModel @Inject constructor(
                         is Resource.Error -> {
                             _stateFlow.update {
                                 it.copy(
-                                    showLoading = false,
+                                    isLoading = false,
                                     errorType = updateStatus.result.errorType
                                 )
                             }
@@ -71,7 +71,7 @@ class LinkAttributeViewModel @Inject constructor(
                         is Resource.Loading -> {
                             _stateFlow.update {
                                 it.copy(
-                                    showLoading = true
+                                    isLoading = true
                                 )
                             }
                         }
@@ -79,8 +79,8 @@ class LinkAttributeViewModel @Inject constructor(
                         is Resource.Success -> {
                             _stateFlow.update {
                                 it.copy(
-                                    showLoading = false,
-                                    changeSaved = true,
+                                    isLoading = false,
+                                    savedChanges = true,
                                     errorType = null
                                 )
                             }
@@ -142,21 +142,21 @@ class LinkAttributeViewModel @Inject constructor(
                         // hide loading once both results have been handled
                         _stateFlow.update {
                             it.copy(
-                                showLoading = false
+                                isLoading = false
                             )
                         }
                     }
 
                     (itemResult is Resource.Error) -> {
-                        _stateFlow.update { it.copy(showLoading = false, errorType = itemResult.errorType) }
+                        _stateFlow.update { it.copy(isLoading = false, errorType = itemResult.errorType) }
                     }
 
                     (attributesResult is Resource.Error) -> {
-                        _stateFlow.update { it.copy(showLoading = false, errorType = attributesResult.errorType) }
+                        _stateFlow.update { it.copy(isLoading = false, errorType = attributesResult.errorType) }
                     }
 
                     (itemResult is Resource.Loading || attributesResult is Resource.Loading) -> {
-                        _stateFlow.update { it.copy(showLoading = true) }
+                        _stateFlow.update { it.copy(isLoading = true) }
                     }
                 }
             }.launchIn(this)
@@ -193,8 +193,8 @@ class LinkAttributeViewModel @Inject constructor(
 
         _stateFlow.update {
             it.copy(
-                saveEnabled = changesMade,
-                changesMade = changesMade,
+                saveButtonEnabled = changesMade,
+                discardButtonEnabled = changesMade,
             )
         }
     }
@@ -208,8 +208,8 @@ class LinkAttributeViewModel @Inject constructor(
 
         _stateFlow.update {
             it.copy(
-                saveEnabled = changesMade,
-                changesMade = changesMade,
+                saveButtonEnabled = changesMade,
+                discardButtonEnabled = changesMade,
             )
         }
     }
@@ -223,8 +223,8 @@ class LinkAttributeViewModel @Inject constructor(
         _urlInputFlow.value = initialUrl
         _stateFlow.update {
             it.copy(
-                saveEnabled = false,
-                changesMade = false,
+                saveButtonEnabled = false,
+                discardButtonEnabled = false,
             )
         }
     }
@@ -240,7 +240,7 @@ class LinkAttributeViewModel @Inject constructor(
         }
 
         _stateFlow.update {
-            it.copy(showLoading = true)
+            it.copy(isLoading = true)
         }
 
         // All spaces are removed from the URL, so "a b.com" is saved as "ab.com" and a URL of only
@@ -260,7 +260,7 @@ class LinkAttributeViewModel @Inject constructor(
             )
         }
 
-        val attributeChangeRequest = AttributeValueChangeRequest(newValue = newValue)
+        val attributeChangeRequest = AttributeValueChangeRequest(value = newValue)
 
         // Collecting only drives the request; loading, success and error reach the state through
         // the update flow observed in init, filtered by item id and attribute key.

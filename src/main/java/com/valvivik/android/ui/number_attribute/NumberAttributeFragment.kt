@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.data.model.board.NumberConfiguration
 import com.valvivik.android.databinding.FragmentNumberAttributeBinding
@@ -82,12 +82,11 @@ class NumberAttributeFragment :
                     binding.toolbar.menu.findItem(R.id.menuOptionDiscard).isEnabled =
                         it.isNumberChanged && !it.isLoading
 
-                    if (isLandscape(requireActivity())) {
+                    if (requireActivity().isLandscape()) {
                         val saveMenuItem = binding.toolbar.menu.findItem(R.id.menuOptionSave)
                         saveMenuItem.isVisible = true
                         saveMenuItem.isEnabled = it.isNumberChanged && !it.isLoading && it.isValidValue
-                        colorizeMenuItem(
-                            saveMenuItem,
+                        saveMenuItem.colorizeMenuItem(
                             requireContext(),
                             R.string.menu_save,
                             R.color.seed
@@ -222,3 +221,12 @@ class NumberAttributeFragment :
         }
     }
 }
+
+/**
+ * Cap on digits after the decimal point for small-number input.
+ */
+const val MAX_DECIMAL_CHARS_FOR_SMALL_NUMBERS_INPUT = 6
+/**
+ * Cap on the total length of the typed number.
+ */
+const val MAX_NUMBER_INPUT_LENGTH = 16

@@ -64,7 +64,7 @@ class NumberAttributeViewModel @Inject constructor(
                             }
 
                             is Resource.Success -> _stateFlow.update { state ->
-                                state.copy(isLoading = false, isSuccess = true, errorType = null)
+                                state.copy(isLoading = false, savedChanges = true, errorType = null)
                             }
                         }
                     }
@@ -143,7 +143,7 @@ class NumberAttributeViewModel @Inject constructor(
     private fun initializeState(item: TaskItem, attribute: ItemAttribute) {
         _stateFlow.update { state ->
             state.copy(
-                numberConfiguration = attribute.configuration?.numberConfiguration
+                configuration = attribute.configuration?.numberConfiguration
             )
         }
         // The pattern allows up to 16 fraction digits and no grouping, and drops trailing zeros,
@@ -164,14 +164,14 @@ class NumberAttributeViewModel @Inject constructor(
         // Restores the text as it was first loaded, which is still null if the attribute was never
         // found.
         _numberInputFlow.value = initialNumber
-        _stateFlow.update { it.copy(isChanged = false, isLoading = false, isSuccess = false, errorType = null) }
+        _stateFlow.update { it.copy(isNumberChanged = false, isLoading = false, savedChanges = false, errorType = null) }
     }
 
     fun numberEntered(number: String) {
         _numberInputFlow.value = number
         _stateFlow.value = _stateFlow.value.copy(
-            isChanged = number != initialNumber,
-            isValid = number != "." && number != "-"
+            isNumberChanged = number != initialNumber,
+            isValidValue = number != "." && number != "-"
         )
     }
 
@@ -185,7 +185,7 @@ class NumberAttributeViewModel @Inject constructor(
                 boardId = boardId,
                 itemId = itemId,
                 attributeKey = itemAttributeKey,
-                body = AttributeValueChangeRequest(newValue)
+                request = AttributeValueChangeRequest(newValue)
             )
             .collect { resource ->
                 when {

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class PersonAttributeFragment :
-    BaseFragment<FragmentPersonAttributeBinding>() {
+    Hilt_PersonAttributeFragment<FragmentPersonAttributeBinding>() {
     private val viewModel: PersonAttributeViewModel by viewModels()
 
     private val args: PersonAttributeFragmentArgs by navArgs()
@@ -108,14 +108,13 @@ class PersonAttributeFragment :
                     }
                     // In landscape the save action lives in the toolbar menu and the bottom button
                     // is hidden. INVISIBLE rather than GONE keeps its space in the layout.
-                    if (isLandscape(requireActivity())) {
+                    if (requireActivity().isLandscape()) {
                         binding.toolbar.menu.findItem(R.id.menuOptionSave).apply {
                             isVisible = true
                             // Saving is possible only when selections have changed and no request
                             // is in flight, which also blocks a second save while one is loading.
                             isEnabled = state.selectionsEdited && !state.isLoading
                             colorizeMenuItem(
-                                this,
                                 requireContext(),
                                 R.string.menu_save,
                                 R.color.seed
@@ -155,3 +154,8 @@ class PersonAttributeFragment :
         }
     }
 }
+
+/**
+ * Number of tabs the person attribute screen is built with.
+ */
+private const val PERSON_ATTRIBUTE_NUM_OF_TABS = 2

@@ -113,7 +113,7 @@ class PersonAttributeTabFragment : BaseFragment<FragmentPersonAttributeTabBindin
                 PersonAttributeTabType.TEAMS -> getString(com.valvivik.android.R.string.search_no_matching_teams_title)
             },
             description = getString(com.valvivik.android.R.string.search_no_matching_description),
-            drawable = com.valvivik.android.R.drawable.no_matching_found
+            drawableId = com.valvivik.android.R.drawable.no_matching_found
         )
     }
 

@@ -99,7 +99,7 @@ class PersonAttributeViewModel @Inject constructor(
                             _stateFlow.update { state ->
                                 state.copy(
                                     isLoading = false,
-                                    isSaved = true,
+                                    savedChanges = true,
                                     errorType = null,
 
                                     )
@@ -274,9 +274,9 @@ class PersonAttributeViewModel @Inject constructor(
                                 id = it.id,
                                 name = it.name,
                                 photoUrls = it.photoUrls,
-                                photoBackgroundColor = it.photoBackgroundColor,
+                                color = it.photoBackgroundColor,
                                 userStatus = it.status,
-                                status = when {
+                                userStatusText = when {
                                     UsersHolder.isMe(it.id) -> UIText.StringResource(R.string.me_suffix)
                                     it.status in listOf(UserStatus.INACTIVE, UserStatus.PENDING) -> UIText.StringResource(
                                         it.status.getUserStatusStringRes()
@@ -291,9 +291,9 @@ class PersonAttributeViewModel @Inject constructor(
                                 id = it.id,
                                 name = it.name,
                                 photoUrls = it.photoUrls,
-                                photoBackgroundColor = it.photoBackgroundColor,
+                                color = it.photoBackgroundColor,
                                 userStatus = it.status,
-                                status = when {
+                                userStatusText = when {
                                     UsersHolder.isMe(it.id) -> UIText.StringResource(R.string.me_suffix)
                                     it.status in listOf(UserStatus.INACTIVE, UserStatus.PENDING) -> UIText.StringResource(
                                         it.status.getUserStatusStringRes()
@@ -352,8 +352,8 @@ class PersonAttributeViewModel @Inject constructor(
             _stateFlow.update {
                 it.copy(
                     limit = itemLimit,
-                    isLimitReached = itemLimit != 0 && selectedPerson >= itemLimit,
-                    hasLimit = itemLimit > 0
+                    limitReached = itemLimit != 0 && selectedPerson >= itemLimit,
+                    showBanner = itemLimit > 0
                 )
             }
         }
@@ -379,7 +379,7 @@ class PersonAttributeViewModel @Inject constructor(
                     // hasChanges compares entire lists by equality against the baseline. Toggling
                     // an item back to its initial state therefore clears the flag again.
                     _stateFlow.value = _stateFlow.value.copy(
-                        hasChanges = (initialTeamsList != teamItems || initialUsersList != userItems)
+                        selectionsEdited = (initialTeamsList != teamItems || initialUsersList != userItems)
                     )
                     // The flow holds only the query-filtered view. The full list stays in
                     // teamItems.
@@ -399,7 +399,7 @@ class PersonAttributeViewModel @Inject constructor(
                     userItems[userItems.indexOfFirst { item.id == it.id }] =
                         item.copy(isSelected = isSelected)
                     _stateFlow.value = _stateFlow.value.copy(
-                        hasChanges = (initialUsersList != userItems || initialTeamsList != teamItems)
+                        selectionsEdited = (initialUsersList != userItems || initialTeamsList != teamItems)
                     )
                     filterByQueryAndUserActivity(userItems)
                 }
@@ -417,7 +417,7 @@ class PersonAttributeViewModel @Inject constructor(
         // The limit is re-evaluated after every toggle. Unselecting below the limit unblocks
         // selection.
         _stateFlow.update {
-            it.copy(isLimitReached = (it.limit != 0 && selectedPerson >= it.limit))
+            it.copy(limitReached = (it.limit != 0 && selectedPerson >= it.limit))
         }
     }
 
@@ -426,7 +426,7 @@ class PersonAttributeViewModel @Inject constructor(
      * selectedPerson and isLimitReached are not recomputed here.
      */
     fun discard() {
-        _stateFlow.update { it.copy(isLoading = false, hasChanges = false) }
+        _stateFlow.update { it.copy(isLoading = false, selectionsEdited = false) }
         _userItemsFlow.update {
             userItems.clear()
             userItems.addAll(initialUsersList?.map { it.copy() } ?: emptyList())
@@ -461,10 +461,10 @@ class PersonAttributeViewModel @Inject constructor(
             boardId = boardId,
             itemId = itemId,
             attributeKey = itemAttributeKey,
-            value = AttributeValueChangeRequest(
+            request = AttributeValueChangeRequest(
                 value = list
             ),
-            needsTeamsWildCard = true
+            updateSubscribers = true
         ).collect { result ->
             when (result) {
                 is Resource.Error, is Resource.Loading -> {
@@ -501,7 +501,7 @@ class PersonAttributeViewModel @Inject constructor(
     fun clearBanner() {
         // Hiding the banner reuses hasLimit. The limit value and the isLimitReached check are
         // unchanged.
-        _stateFlow.update { it.copy(hasLimit = false) }
+        _stateFlow.update { it.copy(showBanner = false) }
     }
 
     fun resetErrorState() {

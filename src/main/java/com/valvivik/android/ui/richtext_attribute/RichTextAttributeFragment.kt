@@ -19,7 +19,7 @@ import androidx.navigation.fragment.navArgs
 import com.google.android.material.appbar.MaterialToolbar
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentRichTextAttributeBinding
-import com.valvivik.android.ui.base.BaseFragment
+import com.valvivik.android.ui.base_richtext.BaseRichTextDialogFragment
 import com.valvivik.android.utils.aztecFormattedHtmlToFormattedValvivikHtml
 import com.valvivik.android.utils.colorizeMenuItem
 import com.valvivik.android.utils.isLandscape
@@ -34,7 +34,7 @@ import org.wordpress.aztec.toolbar.AztecToolbar
 
 @AndroidEntryPoint
 class RichTextAttributeFragment :
-        BaseFragment<FragmentRichTextAttributeBinding>(),
+        Hilt_RichTextAttributeFragment<FragmentRichTextAttributeBinding>(),
         AztecText.OnImeBackListener,
         IHistoryListener,
         AztecText.OnTaskItemCheckListener,
@@ -44,37 +44,29 @@ class RichTextAttributeFragment :
     private val viewModel: RichTextAttributeViewModel by viewModels()
     private val args: RichTextAttributeFragmentArgs by navArgs()
 
-    override fun getAztecInput(): AztecText {
-        return binding.aztecRichText
-    }
+    override val aztecInput: AztecText
+        get() = binding.aztecRichText
 
-    override fun getAztecToolbar(): AztecToolbar {
-        return binding.aztecRichTextToolbar
-    }
+    override val aztecToolbar: AztecToolbar
+        get() = binding.aztecRichTextToolbar
 
-    override fun getContainerToolbar(): MaterialToolbar {
-        return binding.toolbar
-    }
+    override val containerToolbar: MaterialToolbar
+        get() = binding.toolbar
 
-    override fun getContainerScrollView(): ScrollView{
-        return binding.scrollView
-    }
+    override val containerScrollView: ScrollView
+        get() = binding.scrollView
 
-    override fun getOnImeBackListener(): AztecText.OnImeBackListener?{
-        return this
-    }
+    override val onImeBackListener: AztecText.OnImeBackListener
+        get() = this
 
-    override fun getHistoryListener(): IHistoryListener?{
-        return this
-    }
+    override val historyListener: IHistoryListener
+        get() = this
 
-    override fun getOnTaskCheckListener(): AztecText.OnTaskItemCheckListener?{
-        return this
-    }
+    override val onTaskCheckListener: AztecText.OnTaskItemCheckListener
+        get() = this
 
-    override fun getMentionActionListener(): MentionActionListener?{
-        return this
-    }
+    override val mentionActionListener: MentionActionListener
+        get() = this
 
     override fun onCreateBinding(
             inflater: LayoutInflater,
@@ -141,13 +133,13 @@ class RichTextAttributeFragment :
                     // In landscape the save action lives in the toolbar menu and the bottom action
                     // button is hidden but keeps its space; in portrait the button carries the
                     // same enabled rule.
-                    if(isLandscape(requireActivity())){
+                    if(requireActivity().isLandscape()){
                         val saveItem = binding.toolbar.menu.findItem(R.id.menuOptionSave).apply {
                             isVisible = true
                             isEnabled = (state.isTextChanged || state.hasChanges) && !state.isLoading
                         }
 
-                        colorizeMenuItem(saveItem, requireContext(), R.string.menu_save, R.color.seed)
+                        saveItem.colorizeMenuItem(requireContext(), R.string.menu_save, R.color.seed)
 
                         binding.action.visibility = View.INVISIBLE
                     }

@@ -78,7 +78,7 @@ class RichTextAttributeViewModel
                                 _stateFlow.update {
                                     it.copy(
                                         isLoading = false,
-                                        isEditBoxSelected = true,
+                                        savedChanges = true,
                                         errorType = null,
                                     )
                                 }
@@ -159,7 +159,7 @@ class RichTextAttributeViewModel
             _textInputFlow.value = initialText
             // Replaces the whole state, which also clears any loading flag or pending error, not
             // only the two change flags.
-            _stateFlow.value = RichTextAttributeFragmentState(hasChanges = false, aztecHasChanges = false)
+            _stateFlow.value = RichTextAttributeFragmentState(isTextChanged = false, hasChanges = false)
         }
 
         fun textEntered(text: String) {
@@ -169,13 +169,13 @@ class RichTextAttributeViewModel
                 initialPlainText = text
             } else {
                 _stateFlow.value = _stateFlow.value.copy(
-                    hasChanges = text != initialPlainText,
+                    isTextChanged = text != initialPlainText,
                 )
             }
         }
 
         fun aztecHasChanges(hasChanges: Boolean) {
-            _stateFlow.update { it.copy(aztecHasChanges = hasChanges) }
+            _stateFlow.update { it.copy(hasChanges = hasChanges) }
         }
 
         suspend fun saveChanges(newValue: String) {

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentStatusAttributeBinding
 import com.valvivik.android.ui.adapter.StatusAdapter
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class StatusAttributeFragment :
-    BaseFragment<FragmentStatusAttributeBinding>() {
+    Hilt_StatusAttributeFragment<FragmentStatusAttributeBinding>() {
     private val viewModel by viewModels<StatusAttributeViewModel>()
     private val args by navArgs<StatusAttributeFragmentArgs>()
 

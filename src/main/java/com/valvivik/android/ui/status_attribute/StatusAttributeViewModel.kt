@@ -71,7 +71,7 @@ class StatusAttributeViewModel @Inject constructor(
                                 _stateFlow.update {
                                     it.copy(
                                         isLoading = false,
-                                        successUpdated = true,
+                                        savedChanges = true,
                                         errorType = null
                                     )
                                 }

@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class TagAttributeFragment : BaseFragment<FragmentTagAttributeBinding>(), TagAdapter.TagSelectionChangeListener {
+class TagAttributeFragment : Hilt_TagAttributeFragment<FragmentTagAttributeBinding>(), TagAdapter.TagSelectionChangeListener {
 
     private val viewModel by viewModels<TagAttributeViewModel>()
     private val args: TagAttributeFragmentArgs by navArgs()
@@ -153,14 +153,14 @@ class TagAttributeFragment : BaseFragment<FragmentTagAttributeBinding>(), TagAda
                     args.itemAttributeId,
                     args.itemAttributeName,
                     args.itemAttributeKey,
-                    shouldOpenAdd = true
+                    skipConfigFragment = true
                 )
             navigate(action)
         }
         binding.RV.setupEmptyView(
             title = getString(R.string.no_tags_yet_message),
-            subTitle = getString(R.string.add_tags_description_message),
-            image = R.drawable.no_tags
+            description = getString(R.string.add_tags_description_message),
+            drawableId = R.drawable.no_tags
         )
         // The configuration screen reports through this entry's saved state; when it made no
         // changes the list did not reload, so the empty view is rechecked here.
@@ -182,3 +182,8 @@ class TagAttributeFragment : BaseFragment<FragmentTagAttributeBinding>(), TagAda
         viewModel.selectionChanged(item, isSelected)
     }
 }
+
+/**
+ * Marker value meaning the configuration screen finished without changes.
+ */
+const val TAG_ATTRIBUTE_CONFIG_NO_CHANGES: String = "CONFIG_NO_CHANGES"

@@ -73,7 +73,7 @@ class TagAttributeViewModel @Inject constructor(
 
                             is Resource.Success -> {
                                 _stateFlow.update { currentState ->
-                                    currentState.copy(isLoading = false, isSuccess = true, errorType = null)
+                                    currentState.copy(isLoading = false, savedChanges = true, errorType = null)
                                 }
                             }
                         }
@@ -205,8 +205,8 @@ class TagAttributeViewModel @Inject constructor(
                 }
                 _stateFlow.update {
                     // List equality compares TagItems structurally. Toggling a tag back to its
-                    // original state therefore clears hasChanges.
-                    it.copy(hasChanges = initialTags != _tagsFlow.value)
+                    // original state therefore clears tagsEdited.
+                    it.copy(tagsEdited = initialTags != _tagsFlow.value)
                 }
             }
         }

@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class TextAttributeFragment : BaseFragment<FragmentTextAttributeBinding>() {
+class TextAttributeFragment : Hilt_TextAttributeFragment<FragmentTextAttributeBinding>() {
 
     private val args: TextAttributeFragmentArgs by navArgs()
 
@@ -81,7 +81,7 @@ class TextAttributeFragment : BaseFragment<FragmentTextAttributeBinding>() {
 
                     // In landscape the toolbar Save item replaces the bottom action, which stays
                     // INVISIBLE rather than GONE so the layout does not shift.
-                    if (isLandscape(requireActivity())) {
+                    if (requireActivity().isLandscape()) {
                         val menuItem = binding.toolbar.menu.findItem(R.id.menuOptionSave)
                         menuItem.isVisible = true
                         menuItem.isEnabled = state.isTextChanged && !state.isLoading

@@ -69,7 +69,7 @@ class TextAttributeViewModel @Inject constructor(
                             is Resource.Success -> _stateFlow.update {
                                 it.copy(
                                     isLoading = false,
-                                    isSuccess = true,
+                                    savedChanges = true,
                                     errorType = null
                                 )
                             }
@@ -140,14 +140,14 @@ class TextAttributeViewModel @Inject constructor(
     fun discard() {
         _textInputFlow.value = initialText
         // This replaces the whole state, so any loading flag or pending error is cleared along
-        // with isChanged.
-        _stateFlow.value = TextAttributeFragmentState(isChanged = false)
+        // with isTextChanged.
+        _stateFlow.value = TextAttributeFragmentState(isTextChanged = false)
     }
 
     fun textEntered(text:String){
         _textInputFlow.value = text
         // Until initializeState runs, initialText is null, so any entered text counts as changed.
-        _stateFlow.value=_stateFlow.value.copy(isChanged= text != initialText)
+        _stateFlow.value=_stateFlow.value.copy(isTextChanged= text != initialText)
     }
 
     suspend fun saveChanges(newValue: String?) {

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.DateValidatorPointForward
@@ -237,7 +237,7 @@ class TimelineAttributeFragment :
             materialStartDatePicker?.addOnPositiveButtonClickListener {
                 viewModel.enteredDate(
                     dateType = dateType,
-                    dateSelection = it,
+                    enteredDate = it,
                 )
             }
         } else {
@@ -254,7 +254,7 @@ class TimelineAttributeFragment :
             materialEndDatePicker?.addOnPositiveButtonClickListener {
                 viewModel.enteredDate(
                     dateType = dateType,
-                    dateSelection = it,
+                    enteredDate = it,
                 )
             }
         }
@@ -301,6 +301,10 @@ class TimelineAttributeFragment :
     }
 
     companion object {
+        /**
+         * Each picker dialog has its own tag so the start and end date or time dialogs can be found again
+         * separately.
+         */
         private const val START_DATE_PICKER_DIALOG_TAG = "START_DATE_PICKER_DIALOG_TAG"
         private const val END_DATE_PICKER_DIALOG_TAG = "END_DATE_PICKER_DIALOG_TAG"
         private const val START_TIME_PICKER_DIALOG_TAG = "START_TIME_PICKER_DIALOG_TAG"

@@ -158,19 +158,19 @@ class TimelineAttributeViewModel @Inject constructor(
             // Both server values must be present; a half-filled range leaves the selection as it
             // was (initially both null).
             if (!initialServerStartDate.isNullOrEmpty() && !initialServerEndDate.isNullOrEmpty()) {
-                initialLocalStartDateTime = UserTimezone.toZonedDateTime(initialServerStartDate, showTime)
-                initialLocalEndDateTime = UserTimezone.toZonedDateTime(initialServerEndDate, showTime)
+                initialLocalStartDateTime = UserTimezone.toZonedDateTime(initialServerStartDate!!, showTime)
+                initialLocalEndDateTime = UserTimezone.toZonedDateTime(initialServerEndDate!!, showTime)
                 _selectedDateFlow.value = Pair(initialLocalStartDateTime!!, initialLocalEndDateTime!!)
             }
         }
 
         _stateFlow.value = _stateFlow.value.copy(
-            showTime = showTime,
-            formattedDates = Pair(
+            timeEnabled = showTime,
+            formattedDate = Pair(
                 getFormattedDate(_selectedDateFlow.value.first, configuration),
                 getFormattedDate(_selectedDateFlow.value.second, configuration)
             ),
-            formattedTimes = Pair(
+            formattedTime = Pair(
                 getFormattedTime(_selectedDateFlow.value.first, configuration),
                 getFormattedTime(_selectedDateFlow.value.second, configuration)
             )
@@ -208,11 +208,11 @@ class TimelineAttributeViewModel @Inject constructor(
         //save states
         _stateFlow.value = _stateFlow.value.copy(
             isDateChanged = Pair(initialLocalStartDateTime?.truncatedTo(ChronoUnit.MINUTES), initialLocalEndDateTime?.truncatedTo(ChronoUnit.MINUTES)) != _selectedDateFlow.value,
-            formattedDates = Pair(
+            formattedDate = Pair(
                 getFormattedDate(_selectedDateFlow.value.first, configuration),
                 getFormattedDate(_selectedDateFlow.value.second, configuration)
             ),
-            formattedTimes = Pair(
+            formattedTime = Pair(
                 getFormattedTime(_selectedDateFlow.value.first, configuration),
                 getFormattedTime(_selectedDateFlow.value.second, configuration)
             )
@@ -248,11 +248,11 @@ class TimelineAttributeViewModel @Inject constructor(
 
         _stateFlow.value = _stateFlow.value.copy(
             isDateChanged = Pair(initialLocalStartDateTime?.truncatedTo(ChronoUnit.MINUTES), initialLocalEndDateTime?.truncatedTo(ChronoUnit.MINUTES)) != _selectedDateFlow.value,
-            formattedDates = Pair(
+            formattedDate = Pair(
                 getFormattedDate(_selectedDateFlow.value.first, configuration),
                 getFormattedDate(_selectedDateFlow.value.second, configuration)
             ),
-            formattedTimes = Pair(
+            formattedTime = Pair(
                 getFormattedTime(_selectedDateFlow.value.first, configuration),
                 getFormattedTime(_selectedDateFlow.value.second, configuration)
             )
@@ -264,8 +264,8 @@ class TimelineAttributeViewModel @Inject constructor(
         _stateFlow.update {
             it.copy(
                 isDateChanged = initialLocalStartDateTime?.truncatedTo(ChronoUnit.MINUTES) != null && initialLocalEndDateTime?.truncatedTo(ChronoUnit.MINUTES) != null,
-                formattedDates = Pair(null, null),
-                formattedTimes = Pair(null, null)
+                formattedDate = Pair(null, null),
+                formattedTime = Pair(null, null)
             )
         }
     }
@@ -279,11 +279,11 @@ class TimelineAttributeViewModel @Inject constructor(
 
         _stateFlow.value = _stateFlow.value.copy(
             isDateChanged = false,
-            formattedDates = Pair(
+            formattedDate = Pair(
                 getFormattedDate(_selectedDateFlow.value.first, configuration),
                 getFormattedDate(_selectedDateFlow.value.second, configuration)
             ),
-            formattedTimes = Pair(
+            formattedTime = Pair(
                 getFormattedTime(_selectedDateFlow.value.first, configuration),
                 getFormattedTime(_selectedDateFlow.value.second, configuration)
             )

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class DateConfigFragment : BaseFragment<FragmentDateConfigBinding>(),
+class DateConfigFragment : Hilt_DateConfigFragment<FragmentDateConfigBinding>(),
     ConfirmActionMiniDialogFragment.ConfirmActionDialogFragmentListener {
     private val viewModel: DateConfigViewModel by viewModels()
 

@@ -114,7 +114,7 @@ class DateConfigViewModel @Inject constructor(
         )
         _stateFlow.update {
             it.copy(
-                showSaveButton = currentConfigState != initialConfigState,
+                isConfigChanged = currentConfigState != initialConfigState,
                 showCurrentYear = isOn
             )
         }
@@ -128,7 +128,7 @@ class DateConfigViewModel @Inject constructor(
         )
         _stateFlow.update {
             it.copy(
-                showSaveButton = currentConfigState != initialConfigState,
+                isConfigChanged = currentConfigState != initialConfigState,
                 showDayOfWeek = isOn
             )
         }
@@ -142,7 +142,7 @@ class DateConfigViewModel @Inject constructor(
         )
         _stateFlow.update {
             it.copy(
-                showSaveButton = currentConfigState != initialConfigState,
+                isConfigChanged = currentConfigState != initialConfigState,
                 showTime = isOn
             )
         }
@@ -172,11 +172,11 @@ class DateConfigViewModel @Inject constructor(
             spaceId = spaceId,
             boardId = boardId,
             itemAttributeKey = itemAttributeKey,
-            itemAttributeConfigurationRequest = ItemAttributeConfigurationRequest(
+            itemAttributeConfigReq = ItemAttributeConfigurationRequest(
                 configuration = config,
                 name = stateFlow.value.title,
                 type = itemAttribute?.type ?: "",
-                order = itemAttribute?.id ?: 0,
+                id = itemAttribute?.id ?: 0,
                 key = itemAttributeKey
             )
         ).collect {
@@ -202,7 +202,7 @@ class DateConfigViewModel @Inject constructor(
                     _stateFlow.update { state ->
                         state.copy(
                             isLoading = false,
-                            navigateBack = true,
+                            savedChanges = true,
                             errorType = null
                         )
                     }

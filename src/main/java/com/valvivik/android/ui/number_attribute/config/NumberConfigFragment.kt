@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class NumberConfigFragment :
-    BaseFragment<FragmentNumberConfigBinding>(),
+    Hilt_NumberConfigFragment<FragmentNumberConfigBinding>(),
     ConfirmActionMiniDialogFragment.ConfirmActionDialogFragmentListener {
     override fun onCreateBinding(
         inflater: LayoutInflater,
@@ -129,12 +129,12 @@ class NumberConfigFragment :
                         }
 
                         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                            viewModel.customValue = s.toString()
+                            viewModel.setCustomValue(s.toString())
                             // Typing switches the unit to custom only while in edit mode. The
                             // setText call for a collected state runs outside edit mode, so it
                             // does not change the selection.
                             if (s?.isNotEmpty() == true && viewModel.stateFlow.value.customEditMode) {
-                                viewModel.unitSelection = NumberConfiguration.NumberUnit.CUSTOM_UNIT
+                                viewModel.setUnitSelection(NumberConfiguration.NumberUnit.CUSTOM_UNIT)
                             }
                         }
 
@@ -145,7 +145,7 @@ class NumberConfigFragment :
                     binding.customValue.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                         override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                                viewModel.editCustom = false
+                                viewModel.setEditCustom(false)
                             }
                             // Returning false leaves the default editor handling in place, such as
                             // closing the keyboard on Done. The only extra effect here is leaving
@@ -159,9 +159,9 @@ class NumberConfigFragment :
                     // selected as well.
                     binding.editCustom.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            viewModel.editCustom = true
+                            viewModel.setEditCustom(true)
                             binding.customValue.setCursorAndShowKeyboard()
-                            viewModel.unitSelection = NumberConfiguration.NumberUnit.CUSTOM_UNIT
+                            viewModel.setUnitSelection(NumberConfiguration.NumberUnit.CUSTOM_UNIT)
                         }
                     })
 
@@ -193,31 +193,31 @@ class NumberConfigFragment :
         // becomes checked.
         binding.noneRadioButton.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                viewModel.unitSelection = NumberConfiguration.NumberUnit.NONE
+                viewModel.setUnitSelection(NumberConfiguration.NumberUnit.NONE)
                 binding.customValue.clearFocusAndHideKeyboard()
             }
         }
         binding.dollarRadioButton.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
-                viewModel.unitSelection = NumberConfiguration.NumberUnit.DOLLAR
+                viewModel.setUnitSelection(NumberConfiguration.NumberUnit.DOLLAR)
                 binding.customValue.clearFocusAndHideKeyboard()
             }
         }
         binding.euroRadioButton.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
-                viewModel.unitSelection = NumberConfiguration.NumberUnit.EURO
+                viewModel.setUnitSelection(NumberConfiguration.NumberUnit.EURO)
                 binding.customValue.clearFocusAndHideKeyboard()
             }
         }
         binding.poundRadioButton.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
-                viewModel.unitSelection = NumberConfiguration.NumberUnit.POUND
+                viewModel.setUnitSelection(NumberConfiguration.NumberUnit.POUND)
                 binding.customValue.clearFocusAndHideKeyboard()
             }
         }
         binding.percentRadioButton.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
-                viewModel.unitSelection = NumberConfiguration.NumberUnit.PERCENTAGE
+                viewModel.setUnitSelection(NumberConfiguration.NumberUnit.PERCENTAGE)
                 binding.customValue.clearFocusAndHideKeyboard()
             }
         }
@@ -225,46 +225,46 @@ class NumberConfigFragment :
         // the field.
         binding.customRadioButton.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
-                viewModel.unitSelection = NumberConfiguration.NumberUnit.CUSTOM_UNIT
+                viewModel.setUnitSelection(NumberConfiguration.NumberUnit.CUSTOM_UNIT)
                 if (viewModel.stateFlow.value.customEditMode) {
                     binding.customValue.setCursorAndShowKeyboard()
                 }
             } else {
                 // Leaving the custom unit ends editing once a value has been entered
                 if (viewModel.stateFlow.value.customValue?.isNotEmpty() == true) {
-                    viewModel.editCustom = false
+                    viewModel.setEditCustom(false)
                 }
             }
         }
 
         binding.rightSideRadioButton.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
-                viewModel.unitPosition = NumberConfiguration.UnitAlignment.RIGHT
+                viewModel.setUnitPosition(NumberConfiguration.UnitAlignment.RIGHT)
                 binding.customValue.clearFocusAndHideKeyboard()
             }
         }
         binding.leftSideRadioButton.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
-                viewModel.unitPosition = NumberConfiguration.UnitAlignment.LEFT
+                viewModel.setUnitPosition(NumberConfiguration.UnitAlignment.LEFT)
                 binding.customValue.clearFocusAndHideKeyboard()
             }
         }
 
         binding.centerAlignedRadioButton.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
-                viewModel.alignment = NumberConfiguration.Alignment.CENTER
+                viewModel.setAlignment(NumberConfiguration.Alignment.CENTER)
                 binding.customValue.clearFocusAndHideKeyboard()
             }
         }
         binding.leftAlignedRadioButton.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
-                viewModel.alignment = NumberConfiguration.Alignment.LEFT
+                viewModel.setAlignment(NumberConfiguration.Alignment.LEFT)
                 binding.customValue.clearFocusAndHideKeyboard()
             }
         }
         binding.rightAlignedRadioButton.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
-                viewModel.alignment = NumberConfiguration.Alignment.RIGHT
+                viewModel.setAlignment(NumberConfiguration.Alignment.RIGHT)
                 binding.customValue.clearFocusAndHideKeyboard()
             }
         }

@@ -95,7 +95,7 @@ class NumberConfigViewModel @Inject constructor(
             title = itemAttribute.name,
             numberConfiguration = itemAttribute.configuration?.numberConfiguration,
             customValue = itemAttribute.configuration?.numberConfiguration?.customUnitValue,
-            isEditCustom= itemAttribute.configuration?.numberConfiguration?.customUnitValue==null
+            customEditMode= itemAttribute.configuration?.numberConfiguration?.customUnitValue==null
         )
         // Unit is applied before position, because picking a preset unit forces its own position;
         // the stored position then overrides that default. Alignment runs last, and each setter
@@ -121,12 +121,12 @@ class NumberConfigViewModel @Inject constructor(
             NumberConfiguration.NumberUnit.NONE -> {
                 _stateFlow.update {
                     it.copy(
-                        isUnitNone = true,
-                        isDollar = false,
-                        isEuro = false,
-                        isPound = false,
-                        isPercentage = false,
-                        isCustomUnit = false
+                        selectedNone = true,
+                        selectedDollar = false,
+                        selectedEuro = false,
+                        selectedPound = false,
+                        selectedPercent = false,
+                        selectedCustom = false
                     )
                 }
                 // Leaving the custom unit clears the typed value and reopens editing, so a later
@@ -137,12 +137,12 @@ class NumberConfigViewModel @Inject constructor(
             NumberConfiguration.NumberUnit.DOLLAR -> {
                 _stateFlow.update {
                     it.copy(
-                        isUnitNone = false,
-                        isDollar = true,
-                        isEuro = false,
-                        isPound = false,
-                        isPercentage = false,
-                        isCustomUnit = false
+                        selectedNone = false,
+                        selectedDollar = true,
+                        selectedEuro = false,
+                        selectedPound = false,
+                        selectedPercent = false,
+                        selectedCustom = false
                     )
                 }
                 // Currency symbols default to the left of the number; PERCENTAGE below defaults to
@@ -154,12 +154,12 @@ class NumberConfigViewModel @Inject constructor(
             NumberConfiguration.NumberUnit.EURO -> {
                 _stateFlow.update {
                     it.copy(
-                        isUnitNone = false,
-                        isDollar = false,
-                        isEuro = true,
-                        isPound = false,
-                        isPercentage = false,
-                        isCustomUnit = false
+                        selectedNone = false,
+                        selectedDollar = false,
+                        selectedEuro = true,
+                        selectedPound = false,
+                        selectedPercent = false,
+                        selectedCustom = false
                     )
                 }
                 setUnitPosition(NumberConfiguration.UnitAlignment.LEFT)
@@ -169,12 +169,12 @@ class NumberConfigViewModel @Inject constructor(
             NumberConfiguration.NumberUnit.POUND -> {
                 _stateFlow.update {
                     it.copy(
-                        isUnitNone = false,
-                        isDollar = false,
-                        isEuro = false,
-                        isPound = true,
-                        isPercentage = false,
-                        isCustomUnit = false
+                        selectedNone = false,
+                        selectedDollar = false,
+                        selectedEuro = false,
+                        selectedPound = true,
+                        selectedPercent = false,
+                        selectedCustom = false
                     )
                 }
                 setUnitPosition(NumberConfiguration.UnitAlignment.LEFT)
@@ -184,12 +184,12 @@ class NumberConfigViewModel @Inject constructor(
             NumberConfiguration.NumberUnit.PERCENTAGE -> {
                 _stateFlow.update {
                     it.copy(
-                        isUnitNone = false,
-                        isDollar = false,
-                        isEuro = false,
-                        isPound = false,
-                        isPercentage = true,
-                        isCustomUnit = false
+                        selectedNone = false,
+                        selectedDollar = false,
+                        selectedEuro = false,
+                        selectedPound = false,
+                        selectedPercent = true,
+                        selectedCustom = false
                     )
                 }
                 setUnitPosition(NumberConfiguration.UnitAlignment.RIGHT)
@@ -201,24 +201,24 @@ class NumberConfigViewModel @Inject constructor(
             NumberConfiguration.NumberUnit.CUSTOM_UNIT -> {
                 _stateFlow.update {
                     it.copy(
-                        isUnitNone = false,
-                        isDollar = false,
-                        isEuro = false,
-                        isPound = false,
-                        isPercentage = false,
-                        isCustomUnit = true
+                        selectedNone = false,
+                        selectedDollar = false,
+                        selectedEuro = false,
+                        selectedPound = false,
+                        selectedPercent = false,
+                        selectedCustom = true
                     )
                 }
             }
             else ->{
                 _stateFlow.update {
                     it.copy(
-                        isUnitNone = true,
-                        isDollar = false,
-                        isEuro = false,
-                        isPound = false,
-                        isPercentage = false,
-                        isCustomUnit = false
+                        selectedNone = true,
+                        selectedDollar = false,
+                        selectedEuro = false,
+                        selectedPound = false,
+                        selectedPercent = false,
+                        selectedCustom = false
                     )
                 }
                 setCustomValue(null)
@@ -241,11 +241,11 @@ class NumberConfigViewModel @Inject constructor(
         }
         // Anything other than RIGHT, including null, is shown as left.
         if (selection== NumberConfiguration.UnitAlignment.RIGHT) {
-            _stateFlow.update { it.copy(isUnitPositionRight = true, isUnitPositionLeft = false) }
+            _stateFlow.update { it.copy(selectedRightSide = true, selectedLeftSide = false) }
             checkIfCanSave()
             return
         }
-        _stateFlow.update { it.copy(isUnitPositionRight = false, isUnitPositionLeft = true) }
+        _stateFlow.update { it.copy(selectedRightSide = false, selectedLeftSide = true) }
         checkIfCanSave()
     }
 
@@ -260,9 +260,9 @@ class NumberConfigViewModel @Inject constructor(
             }
         }
         when (selection) {
-          NumberConfiguration.Alignment.RIGHT-> _stateFlow.update { it.copy(isAlignRight = true, isAlignLeft = false, isAlignCenter = false) }
-            NumberConfiguration.Alignment.LEFT -> _stateFlow.update { it.copy(isAlignRight = false, isAlignLeft = true, isAlignCenter = false) }
-             else -> _stateFlow.update { it.copy(isAlignRight = false, isAlignLeft = false, isAlignCenter = true) }
+          NumberConfiguration.Alignment.RIGHT-> _stateFlow.update { it.copy(selectedRightAligned = true, selectedLeftAligned = false, selectedCenterAligned = false) }
+            NumberConfiguration.Alignment.LEFT -> _stateFlow.update { it.copy(selectedRightAligned = false, selectedLeftAligned = true, selectedCenterAligned = false) }
+             else -> _stateFlow.update { it.copy(selectedRightAligned = false, selectedLeftAligned = false, selectedCenterAligned = true) }
         }
         checkIfCanSave()
     }
@@ -280,7 +280,7 @@ class NumberConfigViewModel @Inject constructor(
 
     fun setEditCustom(value: Boolean) {
         _stateFlow.update {
-            it.copy(isEditCustom = value)
+            it.copy(customEditMode = value)
         }
     }
 
@@ -290,7 +290,7 @@ class NumberConfigViewModel @Inject constructor(
         val configuration = _stateFlow.value.numberConfiguration ?: defaultNumberConfiguration
         _stateFlow.update {
             it.copy(
-                canSave = configuration != (initialNumberConfig ?: defaultNumberConfiguration) &&
+                isSaveEnabled = configuration != (initialNumberConfig ?: defaultNumberConfiguration) &&
                         !(_stateFlow.value.numberConfiguration?.unit==NumberConfiguration.NumberUnit.CUSTOM_UNIT&& _stateFlow.value.customValue.isNullOrBlank())
             )
         }
@@ -315,7 +315,7 @@ class NumberConfigViewModel @Inject constructor(
                         _stateFlow.update { it.copy(isLoading = true) }
                     }
                     is Resource.Success ->{
-                        _stateFlow.update { it.copy(isLoading = false, isSaved = true, errorType = null) }
+                        _stateFlow.update { it.copy(isLoading = false, savedChanges = true, errorType = null) }
                     }
                 }
         }

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class PersonConfigFragment : BaseFragment<FragmentPersonConfigBinding>(),
+class PersonConfigFragment : Hilt_PersonConfigFragment<FragmentPersonConfigBinding>(),
     ConfirmActionMiniDialogFragment.ConfirmActionDialogFragmentListener {
 
     private val viewModel: PersonConfigViewModel by viewModels()

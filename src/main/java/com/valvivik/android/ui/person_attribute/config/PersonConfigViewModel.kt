@@ -57,7 +57,7 @@ class PersonConfigViewModel @Inject constructor(
                         is Resource.Error -> {
                             _stateFlow.update { state ->
                                 state.copy(
-                                    error = it.errorType,
+                                    errorType = it.errorType,
                                 )
                             }
                         }
@@ -111,36 +111,36 @@ class PersonConfigViewModel @Inject constructor(
         _stateFlow.update { state ->
             when (selection) {
                 "1" -> state.copy(
-                    isChanged = isChanged,
+                    isConfigChanged = isChanged,
                     personLimit = selection,
-                    onePersonSelected = true,
-                    twoPeopleSelected = false,
-                    threePeopleSelected = false,
-                    unlimitedSelected = false,
+                    selectedOne = true,
+                    selectedTwo = false,
+                    selectedThree = false,
+                    selectedUnlimited = false,
                 )
                 "2" -> state.copy(
-                    isChanged = isChanged,
+                    isConfigChanged = isChanged,
                     personLimit = selection,
-                    onePersonSelected = false,
-                    twoPeopleSelected = true,
-                    threePeopleSelected = false,
-                    unlimitedSelected = false,
+                    selectedOne = false,
+                    selectedTwo = true,
+                    selectedThree = false,
+                    selectedUnlimited = false,
                 )
                 "3" -> state.copy(
-                    isChanged = isChanged,
+                    isConfigChanged = isChanged,
                     personLimit = selection,
-                    onePersonSelected = false,
-                    twoPeopleSelected = false,
-                    threePeopleSelected = true,
-                    unlimitedSelected = false,
+                    selectedOne = false,
+                    selectedTwo = false,
+                    selectedThree = true,
+                    selectedUnlimited = false,
                 )
                 else -> state.copy(
-                    isChanged = isChanged,
+                    isConfigChanged = isChanged,
                     personLimit = selection,
-                    onePersonSelected = false,
-                    twoPeopleSelected = false,
-                    threePeopleSelected = false,
-                    unlimitedSelected = true,
+                    selectedOne = false,
+                    selectedTwo = false,
+                    selectedThree = false,
+                    selectedUnlimited = true,
                 )
             }
         }
@@ -156,13 +156,13 @@ class PersonConfigViewModel @Inject constructor(
         // Loading is raised before the request so the screen shows progress even if the repository
         // emits no Loading value first.
         _stateFlow.value = _stateFlow.value.copy(
-            loading = true,
+            isLoading = true,
         )
         boardRepository.configureItemAttribute(
             spaceId = spaceId,
             boardId = boardId,
-            attributeKey = itemAttributeKey,
-            config = ItemAttributeConfigurationRequest(
+            itemAttributeKey = itemAttributeKey,
+            itemAttributeConfigReq = ItemAttributeConfigurationRequest(
                 configuration = config,
                 name = stateFlow.value.title,
                 type = itemAttribute?.type ?: "",
@@ -176,15 +176,15 @@ class PersonConfigViewModel @Inject constructor(
                 is Resource.Error -> {
                     _stateFlow.update { state ->
                         state.copy(
-                            loading = false,
-                            error = it.errorType,
+                            isLoading = false,
+                            errorType = it.errorType,
                         )
                     }
                 }
                 is Resource.Loading -> {
                     _stateFlow.update { state ->
                         state.copy(
-                            loading = true,
+                            isLoading = true,
                         )
                     }
                 }
@@ -192,9 +192,9 @@ class PersonConfigViewModel @Inject constructor(
                 is Resource.Success -> {
                     _stateFlow.update { state ->
                         state.copy(
-                            loading = false,
-                            success = true,
-                            error = null,
+                            isLoading = false,
+                            savedChanges = true,
+                            errorType = null,
                         )
                     }
                 }
@@ -208,7 +208,7 @@ class PersonConfigViewModel @Inject constructor(
     fun resetErrorState() {
         _stateFlow.update { state ->
             state.copy(
-                error = null,
+                errorType = null,
             )
         }
     }

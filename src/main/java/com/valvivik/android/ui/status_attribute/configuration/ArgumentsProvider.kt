@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
  *
  * @param fragment The Fragment instance whose arguments need to be accessed.
  */
-internal class ArgumentsProvider(private val fragment: Fragment) : kotlin.jvm.functions.Function0<Bundle> {
+internal class ArgumentsProvider(private val fragment: Fragment) : () -> Bundle {
     /**
      * Fails fast rather than returning an empty Bundle, since callers expect the navigation
      * arguments to be present.

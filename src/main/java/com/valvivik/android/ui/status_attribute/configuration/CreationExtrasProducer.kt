@@ -17,7 +17,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 internal class CreationExtrasProducer(
     private val extrasProducer: (() -> CreationExtras)?,
     private val ownerDelegate: kotlin.Lazy<ViewModelStoreOwner>,
-) : kotlin.jvm.functions.Function0<CreationExtras> {
+) : () -> CreationExtras {
     /**
      * Three-level fallback: explicit extras, then the owner's defaults when it provides a factory,
      * then Empty, so this never returns null.

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 internal class ViewModelFactoryProducer(
     private val fragment: Fragment,
     private val ownerDelegate: kotlin.Lazy<ViewModelStoreOwner>,
-) : kotlin.jvm.functions.Function0<ViewModelProvider.Factory> {
+) : () -> ViewModelProvider.Factory {
     /**
      * When the owner lacks a default factory, the fragment's factory is used instead, so a factory
      * is always returned even for a plain ViewModelStoreOwner.

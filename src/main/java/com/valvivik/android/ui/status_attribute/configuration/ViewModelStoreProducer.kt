@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelStoreOwner
  */
 internal class ViewModelStoreProducer(
     private val ownerDelegate: kotlin.Lazy<ViewModelStoreOwner>,
-) : kotlin.jvm.functions.Function0<ViewModelStore> {
+) : () -> ViewModelStore {
     /**
      * The owner is resolved only on first use, so it can be read after the fragment is attached.
      */

@@ -101,7 +101,7 @@ class TagAttributeConfigurationViewModel @Inject constructor(
                         tagItem.color,
                         false,
                         canBeDeleted = !boardRes.items.any {
-                            (it.attributes[itemAttributeKey]?.split(",") ?: listOf())
+                            ((it.attributes[itemAttributeKey] as String?)?.split(",") ?: listOf())
                                 .contains(tagItem.key)
                         },
                     )
@@ -119,7 +119,7 @@ class TagAttributeConfigurationViewModel @Inject constructor(
         // Saving does nothing until a matching attribute has loaded, because itemAttribute is set
         // only in prepareTagItems.
         if (::itemAttribute.isInitialized) {
-            _stateFlow.update { it.copy(spinner = true) }
+            _stateFlow.update { it.copy(isLoading = true) }
             boardRepository.configureItemAttribute(
                 spaceId,
                 boardId,
@@ -136,18 +136,18 @@ class TagAttributeConfigurationViewModel @Inject constructor(
                     ),
                     name = itemAttribute.name,
                     type = itemAttribute.type,
-                    itemAttributeId = itemAttributeId,
-                    itemAttributeKey = itemAttributeKey,
+                    id = itemAttributeId,
+                    key = itemAttributeKey,
                 ),
             ).collect { result ->
                 if (result is Resource.Error) {
                     _stateFlow.update {
-                        it.copy(spinner = false, errorType = result.errorType)
+                        it.copy(isLoading = false, errorType = result.errorType)
                     }
                 } else if (result is Resource.Success) {
                     // Clearing errorType here drops an error left from an earlier failed attempt
                     // once a retry succeeds.
-                    _stateFlow.update { it.copy(spinner = false, isSavingSuccess = true, errorType = null) }
+                    _stateFlow.update { it.copy(isLoading = false, savedChanges = true, errorType = null) }
                 }
             }
         }
@@ -171,7 +171,7 @@ class TagAttributeConfigurationViewModel @Inject constructor(
     private fun checkForChanges() {
         _stateFlow.update {
             // Equality covers order too, so a swap counts as a change and swapping back clears it.
-            it.copy(hasChanges = initialTagConfig != _tagItemsFlow.value)
+            it.copy(edited = initialTagConfig != _tagItemsFlow.value)
         }
     }
 
@@ -183,7 +183,7 @@ class TagAttributeConfigurationViewModel @Inject constructor(
 
     fun discard() {
         _stateFlow.update {
-            it.copy(spinner = false, hasChanges = false)
+            it.copy(isLoading = false, edited = false)
         }
         // The list goes back to the loaded snapshot while errorType is kept as it was.
         _tagItemsFlow.update {
@@ -232,7 +232,7 @@ class TagAttributeConfigurationViewModel @Inject constructor(
     }
 
     fun getLeastUsedColor(): String {
-        val colorsMap = ColorsMapper.getColors()
+        val colorsMap = ColorsMapper.colors
         val colorValues = _tagItemsFlow.value.map { it.color }
 
         // Adding each palette key once makes unused palette colors count 1, so they win over any

@@ -112,7 +112,7 @@ class TimelineConfigViewModel
             _stateFlow.update {
                 it.copy(
                     showCurrentYear = isOn,
-                    hasChanges = newConfigState != initialConfigState,
+                    isConfigChanged = newConfigState != initialConfigState,
                 )
             }
         }
@@ -122,7 +122,7 @@ class TimelineConfigViewModel
             _stateFlow.update {
                 it.copy(
                     showTime = isOn,
-                    hasChanges = newConfigState != initialConfigState,
+                    isConfigChanged = newConfigState != initialConfigState,
                 )
             }
         }
@@ -159,7 +159,7 @@ class TimelineConfigViewModel
                     when (result) {
                         is Resource.Error -> _stateFlow.update { it.copy(isLoading = false, errorType = result.errorType) }
                         is Resource.Loading -> _stateFlow.update { it.copy(isLoading = true) }
-                        is Resource.Success -> _stateFlow.update { it.copy(isLoading = false, isSaved = true, errorType = null) }
+                        is Resource.Success -> _stateFlow.update { it.copy(isLoading = false, savedChanges = true, errorType = null) }
                     }
                 }
         }
