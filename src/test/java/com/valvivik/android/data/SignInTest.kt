@@ -1,14 +1,17 @@
 package com.valvivik.android.data
 
+import android.app.Application
 import com.valvivik.android.data.error.ErrorType
 import com.valvivik.android.data.model.Resource
 import com.valvivik.android.data.model.exchange.ExchangeReq
+import com.valvivik.android.ui.app_update.ImmediateUpdateActivity
 import com.valvivik.android.utils.JWTUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class SignInTest : StandInTest() {
 
@@ -49,5 +52,14 @@ class SignInTest : StandInTest() {
         assertTrue(me is Resource.Success)
         assertEquals(ANN, me.data!!.user.email)
         assertNotEquals(before, prefs.accessToken)
+    }
+
+    @Test
+    fun anOutdatedClientGetsItsErrorAndTheUpdateScreen() = runBlocking<Unit> {
+        server.requireClientVersion("99.0")
+
+        assertTrue(home.getSpaces(sync = true).errorType is ErrorType.ErrorOutdatedClientVersion)
+        val started = shadowOf(context as Application).nextStartedActivity
+        assertEquals(ImmediateUpdateActivity::class.java.name, started.component!!.className)
     }
 }
