@@ -213,7 +213,7 @@ private fun Call.subs(array: JsonArray = body.asJsonArray): List<Sub> = array.ma
 
 private fun defaultConfiguration(type: String): JsonElement? = when (type) {
     "STATUS" -> JsonParser.parseString(
-        """{"values":[{"key":"s1","title":"Working on it","color":"#FDAB3D"},{"key":"s2","title":"Done","color":"#00C875"},{"key":"s3","title":"Stuck","color":"#E2445C"}]}""",
+        """{"values":[{"key":"1","title":"Working on it","color":"orange"},{"key":"2","title":"Done","color":"green"},{"key":"3","title":"Stuck","color":"red"}]}""",
     )
     "TAG" -> JsonParser.parseString("""{"values":[]}""")
     else -> null
