@@ -11,21 +11,29 @@ import com.valvivik.android.R
 import com.valvivik.android.application.Valvivik
 import com.valvivik.android.currentFragment
 import com.valvivik.android.data.api.ApiInterface
+import com.valvivik.android.data.model.attribute.AttributeValueChangeRequest
 import com.valvivik.android.data.model.board.BoardCreateRequest
+import com.valvivik.android.data.model.board.CreateParams
+import com.valvivik.android.data.model.board.ItemAttribute
+import com.valvivik.android.data.model.board.ItemAttributeCreateReq
 import com.valvivik.android.data.model.item.ItemCreateReq
 import com.valvivik.android.di.NetModule
 import com.valvivik.android.stub.server.BackendStandIn
 import com.valvivik.android.ui.app_update.ClientVersionInterceptor
 import com.valvivik.android.ui.dialogs.StatusTagConfigurationColorDialog
 import com.valvivik.android.ui.home.HomeFragment
+import com.valvivik.android.ui.link_attribute.LinkAttributeFragment
+import com.valvivik.android.ui.link_attribute.LinkAttributeFragmentArgs
 import com.valvivik.android.ui.main.MainActivity
 import com.valvivik.android.ui.status_attribute.StatusAttributeFragment
 import com.valvivik.android.ui.status_attribute.StatusAttributeFragmentArgs
 import com.valvivik.android.ui.status_attribute.configuration.StatusAttributeConfigurationFragment
+import com.valvivik.android.ui.status_attribute.configuration.StatusAttributeConfigurationFragmentArgs
 import com.valvivik.android.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,14 +70,20 @@ class AttributeScreensTest {
     @After
     fun stop() = server.close()
 
-    /** Args of the status editor for the one item of a new "start from scratch" board. */
-    private fun statusOfNewItem(): StatusAttributeFragmentArgs = runBlocking {
+    /** The one item of a new "start from scratch" board and its column of [type] (added when the board has none). */
+    private class Cell(val boardId: Long, val itemId: Long, val attribute: ItemAttribute)
+
+    private fun newItem(type: String = "STATUS"): Cell = runBlocking {
         val boardId = api.createBoard(spaceId, BoardCreateRequest("Plan", null, 1L)).id
         val board = api.getBoard(spaceId, boardId)
         val itemId = api.createItem(spaceId, boardId, ItemCreateReq(board.itemGroups.first().id, "Task")).id
-        val status = board.itemAttributes.first { it.type == "STATUS" }
-        StatusAttributeFragmentArgs(spaceId, boardId, itemId, status.id, status.name, status.key, canManage = true)
+        val attribute = board.itemAttributes.firstOrNull { it.type == type }
+            ?: api.createItemAttribute(spaceId, boardId, ItemAttributeCreateReq(null, "Website", type, CreateParams()))
+        Cell(boardId, itemId, attribute)
     }
+
+    private fun Cell.statusArgs() =
+        StatusAttributeFragmentArgs(spaceId, boardId, itemId, attribute.id, attribute.name, attribute.key, canManage = true)
 
     /**
      * Opens [destination] of board_graph with [args] from home. The editors open from a board cell or
@@ -86,12 +100,15 @@ class AttributeScreensTest {
         (0 until childCount).map { getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.name).text.toString() == name }
     }
 
+    private fun MainActivity.snackbar(): String =
+        waitFor { window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
+
     private fun attributeOnServer(itemId: Long, key: String) =
         server.inspect { it.items }.asJsonArray.map { it.asJsonObject }.single { it["id"].asLong == itemId }["attributes"].asJsonObject[key]
 
     @Test
     fun tappingAStatusSavesItAndLeavesTheEditor() {
-        val args = statusOfNewItem()
+        val args = newItem().statusArgs()
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             val editor = activity.open(R.id.statusAttributeFragment, args.toBundle()) as StatusAttributeFragment
@@ -106,7 +123,7 @@ class AttributeScreensTest {
 
     @Test
     fun aLabelAddedInTheConfigurationIsSavedAndOfferedInTheEditor() {
-        val args = statusOfNewItem()
+        val args = newItem().statusArgs()
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             val editor = activity.open(R.id.statusAttributeFragment, args.toBundle()) as StatusAttributeFragment
@@ -119,7 +136,7 @@ class AttributeScreensTest {
             dialog.binding.name.editText!!.setText("Blocked")
             dialog.binding.toolbar.menu.performIdentifierAction(R.id.menuOptionSave, 0)
             config.binding.RV.row("Blocked")
-            config.binding.action.performClick()
+            waitFor { config.binding.action.takeIf { it.isEnabled } }.performClick()
 
             val values = waitFor {
                 runBlocking { api.getBoard(spaceId, args.boardId) }.itemAttributes.single { it.key == args.itemAttributeKey }
@@ -128,6 +145,64 @@ class AttributeScreensTest {
             assertEquals(listOf("Working on it", "Done", "Stuck", "Blocked"), values)
             val back = waitFor { activity.currentFragment() as? StatusAttributeFragment }
             back.binding.statusRv.row("Blocked")
+        }
+    }
+
+    @Test
+    fun aLabelInUseIsNotDeletedWhileAnUnusedOneIs() {
+        val cell = newItem()
+        runBlocking { api.changeItemAttributeValue(spaceId, cell.boardId, cell.itemId, cell.attribute.key, AttributeValueChangeRequest("2")) }
+        val args = StatusAttributeConfigurationFragmentArgs(spaceId, cell.boardId, cell.attribute.id, cell.attribute.name, cell.attribute.key)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val config = activity.open(R.id.statusAttributeConfigurationFragment, args.toBundle()) as StatusAttributeConfigurationFragment
+
+            config.binding.RV.row("Done").findViewById<View>(R.id.deleteIcon).performClick()
+            assertEquals(activity.getString(R.string.error_label_in_use), activity.snackbar())
+            assertFalse(config.binding.action.isEnabled)
+
+            config.binding.RV.row("Stuck").findViewById<View>(R.id.deleteIcon).performClick()
+            waitFor { config.binding.RV.takeIf { it.adapter!!.itemCount == 2 && config.binding.action.isEnabled } }
+            config.binding.action.performClick()
+            waitFor {
+                runBlocking { api.getBoard(spaceId, cell.boardId) }.itemAttributes.single { it.key == cell.attribute.key }
+                    .configuration!!.values!!.map { it.title }.takeIf { it == listOf("Working on it", "Done") }
+            }
+        }
+    }
+
+    @Test
+    fun aLinkWithoutDisplayTextIsSavedWithItsUrlAsTheText() {
+        val cell = newItem("LINK")
+        val args = LinkAttributeFragmentArgs(spaceId, cell.boardId, cell.itemId, cell.attribute.id, cell.attribute.name, cell.attribute.key)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val editor = activity.open(R.id.linkAttributeFragment, args.toBundle()) as LinkAttributeFragment
+            waitFor { editor.binding.url.takeIf { it.isEnabled } }
+
+            editor.binding.url.editText!!.setText("example.com/a b")
+            waitFor { editor.binding.save.takeIf { it.isEnabled } }.performClick()
+
+            val value = waitFor { attributeOnServer(cell.itemId, cell.attribute.key)?.asJsonObject }
+            assertEquals("example.com/ab", value["url"].asString)
+            assertEquals("example.com/a b", value["displayText"].asString)
+        }
+    }
+
+    @Test
+    fun aStatusSetOnAnItemDeletedMeanwhileShowsTheErrorAndStays() {
+        val args = newItem().statusArgs()
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val editor = activity.open(R.id.statusAttributeFragment, args.toBundle()) as StatusAttributeFragment
+            val done = editor.binding.statusRv.row("Done")
+            runBlocking { api.deleteItem(spaceId, args.boardId, args.itemId) }
+
+            done.findViewById<View>(R.id.card).performClick()
+
+            assertEquals(activity.getString(R.string.error_something_went_wrong), activity.snackbar())
+            assertEquals(R.id.statusAttributeFragment, activity.navController.currentDestination?.id)
+            assertEquals(null, attributeOnServer(args.itemId, args.itemAttributeKey))
         }
     }
 }
