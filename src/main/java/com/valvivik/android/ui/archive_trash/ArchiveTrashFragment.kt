@@ -54,7 +54,7 @@ class ArchiveTrashFragment : Hilt_ArchiveTrashFragment<FragmentArchiveTrashBindi
         }
 
         binding.screenSelector.setOnClickListener {
-            viewModel.showBottomSheet = true
+            viewModel.setShowBottomSheet(true)
         }
 
         binding.filter.setOnClickListener {
@@ -109,7 +109,7 @@ class ArchiveTrashFragment : Hilt_ArchiveTrashFragment<FragmentArchiveTrashBindi
     }
 
     private fun setScreen(screen: Screen) {
-        viewModel.screen = screen
+        viewModel.setScreen(screen)
 
         val clazz =
             when (screen) {
@@ -164,7 +164,7 @@ class ArchiveTrashFragment : Hilt_ArchiveTrashFragment<FragmentArchiveTrashBindi
     }
 
     override fun onCancel() {
-        viewModel.showBottomSheet = false
+        viewModel.setShowBottomSheet(false)
     }
 
     override fun onActionClicked(action: BottomSheetAction) {

@@ -40,9 +40,9 @@ class ArchiveTrashViewModel @Inject constructor(
             archiveTrashRepository.initFilters(
                 listOf(
                     Filter(
-                        name = "archive-boards-filter",
-                        id = boardId,
-                        value = boardName,
+                        column = "archive-boards-filter",
+                        value = boardId,
+                        displayText = boardName,
                     )
                 )
             )

@@ -70,7 +70,7 @@ class ArchiveAdapter(
                     ?: item.removedByPhotoUrls?.thumbnailSmall,
                 avatarView = binding.avatarView,
                 progressDrawable = progressDrawable,
-                isDeleted = item.isRemovedByDeleted()
+                isDeleted = item.isRemovedByDeleted
             )
             binding.name.text = item.element.title.trim()
             binding.spaceName.text = item.element.sourceSpace.title
@@ -147,15 +147,15 @@ class ArchiveAdapter(
                 popup = PopupMenu(wrapper, binding.itemMenu)
                 popup?.run {
                     inflate(R.menu.archive_item_popup_menu)
-                    enableIcons(this)
+                    enableIcons()
                     // This matches the root click, where groups offer no view action.
                     menu.findItem(R.id.viewElement).isVisible =
                         item.element.entityType != EntityType.ITEM_GROUP
                     // The first value of the pair is the permission flag; without it, restore and
                     // delete are shown but disabled.
-                    if (!item.checkHasPermission().first) {
-                        setDisabledClickable(this, context, R.id.restoreElement)
-                        setDisabledClickable(this, context, R.id.deleteElement)
+                    if (!checkHasPermission(item).first) {
+                        setDisabledClickable(context, R.id.restoreElement)
+                        setDisabledClickable(context, R.id.deleteElement)
                     }
 
                     setOnMenuItemClickListener { menuItem ->

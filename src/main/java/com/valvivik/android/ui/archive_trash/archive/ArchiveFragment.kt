@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class ArchiveFragment :
-    BaseFragment<FragmentArchiveOrTrashScreenBinding>(),
+    Hilt_ArchiveFragment<FragmentArchiveOrTrashScreenBinding>(),
     ArchiveAdapter.ArchiveElementListener {
 
     internal val viewModel: ArchiveViewModel by viewModels()
@@ -69,7 +69,7 @@ class ArchiveFragment :
                         showMessage(it)
                         viewModel.clearMessage()
                     }
-                    binding.progressBar.root.visibility = if (state.loading) View.VISIBLE else View.GONE
+                    binding.progressBar.root.visibility = if (state.isLoading) View.VISIBLE else View.GONE
                     // Filters are enabled only while there are elements to filter.
                     parentViewModel.setFiltersEnabled(state.hasElements)
                 }
@@ -79,8 +79,8 @@ class ArchiveFragment :
         // Setup the elements recycler view
         binding.elements.adapter = adapter
         binding.elements.setupEmptyView(
-            emptyMessage = getString(R.string.no_archived_elements_yet_message),
-            emptyIcon = R.drawable.empty_box,
+            title = getString(R.string.no_archived_elements_yet_message),
+            drawableId = R.drawable.empty_box,
         )
     }
 
@@ -118,7 +118,7 @@ class ArchiveFragment :
 
     override fun onRestoreElement(elementWithUser: ArchiveOrTrashElementWithUser) {
         // When permission is denied and no message is given, the tap does nothing.
-        val (hasPermission, message) = elementWithUser.checkHasPermission()
+        val (hasPermission, message) = checkHasPermission(elementWithUser)
         if (!hasPermission) {
             message?.let { showMessage(it) }
             return
@@ -135,7 +135,7 @@ class ArchiveFragment :
     }
 
     override fun onMoveToTrash(elementWithUser: ArchiveOrTrashElementWithUser) {
-        val (hasPermission, message) = elementWithUser.checkHasPermission()
+        val (hasPermission, message) = checkHasPermission(elementWithUser)
         if (!hasPermission) {
             message?.let { showMessage(it) }
             return

@@ -7,7 +7,7 @@ import com.valvivik.android.utils.UIText
  * Immutable snapshot; hasElements defaults to false until the list loads.
  */
 data class ArchiveFragmentState(
-    val loading: Boolean = false,
+    val isLoading: Boolean = false,
     val errorType: ErrorType? = null,
     val message: UIText? = null,
     val hasElements: Boolean = false

@@ -137,7 +137,7 @@ class ArchiveViewModel
                                             }
 
                                         ArchiveOrTrashElementWithUser(
-                                            arhiveOrTrashElement =
+                                            element =
                                                 ArchiveOrTrashElement(
                                                     id = it.id,
                                                     title = it.title,
@@ -153,15 +153,15 @@ class ArchiveViewModel
                                                     sourceParentItem = it.sourceParentItem,
                                                 ),
                                             removedByName = user?.name,
-                                            photoBackgroundColor = user?.photoBackgroundColor,
-                                            photoUrls = user?.photoUrls,
-                                            userDeleted = user?.deleted,
-                                            isBoardValid = canRestoreBoard,
-                                            isItemGroupRestorable = boardAuth?.hasFeatureConflicts ?: false,
-                                            editPermissionType = boardAuth?.editPermissionsMode,
-                                            canRestoreSourceItemGroup = boardAuth?.restoredItemsItemGroupExists ?: false,
-                                            isUserBoardOwner = boardAuth?.owner ?: false,
-                                            isUserViewer = authUserType == UserType.VIEWER,
+                                            removedByPhotoBackgroundColor = user?.photoBackgroundColor,
+                                            removedByPhotoUrls = user?.photoUrls,
+                                            isRemovedByDeleted = user?.deleted,
+                                            sourceBoardExists = canRestoreBoard,
+                                            sourceBoardInConflict = boardAuth?.hasFeatureConflicts ?: false,
+                                            editPermissionMode = boardAuth?.editPermissionsMode,
+                                            restoredItemsItemGroupExists = boardAuth?.restoredItemsItemGroupExists ?: false,
+                                            isOwner = boardAuth?.owner ?: false,
+                                            isViewer = authUserType == UserType.VIEWER,
                                         )
                                     }
                                 }
@@ -316,7 +316,7 @@ class ArchiveViewModel
                 EntityType.ITEM_GROUP -> {
                     viewModelScope.launch {
                         archiveTrashRepository
-                            .restoreGroupFromArchive(element = element)
+                            .restoreGroupFromArchive(element)
                             .onEach { resource ->
                                 when (resource) {
                                     is Resource.Error -> _stateFlow.update { it.copy(errorType = resource.errorType) }

@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class ArchiveFiltersFragment :
-    BaseFragment<ArchiveTrashFragmentFiltersBinding>(),
+    Hilt_ArchiveFiltersFragment<ArchiveTrashFragmentFiltersBinding>(),
     FilterCategoriesAdapter.FilterCategoryClickListener,
     ConfirmActionDialogFragment.ConfirmActionDialogFragmentListener {
 
@@ -157,7 +157,7 @@ class ArchiveFiltersFragment :
             // Mirrors the bottom action, so save is unavailable while loading or when there is
             // nothing to save.
             isEnabled = binding.action.isEnabled
-            colorizeMenuItem(this, requireContext(), R.string.menu_save, R.color.seed)
+            colorizeMenuItem(requireContext(), R.string.menu_save, R.color.seed)
         }
     }
 
@@ -170,7 +170,6 @@ class ArchiveFiltersFragment :
             isVisible = true
             isEnabled = true
             colorizeMenuItem(
-                this,
                 requireContext(),
                 R.string.menu_save,
                 R.color.disabled_item_menu,
@@ -197,7 +196,7 @@ class ArchiveFiltersFragment :
             !viewModel.filtersFragmentState.value.loading
         // In landscape the bottom action is hidden and saving moves to the toolbar. INVISIBLE
         // keeps its layout space.
-        if (isLandscape(requireActivity())) {
+        if (requireActivity().isLandscape()) {
             binding.action.visibility = View.INVISIBLE
             if (binding.viewerButton.isEnabled) {
                 styleSaveMenuItemAsDisabled()

@@ -139,7 +139,7 @@ constructor(
                         return@onEach
 
                     is Resource.Success ->
-                        _filtersFragmentState.update { it.copy(isDone = true) }
+                        _filtersFragmentState.update { it.copy(done = true) }
                 }
             }.launchIn(this)
         }
@@ -162,15 +162,15 @@ constructor(
             getPossibleFiltersFlow(elements, users).onEach { possibleFiltersResponse ->
                 when (possibleFiltersResponse) {
                     is Resource.Error -> {
-                        _filtersFragmentState.update { it.copy(isLoading = false) }
+                        _filtersFragmentState.update { it.copy(loading = false) }
                         _stateFlow.update { it.copy(errorType = possibleFiltersResponse.errorType) }
                     }
 
                     is Resource.Loading ->
-                        _filtersFragmentState.update { it.copy(isLoading = true) }
+                        _filtersFragmentState.update { it.copy(loading = true) }
 
                     is Resource.Success -> {
-                        _filtersFragmentState.update { it.copy(isLoading = false) }
+                        _filtersFragmentState.update { it.copy(loading = false) }
                         _possibleFilters.update { possibleFiltersResponse.data?.first ?: mapOf() }
                         infoMap = possibleFiltersResponse.data?.second ?: emptyMap()
                         updateState()
@@ -208,36 +208,36 @@ constructor(
         map[removedDateColumn] = makeRemovedAtFilterList(elements)
         resultMap[removedDateColumn] =
             FilterGroupInfo(
-                name = UIText.StringResource(R.string.filter_category_archived_date),
-                filterUiCategory = FilterUiCategory.TEXT,
-                icon = R.drawable.ic_filter_date,
+                title = UIText.StringResource(R.string.filter_category_archived_date),
+                category = FilterUiCategory.TEXT,
+                categoryIconRes = R.drawable.ic_filter_date,
             )
 
         val entityTypeColumn = "archive-entity-type"
         map[entityTypeColumn] = makeTypeFilterList(elements)
         resultMap[entityTypeColumn] =
             FilterGroupInfo(
-                name = UIText.StringResource(R.string.filter_category_type),
-                filterUiCategory = FilterUiCategory.TEXT,
-                icon = R.drawable.ic_filter_type,
+                title = UIText.StringResource(R.string.filter_category_type),
+                category = FilterUiCategory.TEXT,
+                categoryIconRes = R.drawable.ic_filter_type,
             )
 
         val removedByColumn = "archive-deleted-by"
         map[removedByColumn] = makeRemovedByFilterList(elements, users)
         resultMap[removedByColumn] =
             FilterGroupInfo(
-                name = UIText.StringResource(R.string.filter_category_archived_by),
-                filterUiCategory = FilterUiCategory.CREATED_BY,
-                icon = R.drawable.ic_filter_person,
+                title = UIText.StringResource(R.string.filter_category_archived_by),
+                category = FilterUiCategory.CREATED_BY,
+                categoryIconRes = R.drawable.ic_filter_person,
             )
 
         val boardsColumn = "archive-boards-filter"
         map[boardsColumn] = makeBoardsFilterList(elements)
         resultMap[boardsColumn] =
             FilterGroupInfo(
-                name = UIText.StringResource(R.string.filter_category_boards),
-                filterUiCategory = FilterUiCategory.BOARDS,
-                icon = R.drawable.ic_filter_board,
+                title = UIText.StringResource(R.string.filter_category_boards),
+                category = FilterUiCategory.BOARDS,
+                categoryIconRes = R.drawable.ic_filter_board,
             )
 
         return Pair(map, resultMap)
@@ -265,7 +265,7 @@ constructor(
     }
 
     private fun makeTypeFilterList(elements: List<ArchiveOrTrashElement>): List<FilterItem> {
-        val filterCountMap = elements.groupingBy { it.getEntityType() }.eachCount()
+        val filterCountMap = elements.groupingBy { it.entityType }.eachCount()
         val list = mutableListOf<FilterItem>()
         // Every entity type is listed, including those with no elements, which get a count of 0.
         for (i in EntityType.entries) {
@@ -289,7 +289,7 @@ constructor(
     ): List<FilterItem> {
         // groupingBy keeps keys in first-seen order, so people after the current user appear in
         // the order their first element occurs.
-        val filterCountMap = elements.groupingBy { it.getRemovedById() }.eachCount()
+        val filterCountMap = elements.groupingBy { it.removedById }.eachCount()
         val list = mutableListOf<FilterItem>()
         val me = UsersHolder.me?.user
 
@@ -333,7 +333,7 @@ constructor(
     private fun makeBoardsFilterList(elements: List<ArchiveOrTrashElement>): List<FilterItem> {
         // Boards are grouped by equality of the source board value, so equal boards share one
         // entry and its count.
-        val filterCountMap = elements.groupingBy { it.getSourceBoard() }.eachCount()
+        val filterCountMap = elements.groupingBy { it.sourceBoard }.eachCount()
         val list = mutableListOf<FilterItem>()
         for (board in filterCountMap.keys) {
             val count = filterCountMap[board] ?: 0
@@ -365,11 +365,11 @@ constructor(
                 FilterCategory(
                     key = it,
                     info = infoMap[it] ?: return@forEach,
-                    amount = amount,
+                    numberOfSelectedItems = amount,
                 ),
             )
         }
-        _filtersFragmentState.update { it.copy(hasChanges = !noNewFilters(), categories = categories) }
+        _filtersFragmentState.update { it.copy(saveEnabled = !noNewFilters(), filterCategories = categories) }
     }
 
     private fun noNewFilters(): Boolean {
@@ -379,7 +379,7 @@ constructor(
     }
 
     fun clearDoneFlag() {
-        _filtersFragmentState.update { it.copy(isDone = false) }
+        _filtersFragmentState.update { it.copy(done = false) }
     }
 
     fun resetStateError() {

@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class TrashFiltersFragment :
-    BaseFragment<ArchiveTrashFragmentFiltersBinding>(),
+    Hilt_TrashFiltersFragment<ArchiveTrashFragmentFiltersBinding>(),
     FilterCategoriesAdapter.FilterCategoryClickListener, ConfirmActionDialogFragment.ConfirmActionDialogFragmentListener {
 
     private val viewModel by viewModels<TrashFiltersViewModel>()
@@ -161,7 +161,7 @@ class TrashFiltersFragment :
         saveMenuItem.isVisible = true
         // Mirrors the bottom action button, which is hidden in landscape.
         saveMenuItem.isEnabled = binding.action.isEnabled
-        colorizeMenuItem(saveMenuItem, requireContext(), R.string.menu_save, R.color.seed)
+        saveMenuItem.colorizeMenuItem(requireContext(), R.string.menu_save, R.color.seed)
     }
 
 
@@ -171,7 +171,7 @@ class TrashFiltersFragment :
         // Left enabled although greyed, so a tap still reaches the menu listener and shows the
         // permission message.
         saveMenuItem.isEnabled = true
-        colorizeMenuItem(saveMenuItem, requireContext(), R.string.menu_save, R.color.disabled_item_menu)
+        saveMenuItem.colorizeMenuItem(requireContext(), R.string.menu_save, R.color.disabled_item_menu)
     }
 
     private fun showPermissionErrorMessage() {
@@ -193,7 +193,7 @@ class TrashFiltersFragment :
 
         // In landscape the bottom button is hidden, keeping its space, and Save moves to the
         // toolbar. In portrait the toolbar item is left as inflated.
-        if(isLandscape(requireActivity())){
+        if(requireActivity().isLandscape()){
             binding.action.visibility=View.INVISIBLE
             if(binding.viewerButton.isEnabled){
                 styleSaveMenuItemAsDisabled()
@@ -208,21 +208,21 @@ class TrashFiltersFragment :
         when(item.info.category){
             FilterUiCategory.TEXT->{
                 navigate(TrashFiltersFragmentDirections.actionTrashFiltersFragmentToArchiveTrashFilterTextFragment(
-                    categoryKey = item.key,
+                    key = item.key,
                     title = item.info.title.asString(requireContext()),
-                    iconRes = item.info.categoryIconRes
+                    categoryIconRes = item.info.categoryIconRes
                 ))
             }
             FilterUiCategory.BOARDS->{
                 navigate(TrashFiltersFragmentDirections.actionTrashFiltersFragmentToTrashFilterBoardsFragment(
-                    categoryKey = item.key,
+                    key = item.key,
                     title = item.info.title.asString(requireContext()),
-                    iconRes = item.info.categoryIconRes
+                    categoryIconRes = item.info.categoryIconRes
                 ))
             }
             FilterUiCategory.CREATED_BY->{
                 navigate(TrashFiltersFragmentDirections.actionTrashFiltersFragmentToTrashCreatedByFilterFragment(
-                    categoryKey = item.key,
+                    key = item.key,
                     title = item.info.title.asString(requireContext()),
                 ))            }
             else->{}

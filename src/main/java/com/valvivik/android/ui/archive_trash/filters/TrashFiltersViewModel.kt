@@ -180,20 +180,20 @@ constructor(
                     when (resource) {
                         is Resource.Error<*> -> {
                             _filtersFragmentState.update {
-                                it.copy(busy = false)
+                                it.copy(loading = false)
                             }
                             _stateFlow.update { it.copy(errorType = resource.errorType) }
                         }
 
                         is Resource.Loading -> {
                             _filtersFragmentState.update {
-                                it.copy(busy = true)
+                                it.copy(loading = true)
                             }
                         }
 
                         is Resource.Success -> {
                             _filtersFragmentState.update {
-                                it.copy(busy = false)
+                                it.copy(loading = false)
                             }
                             _possibleFilters.update {
                                 resource.data?.first ?: emptyMap()
@@ -370,7 +370,7 @@ constructor(
             val filter =
                 Filter(
                     "trash-deleted-by",
-                    FilterAttributePerson(me.id, assigned = false),
+                    FilterAttributePerson(me.id, team = false),
                     me.name,
                 )
 
@@ -447,7 +447,7 @@ constructor(
         _filtersFragmentState.update {
             // Reset is offered whenever the working selection differs from the filters last loaded
             // from the repository, and not merely when it is non-empty.
-            it.copy(resetEnabled = !noNewFilters(), categories = categories)
+            it.copy(saveEnabled = !noNewFilters(), filterCategories = categories)
         }
     }
 

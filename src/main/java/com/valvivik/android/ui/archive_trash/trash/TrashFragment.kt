@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class TrashFragment : BaseFragment<FragmentArchiveOrTrashScreenBinding>(),
+class TrashFragment : Hilt_TrashFragment<FragmentArchiveOrTrashScreenBinding>(),
     TrashAdapter.TrashElementListener {
 
     private val viewModel: TrashViewModel by viewModels()
@@ -69,12 +69,12 @@ class TrashFragment : BaseFragment<FragmentArchiveOrTrashScreenBinding>(),
                     if (it.errorType != null) {
                         handleError(it.errorType)
                         viewModel.clearError()
-                    } else if (it.message != null) {
-                        showMessage(it.message)
+                    } else if (it.snackbar != null) {
+                        showMessage(it.snackbar)
                         viewModel.clearMessage()
                     }
                     binding.progressBar.root.visibility =
-                        if (it.loading) View.VISIBLE else View.GONE
+                        if (it.isLoading) View.VISIBLE else View.GONE
 
                     // The parent's filters are switched off while this tab has no elements to
                     // filter.
@@ -86,7 +86,7 @@ class TrashFragment : BaseFragment<FragmentArchiveOrTrashScreenBinding>(),
         binding.elements.setAdapter(adapter)
         binding.elements.setupEmptyView(
             getString(R.string.no_deleted_elements_yet_message),
-            icon = R.drawable.empty_box
+            drawableId = R.drawable.empty_box
         )
     }
 
@@ -118,7 +118,7 @@ class TrashFragment : BaseFragment<FragmentArchiveOrTrashScreenBinding>(),
     override fun onRestoreElement(elementWithUser: ArchiveOrTrashElementWithUser) {
         // Every action checks permission first. A denial with no message returns without any
         // feedback.
-        val (hasPermission, message) = elementWithUser.checkHasPermission()
+        val (hasPermission, message) = checkHasPermission(elementWithUser)
         if (!hasPermission) {
             if (message != null) {
                 showMessage(message)
@@ -142,7 +142,7 @@ class TrashFragment : BaseFragment<FragmentArchiveOrTrashScreenBinding>(),
     }
 
     override fun onMoveToArchive(elementWithUser: ArchiveOrTrashElementWithUser) {
-        val (hasPermission, message) = elementWithUser.checkHasPermission()
+        val (hasPermission, message) = checkHasPermission(elementWithUser)
         if (!hasPermission) {
             if (message != null) {
                 showMessage(message)
@@ -153,7 +153,7 @@ class TrashFragment : BaseFragment<FragmentArchiveOrTrashScreenBinding>(),
     }
 
     override fun onDeleteElement(elementWithUser: ArchiveOrTrashElementWithUser) {
-        val (hasPermission, message) = elementWithUser.checkHasPermission()
+        val (hasPermission, message) = checkHasPermission(elementWithUser)
         if (!hasPermission) {
             if (message != null) {
                 showMessage(message)

@@ -7,8 +7,8 @@ import com.valvivik.android.utils.UIText
  * Immutable screen state; defaults mean idle, no error, no message, empty list.
  */
 data class TrashFragmentState(
-    val loading: Boolean = false,
+    val isLoading: Boolean = false,
     val errorType: ErrorType? = null,
-    val message: UIText? = null,
+    val snackbar: UIText? = null,
     val hasElements: Boolean = false,
 )

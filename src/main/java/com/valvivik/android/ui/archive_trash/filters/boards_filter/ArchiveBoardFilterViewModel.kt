@@ -80,7 +80,7 @@ class ArchiveBoardFilterViewModel @Inject constructor(
             val isHomeSpace = spaces.find { sourceSpace.id == it.id }?.defaultSpace ==true
             // The key is a copy with closed/defaultSpace taken from the matching Space. If no
             // Space has that id, both flags are false.
-            map[sourceSpace.copy(closed = closed, defaultSpace = isHomeSpace)] = makeBoardsFilterList(groupedSections[sourceSpace]!!, boardAuthorizations)
+            map[sourceSpace.copy(`private` = closed, `default` = isHomeSpace)] = makeBoardsFilterList(groupedSections[sourceSpace]!!, boardAuthorizations)
         }
         return map
     }
@@ -90,7 +90,7 @@ class ArchiveBoardFilterViewModel @Inject constructor(
         // from B give A=3, B=1.
         val groupedBoards = boardElements.groupingBy { it.sourceBoard }.eachCount()
         return groupedBoards.map { board ->
-            val filter = Filter(filterKey = "archive-boards-filter", value = board.key.id, displayText = board.key.title)
+            val filter = Filter(column = "archive-boards-filter", value = board.key.id, displayText = board.key.title)
             // A board with no matching authorization counts as not private.
             val isPrivate = boardAuthorizations.find { board.key.id==it.id }?.kind==BoardKind.PRIVATE
             FilterItem(filter = filter, count = board.value, isPrivateBoard = isPrivate)

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.data.model.filters.FilterItem
 import com.valvivik.android.databinding.FragmentArchiveTrashBoardsFilterBinding
@@ -60,7 +60,7 @@ class ArchiveBoardsFilterFragment :
         binding.filterRv.setupEmptyView(
             title = getString(R.string.search_no_matching_filters_title),
             description = getString(R.string.search_no_matching_description),
-            icon = R.drawable.empty_box,
+            drawableId = R.drawable.empty_box,
         )
         binding.filterRv.setAdapter(adapter)
 

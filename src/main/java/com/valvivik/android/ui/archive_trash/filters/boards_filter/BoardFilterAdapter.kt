@@ -169,7 +169,7 @@ class BoardFilterAdapter(
         fun bind(item: FilterItem) {
             binding.apply {
                 // Configure visibility of the private badge
-                badge.isVisible = item.private ?: false
+                badge.isVisible = item.isPrivateBoard
                 name.text = item.filter.displayText.removeConsecutiveWhitespaces()
 
                 // Cleared before isChecked is set so binding a recycled row does not report a

@@ -108,8 +108,8 @@ class TrashBoardFilterViewModel @Inject constructor(
             // it if the flags changed.
             val modifiedEachSpace =
                 eachSpace.copy(
-                    isClosed = isClosed,
-                    isDefault = isDefault
+                    `private` = isClosed,
+                    `default` = isDefault
                 )
             spacesMappedWithBoards.put(
                 modifiedEachSpace,

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.data.model.filters.FilterItem
 import com.valvivik.android.databinding.FragmentArchiveTrashBoardsFilterBinding
@@ -21,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class TrashBoardsFilterFragment : BaseFragment<FragmentArchiveTrashBoardsFilterBinding>() , BoardFilterAdapter.FilterItemClickListener{
+class TrashBoardsFilterFragment : Hilt_TrashBoardsFilterFragment<FragmentArchiveTrashBoardsFilterBinding>() , BoardFilterAdapter.FilterItemClickListener{
 
     private val viewModel : TrashBoardFilterViewModel by viewModels()
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentFilterArchiveCreatedByBinding
 import com.valvivik.android.ui.archive_trash.filters.ArchiveTrashFilterViewModel
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class ArchiveCreatedByFilterFragment :
-    BaseFragment<FragmentFilterArchiveCreatedByBinding>() {
+    Hilt_ArchiveCreatedByFilterFragment<FragmentFilterArchiveCreatedByBinding>() {
     /**
      * Shared with the activity, so filter state outlives this screen; personViewModel is scoped to
      * this fragment alone.

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class ArchivePersonFilterTabPeopleFragment :
-    BaseFragment<FragmentFilterPeopleBinding>(),
+    Hilt_ArchivePersonFilterTabPeopleFragment<FragmentFilterPeopleBinding>(),
     FilterPersonPeopleAdapter.FilterItemClickListener {
 
     /**
@@ -83,16 +83,16 @@ class ArchivePersonFilterTabPeopleFragment :
         val everyoneCheckBoxListener: (CompoundButton, Boolean) -> Unit = { _, isChecked ->
             val filterList = mutableListOf<Filter>()
             val filterItemList = mutableListOf<FilterItem>()
-            localFilterCategoryViewModel.getAllItems()
+            localFilterCategoryViewModel.allItems
                 .firstOrNull { it.filter.value != "" && (it.filter.value as FilterAttributePerson).id == -1L }
                 ?.let { filterItemList.add(it) }
-            localFilterCategoryViewModel.getAllItems()
+            localFilterCategoryViewModel.allItems
                 .firstOrNull { it.filter.value != "" && (it.filter.value as FilterAttributePerson).id == -2L }
                 ?.let { filterItemList.add(it) }
-            localFilterCategoryViewModel.getAllItems().firstOrNull { it.filter.value == "" }
+            localFilterCategoryViewModel.allItems.firstOrNull { it.filter.value == "" }
                 ?.let { filterItemList.add(it) }
 
-            localFilterCategoryViewModel.getAllItems()
+            localFilterCategoryViewModel.allItems
                 .filter { it.filter.value != "" && ((it.filter.value as FilterAttributePerson).id != -1L && (it.filter.value as FilterAttributePerson).id != -2L) }
                 .forEach {
                     // Only people whose state actually changes are sent to the activity view
@@ -196,7 +196,7 @@ class ArchivePersonFilterTabPeopleFragment :
                         .filter { it.filter.value != "" && ((it.filter.value as FilterAttributePerson).id != -1L && (it.filter.value as FilterAttributePerson).id != -2L) }
                     // Counts come from getAllItems, not the query-filtered filterList, so the
                     // "Everyone" tally covers all people even while a search hides some rows.
-                    val otherItems = localFilterCategoryViewModel.getAllItems()
+                    val otherItems = localFilterCategoryViewModel.allItems
                         .filter { it != emptyFilterItem && it != justCurrentFilterItem && it != withoutCurrentFilterItem }
                     val total = otherItems
                         .sumOf { it.numberOfItems }

@@ -146,7 +146,7 @@ class ArchiveTrashPersonFilterTopViewModel @Inject constructor(
             if (team == null || team.title.isEmpty()) null
             else filterItem.copy(
                 name = team.title,
-                iconUrls = team.iconUrls,
+                imageUrls = team.iconUrls,
                 color = team.color
             )
         } else {
@@ -154,7 +154,7 @@ class ArchiveTrashPersonFilterTopViewModel @Inject constructor(
             if (user != null) {
                 filterItem.copy(
                     name = user.name,
-                    iconUrls = user.photoUrls,
+                    imageUrls = user.photoUrls,
                     color = user.photoBackgroundColor,
                     userStatus = user.status,
                     deleted = user.deleted

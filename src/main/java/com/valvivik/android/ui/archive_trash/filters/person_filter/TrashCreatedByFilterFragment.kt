@@ -68,7 +68,7 @@ class TrashCreatedByFilterFragment : Hilt_TrashCreatedByFilterFragment<FragmentF
 
         // This is set before the collectors start so that the first list built from the filters
         // already includes inactive users.
-        personViewModel.alwaysShowInactiveUsers = true
+        personViewModel.setAlwaysShowInactiveUsers(true)
 
         val possibleFiltersOwner = viewLifecycleOwner
         possibleFiltersOwner.lifecycleScope.launch {

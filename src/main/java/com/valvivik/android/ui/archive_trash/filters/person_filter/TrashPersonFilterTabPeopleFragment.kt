@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class TrashPersonFilterTabPeopleFragment :
-    BaseFragment<FragmentFilterPeopleBinding>(),
+    Hilt_TrashPersonFilterTabPeopleFragment<FragmentFilterPeopleBinding>(),
     FilterPersonPeopleAdapter.FilterItemClickListener {
 
     /**

@@ -18,6 +18,7 @@ import com.valvivik.android.databinding.FragmentFilterBinding
 import com.valvivik.android.ui.adapter.FilterTextAdapter
 import com.valvivik.android.ui.archive_trash.filters.ArchiveTrashFilterViewModel
 import com.valvivik.android.ui.board.filters.LocalFilterCategoryViewModel
+import com.valvivik.android.utils.collectLA
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -91,7 +92,7 @@ class ArchiveTrashTextFilterFragment :
 
                 override fun onQueryTextChange(newText: String?): Boolean {
                     // A null query text is treated as empty.
-                    localFilterCategoryViewModel.query = newText ?: ""
+                    localFilterCategoryViewModel.setQuery(newText ?: "")
                     return true
                 }
             })
