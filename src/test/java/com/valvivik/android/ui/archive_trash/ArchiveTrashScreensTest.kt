@@ -1,0 +1,148 @@
+package com.valvivik.android.ui.archive_trash
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.navigation.NavigationView
+import com.valvivik.android.R
+import com.valvivik.android.application.Valvivik
+import com.valvivik.android.currentFragment
+import com.valvivik.android.data.api.ApiInterface
+import com.valvivik.android.data.model.board.BoardCreateRequest
+import com.valvivik.android.data.model.item.ItemCreateReq
+import com.valvivik.android.di.NetModule
+import com.valvivik.android.stub.server.BackendStandIn
+import com.valvivik.android.ui.app_update.ClientVersionInterceptor
+import com.valvivik.android.ui.archive_trash.archive.ArchiveAdapter
+import com.valvivik.android.ui.archive_trash.archive.ArchiveFragment
+import com.valvivik.android.ui.archive_trash.filters.TrashFiltersFragment
+import com.valvivik.android.ui.archive_trash.filters.boards_filter.TrashBoardsFilterFragment
+import com.valvivik.android.ui.archive_trash.trash.TrashAdapter
+import com.valvivik.android.ui.archive_trash.trash.TrashFragment
+import com.valvivik.android.ui.bottom_sheet.ActionsBottomSheet
+import com.valvivik.android.ui.home.HomeFragment
+import com.valvivik.android.ui.main.MainActivity
+import com.valvivik.android.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 26: archive and trash from the drawer, with filters, restore and delete forever, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ArchiveTrashScreensTest {
+    private lateinit var server: BackendStandIn
+    private lateinit var api: ApiInterface
+    private var spaceId = 0L
+
+    @Before
+    fun signIn() {
+        server = BackendStandIn().start()
+        server.seedOrganization("Acme", "acme", "ann@acme.test", "Ann")
+        val preferences = ApplicationProvider.getApplicationContext<Valvivik>().preferences
+        server.tokensFor("ann@acme.test", "acme").let { (access, refresh) ->
+            preferences.accessToken = access
+            preferences.refreshToken = refresh
+        }
+        val context = ApplicationProvider.getApplicationContext<Valvivik>()
+        val pinner = NetModule.provideCertificatePinner()
+        val clientVersion = ClientVersionInterceptor(context, preferences)
+        val host = NetModule.provideWorkspaceInterceptor(preferences)
+        val baseUrl = NetModule.provideCustomBaseUrlInterceptor(preferences)
+        val auth = NetModule.provideAuthInterceptor(
+            preferences, NetModule.provideBasicWorkspaceBaseUrlRetrofit(pinner, clientVersion, host, baseUrl))
+        api = NetModule.provideApi(NetModule.provideWorkspaceBaseUrlRetrofit(pinner, clientVersion, auth, host, baseUrl))
+        spaceId = runBlocking { api.getSpaces() }.single().id
+    }
+
+    @After
+    fun stop() = server.close()
+
+    /** A board with one item, the item then archived (or deleted); returns the board id. */
+    private fun removedItem(board: String, item: String, archive: Boolean): Long = runBlocking {
+        val boardId = api.createBoard(spaceId, BoardCreateRequest(board, null, 1L)).id
+        val groupId = api.getBoard(spaceId, boardId).itemGroups.first().id
+        val itemId = api.createItem(spaceId, boardId, ItemCreateReq(groupId, item)).id
+        if (archive) api.archiveItem(spaceId, boardId, itemId) else api.deleteItem(spaceId, boardId, itemId)
+        boardId
+    }
+
+    private fun itemsOnServer() = server.inspect { it.items }.asJsonArray.map { it.asJsonObject }
+
+    private fun RecyclerView.rowTitles(): List<String> =
+        (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.name).text.toString() }
+
+    /** Opens "Archive & trash" from the drawer and returns the screen. */
+    private fun MainActivity.openArchiveTrash(): ArchiveTrashFragment {
+        waitFor { currentFragment() as? HomeFragment }
+        findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.archiveTrashFragment, 0)
+        return waitFor { currentFragment() as? ArchiveTrashFragment }
+    }
+
+    @Test
+    fun anArchivedItemIsListedAndRestoredToItsBoard() {
+        val boardId = removedItem("Plan", "Old task", archive = true)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val screen = controller.get().openArchiveTrash()
+            val archive = waitFor { screen.childFragmentManager.fragments.filterIsInstance<ArchiveFragment>().firstOrNull() }
+            val list = archive.requireView().findViewById<RecyclerView>(R.id.elements)
+            waitFor { list.takeIf { it.childCount == 1 } }
+            assertEquals(listOf("Old task"), list.rowTitles())
+
+            list.getChildAt(0).findViewById<View>(R.id.itemMenu).performClick()
+            (list.adapter as ArchiveAdapter).popup!!.menu.performIdentifierAction(R.id.restoreElement, 0)
+
+            waitFor { itemsOnServer().singleOrNull()?.takeIf { !it["archived"].asBoolean } }
+            assertEquals(listOf("Old task"), runBlocking { api.getBoard(spaceId, boardId) }.items.map { it.title })
+            waitFor { list.takeIf { it.adapter!!.itemCount == 0 } }
+        }
+    }
+
+    @Test
+    fun trashFiltersNarrowTheListAndDeleteForeverRemovesTheItem() {
+        removedItem("Plan", "Mistake", archive = false)
+        removedItem("Ideas", "Draft", archive = false)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val screen = activity.openArchiveTrash()
+            screen.requireView().findViewById<View>(R.id.screen_selector).performClick()
+            val sheet = waitFor { screen.childFragmentManager.fragments.filterIsInstance<ActionsBottomSheet>().firstOrNull()?.takeIf { it.view != null } }
+            waitFor { sheet.binding.RV.getChildAt(1) }.performClick()
+            val trash = waitFor { screen.childFragmentManager.fragments.filterIsInstance<TrashFragment>().firstOrNull()?.takeIf { it.view != null } }
+            val list = trash.requireView().findViewById<RecyclerView>(R.id.elements)
+            waitFor { list.takeIf { it.childCount == 2 } }
+
+            // filter by board: Plan only
+            waitFor { screen.requireView().findViewById<View>(R.id.filter).takeIf { it.isEnabled } }.performClick()
+            val filters = waitFor { activity.currentFragment() as? TrashFiltersFragment }
+            val categories = filters.requireView().findViewById<RecyclerView>(R.id.RV)
+            waitFor { (0 until categories.childCount).map { categories.getChildAt(it) }.firstOrNull { row ->
+                row.findViewById<TextView>(R.id.title).text == activity.getString(R.string.filter_category_boards) } }.performClick()
+            val boards = waitFor { activity.currentFragment() as? TrashBoardsFilterFragment }
+            val boardRows = boards.requireView().findViewById<RecyclerView>(R.id.filter_rv)
+            waitFor { (0 until boardRows.childCount).map { boardRows.getChildAt(it) }.firstOrNull { row ->
+                row.findViewById<TextView>(R.id.name)?.text == "Plan" } }.performClick()
+            activity.onBackPressedDispatcher.onBackPressed()
+            waitFor { (activity.currentFragment() as? TrashFiltersFragment)?.view }.findViewById<View>(R.id.action).performClick()
+            waitFor { activity.currentFragment() as? ArchiveTrashFragment }
+            val filtered = waitFor { (activity.currentFragment() as ArchiveTrashFragment).childFragmentManager.fragments
+                .filterIsInstance<TrashFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.elements)?.takeIf { it.childCount == 1 } }
+            assertEquals(listOf("Mistake"), filtered.rowTitles())
+
+            // delete it forever
+            filtered.getChildAt(0).findViewById<View>(R.id.itemMenu).performClick()
+            (filtered.adapter as TrashAdapter).popup!!.menu.performIdentifierAction(R.id.deleteElement, 0)
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor { itemsOnServer().takeIf { it.size == 1 } }
+            assertTrue(itemsOnServer().single()["title"].asString == "Draft")
+        }
+    }
+}
