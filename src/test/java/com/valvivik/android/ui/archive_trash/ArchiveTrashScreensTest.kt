@@ -3,6 +3,7 @@ package com.valvivik.android.ui.archive_trash
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.navigation.NavigationView
@@ -45,14 +46,15 @@ class ArchiveTrashScreensTest {
 
     @Before
     fun signIn() {
+        // The app's double-tap guard (setSafeOnClickListener) keeps the last tap time in a static, which
+        // outlives the clock Robolectric resets for each test: without this, a later test's first tap is dropped.
+        Class.forName("com.valvivik.android.utils.ViewExtKt").getDeclaredField("lastClickTime")
+            .apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         server = BackendStandIn().start()
         server.seedOrganization("Acme", "acme", "ann@acme.test", "Ann")
-        val preferences = ApplicationProvider.getApplicationContext<Valvivik>().preferences
-        server.tokensFor("ann@acme.test", "acme").let { (access, refresh) ->
-            preferences.accessToken = access
-            preferences.refreshToken = refresh
-        }
+        signInAs("ann@acme.test")
         val context = ApplicationProvider.getApplicationContext<Valvivik>()
+        val preferences = preferences
         val pinner = NetModule.provideCertificatePinner()
         val clientVersion = ClientVersionInterceptor(context, preferences)
         val host = NetModule.provideWorkspaceInterceptor(preferences)
@@ -65,6 +67,15 @@ class ArchiveTrashScreensTest {
 
     @After
     fun stop() = server.close()
+
+    private val preferences get() = ApplicationProvider.getApplicationContext<Valvivik>().preferences
+
+    /** Stores a session as the app does, an hour and a minute old (as AppStartTest): the gate renews it and loads users and teams. */
+    private fun signInAs(email: String) = server.tokensFor(email, "acme").let { (access, refresh) ->
+        preferences.timeOffset = 3660
+        preferences.accessToken = access
+        preferences.refreshToken = refresh
+    }
 
     /** A board with one item, the item then archived (or deleted); returns the board id. */
     private fun removedItem(board: String, item: String, archive: Boolean): Long = runBlocking {
@@ -82,7 +93,10 @@ class ArchiveTrashScreensTest {
 
     /** Opens "Archive & trash" from the drawer and returns the screen. */
     private fun MainActivity.openArchiveTrash(): ArchiveTrashFragment {
-        waitFor { currentFragment() as? HomeFragment }
+        val home = waitFor { (currentFragment() as? HomeFragment)?.takeIf { navController.currentBackStack.value.none { it.destination.id == R.id.auth_graph } } }
+        // After a start with a stored session nothing loads the workspace info (only the login screen
+        // does), and the filter screens wait for it: loaded here as the login screen loads it.
+        home.mainViewModel.getWorkspaceInfo()
         findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.archiveTrashFragment, 0)
         return waitFor { currentFragment() as? ArchiveTrashFragment }
     }
@@ -107,42 +121,70 @@ class ArchiveTrashScreensTest {
     }
 
     @Test
-    fun trashFiltersNarrowTheListAndDeleteForeverRemovesTheItem() {
+    fun aViewerIsToldRestoringIsNotForViewersAndTheItemStaysArchived() {
+        removedItem("Plan", "Old task", archive = true)
+        server.seedUser("acme", "vera@acme.test", "Vera", type = "VIEWER")
+        signInAs("vera@acme.test")
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val screen = activity.openArchiveTrash()
+            val archive = waitFor { screen.childFragmentManager.fragments.filterIsInstance<ArchiveFragment>().firstOrNull()?.view }
+            val list = waitFor { archive.findViewById<RecyclerView>(R.id.elements).takeIf { it.childCount == 1 } }
+            list.getChildAt(0).findViewById<View>(R.id.itemMenu).performClick()
+            (list.adapter as ArchiveAdapter).popup!!.menu.performIdentifierAction(R.id.restoreElement, 0)
+
+            val message = activity.getString(R.string.disabled_for_viewer_message)
+            waitFor { activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.takeIf { it.text == message } }
+            assertTrue(itemsOnServer().single()["archived"].asBoolean)
+        }
+    }
+
+    /** Switches the screen to the trash through its selector sheet and returns the trash list once it shows [rows] rows. */
+    private fun ArchiveTrashFragment.openTrash(rows: Int): RecyclerView {
+        requireView().findViewById<View>(R.id.screen_selector).performClick()
+        val sheet = waitFor { childFragmentManager.fragments.filterIsInstance<ActionsBottomSheet>().firstOrNull()?.takeIf { it.view != null } }
+        waitFor { sheet.binding.RV.getChildAt(1) }.performClick()
+        val trash = waitFor { childFragmentManager.fragments.filterIsInstance<TrashFragment>().firstOrNull()?.view }
+        return waitFor { trash.findViewById<RecyclerView>(R.id.elements).takeIf { it.childCount == rows } }
+    }
+
+    private fun RecyclerView.row(text: String, id: Int): View =
+        waitFor { (0 until childCount).map { getChildAt(it) }.firstOrNull { it.findViewById<TextView>(id)?.text == text } }
+
+    @Test
+    fun theTrashBoardsFilterNarrowsTheList() {
         removedItem("Plan", "Mistake", archive = false)
         removedItem("Ideas", "Draft", archive = false)
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            val screen = activity.openArchiveTrash()
-            screen.requireView().findViewById<View>(R.id.screen_selector).performClick()
-            val sheet = waitFor { screen.childFragmentManager.fragments.filterIsInstance<ActionsBottomSheet>().firstOrNull()?.takeIf { it.view != null } }
-            waitFor { sheet.binding.RV.getChildAt(1) }.performClick()
-            val trash = waitFor { screen.childFragmentManager.fragments.filterIsInstance<TrashFragment>().firstOrNull()?.takeIf { it.view != null } }
-            val list = trash.requireView().findViewById<RecyclerView>(R.id.elements)
-            waitFor { list.takeIf { it.childCount == 2 } }
+            activity.openArchiveTrash().openTrash(rows = 2)
 
-            // filter by board: Plan only
-            waitFor { screen.requireView().findViewById<View>(R.id.filter).takeIf { it.isEnabled } }.performClick()
+            waitFor { activity.findViewById<View>(R.id.filter).takeIf { it.isEnabled } }.performClick()
             val filters = waitFor { activity.currentFragment() as? TrashFiltersFragment }
-            val categories = filters.requireView().findViewById<RecyclerView>(R.id.RV)
-            waitFor { (0 until categories.childCount).map { categories.getChildAt(it) }.firstOrNull { row ->
-                row.findViewById<TextView>(R.id.title).text == activity.getString(R.string.filter_category_boards) } }.performClick()
+            filters.requireView().findViewById<RecyclerView>(R.id.RV).row(activity.getString(R.string.filter_category_boards), R.id.title).performClick()
             val boards = waitFor { activity.currentFragment() as? TrashBoardsFilterFragment }
-            val boardRows = boards.requireView().findViewById<RecyclerView>(R.id.filter_rv)
-            waitFor { (0 until boardRows.childCount).map { boardRows.getChildAt(it) }.firstOrNull { row ->
-                row.findViewById<TextView>(R.id.name)?.text == "Plan" } }.performClick()
+            boards.requireView().findViewById<RecyclerView>(R.id.filter_rv).row("Plan", R.id.name).performClick()
             activity.onBackPressedDispatcher.onBackPressed()
             waitFor { (activity.currentFragment() as? TrashFiltersFragment)?.view }.findViewById<View>(R.id.action).performClick()
-            waitFor { activity.currentFragment() as? ArchiveTrashFragment }
-            val filtered = waitFor { (activity.currentFragment() as ArchiveTrashFragment).childFragmentManager.fragments
-                .filterIsInstance<TrashFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.elements)?.takeIf { it.childCount == 1 } }
-            assertEquals(listOf("Mistake"), filtered.rowTitles())
 
-            // delete it forever
-            filtered.getChildAt(0).findViewById<View>(R.id.itemMenu).performClick()
-            (filtered.adapter as TrashAdapter).popup!!.menu.performIdentifierAction(R.id.deleteElement, 0)
-            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            waitFor { itemsOnServer().takeIf { it.size == 1 } }
-            assertTrue(itemsOnServer().single()["title"].asString == "Draft")
+            val screen = waitFor { activity.currentFragment() as? ArchiveTrashFragment }
+            val filtered = waitFor { screen.childFragmentManager.fragments.filterIsInstance<TrashFragment>().firstOrNull()?.view
+                ?.findViewById<RecyclerView>(R.id.elements)?.takeIf { it.childCount == 1 } }
+            assertEquals(listOf("Mistake"), filtered.rowTitles())
+        }
+    }
+
+    @Test
+    fun deleteForeverRemovesTheItemFromTheServer() {
+        removedItem("Plan", "Mistake", archive = false)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val list = controller.get().openArchiveTrash().openTrash(rows = 1)
+            list.getChildAt(0).findViewById<View>(R.id.itemMenu).performClick()
+            (list.adapter as TrashAdapter).popup!!.menu.performIdentifierAction(R.id.deleteElement, 0)
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+            waitFor { itemsOnServer().takeIf { it.isEmpty() } }
+            waitFor { list.takeIf { it.adapter!!.itemCount == 0 } }
         }
     }
 }

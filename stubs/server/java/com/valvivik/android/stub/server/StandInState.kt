@@ -5,11 +5,13 @@ package com.valvivik.android.stub.server
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import java.time.Instant
-import java.time.temporal.ChronoUnit
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import java.util.concurrent.atomic.AtomicLong
 
-internal fun now(): String = Instant.now().truncatedTo(ChronoUnit.MILLIS).toString()
+/** UTC without an offset, six fractional digits: the form the app reads server times in (DateFormatter). */
+internal fun now(): String = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS").format(LocalDateTime.now(ZoneOffset.UTC))
 
 /** An email's sign-in record: failed one-time-code attempts and the lock they lead to. */
 internal class Account(val email: String) {
