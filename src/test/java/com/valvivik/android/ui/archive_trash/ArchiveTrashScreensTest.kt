@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.navigation.NavigationView
@@ -117,6 +118,22 @@ class ArchiveTrashScreensTest {
             waitFor { itemsOnServer().singleOrNull()?.takeIf { !it["archived"].asBoolean } }
             assertEquals(listOf("Old task"), runBlocking { api.getBoard(spaceId, boardId) }.items.map { it.title })
             waitFor { list.takeIf { it.adapter!!.itemCount == 0 } }
+        }
+    }
+
+    @Test
+    fun openedForABoardTheArchiveListsThatBoardOnly() {
+        val planId = removedItem("Plan", "Old task", archive = true)
+        removedItem("Ideas", "Old idea", archive = true)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.openArchiveTrash()
+            // as the board's options open it (BoardFragmentDirections.actionBoardFragmentToArchiveTrashFragment)
+            activity.navController.navigate(R.id.archiveTrashFragment, bundleOf("spaceId" to spaceId, "boardId" to planId, "boardName" to "Plan"))
+            val screen = waitFor { (activity.currentFragment() as? ArchiveTrashFragment)?.takeIf { it.arguments?.getLong("boardId") == planId } }
+            val archive = waitFor { screen.childFragmentManager.fragments.filterIsInstance<ArchiveFragment>().firstOrNull()?.view }
+            val list = waitFor { archive.findViewById<RecyclerView>(R.id.elements).takeIf { it.childCount > 0 } }
+            assertEquals(listOf("Old task"), list.rowTitles())
         }
     }
 
