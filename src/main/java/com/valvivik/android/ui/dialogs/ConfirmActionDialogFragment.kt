@@ -5,35 +5,31 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.DialogFragment
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import com.valvivik.android.R
 import com.valvivik.android.databinding.DialogConfirmActionBinding
 import com.valvivik.android.ui.base.BaseDialogFragment
 
 /**
- * Asks to confirm an action with a title, a description and a named confirm button. The parent
- * fragment must implement the listener; cancelling only closes the dialog.
+ * Asks to confirm an action, with a title, a description, the action's button text and an icon.
+ * The parent fragment must implement the listener; cancel only dismisses.
  */
 class ConfirmActionDialogFragment : BaseDialogFragment<DialogConfirmActionBinding>() {
-    private lateinit var listener: ConfirmActionDialogFragmentListener
 
     interface ConfirmActionDialogFragmentListener {
         fun actionConfirmed()
     }
 
-    override fun onCreateBinding(
-        inflater: LayoutInflater,
-        container: ViewGroup?
-    ): DialogConfirmActionBinding {
+    internal lateinit var listener: ConfirmActionDialogFragmentListener
+
+    override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?): DialogConfirmActionBinding {
         return DialogConfirmActionBinding.inflate(layoutInflater, container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(
-            DialogFragment.STYLE_NO_TITLE,
-            R.style.App_MaterialAlertDialog
-        )
+        setStyle(STYLE_NO_TITLE, R.style.App_MaterialAlertDialog)
     }
 
     override fun onAttach(context: Context) {
@@ -41,47 +37,45 @@ class ConfirmActionDialogFragment : BaseDialogFragment<DialogConfirmActionBindin
         try {
             listener = parentFragment as ConfirmActionDialogFragmentListener
         } catch (e: ClassCastException) {
-            throw ClassCastException(
-                parentFragment.toString() + " must implement ConfirmActionDialogFragmentListener"
-            )
+            throw ClassCastException("$parentFragment must implement ConfirmActionDialogFragmentListener")
         }
     }
 
-    override fun onViewCreated(
-        view: View,
-        savedInstanceState: Bundle?
-    ) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val args = requireArguments()
-        binding.title.text = args.getString(TITLE)
-        binding.desc.text = args.getString(DESCRIPTION)
-        binding.confirmButton.text = getString(args.getInt(POSITIVE_BUTTON_TEXT))
-        binding.icon.setImageResource(args.getInt(POSITIVE_BUTTON_ICON))
-
+        binding.title.text = args.getString(TITLE_KEY)
+        binding.desc.text = args.getString(DESCRIPTION_KEY)
+        binding.confirmButton.text = getString(args.getInt(POSITIVE_BUTTON_TEXT_KEY))
+        val iconRes = args.getInt(POSITIVE_BUTTON_ICON_KEY)
+        if (iconRes != 0) {
+            binding.icon.setImageResource(iconRes)
+        }
         binding.cancelButton.setOnClickListener { dismiss() }
         binding.confirmButton.setOnClickListener {
-            dismiss()
             listener.actionConfirmed()
+            dismiss()
         }
     }
 
     companion object {
-        private const val TITLE = "title"
-        private const val DESCRIPTION = "description"
-        private const val POSITIVE_BUTTON_TEXT = "positiveButtonText"
-        private const val POSITIVE_BUTTON_ICON = "positiveButtonIcon"
+        private const val TITLE_KEY = "title"
+        private const val DESCRIPTION_KEY = "description"
+        private const val POSITIVE_BUTTON_TEXT_KEY = "positiveButtonText"
+        private const val POSITIVE_BUTTON_ICON_KEY = "positiveButtonIcon"
 
+        @JvmStatic
         fun newInstance(
             title: String,
             description: String,
-            positiveButtonText: Int,
-            positiveButtonIcon: Int,
-        ) = ConfirmActionDialogFragment().apply {
+            @StringRes positiveButtonText: Int,
+            @DrawableRes positiveButtonIcon: Int,
+        ): ConfirmActionDialogFragment = ConfirmActionDialogFragment().apply {
             arguments = Bundle().apply {
-                putString(TITLE, title)
-                putString(DESCRIPTION, description)
-                putInt(POSITIVE_BUTTON_TEXT, positiveButtonText)
-                putInt(POSITIVE_BUTTON_ICON, positiveButtonIcon)
+                putString(TITLE_KEY, title)
+                putString(DESCRIPTION_KEY, description)
+                putInt(POSITIVE_BUTTON_TEXT_KEY, positiveButtonText)
+                putInt(POSITIVE_BUTTON_ICON_KEY, positiveButtonIcon)
             }
         }
     }
