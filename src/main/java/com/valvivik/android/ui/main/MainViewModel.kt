@@ -26,6 +26,7 @@ import com.valvivik.android.ui.email_verification.VerifyEmailFragmentState
 import com.valvivik.android.ui.sign_in_flow.invitation.DeeplinkEvents
 import com.valvivik.android.utils.UIText
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -172,8 +173,16 @@ class MainViewModel @Inject constructor(
         usersRepository.getAuthUser(shouldRefresh).first()
     }
 
-    fun getWorkspaceInfo(shouldRefresh: Boolean = false) = viewModelScope.launch {
-        workspaceRepository.getWorkspaceInfo(shouldRefresh).collect { _workspaceInfo.value = it.data }
+    private var workspaceInfoJob: Job? = null
+
+    /**
+     * workspaceInfo follows the stored workspace from then on (websocket updates included).
+     */
+    fun getWorkspaceInfo(shouldRefresh: Boolean = false) {
+        workspaceInfoJob?.cancel()
+        workspaceInfoJob = viewModelScope.launch {
+            workspaceRepository.getWorkspaceInfo(shouldRefresh).collect { _workspaceInfo.value = it.data }
+        }
     }
 
     fun getTeams(forceRefresh: Boolean = false) = viewModelScope.launch {
