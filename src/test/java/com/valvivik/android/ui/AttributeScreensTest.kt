@@ -25,15 +25,28 @@ import com.valvivik.android.ui.home.HomeFragment
 import com.valvivik.android.ui.link_attribute.LinkAttributeFragment
 import com.valvivik.android.ui.link_attribute.LinkAttributeFragmentArgs
 import com.valvivik.android.ui.main.MainActivity
+import com.valvivik.android.ui.date_attribute.DateAttributeFragment
+import com.valvivik.android.ui.date_attribute.DateAttributeFragmentArgs
+import com.valvivik.android.ui.person_attribute.PersonAttributeFragment
+import com.valvivik.android.ui.person_attribute.PersonAttributeFragmentArgs
+import com.valvivik.android.ui.richtext_attribute.RichTextAttributeFragment
+import com.valvivik.android.ui.richtext_attribute.RichTextAttributeFragmentArgs
 import com.valvivik.android.ui.status_attribute.StatusAttributeFragment
 import com.valvivik.android.ui.status_attribute.StatusAttributeFragmentArgs
 import com.valvivik.android.ui.status_attribute.configuration.StatusAttributeConfigurationFragment
 import com.valvivik.android.ui.status_attribute.configuration.StatusAttributeConfigurationFragmentArgs
+import com.valvivik.android.ui.tag_attribute.TagAttributeFragment
+import com.valvivik.android.ui.tag_attribute.TagAttributeFragmentArgs
+import com.valvivik.android.ui.tag_attribute.configuration.TagAttributeConfigurationFragment
 import com.valvivik.android.waitFor
+import com.google.android.material.datepicker.MaterialDatePicker
+import java.time.Duration
+import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -203,6 +216,88 @@ class AttributeScreensTest {
             assertEquals(activity.getString(R.string.error_something_went_wrong), activity.snackbar())
             assertEquals(R.id.statusAttributeFragment, activity.navController.currentDestination?.id)
             assertEquals(null, attributeOnServer(args.itemId, args.itemAttributeKey))
+        }
+    }
+
+    @Test
+    fun aDatePickedIsSavedOnTheItem() {
+        val cell = newItem("DATE_TIME")
+        val args = DateAttributeFragmentArgs(spaceId, cell.boardId, cell.itemId, cell.attribute.id, cell.attribute.name, cell.attribute.key)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val editor = activity.open(R.id.dateAttributeFragment, args.toBundle()) as DateAttributeFragment
+
+            editor.binding.date.performClick()
+            val picker = waitFor { editor.childFragmentManager.findFragmentByTag("DATE_PICKER_DIALOG_TAG") as? MaterialDatePicker<*> }
+            waitFor { picker.view?.findViewById<View>(com.google.android.material.R.id.confirm_button) }.performClick()
+            waitFor { editor.binding.save.takeIf { it.isEnabled } }.performClick()
+
+            // the picker opens on today
+            val saved = Instant.parse(waitFor { attributeOnServer(cell.itemId, cell.attribute.key) }.asString)
+            assertTrue(Duration.between(saved, Instant.now()).abs() < Duration.ofDays(2))
+            waitFor { activity.currentFragment() as? HomeFragment }
+        }
+    }
+
+    @Test
+    fun aPersonTickedIsSavedOnTheItem() {
+        val cell = newItem("PERSON")
+        val args = PersonAttributeFragmentArgs(spaceId, cell.boardId, cell.itemId, cell.attribute.id, cell.attribute.name, cell.attribute.key)
+        // An hour-old session (as AppStartTest): the gate renews it and loads users, teams and the workspace info.
+        val preferences = ApplicationProvider.getApplicationContext<Valvivik>().preferences
+        val access = preferences.accessToken
+        preferences.timeOffset = 3660
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            waitFor { (activity.currentFragment() as? HomeFragment)?.takeIf { preferences.accessToken != access } }
+            val editor = activity.open(R.id.personAttributeFragment, args.toBundle()) as PersonAttributeFragment
+
+            val people = waitFor { editor.childFragmentManager.fragments.firstOrNull { it.view != null } }
+            waitFor { people.requireView().findViewById<RecyclerView>(R.id.RV).getChildAt(0) }.performClick()
+            waitFor { editor.binding.save.takeIf { it.isEnabled } }.performClick()
+
+            val person = waitFor { attributeOnServer(cell.itemId, cell.attribute.key) }.asJsonArray.single().asJsonObject
+            assertFalse(person["team"].asBoolean)
+            waitFor { activity.currentFragment() as? HomeFragment }
+        }
+    }
+
+    @Test
+    fun aTagAddedFromTheEditorIsConfiguredAndSetOnTheItem() {
+        val cell = newItem("TAG")
+        val args = TagAttributeFragmentArgs(spaceId, cell.boardId, cell.itemId, cell.attribute.id, cell.attribute.name, cell.attribute.key, canManage = true)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val editor = activity.open(R.id.tagAttributeFragment, args.toBundle()) as TagAttributeFragment
+
+            editor.binding.newTag.performClick()
+            val config = waitFor { activity.currentFragment() as? TagAttributeConfigurationFragment }
+            val dialog = waitFor { config.childFragmentManager.fragments.filterIsInstance<StatusTagConfigurationColorDialog>().firstOrNull()?.takeIf { it.view != null } }
+            dialog.binding.name.editText!!.setText("Urgent")
+            dialog.binding.toolbar.menu.performIdentifierAction(R.id.menuOptionSave, 0)
+
+            val back = waitFor { activity.currentFragment() as? TagAttributeFragment }
+            waitFor { (0 until back.binding.RV.childCount).map { back.binding.RV.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tag)?.text.toString() == "Urgent" } }.performClick()
+            waitFor { back.binding.save.takeIf { it.isEnabled } }.performClick()
+
+            val urgent = runBlocking { api.getBoard(spaceId, cell.boardId) }.itemAttributes.single { it.key == cell.attribute.key }.configuration!!.values!!.single()
+            assertEquals("Urgent", urgent.title)
+            assertEquals(urgent.key, waitFor { attributeOnServer(cell.itemId, cell.attribute.key) }.asString)
+        }
+    }
+
+    @Test
+    fun richTextIsSavedAsHtml() {
+        val cell = newItem("RICH_TEXT")
+        val args = RichTextAttributeFragmentArgs(spaceId, cell.boardId, cell.itemId, cell.attribute.id, cell.attribute.name, cell.attribute.key)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val editor = activity.open(R.id.richTextAttributeFragment, args.toBundle()) as RichTextAttributeFragment
+
+            editor.binding.aztecRichText.setText("Rich words")
+            waitFor { editor.binding.action.takeIf { it.isEnabled } }.performClick()
+
+            assertEquals("<p>Rich words</p>", waitFor { attributeOnServer(cell.itemId, cell.attribute.key) }.asString)
         }
     }
 }

@@ -194,13 +194,14 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * Loads the teams, the users and the signed-in user; without forceRefresh what is already held
-     * is kept.
+     * Loads the teams, the users, the signed-in user and the workspace info (which the person
+     * pickers and member lists wait on); without forceRefresh what is already held is kept.
      */
     fun initTeamsAndUsers(forceRefresh: Boolean = false) {
         getTeams(forceRefresh)
         getUsers(forceRefresh)
         getAuthUser(forceRefresh)
+        getWorkspaceInfo(forceRefresh)
     }
 
     fun initTeamsAndUsersIfNeeded() = initTeamsAndUsers(false)
