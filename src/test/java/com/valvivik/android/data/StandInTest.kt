@@ -87,9 +87,11 @@ abstract class StandInTest {
     val authInterceptor by lazy {
         NetModule.provideAuthInterceptor(prefs, NetModule.provideBasicWorkspaceBaseUrlRetrofit(pinner, clientVersion, workspaceHost, customBaseUrl))
     }
-    val api: ApiInterface by lazy {
+    val api: ApiInterface by lazy { newApi() }
+
+    /** The app's API over a new Retrofit, at the server ServerSetting names now. */
+    fun newApi(): ApiInterface =
         NetModule.provideApi(NetModule.provideWorkspaceBaseUrlRetrofit(pinner, clientVersion, authInterceptor, workspaceHost, customBaseUrl))
-    }
 
     val boardSource = LocalBoardDataSource()
     private val users = UsersLocalDataSource()

@@ -1,0 +1,57 @@
+package com.valvivik.android.utils
+
+import com.valvivik.android.data.model.board.ItemGroup
+import com.valvivik.android.data.model.board.conditional_coloring.ColoringType
+import com.valvivik.android.data.model.board.conditional_coloring.ColoringType.CELL
+import com.valvivik.android.data.model.board.conditional_coloring.ColoringType.ROW
+import com.valvivik.android.data.model.board.conditional_coloring.Condition
+import com.valvivik.android.data.model.board.conditional_coloring.ConditionExpression
+import com.valvivik.android.data.model.board.conditional_coloring.ConditionExpression.*
+import com.valvivik.android.data.model.board.conditional_coloring.ConditionalColoring
+import com.valvivik.android.data.model.board.conditional_coloring.Field
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+
+/** ConditionalColoringUtil: which colorings an item meets, and which color a cell takes. */
+class ConditionalColoringTest {
+    private val attrs = listOf(attribute("status", "STATUS", listOf("todo", "done"), default = "todo"),
+        attribute("estimate", "NUMBER"), attribute("person", "PERSON"), attribute("tags", "TAG", listOf("red", "blue")))
+    private val groups = listOf(ItemGroup("#FFFFFF", 1, "a", "Backlog"))
+
+    private fun coloring(id: String, type: String?, key: String?, expression: ConditionExpression, value: Any? = null,
+                         kind: ColoringType = CELL) = ConditionalColoring(id, kind, "#$id", Condition(Field(type, key), expression, value))
+
+    @Test
+    fun anItemMeetsTheColoringsItsValuesSatisfy() {
+        val colorings = listOf(
+            coloring("title", "TITLE", null, CONTAINS, "PLAN"),
+            coloring("status", "STATUS", "status", NAME_IS, "todo-title"), // unset: the default status
+            coloring("big", "NUMBER", "estimate", GREATER_THAN, 8.0),
+            coloring("small", "NUMBER", "estimate", LESS_THAN, 8.0),
+            coloring("assigned", "PERSON", "person", IS_ASSIGNED), // only a deleted user: not assigned
+            coloring("unassigned", "PERSON", "person", IS_NOT_ASSIGNED),
+            coloring("tagged", "TAG", "tags", IS, listOf("red", "blue")),
+            coloring("group", "GROUP", null, NAME_IS, "Backlog"),
+            coloring("parent", "ITEM_HAS_SUBITEM", null, WITH_SUBITEMS),
+            coloring("unknown", "STRING", "gone", IS_EMPTY),
+        )
+        val item = task(7, "Release plan", mapOf("estimate" to 13.0, "person" to listOf(person(2)), "tags" to "blue,red"))
+        val users = listOf(user(1, "Ann"), user(2, "Bob", deleted = true))
+
+        val met = ConditionalColoringUtil.getColoringsForItem(item, colorings, attrs, users, emptyList(), groups, false, false)
+
+        assertEquals(listOf("title", "status", "big", "unassigned", "tagged", "group"), met.map { it.uuid })
+    }
+
+    @Test
+    fun aCellColoringWinsOverTheRowOnlyWhenListedAfterIt() {
+        val row = coloring("row", "TITLE", null, IS_NOT_EMPTY, kind = ROW)
+        val cell = coloring("cell", "NUMBER", "estimate", IS_NOT_EMPTY)
+        assertEquals("#cell", ConditionalColoringUtil.getColorForCell(listOf(row, cell), "estimate"))
+        assertEquals("#row", ConditionalColoringUtil.getColorForCell(listOf(cell, row), "estimate"))
+        assertEquals("#row", ConditionalColoringUtil.getColorForCell(listOf(cell, row), "status"))
+        assertEquals("#cell", ConditionalColoringUtil.getColorForCell(listOf(cell), "estimate"))
+        assertNull(ConditionalColoringUtil.getColorForCell(listOf(cell), "status"))
+    }
+}
