@@ -1008,7 +1008,9 @@ object ConditionalColoringUtil {
                 isInThe
             }
             DateInterval.NEXT_MONTH -> {
-                val currentMonth = currentDate.monthValue + 1
+                // plusMonths rolls the year: in December the next month is January of next year
+                val currentYear = currentDate.plusMonths(1).year
+                val currentMonth = currentDate.plusMonths(1).monthValue
                 val isInThe =
                     if (isBefore) {
                         (time.year < currentYear) || (time.year == currentYear && time.monthValue < currentMonth)
@@ -1018,7 +1020,8 @@ object ConditionalColoringUtil {
                 isInThe
             }
             DateInterval.LAST_MONTH -> {
-                val currentMonth = currentDate.monthValue - 1
+                val currentYear = currentDate.minusMonths(1).year
+                val currentMonth = currentDate.minusMonths(1).monthValue
                 val isInThe =
                     if (isBefore) {
                         (time.year < currentYear) || (time.year == currentYear && time.monthValue < currentMonth)

@@ -12,6 +12,8 @@ import com.valvivik.android.data.model.board.conditional_coloring.Field
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import java.time.LocalDate
+import java.time.ZoneOffset
 
 /** ConditionalColoringUtil: which colorings an item meets, and which color a cell takes. */
 class ConditionalColoringTest {
@@ -42,6 +44,24 @@ class ConditionalColoringTest {
         val met = ConditionalColoringUtil.getColoringsForItem(item, colorings, attrs, users, emptyList(), groups, false, false)
 
         assertEquals(listOf("title", "status", "big", "unassigned", "tagged", "group"), met.map { it.uuid })
+    }
+
+    @Test
+    fun dateConditionsNameTheirPeriodAcrossTheYearsEnd() {
+        val due = LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1).plusMonths(1) // in December: next year's January
+        val colorings = listOf(
+            coloring("nextMonth", "DATE_TIME", "due", IS, "NEXT_MONTH"),
+            coloring("afterNextMonth", "DATE_TIME", "due", IS_AFTER, "NEXT_MONTH"),
+            coloring("beforeNextMonth", "DATE_TIME", "due", IS_BEFORE, "NEXT_MONTH"),
+            coloring("afterThisMonth", "DATE_TIME", "due", IS_AFTER, "THIS_MONTH"),
+            coloring("between", "DATE_TIME", "due", IS_BETWEEN, mapOf("start" to "${due.minusDays(1)}T00:00:00Z", "end" to "${due}T00:00:00Z")),
+            coloring("empty", "DATE_TIME", "due", IS, "EMPTY"),
+        )
+        val item = task(1, attributes = mapOf("due" to "${due}T12:00:00Z"))
+
+        val met = ConditionalColoringUtil.getColoringsForItem(item, colorings, listOf(attribute("due", "DATE_TIME")), null, null, groups, false, false)
+
+        assertEquals(listOf("nextMonth", "afterThisMonth", "between"), met.map { it.uuid })
     }
 
     @Test
