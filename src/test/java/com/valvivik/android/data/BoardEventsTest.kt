@@ -1,5 +1,10 @@
 package com.valvivik.android.data
 
+import com.valvivik.android.data.model.board.ConfigurationX
+import com.valvivik.android.data.model.board.CreateParams
+import com.valvivik.android.data.model.board.ItemAttributeConfigurationRequest
+import com.valvivik.android.data.model.board.ItemAttributeCreateReq
+import com.valvivik.android.data.model.board.ValueX
 import com.valvivik.android.data.model.board.board_view.TableConfiguration
 import com.valvivik.android.data.model.item.ItemCreateReq
 import com.valvivik.android.data.model.item.ItemUpdateReq
@@ -30,12 +35,17 @@ class BoardEventsTest : StandInTest() {
         val moved = lastUpdate() as BoardUpdateType.ItemMovedToGroup
         assertEquals(first.id, moved.oldGroupId)
         boards.renameItemGroup(spaceId, board.id, doing.id, "In progress").result()
+        val config = ConfigurationX(values = listOf(ValueX("#E2445C", "urgent", "Urgent")))
+        val tag = boards.createItemAttribute(spaceId, board.id, ItemAttributeCreateReq(config, "Labels", "TAG", CreateParams())).result().data!!
+        boards.configureItemAttribute(spaceId, board.id, tag.key, ItemAttributeConfigurationRequest(config, "Tags", "TAG", tag.id, tag.key)).result()
 
         val open = local(board.id)
         assertEquals(listOf("Group 1", "In progress"), open.itemGroups.map { it.title })
         val byId = open.items.associateBy { it.id }
         assertEquals("Final" to doing.id, byId[item.id]!!.title to byId[item.id]!!.itemGroupId)
         assertEquals(item.id, byId[step.id]!!.parentId)
+        assertEquals("Tags", open.itemAttributes.last().name)
+        assertTrue(open.boardViews.all { (it.config as TableConfiguration).columns!!.any { c -> c.key == tag.key } })
     }
 
     @Test
