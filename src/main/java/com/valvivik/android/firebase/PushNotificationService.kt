@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class PushNotificationService : FirebaseMessagingService() {
+class PushNotificationService : Hilt_PushNotificationService() {
     @Inject lateinit var preferences: Preferences
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -135,7 +135,7 @@ class PushNotificationService : FirebaseMessagingService() {
                             valvivikUrlLink,
                         )
 
-                    val isNotSupported = eventType?.isEventTypeNotSupportedOnMobile() ?: false
+                    val isNotSupported = eventType?.let { isEventTypeNotSupportedOnMobile(it) } ?: false
                     val notSupportedUri =
                         Uri.parse("valvivik://home/notificationNotSupported/true")
 

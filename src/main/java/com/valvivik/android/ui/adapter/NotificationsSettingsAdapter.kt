@@ -39,7 +39,7 @@ class NotificationsSettingsAdapter(
         private val itemSwitch: CompoundButton = itemView.findViewById(R.id.item_switch)
 
         fun bind(item: NotificationsSettingsItem) {
-            title.setText(item.title)
+            title.setText(item.nameStringResId)
             // The listener is detached first, so setting the state of a recycled row reports nothing.
             itemSwitch.setOnCheckedChangeListener(null)
             itemSwitch.isChecked = item.value

@@ -7,5 +7,6 @@ import com.valvivik.android.data.error.ErrorType
  * loaded content.
  */
 data class NotificationFragmentState(
-    val isLoading: Boolean = true, val errorType: ErrorType? = null, val isRefreshing: Boolean = false
+    val isLoading: Boolean = true, val errorType: ErrorType? = null, val isRefreshing: Boolean = false,
+    val shouldFetchNotificationsCount: Boolean = false,
 )

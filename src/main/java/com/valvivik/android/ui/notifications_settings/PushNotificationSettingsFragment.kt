@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class PushNotificationSettingsFragment :
-    BaseFragment<FragmentEmailPushNotificationsSettingsBinding>(),
+    Hilt_PushNotificationSettingsFragment<FragmentEmailPushNotificationsSettingsBinding>(),
     NotificationsSettingsAdapter.NotificationSelectionChangeListener {
 
     override fun onCreateBinding(

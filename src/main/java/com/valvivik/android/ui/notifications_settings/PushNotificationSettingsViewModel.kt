@@ -57,7 +57,7 @@ class PushNotificationSettingsViewModel @Inject constructor(
                     _notificationSettingsFragmentState.update {
                         it.copy(
                             loading = false,
-                            items = getPushSettingsItemList(),
+                            pushNotificationSettings = getPushSettingsItemList(),
                             enabled = pushResult.data.enabled,
                         )
                     }
@@ -88,8 +88,8 @@ class PushNotificationSettingsViewModel @Inject constructor(
         if (notificationSettings?.bellSubscription == true) {
             list.add(
                 NotificationsSettingsItem(
-                    enabled = pushNotificationSettings?.subscription ?: false,
-                    textResId = R.string.notification_settings_bell_subscription,
+                    value = pushNotificationSettings?.subscription ?: false,
+                    nameStringResId = R.string.notification_settings_bell_subscription,
                     type = NotificationsSettingType.PUSH_SUBSCRIPTION,
                 ),
             )
@@ -97,8 +97,8 @@ class PushNotificationSettingsViewModel @Inject constructor(
         if (notificationSettings?.bellSubscribedItemChange == true) {
             list.add(
                 NotificationsSettingsItem(
-                    enabled = pushNotificationSettings?.subscribedItemChange ?: false,
-                    textResId = R.string.notification_settings_bell_subscribed_item_change,
+                    value = pushNotificationSettings?.subscribedItemChange ?: false,
+                    nameStringResId = R.string.notification_settings_bell_subscribed_item_change,
                     type = NotificationsSettingType.PUSH_SUBSCRIBED_ITEM_CHANGE,
                 ),
             )
@@ -106,8 +106,8 @@ class PushNotificationSettingsViewModel @Inject constructor(
         if (notificationSettings?.bellOwnedItemComment == true) {
             list.add(
                 NotificationsSettingsItem(
-                    enabled = pushNotificationSettings?.ownedItemComment ?: false,
-                    textResId = R.string.notification_settings_bell_owned_item_comment,
+                    value = pushNotificationSettings?.ownedItemComment ?: false,
+                    nameStringResId = R.string.notification_settings_bell_owned_item_comment,
                     type = NotificationsSettingType.PUSH_OWNED_ITEM_COMMENT,
                 ),
             )
@@ -115,8 +115,8 @@ class PushNotificationSettingsViewModel @Inject constructor(
         if (notificationSettings?.bellSubscribedItemComment == true) {
             list.add(
                 NotificationsSettingsItem(
-                    enabled = pushNotificationSettings?.subscribedItemComment ?: false,
-                    textResId = R.string.notification_settings_bell_subscribed_item_comment,
+                    value = pushNotificationSettings?.subscribedItemComment ?: false,
+                    nameStringResId = R.string.notification_settings_bell_subscribed_item_comment,
                     type = NotificationsSettingType.PUSH_SUBSCRIBED_ITEM_COMMENT,
                 ),
             )
@@ -124,7 +124,7 @@ class PushNotificationSettingsViewModel @Inject constructor(
         if (notificationSettings?.bellCommentReplyReact == true) {
             list.add(
                 NotificationsSettingsItem(
-                    enabled = pushNotificationSettings?.commentReplyReact ?: false,
+                    value = pushNotificationSettings?.commentReplyReact ?: false,
                     R.string.notification_settings_bell_reacts_to_my_comment_or_reply,
                     type = NotificationsSettingType.PUSH_COMMENT_REPLY_REACT,
                 ),
@@ -133,8 +133,8 @@ class PushNotificationSettingsViewModel @Inject constructor(
         if (notificationSettings?.bellConversationComment == true) {
             list.add(
                 NotificationsSettingsItem(
-                    enabled = pushNotificationSettings?.conversationComment ?: false,
-                    textResId = R.string.notification_settings_bell_replies_to_my_comment_or_conversation,
+                    value = pushNotificationSettings?.conversationComment ?: false,
+                    nameStringResId = R.string.notification_settings_bell_replies_to_my_comment_or_conversation,
                     type = NotificationsSettingType.PUSH_CONVERSATION_COMMENT,
                 ),
             )
@@ -142,8 +142,8 @@ class PushNotificationSettingsViewModel @Inject constructor(
         if (notificationSettings?.bellMention == true) {
             list.add(
                 NotificationsSettingsItem(
-                    enabled = pushNotificationSettings?.mention ?: false,
-                    textResId = R.string.notification_settings_bell_mentions_me_in_comment_or_reply,
+                    value = pushNotificationSettings?.mention ?: false,
+                    nameStringResId = R.string.notification_settings_bell_mentions_me_in_comment_or_reply,
                     type = NotificationsSettingType.PUSH_MENTION,
                 ),
             )
@@ -229,7 +229,7 @@ class PushNotificationSettingsViewModel @Inject constructor(
                         _notificationSettingsFragmentState.update { currentState ->
                             currentState.copy(
                                 loading = false,
-                                items = getPushSettingsItemList(),
+                                pushNotificationSettings = getPushSettingsItemList(),
                                 enabled = data.enabled,
                             )
                         }

@@ -27,6 +27,7 @@ data class NotificationSettings(
    val emailSubscribedItemComment: Boolean,
    val emailInvitationAcceptance: Boolean,
    val emailInvitationIgnorance: Boolean,
+   val emailInvitation: Boolean,
    val emailDomainEmailSignUp: Boolean,
    val emailSubscription: Boolean,
    val emailNewItemSubscription: Boolean,

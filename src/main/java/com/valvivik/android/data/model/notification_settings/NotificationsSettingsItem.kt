@@ -1,10 +1,10 @@
 package com.valvivik.android.data.model.notification_settings
 
 /**
- * The value is mutable so the row's state can change in place; title holds an Int.
+ * The value is mutable so the row's state can change in place; nameStringResId is the row's string resource.
  */
 data class NotificationsSettingsItem (
    var value: Boolean,
-   val title: Int,
+   val nameStringResId: Int,
    val type: NotificationsSettingType
 )
