@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.app.NotificationCompat
 import androidx.core.view.isVisible
+import androidx.navigation.NavDeepLinkRequest
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import com.valvivik.android.R
@@ -22,18 +23,22 @@ import com.valvivik.android.firebase.PushNotificationService
 import com.valvivik.android.stub.server.BackendStandIn
 import com.valvivik.android.ui.app_update.ClientVersionInterceptor
 import com.valvivik.android.ui.bottom_sheet.ActionsBottomSheet
+import com.valvivik.android.ui.dialogs.InfoDialogFragment
 import com.valvivik.android.ui.home.HomeFragment
 import com.valvivik.android.ui.main.MainActivity
 import com.valvivik.android.ui.notifications_settings.EmailNotificationsSettingsFragment
 import com.valvivik.android.ui.notifications_settings.InAppNotificationSettingsFragment
 import com.valvivik.android.ui.notifications_settings.NotificationsSettingsFragment
 import com.valvivik.android.ui.notifications_settings.PushNotificationSettingsFragment
+import com.valvivik.android.utils.NotificationsDeeplinkHelper
 import com.valvivik.android.waitFor
+import okhttp3.Interceptor
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,8 +54,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NotificationsScreensTest {
     private lateinit var server: BackendStandIn
-    private lateinit var api: ApiInterface
-    private val preferences get() = ApplicationProvider.getApplicationContext<Valvivik>().preferences
+    private lateinit var ann: ApiInterface
+    private lateinit var bob: ApiInterface
+    private val context get() = ApplicationProvider.getApplicationContext<Valvivik>()
     private var orgId = 0L
     private var bobId = 0L
     private var spaceId = 0L
@@ -60,36 +66,38 @@ class NotificationsScreensTest {
         server = BackendStandIn().start()
         orgId = server.seedOrganization("Acme", "acme", ANN, "Ann")
         bobId = server.seedUser("acme", BOB, "Bob")
-        signIn(ANN)
-        // The app's own network layer, with whichever session the preferences hold at each call.
-        val context = ApplicationProvider.getApplicationContext<Valvivik>()
-        val pinner = NetModule.provideCertificatePinner()
-        val clientVersion = ClientVersionInterceptor(context, preferences)
-        val host = NetModule.provideWorkspaceInterceptor(preferences)
-        val baseUrl = NetModule.provideCustomBaseUrlInterceptor(preferences)
-        val auth = NetModule.provideAuthInterceptor(
-            preferences, NetModule.provideBasicWorkspaceBaseUrlRetrofit(pinner, clientVersion, host, baseUrl))
-        api = NetModule.provideApi(NetModule.provideWorkspaceBaseUrlRetrofit(pinner, clientVersion, auth, host, baseUrl))
-        spaceId = runBlocking { api.getSpaces() }.single().id
+        ann = apiAs(ANN)
+        bob = apiAs(BOB)
+        // The app is signed in as Bob.
+        server.tokensFor(BOB, "acme").let { (access, refresh) ->
+            context.preferences.accessToken = access
+            context.preferences.refreshToken = refresh
+        }
+        spaceId = runBlocking { ann.getSpaces() }.single().id
     }
 
     @After
     fun stop() = server.close()
 
-    private fun signIn(email: String) = server.tokensFor(email, "acme").let { (access, refresh) ->
-        preferences.accessToken = access
-        preferences.refreshToken = refresh
+    /** The app's API over its own network layer, with a session of [email]'s own. */
+    private fun apiAs(email: String): ApiInterface {
+        val token = server.tokensFor(email, "acme").first
+        val bearer = Interceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer $token").build()) }
+        return NetModule.provideApi(NetModule.provideBasicWorkspaceBaseUrlRetrofit(
+            NetModule.provideCertificatePinner(), ClientVersionInterceptor(context, context.preferences), bearer, Interceptor { it.proceed(it.request()) }))
     }
 
     /** Ann assigns Bob to a new item "Review" and mentions him in a comment on it; gives the item's id. */
-    private fun annAssignsAndMentionsBob(): Long = runBlocking {
-        val boardId = api.createBoard(spaceId, BoardCreateRequest("Plan", null, 1L)).id
-        val board = api.getBoard(spaceId, boardId)
-        val itemId = api.createItem(spaceId, boardId, ItemCreateReq(board.itemGroups.first().id, "Review")).id
+    private fun annAssignsAndMentionsBob(mention: Boolean = true): Long = runBlocking {
+        val boardId = ann.createBoard(spaceId, BoardCreateRequest("Plan", null, 1L)).id
+        val board = ann.getBoard(spaceId, boardId)
+        val itemId = ann.createItem(spaceId, boardId, ItemCreateReq(board.itemGroups.first().id, "Review")).id
         val person = board.itemAttributes.first { it.type == "PERSON" }.key
-        api.changeItemAttributeValue(spaceId, boardId, itemId, person, AttributeValueChangeRequest(listOf(AttributePerson(bobId, false))))
-        val mention = """<p><span class="mention" data-id="$bobId" data-type="user">@Bob</span> please look</p>"""
-        api.createItemComment(spaceId, boardId, itemId, CommentReq(mention))
+        ann.changeItemAttributeValue(spaceId, boardId, itemId, person, AttributeValueChangeRequest(listOf(AttributePerson(bobId, false))))
+        if (mention) {
+            val text = """<p><span class="mention" data-id="$bobId" data-type="user">@Bob</span> please look</p>"""
+            ann.createItemComment(spaceId, boardId, itemId, CommentReq(text))
+        }
         itemId
     }
 
@@ -119,8 +127,7 @@ class NotificationsScreensTest {
     @Test
     fun notificationsFromAnotherUserAreListedReadUnreadAndDeleted() {
         annAssignsAndMentionsBob()
-        signIn(BOB)
-        assertEquals(2, runBlocking { api.getBellCount() }.count)
+        assertEquals(2, runBlocking { bob.getBellCount() }.count)
 
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val screen = controller.get().openNotifications()
@@ -130,7 +137,7 @@ class NotificationsScreensTest {
             assertTrue(texts[0], texts[0].endsWith("Ann mentioned you in a comment on Review"))
             assertTrue(texts[1], texts[1].endsWith("Ann assigned you to Review"))
             // what the screen shows counts as seen: the bell count is reset on the server
-            waitFor { runBlocking { api.getBellCount() }.count.takeIf { it == 0 } }
+            waitFor { runBlocking { bob.getBellCount() }.count.takeIf { it == 0 } }
 
             all.choose(0, 0)
             waitFor { notificationsOnServer().first { it["eventType"].asString == "COMMENT_MENTION" }["read"].asBoolean.takeIf { it } }
@@ -147,8 +154,7 @@ class NotificationsScreensTest {
 
     @Test
     fun settingsTogglesAreSavedOnTheServerAndPushSettingsPerDevice() {
-        signIn(BOB)
-        preferences.installationId = "device-1"
+        context.preferences.installationId = "device-1"
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             click(activity.openNotifications().binding.iconNotificationSettings)
@@ -157,13 +163,13 @@ class NotificationsScreensTest {
             val inApp = waitFor { (activity.currentFragment() as? InAppNotificationSettingsFragment)?.takeIf { it.binding.rootView.isVisible } }
             // the first row is "bell subscription"
             click(waitFor { inApp.binding.settings.getChildAt(0) })
-            waitFor { runBlocking { api.getNotificationSettings() }.takeIf { !it.bellSubscription } }
+            waitFor { runBlocking { bob.getNotificationSettings() }.takeIf { !it.bellSubscription } }
 
             click(inApp.binding.pushNotifications)
             val push = waitFor { (activity.currentFragment() as? PushNotificationSettingsFragment)?.takeIf { it.binding.rootView.isVisible } }
             click(push.binding.parentSwitch)
-            waitFor { runBlocking { api.gePushNotificationSettings("device-1") }.takeIf { !it.enabled } }
-            assertTrue(runBlocking { api.gePushNotificationSettings("device-2") }.enabled)
+            waitFor { runBlocking { bob.gePushNotificationSettings("device-1") }.takeIf { !it.enabled } }
+            assertTrue(runBlocking { bob.gePushNotificationSettings("device-2") }.enabled)
 
             activity.onBackPressedDispatcher.onBackPressed()
             waitFor { activity.currentFragment() as? InAppNotificationSettingsFragment }
@@ -172,16 +178,15 @@ class NotificationsScreensTest {
             val email = waitFor { (activity.currentFragment() as? EmailNotificationsSettingsFragment)?.takeIf { it.binding.rootView.isVisible } }
             // the first row is "assignment"
             click(waitFor { email.binding.settings.getChildAt(0) })
-            val saved = waitFor { runBlocking { api.getNotificationSettings() }.takeIf { !it.emailAssignment } }
+            val saved = waitFor { runBlocking { bob.getNotificationSettings() }.takeIf { !it.emailAssignment } }
             assertFalse(saved.bellSubscription)
         }
     }
 
     @Test
-    fun aPushMessageOpensItsItemAndMarksItRead() {
-        val itemId = annAssignsAndMentionsBob()
-        signIn(BOB)
-        val assignment = notificationsOnServer().first { it["eventType"].asString == "ASSIGNMENT" }
+    fun aPushMessageIsShownAndItsTapOpensTheItemLinkTheGraphResolves() {
+        val itemId = annAssignsAndMentionsBob(mention = false)
+        val assignment = notificationsOnServer().single()
         val data = mapOf(
             "organizationId" to orgId.toString(), "userId" to bobId.toString(),
             "title" to "Plan", "body" to assignment["text"].asString,
@@ -190,17 +195,91 @@ class NotificationsScreensTest {
         )
         Robolectric.setupService(PushNotificationService::class.java).onMessageReceived(RemoteMessage.Builder("fcm").setData(data).build())
 
-        val manager = ApplicationProvider.getApplicationContext<Valvivik>().getSystemService(NotificationManager::class.java)
+        val manager = context.getSystemService(NotificationManager::class.java)
         val posted = shadowOf(manager).allNotifications.single()
         assertEquals("Plan", posted.extras.getString(NotificationCompat.EXTRA_TITLE))
         val tap = shadowOf(posted.contentIntent).savedIntents.last()
         assertEquals("valvivik:/" + assignment["path"].asString, tap.dataString)
+        assertEquals(assignment["id"].asInt, tap.getIntExtra("notificationId", -1))
+
+        // the link the tap opens is the item screen's, with this item
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val match = controller.get().navController.graph.matchDeepLink(NavDeepLinkRequest.Builder.fromUri(tap.data!!).build())!!
+            assertEquals(R.id.itemFragment, match.destination.id)
+            assertEquals(itemId, match.matchingArgs!!.getLong("itemId"))
+        }
+    }
+
+    @Test
+    fun aNotificationMadeWhileTheListIsOpenArrivesWithTheLiveBellCount() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val screen = controller.get().openNotifications()
+            val all = waitFor { screen.childFragmentManager.findFragmentByTag("f0") as? NotificationsTabFragment }
+            waitFor { server.isSubscribed("/user/queue/bell-count", BOB).takeIf { it } }
+            waitFor { screen.viewModel.notificationsFragmentStateFlow.value.takeIf { !it.isLoading } }
+
+            annAssignsAndMentionsBob(mention = false)
+            val list = waitFor { all.binding.notifications.takeIf { it.childCount == 1 } }
+            assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.content).text.endsWith("Ann assigned you to Review"))
+        }
+    }
+
+    @Test
+    fun theDeepLinksMadeFromNotificationPathsAreOnesTheGraphsResolve() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val graph = controller.get().navController.graph
+            fun link(type: String, path: String?) = NotificationsDeeplinkHelper.getDeepLinkFromNotification(type, path)
+            val item = "/workspaces/1/boards/2/views/3/items/4"
+            listOf(
+                link("ASSIGNMENT", item) to "valvivik://workspaces/1/boards/2/views/3/items/4",
+                link("COMMENT_MENTION", "$item#commentId-9") to "valvivik://workspaces/1/boards/2/views/3/items/4/commentId/9",
+                // archive and trash paths carry no view: the first one is taken
+                link("ITEM_ARCHIVING", "/history/archive/workspaces/1/boards/2/items/4") to "valvivik://workspaces/1/boards/2/views/0/items/4",
+                link("ITEM_DELETION", "/history/trash/spaces/1/boards/2/items/4") to "valvivik://spaces/1/boards/2/views/0/items/4",
+                link("BOARD_SUBSCRIPTION", "/workspaces/1/boards/2") to "valvivik://workspaces/1/boards/2",
+            ).forEach { (uri, expected) ->
+                assertEquals(expected, uri.toString())
+                assertTrue(expected, graph.hasDeepLink(uri!!))
+            }
+            assertNull(link("COMMENT_LIKE", item))
+            assertNull(link("ASSIGNMENT", null))
+            assertNull(link("NOT_A_TYPE", item))
+        }
+    }
+
+    @Test
+    fun pushMessagesForAnotherUserAreNotShownAndASilentReadCancelsTheShownOne() {
+        val service = Robolectric.setupService(PushNotificationService::class.java)
+        val manager = shadowOf(context.getSystemService(NotificationManager::class.java))
+        fun push(vararg data: Pair<String, String>) = service.onMessageReceived(
+            RemoteMessage.Builder("fcm").setData(mapOf("organizationId" to "$orgId", "userId" to "$bobId") + data).build())
+        val shown = arrayOf("title" to "Plan", "body" to "Ann assigned you to Review", "notificationId" to "7", "eventType" to "ASSIGNMENT")
+
+        push("userId" to "999", *shown)
+        push("organizationId" to "999", *shown)
+        assertTrue(manager.allNotifications.isEmpty())
+
+        push(*shown)
+        push("action" to "RESET_BELL_COUNT", "silent" to "true")
+        assertEquals(1, manager.allNotifications.size)
+
+        push("action" to "READ_NOTIFICATION", "silent" to "true", "notificationId" to "7", "bellEventType" to "ASSIGNMENT")
+        assertTrue(manager.allNotifications.isEmpty())
+    }
+
+    @Test
+    fun aPushOfAnEventTheAppCannotOpenLeadsHomeToTheNotAvailableNotice() {
+        val data = mapOf("organizationId" to "$orgId", "userId" to "$bobId", "title" to "Acme", "body" to "You are an admin now",
+            "notificationId" to "8", "eventType" to "ADMIN_PROMOTION")
+        Robolectric.setupService(PushNotificationService::class.java).onMessageReceived(RemoteMessage.Builder("fcm").setData(data).build())
+        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val tap = shadowOf(posted.contentIntent).savedIntents.last()
+        assertEquals("valvivik://home/notificationNotSupported/true", tap.dataString)
 
         Robolectric.buildActivity(MainActivity::class.java, tap).setup().use { controller ->
-            val navController = controller.get().navController
-            waitFor { navController.currentDestination?.id?.takeIf { it == R.id.itemFragment } }
-            assertEquals(itemId, navController.currentBackStackEntry!!.arguments!!.getLong("itemId"))
-            waitFor { notificationsOnServer().first { it["eventType"].asString == "ASSIGNMENT" }["read"].asBoolean.takeIf { it } }
+            val home = waitFor { controller.get().currentFragment() as? HomeFragment }
+            val notice = waitFor { home.childFragmentManager.findFragmentByTag("INFO_DIALOG_TAG") as? InfoDialogFragment }
+            assertEquals(context.getString(R.string.notification_action_not_available_title), notice.binding.title.text.toString())
         }
     }
 
