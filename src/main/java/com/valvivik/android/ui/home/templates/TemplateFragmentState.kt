@@ -10,5 +10,6 @@ data class TemplateFragmentState(
     val isLoading: Boolean = false,
     val listOfTemplates: List<Template>? = null,
     val noErrors: Boolean = true,
-    val errorType: ErrorType? = null
+    val errorType: ErrorType? = null,
+    val isTemplateCreateVisible: Boolean = false
 )

@@ -52,7 +52,7 @@ class TemplatesViewModel @Inject constructor(
                 when (templates) {
                     is Resource.Loading -> {
                         _templateFragmentState.update {
-                            it.copy(dataLoading = true, isTemplateCreateVisible = true)
+                            it.copy(isLoading = true, isTemplateCreateVisible = true)
                         }
                     }
                     is Resource.Success -> {
@@ -60,16 +60,16 @@ class TemplatesViewModel @Inject constructor(
                             // This side effect sits inside the update lambda, which may run more
                             // than once under contention. Re-running the same assignment is
                             // harmless.
-                            isBoardTemplateCreateAvailable  = FeaturesAccessHolder.isBoardTemplateCreateAvailable
+                            isBoardTemplateCreateAvailable  = FeaturesAccessHolder.isBoardTemplateCreateAvailable()
                             // The template with id 1 is always excluded from the list. Null data
                             // leaves templates null instead of empty.
-                            it.copy(templates = templates.data?.filter { it.id != 1.toLong() }, dataLoading = false, isTemplateCreateVisible = true)
+                            it.copy(listOfTemplates = templates.data?.filter { it.id != 1.toLong() }, isLoading = false, isTemplateCreateVisible = true)
                         }
                     }
                     is Resource.Error -> {
                         _templateFragmentState.update {
                             // On error, the create option is hidden.
-                            it.copy(errorType = templates.errorType, dataLoading = false, isTemplateCreateVisible = false)
+                            it.copy(errorType = templates.errorType, isLoading = false, isTemplateCreateVisible = false)
                         }
                     }
                 }
@@ -78,8 +78,8 @@ class TemplatesViewModel @Inject constructor(
 
             workspaceDataSource.getWorkspaceFeatureAccessFlow().onEach { workspaceFeatureAccessData ->
                 if (workspaceFeatureAccessData is Resource.Success && isBoardTemplateCreateAvailable != null) {
-                    if (isBoardTemplateCreateAvailable != FeaturesAccessHolder.isBoardTemplateCreateAvailable) {
-                        isBoardTemplateCreateAvailable  = FeaturesAccessHolder.isBoardTemplateCreateAvailable
+                    if (isBoardTemplateCreateAvailable != FeaturesAccessHolder.isBoardTemplateCreateAvailable()) {
+                        isBoardTemplateCreateAvailable  = FeaturesAccessHolder.isBoardTemplateCreateAvailable()
                         _templateFragmentEvents.send(TemplateFragmentEvent.WorkspaceFeatureAccessUpdate)
                     }
                 }
