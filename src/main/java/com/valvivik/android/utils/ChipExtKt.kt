@@ -41,7 +41,7 @@ fun FlexboxLayout.markLastChipForRemoval(remove: Boolean) {
  * Removes the chip just before the trailing view and reports its text. The callback is skipped
  * when that child is not a chip.
  */
-fun FlexboxLayout.removeLastChip(removeCallback: (String?) -> Unit) {
+fun FlexboxLayout.removeLastChip(removeCallback: (String) -> Unit) {
     if (childCount > 1) {
         val lastChip = getChildAt(childCount - 2) as? Chip
         removeView(lastChip)
@@ -60,7 +60,7 @@ fun FlexboxLayout.clearChips() {
  * Expects a trailing non-chip child to already exist, because the chip is inserted just before the
  * last child.
  */
-fun ViewGroup.addChip(text: String, removeCallback: (String?) -> Unit) {
+fun ViewGroup.addChip(text: String, removeCallback: (String) -> Unit) {
     val chip = LayoutInflater.from(context).inflate(com.valvivik.android.R.layout.view_chip, null) as Chip
     chip.text = text
     // The icon shows up to two uppercase letters taken from before the "@". For example,

@@ -64,7 +64,7 @@ class ProfileColorPickerDialogFragment :
         // colour is null or unknown.
         val colors = ColorsMapper.colors.keys.map {
             SelectableColor(
-                colorName = it, isSelected = it == selectedColor
+                colorName = it, selected = it == selectedColor
             )
         }
 

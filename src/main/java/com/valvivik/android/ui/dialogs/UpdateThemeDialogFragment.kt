@@ -11,12 +11,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.valvivik.android.R
 import com.valvivik.android.databinding.DialogThemeUpdateBinding
-import com.valvivik.android.ui.base.BaseFragment
+import com.valvivik.android.ui.base.BaseDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class UpdateThemeDialogFragment : BaseFragment<DialogThemeUpdateBinding>() {
+class UpdateThemeDialogFragment : Hilt_UpdateThemeDialogFragment<DialogThemeUpdateBinding>() {
     val viewModel: UpdateThemeDialogViewModel by viewModels()
 
     override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?): DialogThemeUpdateBinding {

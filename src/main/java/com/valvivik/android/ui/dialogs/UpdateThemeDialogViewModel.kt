@@ -24,7 +24,7 @@ class UpdateThemeDialogViewModel @Inject constructor(
     }
 
     fun saveChanges() {
-        preferences.setThemeApplied(_stateFlow.value)
+        preferences.themeApplied = _stateFlow.value
         // Any key other than light or automatic, including DARK_THEME, maps to night mode.
         val theme = when (_stateFlow.value) {
             "LIGHT_THEME" -> AppCompatDelegate.MODE_NIGHT_NO

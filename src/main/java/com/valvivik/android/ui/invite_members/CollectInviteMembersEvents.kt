@@ -8,6 +8,6 @@ import androidx.lifecycle.repeatOnLifecycle
  */
 internal suspend fun InviteMembersFragment.collectInviteMembersEvents() {
     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.uiEvents.collect(InviteMembersEventCollector(this@collectInviteMembersEvents))
+        viewModel.eventFlow.collect(InviteMembersEventCollector(this@collectInviteMembersEvents))
     }
 }

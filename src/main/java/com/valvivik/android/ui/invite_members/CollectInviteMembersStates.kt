@@ -9,6 +9,6 @@ import androidx.lifecycle.repeatOnLifecycle
  */
 internal suspend fun InviteMembersFragment.collectInviteMembersStates() {
     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.state.collect(InviteMembersStateCollector(this@collectInviteMembersStates))
+        viewModel.stateFlow.collect(InviteMembersStateCollector(this@collectInviteMembersStates))
     }
 }

@@ -40,14 +40,14 @@ import kotlinx.coroutines.launch
 import kotlin.math.abs
 
 @AndroidEntryPoint
-class InviteMembersFragment : BaseFragment<FragmentInviteMembersBinding>(), ConfirmActionDialogFragment.ConfirmActionDialogFragmentListener {
+class InviteMembersFragment : Hilt_InviteMembersFragment<FragmentInviteMembersBinding>(), ConfirmActionDialogFragment.ConfirmActionDialogFragmentListener {
 
     internal val viewModel: InviteMembersViewModel by viewModels()
 
     private var lastChipMarkedForRemoval = false
     private var userEnteredCommaOrSpace = false
-    private var inviteLimitReached = false
-    private var isUserOnPaidPlan = false
+    internal var inviteLimitReached = false
+    internal var isUserOnPaidPlan = false
 
     private var snackbar: Snackbar? = null
 
@@ -88,10 +88,10 @@ class InviteMembersFragment : BaseFragment<FragmentInviteMembersBinding>(), Conf
         binding.nestedView.action.isEnabled = false
 
         viewLifecycleOwner.lifecycleScope.launch {
-            collectInviteState(viewLifecycleOwner, viewModel.stateFlow, this@InviteMembersFragment)
+            collectInviteMembersStates()
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            collectInviteEvents(viewLifecycleOwner, viewModel.eventFlow, this@InviteMembersFragment)
+            collectInviteMembersEvents()
         }
 
         // Any insertion longer than one character, such as a paste, is trimmed of leading and
@@ -181,7 +181,7 @@ class InviteMembersFragment : BaseFragment<FragmentInviteMembersBinding>(), Conf
             // Launched in the activity's scope rather than the view's, so submission is not
             // cancelled if this fragment's view is destroyed mid-request.
             requireActivity().lifecycleScope.launch {
-                submitInvitations(this@InviteMembersFragment)
+                saveInviteMembersChanges()
             }
         }
 
@@ -202,7 +202,7 @@ class InviteMembersFragment : BaseFragment<FragmentInviteMembersBinding>(), Conf
                     when {
                         binding.nestedView.inputEditText.text.isNullOrEmpty() -> {
                             lastChipMarkedForRemoval = if (lastChipMarkedForRemoval) {
-                                binding.nestedView.tagsChipGroup.removeLastChip(lastChipRemovalHandler(this@InviteMembersFragment))
+                                binding.nestedView.tagsChipGroup.removeLastChip(InviteMembersChipRemovedHandler(this@InviteMembersFragment))
                                 false
                             } else {
                                 binding.nestedView.tagsChipGroup.markLastChipForRemoval(true)
@@ -423,7 +423,7 @@ class InviteMembersFragment : BaseFragment<FragmentInviteMembersBinding>(), Conf
         snackbar?.show()
     }
 
-    private fun showSnackbarMessages(messages: List<InviteMembersResultMessage>, index: Int = 0) {
+    internal fun showSnackbarMessages(messages: List<InviteMembersResultMessage>, index: Int = 0) {
         if (index < messages.size) {
             val message = messages[index]
             snackbar?.dismiss()
@@ -459,6 +459,13 @@ class InviteMembersFragment : BaseFragment<FragmentInviteMembersBinding>(), Conf
                 }
             })?.show()
         }
+    }
+
+    /**
+     * Runs [block] on the binding while the view exists; the state and event collectors use it.
+     */
+    internal fun withBinding(block: FragmentInviteMembersBinding.() -> Unit) {
+        if (view != null) binding.block()
     }
 
     /**

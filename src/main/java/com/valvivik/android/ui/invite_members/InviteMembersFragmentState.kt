@@ -19,5 +19,6 @@ data class InviteMembersFragmentState(
     val viewerRoleEnabled: Boolean = false,
     val userTypeSelected: UserType = UserType.MEMBER,
     val userLostInvitePermission: Boolean = false,
-    val isUserOnPaidPlan: Boolean = false
+    val isUserOnPaidPlan: Boolean = false,
+    val dataLoaded: Boolean = false
 )

@@ -82,8 +82,8 @@ class InviteMembersViewModel @Inject constructor(
                     if (viewerRoleAvailable && (workspace.data?.viewersLimit != null) && (workspace.data?.userSeats != null)) {
                         _stateFlow.value = _stateFlow.value.copy(
                             isLoading = false,
-                            viewerRoleAvailable = viewerRoleAvailable,
-                            canInvite = !checkForInvitePermissions(authUser.data?.user?.type, workspace.data?.workspaceGlobalSecurityPolicies),
+                            viewerRoleEnabled = viewerRoleAvailable,
+                            userLostInvitePermission = !checkForInvitePermissions(authUser.data?.user?.type, workspace.data?.workspaceGlobalSecurityPolicies),
                             dataLoaded = true,
 
                             )
@@ -115,9 +115,9 @@ class InviteMembersViewModel @Inject constructor(
                             isLoading = false,
                             membersInvitationsLeftCounter = updatedMembersCount,
                             viewersInvitationsLeftCounter = updatedViewerCount,
-                            viewerRoleAvailable = viewerRoleAvailable,
+                            viewerRoleEnabled = viewerRoleAvailable,
                             userTypeSelected = updatedUserTypeSelected,
-                            canInvite = !checkForInvitePermissions(authUser.data?.user?.type, workspace.data?.workspaceGlobalSecurityPolicies),
+                            userLostInvitePermission = !checkForInvitePermissions(authUser.data?.user?.type, workspace.data?.workspaceGlobalSecurityPolicies),
                             dataLoaded = false,
 
                             )
@@ -138,7 +138,7 @@ class InviteMembersViewModel @Inject constructor(
 
     fun textEntered(text: String) {
         val error = validate(text)
-        _stateFlow.value = stateFlow.value.copy(textError = error, textInput = text)
+        _stateFlow.value = stateFlow.value.copy(inputError = error, textInput = text)
     }
 
     fun validate(text: String, updatedInvitationList: List<String>? = null): UIText? {
@@ -230,7 +230,7 @@ class InviteMembersViewModel @Inject constructor(
         _stateFlow.update { state ->
             val updatedList = state.invitationsList - text
             state.copy(
-                textError = state.textInput?.let { validate(it, updatedList) },
+                inputError = state.textInput?.let { validate(it, updatedList) },
                 invitationsList = updatedList,
                 membersInvitationsLeftCounter = state.membersInvitationsLeftCounter?.plus(1),
                 viewersInvitationsLeftCounter = state.viewersInvitationsLeftCounter?.plus(1)
@@ -275,7 +275,7 @@ class InviteMembersViewModel @Inject constructor(
                     }
                 }
             }
-            messageList.add(InviteMembersResultMessage(text = successMessage))
+            messageList.add(InviteMembersResultMessage(message = successMessage))
         }
 
         // Failures are grouped by the server reason text, so there is one message per distinct
@@ -287,9 +287,9 @@ class InviteMembersViewModel @Inject constructor(
                     val emailsString = emailList.joinToString(", ")
                     messageList.add(
                         InviteMembersResultMessage(
-                            text = UIText.DynamicString(appContext.resources.getString(R.string.email_suspended, emailsString)),
+                            message = UIText.DynamicString(appContext.resources.getString(R.string.email_suspended, emailsString)),
                             reason = FailedMessage.EMAIL_SUSPENDED.errorMessage,
-                            emailList = emailList
+                            listOfBannedEmails = emailList
                         )
                     )
                 }
@@ -305,14 +305,14 @@ class InviteMembersViewModel @Inject constructor(
                     if (missingSeats == numOfDisplayedChips) {
                         messageList.add(
                             InviteMembersResultMessage(
-                                text = UIText.DynamicString(appContext.resources.getString(R.string.no_member_seats_left)),
+                                message = UIText.DynamicString(appContext.resources.getString(R.string.no_member_seats_left)),
                                 reason = FailedMessage.USER_SEATS_LIMIT_REACHED.errorMessage
                             )
                         )
                     } else {
                         messageList.add(
                             InviteMembersResultMessage(
-                                text = UIText.DynamicString(
+                                message = UIText.DynamicString(
                                     appContext.resources.getQuantityString(
                                         R.plurals.invite_missing_seats, missingSeats, missingSeats
                                     )
@@ -327,14 +327,14 @@ class InviteMembersViewModel @Inject constructor(
                     if (missingSeats == numOfDisplayedChips) {
                         messageList.add(
                             InviteMembersResultMessage(
-                                text = UIText.DynamicString(appContext.resources.getString(R.string.no_viewer_seats_left)),
+                                message = UIText.DynamicString(appContext.resources.getString(R.string.no_viewer_seats_left)),
                                 reason = FailedMessage.VIEWERS_LIMIT_REACHED.errorMessage
                             )
                         )
                     } else {
                         messageList.add(
                             InviteMembersResultMessage(
-                                text = UIText.DynamicString(
+                                message = UIText.DynamicString(
                                     appContext.resources.getQuantityString(
                                         R.plurals.invite_missing_seats, missingSeats, missingSeats
                                     )
@@ -362,7 +362,7 @@ class InviteMembersViewModel @Inject constructor(
                     // affected.
                     messageList.add(
                         InviteMembersResultMessage(
-                            text = UIText.DynamicString("$reason: ${group.map { it.email }.joinToString(", ")}")
+                            message = UIText.DynamicString("$reason: ${group.map { it.email }.joinToString(", ")}")
                         )
                     )
                 }

@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class LogoutFragment : BaseFragment<FragmentLogoutBinding>() {
+class LogoutFragment : Hilt_LogoutFragment<FragmentLogoutBinding>() {
 
     @Inject
     lateinit var webSocket: WebSocket

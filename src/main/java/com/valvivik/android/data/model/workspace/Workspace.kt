@@ -9,4 +9,5 @@ data class Workspace(
     val slug: String,
     val photoUrl: String?,
     val photoBackgroundColor: String?,
+    val cakeOrganizationId: String? = null,
 )

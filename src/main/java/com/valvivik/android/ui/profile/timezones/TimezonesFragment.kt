@@ -74,8 +74,8 @@ class TimezonesFragment : Hilt_TimezonesFragment<FragmentTimezonesBinding>() {
                             state.timezones?.let { listOfTimezones ->
 
                                 adapter = TimezonesAdapter(
-                                    timezonePicked = args.timezonePicked,
-                                    list = state.timezones!!.toMutableList(),
+                                    pickedTimezone = args.timezonePicked,
+                                    listOfTimezones = state.timezones!!.toMutableList(),
                                     object :
                                         TimezonesAdapter.TimezonesAdapterInterface {
                                         override fun onTimezoneClicked(timezone: String) {

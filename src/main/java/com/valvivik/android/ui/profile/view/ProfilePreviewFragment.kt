@@ -27,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ProfilePreviewFragment : BaseFragment<FragmentProfileBinding>() {
+class ProfilePreviewFragment : Hilt_ProfilePreviewFragment<FragmentProfileBinding>() {
 
     override fun onCreateBinding(
         inflater: LayoutInflater,
@@ -66,22 +66,22 @@ class ProfilePreviewFragment : BaseFragment<FragmentProfileBinding>() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 stateFlow.collect { state ->
 
-                    binding.progressBar.root.isVisible = state.loading
+                    binding.progressBar.root.isVisible = state.isLoading
 
                     // Edit is enabled only once loading has finished without an error; while
                     // loading or on error it stays visible but disabled.
-                    if (!state.loading && state.errorType == null) {
+                    if (!state.isLoading && state.errorType == null) {
                         val menuItem = binding.toolbar.menu.findItem(R.id.menuProfileEditSave)
                         menuItem.styleMenuItem(
                             context = requireContext(),
-                            title = getString(R.string.menu_edit_profile)
+                            optionName = getString(R.string.menu_edit_profile)
                         )
                     } else {
                         val menuItem = binding.toolbar.menu.findItem(R.id.menuProfileEditSave)
                         menuItem.styleMenuItem(
                             context = requireContext(),
-                            title = getString(R.string.menu_edit_profile),
-                            isDisabled = true
+                            optionName = getString(R.string.menu_edit_profile),
+                            asDisabled = true
                         )
                     }
 

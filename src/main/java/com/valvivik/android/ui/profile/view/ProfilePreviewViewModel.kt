@@ -16,12 +16,12 @@ import com.valvivik.android.data.repository.UsersRepository
 import com.valvivik.android.data.repository.WorkspaceRepository
 import com.valvivik.android.shared.BaseViewModel
 import com.valvivik.android.ui.profile.ProfileFragmentState
+import com.valvivik.android.utils.combine
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.time.ZoneId
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -115,12 +115,12 @@ class ProfilePreviewViewModel @Inject constructor(
                     _profileFragmentStateFlow.update {
                         it.copy(
                             isLoading = false,
-                            userWithTeams = user.user.copy(
+                            user = user.user.copy(
                                 timeZone = timezonesResponse.data?.zones?.find { zone ->
                                     zone.zoneId == user.user.timeZone
                                 }?.displayName ?: ZoneId.of("UTC").id
                             ),
-                            userFieldsConfigs = userFieldsConfigsMapped.filter {
+                            userFields = userFieldsConfigsMapped.filter {
                                 // The email field is left out of the listed fields.
                                 it.type != UserFieldType.SYSTEM_EMAIL
                             },

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
@@ -22,11 +23,13 @@ import com.valvivik.android.R
 import com.valvivik.android.data.error.ErrorType
 import com.valvivik.android.databinding.FragmentDeleteWorkspaceBinding
 import com.valvivik.android.ui.auth.AuthFragmentArgs
+import com.valvivik.android.ui.main.MainActivity
 import com.valvivik.android.utils.hideKeyboard
 import com.valvivik.android.utils.makeSnackbar
 import com.valvivik.android.utils.setCursorAndShowKeyboard
 import com.valvivik.android.utils.themeColor
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -200,7 +203,7 @@ class DeleteWorkspaceFragment :
                 }
         }
 
-        viewModel.isWorkspaceOnBundle().collectWorkspaceOnBundle(viewLifecycleOwner, this)
+        viewModel.isWorkspaceOnBundle.collectWorkspaceOnBundle(viewLifecycleOwner, this)
     }
 
     /**
@@ -242,4 +245,20 @@ class DeleteWorkspaceFragment :
         private const val DEACTIVATED_ALPHA = 0.38f
     }
 
+}
+
+/**
+ * A workspace on a bundle subscription can't be deleted from here: the screen says why and closes.
+ */
+private fun Flow<Boolean>.collectWorkspaceOnBundle(owner: LifecycleOwner, fragment: DeleteWorkspaceFragment) {
+    owner.lifecycleScope.launch {
+        owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            collect { onBundle ->
+                if (onBundle) {
+                    (fragment.activity as? MainActivity)?.showNormalSnackbar(fragment.getString(R.string.error_in_on_bundle_subscription))
+                    fragment.findNavController().navigateUp()
+                }
+            }
+        }
+    }
 }

@@ -9,7 +9,7 @@ import com.valvivik.android.data.ws.stomp.WebSocket
 import com.valvivik.android.shared.BaseViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -54,11 +54,11 @@ class DeleteWorkspaceViewModel @Inject constructor(
                             }
                             // Only ACTIVE and PENDING users count; for example, one active, one
                             // pending and three other statuses give a size of 2, so
-                            // hasMultipleUsers is true.
+                            // hasMoreActiveUsers is true.
                             _stateFlow.update {
                                 it.copy(
                                     isLoading = false,
-                                    hasMultipleUsers = activeAndPendingUsers.size > 1
+                                    hasMoreActiveUsers = activeAndPendingUsers.size > 1
                                 )
                             }
                         }
@@ -94,7 +94,7 @@ class DeleteWorkspaceViewModel @Inject constructor(
                         // reacting to isDeleted never sees a live connection to the removed
                         // workspace.
                         webSocket.disconnect()
-                        _stateFlow.update { it.copy(isLoading = false, isDeleted = true) }
+                        _stateFlow.update { it.copy(isLoading = false, deleted = true) }
                     }
                     is Resource.Error -> {
                         _stateFlow.update {
@@ -110,7 +110,7 @@ class DeleteWorkspaceViewModel @Inject constructor(
     }
 
     fun setEnteredWorkspaceName(workspaceName: String) {
-        _stateFlow.update { it.copy(enteredWorkspaceName = workspaceName) }
+        _stateFlow.update { it.copy(workspaceNameEntered = workspaceName) }
     }
 
     /**

@@ -53,12 +53,10 @@ class ManageOrganizationViewModel @Inject constructor(
                         }
                     }
                     is Resource.Error -> {
-                        // Only the loading flag changes here; the existing errorType is copied
-                        // over unchanged.
                         _stateFlow.update { state ->
                             state.copy(
                                 loading = false,
-                                errorType = state.errorType
+                                errorType = result.errorType
                             )
                         }
                     }

@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SwitchWorkspaceFragment : BaseFragment<FragmentSwitchWorkspaceBinding>() {
+class SwitchWorkspaceFragment : Hilt_SwitchWorkspaceFragment<FragmentSwitchWorkspaceBinding>() {
 
     private val viewModel: SwitchWorkspaceViewModel by viewModels()
 
@@ -61,7 +61,7 @@ class SwitchWorkspaceFragment : BaseFragment<FragmentSwitchWorkspaceBinding>() {
                     when {
                         // Loading wins over errorType and the list; while loading, other fields of
                         // the state are ignored.
-                        state.loading -> binding.progressBar.root.visibility = View.VISIBLE
+                        state.isLoading -> binding.progressBar.root.visibility = View.VISIBLE
                         state.errorType != null -> {
                             binding.progressBar.root.visibility = View.GONE
                             showErrorScreen(

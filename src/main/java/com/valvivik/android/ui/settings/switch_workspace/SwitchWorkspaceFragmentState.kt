@@ -7,7 +7,7 @@ import com.valvivik.android.ui.adapter.SwitchWorkspace
  * Defaults describe the first render: loading with no error and no list yet.
  */
 data class SwitchWorkspaceFragmentState(
-  val loading: Boolean = true,
+  val isLoading: Boolean = true,
   val errorType: ErrorType? = null,
   val listOfWorkspaces: List<SwitchWorkspace>? = null
 )

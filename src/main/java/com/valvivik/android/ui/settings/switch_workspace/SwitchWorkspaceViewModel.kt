@@ -107,9 +107,9 @@ class SwitchWorkspaceViewModel @Inject constructor(
                     id = it.id,
                     name = it.name,
                     slug = it.slug,
-                    photoHash = it.photoUrl,
-                    photoBackground = it.photoBackgroundColor,
-                    isSelected = it.id == preferences.getWorkspaceId()
+                    photoUrl = it.photoUrl,
+                    photoBackgroundColor = it.photoBackgroundColor,
+                    selected = it.id == preferences.workspaceId
                 )
             }
         )
@@ -173,7 +173,7 @@ class SwitchWorkspaceViewModel @Inject constructor(
                             currentState.copy(isLoading = false,
                                 listOfWorkspaces = currentState.listOfWorkspaces?.map { workspace ->
                                     if (workspace is SwitchWorkspace.WorkspaceInfo) {
-                                        workspace.copy(isSelected = workspace.slug == orgSlug)
+                                        workspace.copy(selected = workspace.slug == orgSlug)
                                     } else {
                                         workspace
                                     }
@@ -181,9 +181,9 @@ class SwitchWorkspaceViewModel @Inject constructor(
                         }
                         // The time offset is computed from the new access token before that token
                         // is stored, so both settings always describe the same token.
-                        preferences.setTimeOffset(JWTUtils.calculateTimeOffset(it.accessToken))
-                        preferences.setAccessToken(it.accessToken)
-                        preferences.setRefreshToken(it.refreshToken)
+                        preferences.timeOffset = JWTUtils.calculateTimeOffset(it.accessToken)
+                        preferences.accessToken = it.accessToken
+                        preferences.refreshToken = it.refreshToken
                         // Cached board data and the socket connection both belong to the previous
                         // workspace. They are dropped only after the new tokens are saved, so
                         // anything that reloads or reconnects uses the new workspace.

@@ -20,7 +20,7 @@ import javax.inject.Inject
  * Hilt injects preferences before onViewCreated reads them.
  */
 @AndroidEntryPoint
-class ThemeFragment : BaseFragment<FragmentThemeBinding>() {
+class ThemeFragment : Hilt_ThemeFragment<FragmentThemeBinding>() {
 
   @Inject
   lateinit var preferences: Preferences
