@@ -241,6 +241,8 @@ cmd = ['aapt', 'package', '-f', '-m', '-J', o.gen, '-M', o.manifest, '-I', FRAME
        '--auto-add-overlay', '--no-version-vectors', '--extra-packages', ':'.join(extra)]
 for r in res_dirs:
     cmd += ['-S', r]
+assets = os.path.join(os.path.dirname(os.path.abspath(o.manifest)), 'assets')  # the app's data files (src/main/assets)
+if os.path.isdir(assets): cmd += ['-A', assets]  # Robolectric reads assets from the resource apk
 p = subprocess.run(cmd, capture_output=True, text=True)
 open(f'{AND}/aapt.log', 'w').write(' '.join(cmd) + '\n' + p.stdout + p.stderr)
 if p.returncode:
@@ -320,8 +322,6 @@ for pkg in filter(None, o.skip_r.split(',')):  # hand-kept R.java for that packa
 cfg = f'{T}/test-classes/com/android/tools/test_config.properties'
 os.makedirs(os.path.dirname(cfg), exist_ok=True)
 os.makedirs(f'{AND}/assets', exist_ok=True)
-assets = os.path.join(os.path.dirname(os.path.abspath(o.manifest)), 'assets')  # the app's data files (src/main/assets)
-if os.path.isdir(assets): shutil.copytree(assets, f'{AND}/assets', dirs_exist_ok=True)
 open(cfg, 'w').write(
     f'android_resource_apk={apk}\n'
     f'android_merged_manifest={os.path.abspath(o.manifest)}\n'

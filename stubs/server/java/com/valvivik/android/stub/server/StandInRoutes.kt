@@ -453,7 +453,7 @@ internal fun BackendStandIn.defineRoutes() {
         store.liveRefreshTokens -= token
         issueTokens(user)
     }
-    route("POST", "auth/logout") {
+    route("POST", "auth/logout", open = true) {  // the app drops the access token before this call: the refresh token in the body names the session
         str("refreshToken")?.let { store.liveRefreshTokens -= it }
         token?.let { store.revokedAccessTokens += it }
         Unit
