@@ -93,7 +93,7 @@ class SettingsScreensTest {
 
         val edit = activity.screen<ProfileEditFragment>()
         fun field(hint: Int) = waitFor { edit.binding.rvProfile.rows().mapNotNull { it.findViewById<TextInputLayout>(R.id.fieldTitle) }
-            .firstOrNull { it.hint == activity.getString(hint) }?.editText }
+            .firstOrNull { it.hint == activity.getString(hint) }?.editText ?: null.also { edit.binding.rvProfile.scrollBy(0, 200) } }
         field(R.string.profile_title).apply { requestFocus(); setText("Designer") }
         field(R.string.profile_time_zone).performClick()
 
