@@ -624,10 +624,9 @@ internal fun BackendStandIn.defineRoutes() {
         Unit
     }
     route("GET", "organization/security-policy") { securityPolicies() }
-    route("GET", "user-fields-config") {
+    route("GET", "user-fields-config") {  // system fields as the app reads them: the key spells the type, "DEFAULT" keeps the app's own label and value
         listOf("SYSTEM_TITLE", "SYSTEM_EMAIL", "SYSTEM_PHONE", "SYSTEM_MOBILE_PHONE", "SYSTEM_SKYPE", "SYSTEM_LOCATION", "SYSTEM_TIMEZONE", "SYSTEM_BIRTHDAY", "SYSTEM_WORK_ANNIVERSARY").map {
-            val key = it.removePrefix("SYSTEM_").lowercase().split('_').mapIndexed { i, w -> if (i == 0) w else w.replaceFirstChar(Char::uppercaseChar) }.joinToString("")
-            mapOf("key" to key, "title" to key.replaceFirstChar(Char::uppercaseChar), "description" to null, "type" to it, "icon" to null, "deletable" to false, "editable" to true, "flagged" to false)
+            mapOf("key" to it, "title" to "DEFAULT", "description" to "DEFAULT", "type" to it, "icon" to null, "deletable" to false, "editable" to true, "flagged" to false)
         }
     }
     route("GET", "features/access") { features(store.orgs[user.orgId]!!) }
