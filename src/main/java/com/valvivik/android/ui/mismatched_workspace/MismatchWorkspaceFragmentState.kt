@@ -5,8 +5,8 @@ package com.valvivik.android.ui.mismatched_workspace
  * are set.
  */
 data class MismatchWorkspaceFragmentState(
-    val loading: Boolean = true,
+    val isLoading: Boolean = true,
     val deeplinkSlug: String? = null,
-    val currentSlug: String? = null,
-    val typeOfScreen: MismatchedWorkspaceViewModel.TypeOfScreen? = null
+    val workspaceSlug: String? = null,
+    val screen: MismatchedWorkspaceViewModel.TypeOfScreen? = null
 )

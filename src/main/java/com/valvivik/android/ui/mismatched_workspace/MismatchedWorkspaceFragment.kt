@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class MismatchedWorkspaceFragment :
-    BaseFragment<FragmentMismatchedWorkspaceBinding>() {
+    Hilt_MismatchedWorkspaceFragment<FragmentMismatchedWorkspaceBinding>() {
 
     private val viewModel: MismatchedWorkspaceViewModel by viewModels()
 
@@ -62,7 +62,7 @@ class MismatchedWorkspaceFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // Verify users access to deeplink workspace
-        mainViewModel.getDeeplinkIntent()
+        mainViewModel.deeplinkIntent
             ?.let {
                 if (it.data == null) {
                     return@let
@@ -91,10 +91,10 @@ class MismatchedWorkspaceFragment :
             // re-rendered without touching binding while the view is stopped.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 stateFlow.collect { state ->
-                    if (state.loading) {
+                    if (state.isLoading) {
                         binding.progressBar.root.isVisible = true
                     } else {
-                        when (state.typeOfScreen) {
+                        when (state.screen) {
                             TypeOfScreen.MISMATCH_WORKSPACE -> {
                                 // Change texts to show mismatched workspaces
                                 binding.mismatchDesc.text = requireContext().getString(
@@ -115,7 +115,7 @@ class MismatchedWorkspaceFragment :
                                 binding.mismatchDesc.text =  SpannableStringBuilder().apply {
                                         append(requireContext().getString(R.string.switch_workspace_desc_1))
                                         bold {
-                                            append(state.currentSlug)
+                                            append(state.workspaceSlug)
                                         }
                                         append(requireContext().getString(R.string.switch_workspace_desc_2))
                                         bold {
@@ -155,8 +155,8 @@ class MismatchedWorkspaceFragment :
                         // Teams, users and feature access are reloaded because the active
                         // workspace changed; the view is hidden to avoid showing stale texts
                         // during navigation.
-                        mainViewModel.initTeamsAndUsers(lazyLoading = true)
-                        mainViewModel.getFeatureAccess(onlySpecial = true)
+                        mainViewModel.initTeamsAndUsers(forceRefresh = true)
+                        mainViewModel.getFeatureAccess(forceRefresh = true)
                         binding.progressBar.root.isVisible = true
                         binding.content.isVisible = false
                         // Home is reset first so the deeplink is then handled on top of a clean
@@ -191,7 +191,7 @@ class MismatchedWorkspaceFragment :
 
             // The choice reads the current state value at click time, so it follows whichever
             // screen type is shown.
-            if(viewModel.stateFlow.value.typeOfScreen == TypeOfScreen.SWITCH_WORKSPACE){
+            if(viewModel.stateFlow.value.screen == TypeOfScreen.SWITCH_WORKSPACE){
                 viewModel.switchWorkspace()
             }else{
                 // The socket is disconnected before logout so it does not outlive the session.

@@ -103,8 +103,8 @@ class MismatchedWorkspaceViewModel @Inject constructor(
                                 state.copy(
                                     isLoading = false,
                                     deeplinkSlug = workspace?.slug,
-                                    workspaceSlug = preferences.getWorkspaceSlug(),
-                                    screen = if (workspace != null && workspace.id != preferences.getWorkspaceId()) TypeOfScreen.SWITCH_WORKSPACE else TypeOfScreen.MISMATCH_WORKSPACE
+                                    workspaceSlug = preferences.workspaceSlug,
+                                    screen = if (workspace != null && workspace.id != preferences.workspaceId) TypeOfScreen.SWITCH_WORKSPACE else TypeOfScreen.MISMATCH_WORKSPACE
                                 )
                             }
                         }
@@ -184,15 +184,15 @@ class MismatchedWorkspaceViewModel @Inject constructor(
                         }
                         // The time offset is derived from the new access token before the token is
                         // stored, so expiry checks against it use the corrected clock.
-                        preferences.setTimeOffset(JWTUtils.calculateTimeOffset(token.accessToken))
-                        preferences.setAccessToken(token.accessToken)
-                        preferences.setRefreshToken(token.refreshToken)
+                        preferences.timeOffset = JWTUtils.calculateTimeOffset(token.accessToken)
+                        preferences.accessToken = token.accessToken
+                        preferences.refreshToken = token.refreshToken
 
                         // The workspace id is only overwritten when the token decodes and carries
                         // one; otherwise the previously stored id stays in place.
                         JWTUtils.decode(token.accessToken)?.let {
                             it.workspaceId?.let { workspaceId ->
-                                preferences.setWorkspaceId(workspaceId)
+                                preferences.workspaceId = workspaceId
                             }
                         }
 

@@ -1,3 +1,3 @@
 package com.valvivik.android.data.model.register
 
-data class RegisterResp(val token: String?)
+data class RegisterResp(val token: String)

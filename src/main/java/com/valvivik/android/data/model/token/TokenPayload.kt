@@ -17,6 +17,7 @@ data class TokenPayload(
     val firstTimeAccess: Boolean? = null,
     val unverifiedEmail: Boolean? = null,
     val email: String? = null,
+    val ssoUsrFullName: String? = null,
     @SerializedName("organizationSlug")
     val workspace: String? = null,
 )

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.valvivik.android.R
@@ -66,7 +66,7 @@ class ChooseWorkspaceFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 stateFlow.collect { state ->
-                    if (state.loading) {
+                    if (state.isLoading) {
                         binding.progressBar.root.isVisible = true
                     } else {
                         binding.progressBar.root.isGone = true
@@ -122,11 +122,11 @@ class ChooseWorkspaceFragment :
                                 // left set on this path.
                                 if ((mainViewModel.deeplinkIntent?.action == Intent.ACTION_VIEW) && deeplinkWorkspaceId != null) {
                                     viewModel.exchangeToken(args.exchangeToken, deeplinkWorkspaceId)
-                                } else if (!state.declinedInvite && workspacesAndCake.size == 1 && workspacesAndCake[0].type == ChooseWorkspaceVM.ChooseWorkspaceType.ACTIVE_WORKSPACE_ITEM) {
+                                } else if (!state.isLoaded && workspacesAndCake.size == 1 && workspacesAndCake[0].type == ChooseWorkspaceVM.ChooseWorkspaceType.ACTIVE_WORKSPACE_ITEM) {
                                     mainViewModel.clearDeeplinkIntent()
 
                                     viewModel.exchangeToken(args.exchangeToken, null, workspacesAndCake[0].slug)
-                                } else if (!state.declinedInvite && workspacesAndCake.size == 2 && workspacesAndCake[0].type == ChooseWorkspaceVM.ChooseWorkspaceType.CAKE_ORGANIZATION_ITEM && workspacesAndCake[1].type == ChooseWorkspaceVM.ChooseWorkspaceType.ACTIVE_WORKSPACE_ITEM) {
+                                } else if (!state.isLoaded && workspacesAndCake.size == 2 && workspacesAndCake[0].type == ChooseWorkspaceVM.ChooseWorkspaceType.CAKE_ORGANIZATION_ITEM && workspacesAndCake[1].type == ChooseWorkspaceVM.ChooseWorkspaceType.ACTIVE_WORKSPACE_ITEM) {
                                     mainViewModel.clearDeeplinkIntent()
 
                                     viewModel.exchangeToken(args.exchangeToken, null, workspacesAndCake[1].slug)
@@ -143,7 +143,7 @@ class ChooseWorkspaceFragment :
                                         binding.title.text = getString(R.string.welcome_to_valvivik)
                                     }
 
-                                    binding.email.text = state.userEmail
+                                    binding.email.text = state.email
 
                                     binding.email.isVisible = true
                                     binding.title.isVisible = true
@@ -165,7 +165,7 @@ class ChooseWorkspaceFragment :
                         // The dialog target lives in the ViewModel state, so the dialog is shown
                         // again after view recreation until the dismiss listener resets it to
                         // null.
-                        state.isDeclineInvitationDialogDisplayed?.let {
+                        state.invitationToDecline?.let {
                             showDeclineDialog(it)
                         }
 
@@ -237,7 +237,7 @@ class ChooseWorkspaceFragment :
                             val directions = ChooseWorkspaceFragmentDirections.actionChooseWorkspaceFragmentToAcceptInviteFragment(
                                 event.slug,
                                 args.exchangeToken,
-                                null,
+                                "",
                                 event.cakeUsername,
                                 event.isCakeUser
                             )

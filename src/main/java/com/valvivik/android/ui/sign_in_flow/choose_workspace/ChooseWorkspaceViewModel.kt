@@ -196,9 +196,9 @@ class ChooseWorkspaceViewModel @Inject constructor(
                 _stateFlow.value.workspacesAndCakeOrganizationsList?.find { it.id == id && it.type == ACTIVE_WORKSPACE_ITEM }?.slug ?: return@launch
             } ?: slug ?: return@launch
             val request = ExchangeReq(
-                temporaryToken = token,
-                slug = resolvedSlug,
-                zoneId = ZoneId.systemDefault().id,
+                exchangeToken = token,
+                workspaceSlug = resolvedSlug,
+                timeZone = ZoneId.systemDefault().id,
             )
             exchangeRepository.exchange(request).collect { resource ->
                 when (resource) {
@@ -217,6 +217,8 @@ class ChooseWorkspaceViewModel @Inject constructor(
                             preferences.timeOffset = JWTUtils.calculateTimeOffset(data.accessToken)
                             preferences.accessToken = data.accessToken
                             preferences.refreshToken = data.refreshToken
+                            preferences.workspaceId = JWTUtils.decode(data.accessToken)?.workspaceId ?: -1L
+                            preferences.workspaceSlug = JWTUtils.decode(data.accessToken)?.workspace
                             // workspaceId is -1 when the token cannot be decoded or carries no
                             // workspace id.
                             _eventFlow.send(

@@ -128,7 +128,7 @@ class CreateWorkspaceViewModel @Inject constructor(
      * Choosing an organization clears any pending name error, and the stored copy is always marked
      * selected regardless of the passed item.
      */
-    fun setSelectedCakeOrganization(cakeOrganization: CakeOrganizationItem) = _stateFlow.update { it.copy(workspaceNameInputError = null, selectedCakeOrganization = cakeOrganization.copy(isSelected = true)) }
+    fun setSelectedCakeOrganization(cakeOrganization: CakeOrganizationItem) = _stateFlow.update { it.copy(workspaceNameInputError = null, selectedCakeOrganization = cakeOrganization.copy(selected = true)) }
 
     fun createWorkspace() {
         viewModelScope.launch {

@@ -7,9 +7,9 @@ import com.valvivik.android.utils.UIText
  * timer shown.
  */
 data class OtpFragmentState(
-    val isLoading: Boolean = false,
-    val errorMessage: UIText? = null,
-    val invalidOTPEntered: Boolean = false,
-    val tooManyAttempts: Boolean = false,
-    val isResendOtpTimerDisplayed: Boolean? = true,
+    val isSendButtonDisabled: Boolean = false,
+    val inputErrorMessage: UIText? = null,
+    val isOtpCodeInvalid: Boolean = false,
+    val isAccountLocked: Boolean = false,
+    val isResendEmailTimerDisplayed: Boolean? = true,
 )

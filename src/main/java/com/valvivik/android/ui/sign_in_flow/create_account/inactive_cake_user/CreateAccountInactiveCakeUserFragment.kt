@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.data.error.ErrorType
 import com.valvivik.android.databinding.FragmentCreateAccountInactiveCakeUserBinding
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class CreateAccountInactiveCakeUserFragment :
-    BaseFragment<FragmentCreateAccountInactiveCakeUserBinding>() {
+    Hilt_CreateAccountInactiveCakeUserFragment<FragmentCreateAccountInactiveCakeUserBinding>() {
 
     override fun onCreateBinding(
         inflater: LayoutInflater,
@@ -59,7 +59,7 @@ class CreateAccountInactiveCakeUserFragment :
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     collect { state ->
-                        val error = state.error
+                        val error = state.errorType
                         if (error != null) {
                             // A forbidden error leaves this screen for login without clearing the
                             // error state, so the state is not rendered further.
@@ -79,7 +79,7 @@ class CreateAccountInactiveCakeUserFragment :
                                 handleError(error)
                                 viewModel.resetErrorState()
                             }
-                        } else if (state.apiCallsDone) {
+                        } else if (state.isComplete) {
                             mainViewModel.initTeamsAndUsers(true)
                             mainViewModel.getFeatureAccess(true)
                             mainViewModel.clearHomeCashedData()
@@ -89,14 +89,14 @@ class CreateAccountInactiveCakeUserFragment :
 
                         binding.organization.error =
                             state.organizationInputError?.asString(requireContext())
-                        binding.organization.isEnabled = !state.loading
+                        binding.organization.isEnabled = !state.isLoading
 
                         binding.name.error = state.nameInputError?.asString(requireContext())
-                        binding.name.isEnabled = !state.loading
+                        binding.name.isEnabled = !state.isLoading
 
                         binding.continueButton.setShowProgress(
-                            show = state.loading,
-                            textResId = R.string.button_continue
+                            showProgress = state.isLoading,
+                            buttonText = R.string.button_continue
                         )
 
                         // The email field is written on every emission, unlike name and
@@ -117,13 +117,13 @@ class CreateAccountInactiveCakeUserFragment :
 
                         binding.cakeTermsOfUseCheckbox.let {
                             it.isChecked = state.cakeTermsAndConditionsChecked
-                            it.isEnabled = !state.loading
-                            it.isErrorShown = state.cakeTOUInputError != null
+                            it.isEnabled = !state.isLoading
+                            it.isErrorShown = state.cakeTOUError != null
                         }
 
                         // INVISIBLE rather than GONE keeps the space for the message, so the
                         // layout does not shift when the error toggles.
-                        state.cakeTOUInputError?.let {
+                        state.cakeTOUError?.let {
                             binding.checkBoxErrorMessage.text = it.asString(requireContext())
                             binding.checkBoxErrorMessage.visibility = View.VISIBLE
                         } ?: kotlin.run {
@@ -180,7 +180,7 @@ class CreateAccountInactiveCakeUserFragment :
                 it.hideKeyboard()
                 // validate() runs before the loading check, so a tap while loading can still
                 // refresh the inline errors without starting a second request.
-                if (viewModel.validate() && !viewModel.stateFlow.value.loading)
+                if (viewModel.validate() && !viewModel.stateFlow.value.isLoading)
                     viewModel.createAccount()
             }
 
@@ -244,7 +244,7 @@ class CreateAccountInactiveCakeUserFragment :
 
             // The terms open in a custom tab from a string resource, so the link can differ per
             // locale without code changes.
-            binding.cakeTermsOfUseLink.setSafeOnClickListener(addHapticFeedback = true) {
+            binding.cakeTermsOfUseLink.setSafeOnClickListener(true) {
                 requireContext().openCustomTab(
                     url = getString(R.string.cake_terms_link),
                     view = binding.root,

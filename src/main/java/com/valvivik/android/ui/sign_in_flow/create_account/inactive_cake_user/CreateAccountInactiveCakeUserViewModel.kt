@@ -148,19 +148,19 @@ class CreateAccountInactiveCakeUserViewModel @Inject constructor(
             token ?: return@launch
 
             val req = RegisterReq(
-                registerUserPassword = RegisterUserPasswordLess(
+                user = RegisterUserPasswordLess(
                     name = name,
-                    token = token
+                    exchangeToken = token
                 ),
                 organization = Organization(
                     name = organization
                 ),
-                timezone = ZoneId.systemDefault().id,
-                locale = Locale.getDefault().toLanguageTag(),
-                consents = if (stateFlow.value.cakeTOURequired) listOf(
+                timeZone = ZoneId.systemDefault().id,
+                languageTag = Locale.getDefault().toLanguageTag(),
+                consent = if (stateFlow.value.cakeTOURequired) listOf(
                     Consent.TOU_CAKE_GENERAL_US
                 ) else null,
-                null
+                cakeOrganizationId = null
             )
             registerRepository.register(req)
                 .collect { resource ->
@@ -197,9 +197,9 @@ class CreateAccountInactiveCakeUserViewModel @Inject constructor(
             jwt?.workspace?.let { workspace ->
                 exchangeRepository.exchange(
                     ExchangeReq(
-                        token = token,
-                        workspace = workspace,
-                        timezone = ZoneId.systemDefault().id
+                        exchangeToken = token,
+                        workspaceSlug = workspace,
+                        timeZone = ZoneId.systemDefault().id
                     )
                 )
                     .collect { resource ->

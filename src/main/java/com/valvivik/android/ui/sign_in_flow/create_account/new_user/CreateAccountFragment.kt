@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class CreateAccountFragment :
-    BaseFragment<FragmentCreateAccountBinding>() {
+    Hilt_CreateAccountFragment<FragmentCreateAccountBinding>() {
 
     internal val viewModel: CreateAccountViewModel by viewModels()
     private val args: CreateAccountFragmentArgs by navArgs()
@@ -193,7 +193,7 @@ class CreateAccountFragment :
         }
 
         // Debounced so quick repeated taps do not open several tabs.
-        binding.cakeTermsOfUseLink.setSafeOnClickListener(debounce = true) {
+        binding.cakeTermsOfUseLink.setSafeOnClickListener(true) {
             requireContext().openCustomTab(getString(R.string.cake_terms_link), binding.root)
         }
 

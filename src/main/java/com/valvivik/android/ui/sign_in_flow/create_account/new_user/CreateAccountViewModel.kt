@@ -66,7 +66,7 @@ class CreateAccountViewModel @Inject constructor(
     }
 
     fun resetErrorState() {
-        _stateFlow.update { it.copy(errorType = null) }
+        _stateFlow.update { it.copy(error = null) }
     }
 
     fun validateOrganization(): Boolean {
@@ -82,7 +82,7 @@ class CreateAccountViewModel @Inject constructor(
             true -> null
             false -> UIText.StringResource(R.string.validation_confirm_tou)
         }
-        _stateFlow.value = _stateFlow.value.copy(cakeTermsAndConditionsError = termsAndConditionsError)
+        _stateFlow.value = _stateFlow.value.copy(cakeTOUInputError = termsAndConditionsError)
         return termsAndConditionsError == null
     }
 
@@ -118,8 +118,8 @@ class CreateAccountViewModel @Inject constructor(
             val organization = _organizationInputState.value ?: return@launch
 
             val userCreds = RegisterUserPasswordLess(
-                displayName = name,
-                code = code ?: return@launch
+                name = name,
+                exchangeToken = code ?: return@launch
             )
             val organizationPayload = Organization(organization)
             // Sends the device zone id, e.g. "Europe/Berlin", and a BCP 47 tag such as "en-US".
@@ -133,14 +133,14 @@ class CreateAccountViewModel @Inject constructor(
                 user = userCreds,
                 organization = organizationPayload,
                 timeZone = timeZone,
-                locale = locale,
-                consents = consent,
-                partnerConsent = null,
+                languageTag = locale,
+                consent = consent,
+                cakeOrganizationId = null,
             )
             registerRepository.register(registerReq).collect { resource ->
                 when (resource) {
                     is Resource.Loading -> {
-                        _stateFlow.update { it.copy(isLoading = true) }
+                        _stateFlow.update { it.copy(loading = true) }
                     }
                     is Resource.Success -> {
                         // A success with no data leaves isLoading true, since only exchange
@@ -151,7 +151,7 @@ class CreateAccountViewModel @Inject constructor(
                         exchangeToken(data.token)
                     }
                     is Resource.Error -> {
-                        _stateFlow.update { it.copy(isLoading = false, errorType = resource.errorType) }
+                        _stateFlow.update { it.copy(loading = false, error = resource.errorType) }
                     }
                 }
             }
@@ -163,11 +163,11 @@ class CreateAccountViewModel @Inject constructor(
             val jwt = JWTUtils.decode(token)
 
             val exchangeReqClass =
-                ExchangeReq(jwt = token, workspace = jwt?.workspace ?: return@launch, ZoneId.systemDefault().id)
+                ExchangeReq(exchangeToken = token, workspaceSlug = jwt?.workspace ?: return@launch, ZoneId.systemDefault().id)
             exchangeRepository.exchange(exchangeReqClass).collect { resource ->
                 when (resource) {
                     is Resource.Loading -> {
-                        _stateFlow.update { it.copy(isLoading = true) }
+                        _stateFlow.update { it.copy(loading = true) }
                     }
                     is Resource.Success -> {
                         resource.data ?: return@collect
@@ -177,10 +177,10 @@ class CreateAccountViewModel @Inject constructor(
                         preferences.refreshToken = resource.data.refreshToken
                         // errorType is cleared so an earlier failure is not shown after a
                         // successful sign-in.
-                        _stateFlow.update { it.copy(isLoading = false, isLoggedIn = true, errorType = null) }
+                        _stateFlow.update { it.copy(loading = false, apiCallsDone = true, error = null) }
                     }
                     is Resource.Error -> {
-                        _stateFlow.update { it.copy(isLoading = false, errorType = resource.errorType) }
+                        _stateFlow.update { it.copy(loading = false, error = resource.errorType) }
                     }
                 }
 
