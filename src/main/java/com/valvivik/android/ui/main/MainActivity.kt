@@ -81,6 +81,9 @@ class MainActivity : Hilt_MainActivity() {
         // A link kept for after sign-in waits; any other is opened now.
         if (intent.action == Intent.ACTION_VIEW && mainViewModel.deeplinkIntent == null) {
             navController.handleDeepLink(intent)
+        } else if (intent.action == Intent.ACTION_VIEW && mainViewModel.deeplinkIntent === intent && mainViewModel.isUserAuthenticated()) {
+            // A link into another workspace than the signed-in one is kept and asked about first.
+            navController.navigate(R.id.mismatchedWorkspaceFragment)
         }
     }
 

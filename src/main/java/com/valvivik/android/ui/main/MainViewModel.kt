@@ -111,7 +111,8 @@ class MainViewModel @Inject constructor(
     /**
      * Called with each ACTION_VIEW intent the activity gets. An invitation or reset-OTP-attempts
      * link is checked with the server and its outcome sent on deeplinkEvents; any other link is
-     * kept for after sign-in while the user is signed out.
+     * kept for after sign-in while the user is signed out, or for MismatchedWorkspaceFragment when it
+     * points into another workspace than the signed-in one.
      */
     fun onDeeplink(intent: Intent) {
         needsDeeplinkCheckForLoginScreen = true
@@ -120,7 +121,7 @@ class MainViewModel @Inject constructor(
         when (uri.path) {
             "/invitation" -> verifyInvitation(uri, slug)
             "/reset-otp-attempts" -> resetOtpAttempts(uri)
-            else -> if (!isUserAuthenticated()) deeplinkIntent = intent
+            else -> if (!isUserAuthenticated() || (uri.scheme == "https" && slug != preferences.workspaceSlug)) deeplinkIntent = intent
         }
     }
 
