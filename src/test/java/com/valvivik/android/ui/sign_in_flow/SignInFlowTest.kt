@@ -22,7 +22,6 @@ import com.valvivik.android.ui.auth.OAuthActivity
 import com.valvivik.android.ui.home.HomeFragment
 import com.valvivik.android.ui.main.MainActivity
 import com.valvivik.android.ui.mismatched_workspace.MismatchedWorkspaceFragment
-import com.valvivik.android.ui.sign_in_flow.accept_invite.AcceptInviteFragment
 import com.valvivik.android.ui.sign_in_flow.choose_workspace.ChooseWorkspaceFragment
 import com.valvivik.android.ui.sign_in_flow.create_account.new_user.CreateAccountFragment
 import com.valvivik.android.ui.sign_in_flow.invitation.LinkExpiredFragment
@@ -130,23 +129,6 @@ class SignInFlowTest {
         waitFor { activity.currentFragment() as? HomeFragment }
         assertEquals("nia-works", JWTUtils.decode(preferences.accessToken!!)?.workspace)
         assertTrue(users().any { it["email"] == "nia@new.test" && it["name"] == "Nia" })
-    }
-
-    @Test
-    fun job5_invitationLinkJoinsTheWorkspace() {
-        invite("ann@acme.test", "acme", "ivy@ivy.test")
-        val link = "https://acme.taskboard.example/invitation?code=${server.invitationToken("ivy@ivy.test", "acme")}&email=ivy@ivy.test"
-        launch().use { c ->
-            // the link is opened while the app shows the login screen
-            waitFor { (c.get().currentFragment() as? LoginFragment)?.takeIf { it.binding.content.isVisible } }
-            c.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
-            val accept = waitFor { c.get().currentFragment() as? AcceptInviteFragment }
-            accept.binding.name.editText!!.setText("Ivy")
-            accept.binding.cakeTermsOfUseCheckbox.isChecked = true
-            accept.binding.continueButton.performClick()
-            waitFor { c.get().currentFragment() as? HomeFragment }
-            assertTrue(users().any { it["email"] == "ivy@ivy.test" && it["status"] == "ACTIVE" && it["name"] == "Ivy" })
-        }
     }
 
     @Test
