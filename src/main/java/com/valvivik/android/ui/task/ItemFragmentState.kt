@@ -1,7 +1,9 @@
 package com.valvivik.android.ui.task
 
 import com.valvivik.android.data.error.ErrorType
+import com.valvivik.android.data.model.board.TaskItem
 import com.valvivik.android.data.model.subscription.SubscriptionWithData
+import com.valvivik.android.ui.task.item_card.ItemError
 
 /**
  * Immutable UI state for the item screen, with defaults describing the first frame: loading is
@@ -44,5 +46,7 @@ data class ItemFragmentState(
     val isBoardFromMyOtherBoards: Boolean = false,
     val parentName: String? = null,
     val commentCount: Int = 0,
-    val subitemsCount: Int = 0
+    val subitemsCount: Int = 0,
+    val item: TaskItem? = null,
+    val error: ItemError? = null,
 )

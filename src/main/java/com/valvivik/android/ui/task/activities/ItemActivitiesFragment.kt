@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.valvivik.android.ui.task.ItemPageFragment
 import com.valvivik.android.R
 import com.valvivik.android.data.model.item_activity_log.CustomError
 import com.valvivik.android.databinding.FragmentItemActivitiesBinding

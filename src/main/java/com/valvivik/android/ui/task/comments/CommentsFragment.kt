@@ -17,6 +17,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.valvivik.android.ui.task.ItemPageFragment
 import com.valvivik.android.R
 import com.valvivik.android.data.model.board.CommentsWithUsers
 import com.valvivik.android.data.model.board.EmojiReaction
@@ -85,7 +86,7 @@ class CommentsFragment : Hilt_CommentsFragment<FragmentCommentsBinding>(),
                     itemViewModel.stateFlow,
                     viewModel.state,
                 ) { itemState, commentsState ->
-                    if (commentsState.loading ||
+                    if (commentsState.isLoading ||
                         commentsState.newCommentLoading || commentsState.editCommentLoading || itemState.loading
                     ) {
                         // Reached only while something is loading. The spinner is hidden when none
@@ -94,7 +95,7 @@ class CommentsFragment : Hilt_CommentsFragment<FragmentCommentsBinding>(),
                         // while a comment load runs, and the swipe-refresh indicator is left to
                         // show progress instead.
                         binding.progressBar.root.visibility =
-                            if (!commentsState.loading && !commentsState.newCommentLoading
+                            if (!commentsState.isLoading && !commentsState.newCommentLoading
                                 && !commentsState.editCommentLoading || itemState.loading
                             ) View.GONE else View.VISIBLE
                     } else {
@@ -227,7 +228,7 @@ class CommentsFragment : Hilt_CommentsFragment<FragmentCommentsBinding>(),
 
         binding.fabAddComment.setSafeOnClickListener {
             val entityName =
-                if (itemViewModel.isItem) itemViewModel.entityName else itemViewModel.childEntityName
+                if (itemViewModel.isItem()) itemViewModel.entityName else itemViewModel.childEntityName
             // The read-only checks run in a fixed order: archived board, deleted board, archived
             // item, deleted item. Only the first matching reason is shown to the user.
             if (itemViewModel.stateFlow.value.boardArchived == true) {
@@ -310,8 +311,8 @@ class CommentsFragment : Hilt_CommentsFragment<FragmentCommentsBinding>(),
                     spaceId = args.spaceId,
                     boardId = args.boardId,
                     itemId = args.itemId,
-                    rootCommentId = viewModel.deepLinkedRootCommentId,
-                    highlightedCommentId = viewModel.deepLinkedCommentId,
+                    commentId = viewModel.deepLinkedRootCommentId,
+                    replyId = viewModel.deepLinkedCommentId,
                 )
             parentFragment?.navigate(action)
 
@@ -467,7 +468,7 @@ class CommentsFragment : Hilt_CommentsFragment<FragmentCommentsBinding>(),
     }
 
     override fun copyCommentURL(commentId: Long) {
-        "https://$workspaceSlug.${itemViewModel.preferences.getShareBaseUrl()}/spaces/${viewModel.spaceId}/boards/${args.boardId}/views/${args.viewId}/items/${args.itemId}#commentId-$commentId"
+        "https://$workspaceSlug.${getShareBaseUrl(itemViewModel.preferences)}/spaces/${viewModel.spaceId}/boards/${args.boardId}/views/${args.viewId}/items/${args.itemId}#commentId-$commentId"
             .copyToClipboard(requireContext())
         // Android 13 (API 33) and newer show their own confirmation when text is copied to the
         // clipboard, so the snackbar is shown only on older versions.
@@ -504,7 +505,7 @@ class CommentsFragment : Hilt_CommentsFragment<FragmentCommentsBinding>(),
                 spaceId = args.spaceId,
                 boardId = args.boardId,
                 itemId = args.itemId,
-                rootCommentId = commentId,
+                commentId = commentId,
             )
         parentFragment?.navigate(action)
     }
@@ -515,9 +516,9 @@ class CommentsFragment : Hilt_CommentsFragment<FragmentCommentsBinding>(),
                 spaceId = args.spaceId,
                 boardId = args.boardId,
                 itemId = args.itemId,
-                rootCommentId = commentId,
-                needToHighlightRootComment = true,
-                replyToUserId = userId
+                commentId = commentId,
+                writeReply = true,
+                replyToId = userId
             )
         parentFragment?.navigate(action)
     }

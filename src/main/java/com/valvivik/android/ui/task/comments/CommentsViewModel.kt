@@ -119,7 +119,7 @@ class CommentsViewModel @Inject constructor(
                         _stateFlow.update { state ->
                             state.copy(
                                 isLoading = false,
-                                errorMessage = comments.message,
+                                errorType = comments.errorType,
                             )
                         }
                     }
@@ -306,7 +306,7 @@ class CommentsViewModel @Inject constructor(
                         // The copy is made from the state value combined with this emission, not
                         // the latest value inside update.
                         state.copy(
-                            errorMessage = resource.message,
+                            errorType = resource.errorType,
                         )
                     }
 
@@ -324,7 +324,7 @@ class CommentsViewModel @Inject constructor(
                         when (resource) {
                             is Resource.Error -> it.copy(
                                 isLoading = false,
-                                errorMessage = resource.message,
+                                errorType = resource.errorType,
                             )
 
                             is Resource.Loading -> it.copy(isLoading = true)
@@ -352,7 +352,7 @@ class CommentsViewModel @Inject constructor(
                         when (resource) {
                             is Resource.Error -> it.copy(
                                 isLoading = false,
-                                errorMessage = resource.message,
+                                errorType = resource.errorType,
                             )
 
                             is Resource.Loading -> it.copy(isLoading = true)
@@ -371,7 +371,7 @@ class CommentsViewModel @Inject constructor(
                     when (resource) {
                         is Resource.Error -> it.copy(
                             isLoading = false,
-                            errorMessage = resource.message,
+                            errorType = resource.errorType,
                         )
 
                         is Resource.Loading -> it.copy(isLoading = true)
@@ -394,7 +394,7 @@ class CommentsViewModel @Inject constructor(
                     when (resource) {
                         is Resource.Error -> it.copy(
                             isLoading = false,
-                            errorMessage = resource.message,
+                            errorType = resource.errorType,
                         )
 
                         is Resource.Loading -> it.copy(isLoading = true)
@@ -412,7 +412,7 @@ class CommentsViewModel @Inject constructor(
                     is Resource.Error -> _stateFlow.update {
                         it.copy(
                             isLoading = false,
-                            errorMessage = resource.message,
+                            errorType = resource.errorType,
                         )
                     }
 
@@ -479,7 +479,7 @@ class CommentsViewModel @Inject constructor(
             ).collect { resource ->
                 if (resource is Resource.Error) {
                     _stateFlow.update {
-                        it.copy(errorMessage = resource.message)
+                        it.copy(errorType = resource.errorType)
                     }
                 }
             }
@@ -498,13 +498,13 @@ class CommentsViewModel @Inject constructor(
 
     fun resetError() {
         _stateFlow.update {
-            it.copy(errorMessage = null)
+            it.copy(errorType = null)
         }
     }
 
     fun showEmojiPickerForCommentId(commentId: Long?) {
         _stateFlow.update {
-            it.copy(openEmojiPickerForCommentId = commentId)
+            it.copy(showEmojiPickerForId = commentId)
         }
     }
 

@@ -17,6 +17,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navArgs
 
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentConvertToSubitemBinding
 import com.valvivik.android.ui.dialogs.ConfirmActionDialogFragment

@@ -16,6 +16,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.appbar.MaterialToolbar
+import com.valvivik.android.ui.base_richtext.BaseRichTextDialogFragment
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentEditCommentBinding
 import com.valvivik.android.utils.aztecFormattedHtmlToFormattedValvivikHtml

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navArgs
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.R
 import com.valvivik.android.data.model.users.UserStatus
 import com.valvivik.android.data.model.users.getUserStatusStringRes

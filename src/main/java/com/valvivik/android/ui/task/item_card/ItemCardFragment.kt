@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valvivik.android.R
@@ -21,10 +21,12 @@ import com.valvivik.android.data.model.action.BottomSheetAction
 import com.valvivik.android.databinding.FragmentItemCardBinding
 import com.valvivik.android.ui.adapter.ItemCardAdapter
 import com.valvivik.android.ui.base.BaseFragment
+import com.valvivik.android.ui.task.ItemPageFragment
 import com.valvivik.android.ui.board.BoardClickListener
 import com.valvivik.android.ui.board.BoardItem
 import com.valvivik.android.ui.bottom_sheet.ActionsBottomSheet
 import com.valvivik.android.ui.task.ItemViewModel
+import com.valvivik.android.ui.task.item_card.ItemCardViewModel.LiveUpdateEvent
 import com.valvivik.android.utils.getListOfFieldTypes
 import com.valvivik.android.utils.getPx
 import com.valvivik.android.utils.makeSnackbar
@@ -43,7 +45,7 @@ import org.wordpress.aztec.spans.ValvivikMentionSpan
  */
 @AndroidEntryPoint
 class ItemCardFragment :
-    BaseFragment<FragmentItemCardBinding>(),
+    Hilt_ItemCardFragment<FragmentItemCardBinding>(),
     AztecText.OnMentionTappedListener,
     ActionsBottomSheet.ActionsBottomSheetListener,
     BoardClickListener {
@@ -52,12 +54,12 @@ class ItemCardFragment :
      * Resolved from the parent fragment, so this card and its sibling fragments share one
      * ItemCardViewModel instance.
      */
-    private val viewModel: ItemCardViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    internal val viewModel: ItemCardViewModel by viewModels(ownerProducer = { requireParentFragment() })
     /**
      * Also scoped to the parent, so the item id set below and the refreshes triggered here reach
      * the same ItemViewModel the parent uses.
      */
-    private val itemViewModel: ItemViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    internal val itemViewModel: ItemViewModel by viewModels(ownerProducer = { requireParentFragment() })
     private val args: ItemCardFragmentArgs by navArgs()
 
     override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?) =
@@ -79,7 +81,7 @@ class ItemCardFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.itemCardItemsFlow.collectLatest { pagingData ->
-                    itemCardAdapter.submitData(pagingData)
+                    itemCardAdapter.submitList(pagingData)
 
                     // Runs after each new PagingData is handed to the adapter. collectLatest
                     // cancels this block if a newer page arrives while submitData is still
@@ -132,10 +134,10 @@ class ItemCardFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 itemViewModel.stateFlow.collectLatest { state ->
-                    binding.swipeRefresh.isRefreshing = state.isLoading
+                    binding.swipeRefresh.isRefreshing = state.loading
 
                     // Refresh is turned back on only once loading ends; nothing here disables it.
-                    if (!state.isLoading) binding.swipeRefresh.isEnabled = true
+                    if (!state.loading) binding.swipeRefresh.isEnabled = true
 
                     if (state.error != null) {
                         // The error is acknowledged first so a re-collected state does not handle
@@ -159,6 +161,8 @@ class ItemCardFragment :
         binding.swipeRefresh.setOnRefreshListener {
             itemViewModel.refreshItem()
         }
+
+        ItemCardFragmentOnViewCreated7(this, viewLifecycleOwner.lifecycleScope)
 
         binding.itemsRV.adapter = itemCardAdapter
         binding.itemsRV.setupEmptyView(

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class MoveToGroupFragment :
-    BaseFragment<FragmentMoveToGroupBinding>(),
+    Hilt_MoveToGroupFragment<FragmentMoveToGroupBinding>(),
     MoveToGroupAdapter.GroupClickListener {
     /**
      * Keys of the fragment result bundle sent back to the screen that opened this one.

@@ -10,6 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.databinding.FragmentReactionsBinding
 import com.valvivik.android.ui.adapter.ReactionsInfoAdapter
 import dagger.hilt.android.AndroidEntryPoint

@@ -19,6 +19,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.R
 import com.valvivik.android.data.error.ErrorType
 import com.valvivik.android.data.model.board.CommentsWithUsers

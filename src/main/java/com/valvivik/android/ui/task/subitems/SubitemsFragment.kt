@@ -13,6 +13,7 @@ import androidx.navigation.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentSubitemsBinding
 import com.valvivik.android.ui.base.BaseFragment
+import com.valvivik.android.ui.task.ItemPageFragment
 import com.valvivik.android.ui.board.BoardClickListener
 import com.valvivik.android.ui.board.BoardItem
 import com.valvivik.android.ui.board.BoardItem.ClickedAddSubitem
@@ -55,7 +56,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class SubitemsFragment :
-    BaseFragment<FragmentSubitemsBinding>(),
+    Hilt_SubitemsFragment<FragmentSubitemsBinding>(),
     AddSubitemDialogFragment.AddSubitemDialogListener,
     BoardClickListener,
     RenameDialogFragment.RenameDialogListener,
@@ -292,9 +293,9 @@ class SubitemsFragment :
                 }
                 val dialog =
                     RenameDialogFragment.newInstance(
-                        title = item.name,
+                        oldName = item.name,
                         id = item.itemId,
-                        renameDialogType = RenameDialogFragment.RenameDialogType.ITEM,
+                        type = RenameDialogFragment.RenameDialogType.ITEM,
                         entityName = if (item.isSubitem) itemViewModel.childEntityName else itemViewModel.entityName,
                     )
                 if (childFragmentManager.findFragmentByTag("RENAME_ITEM_DIALOG_TAG") == null) {
@@ -400,9 +401,9 @@ class SubitemsFragment :
                 }
                 val dialog =
                     RenameDialogFragment.newInstance(
-                        title = item.name,
+                        oldName = item.name,
                         id = item.groupId,
-                        renameDialogType = RenameDialogFragment.RenameDialogType.ITEM_GROUP,
+                        type = RenameDialogFragment.RenameDialogType.ITEM_GROUP,
                     )
                 // Group rename shares the item rename tag, so only one rename dialog can be open
                 // at a time.

@@ -284,7 +284,7 @@ class SubscriptionsViewModel @Inject constructor(
                     id = user.id,
                     name = user.name,
                     photoUrls = user.photoUrls,
-                    photoBackground = user.photoBackgroundColor,
+                    color = user.photoBackgroundColor,
                     isSubscriber = true,
                     isOwner = owners.any { owner -> owner.id == user.id },
                     status = user.status,
@@ -295,7 +295,7 @@ class SubscriptionsViewModel @Inject constructor(
                     id = user.id,
                     name = user.name,
                     photoUrls = user.photoUrls,
-                    photoBackground = user.photoBackgroundColor,
+                    color = user.photoBackgroundColor,
                     isSubscriber = false,
                     isOwner = false,
                     status = user.status,
@@ -309,7 +309,7 @@ class SubscriptionsViewModel @Inject constructor(
                 ItemSubscriptionItem.Team(
                     id = team.id,
                     title = team.title,
-                    icons = team.iconUrls,
+                    iconUrls = team.iconUrls,
                     color = team.color,
                     isSubscriber = true,
                 )
@@ -319,7 +319,7 @@ class SubscriptionsViewModel @Inject constructor(
                 ItemSubscriptionItem.Team(
                     id = team.id,
                     title = team.title,
-                    icons = team.iconUrls,
+                    iconUrls = team.iconUrls,
                     color = team.color,
                     isSubscriber = false,
                 )
@@ -374,7 +374,7 @@ class SubscriptionsViewModel @Inject constructor(
                     // hasChanges compares both lists, so undoing a change on either one clears the
                     // flag only when the other list also matches its starting state.
                     _stateFlow.value = _stateFlow.value.copy(
-                        hasChanges = initialUsersList != userItems || initialTeamsList != teamItems,
+                        selectionsEdited = initialUsersList != userItems || initialTeamsList != teamItems,
                     )
                     filterByQueryAndUserActivity(userItems)
                 }
@@ -385,7 +385,7 @@ class SubscriptionsViewModel @Inject constructor(
                         teamItems[index] = item.copy(isSubscriber = isSelected)
                     }
                     _stateFlow.value = _stateFlow.value.copy(
-                        hasChanges = initialTeamsList != teamItems || initialUsersList != userItems,
+                        selectionsEdited = initialTeamsList != teamItems || initialUsersList != userItems,
                     )
                     teamItems.filter {
                         it.title.searchIgnoringDiacriticsAndCase(_stateFlow.value.searchQuery)
@@ -418,7 +418,7 @@ class SubscriptionsViewModel @Inject constructor(
                     )
                 }
                 _stateFlow.value = _stateFlow.value.copy(
-                    hasChanges = initialUsersList != userItems || initialTeamsList != teamItems,
+                    selectionsEdited = initialUsersList != userItems || initialTeamsList != teamItems,
                 )
                 filterByQueryAndUserActivity(userItems)
             }
@@ -599,7 +599,7 @@ class SubscriptionsViewModel @Inject constructor(
      */
     fun discard() {
         _stateFlow.update { currentState ->
-            currentState.copy(isLoading = false, hasChanges = false)
+            currentState.copy(isLoading = false, selectionsEdited = false)
         }
         _userItemsFlow.update {
             userItems.clear()
@@ -640,7 +640,7 @@ class SubscriptionsViewModel @Inject constructor(
             spaceId = spaceId,
             boardId = boardId,
             itemId = itemId,
-            subscriptions = selectedSubscriptions,
+            subscriptionList = selectedSubscriptions,
         ).collect { resource ->
             if (resource is Resource.Error) {
                 _stateFlow.update { currentState ->
@@ -650,7 +650,7 @@ class SubscriptionsViewModel @Inject constructor(
                 _stateFlow.update { oldState -> oldState.copy(isLoading = true) }
             } else if (resource is Resource.Success) {
                 _stateFlow.update { oldState ->
-                    oldState.copy(isLoading = false, isSaved = true, errorType = null)
+                    oldState.copy(isLoading = false, savedChanges = true, errorType = null)
                 }
             }
         }
@@ -680,7 +680,7 @@ class SubscriptionsViewModel @Inject constructor(
 
     fun resetModificationMessageState() {
         _subscriptionModificationMessageFlow.update {
-            it.copy(updateMessageRes = null)
+            it.copy(message = null)
         }
     }
 

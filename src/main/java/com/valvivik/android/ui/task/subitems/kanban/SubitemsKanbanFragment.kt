@@ -12,6 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentSubitemsPreviewKanbanBinding
 import com.valvivik.android.ui.adapter.KanbanColumnsSubitemsAdapter

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class SubitemsTableFragment :
-    BaseFragment<FragmentSubitemsTableBinding>(), BoardClickListener {
+    Hilt_SubitemsTableFragment<FragmentSubitemsTableBinding>(), BoardClickListener {
 
     private val viewModel by viewModels<SubitemsTableViewModel>()
 
