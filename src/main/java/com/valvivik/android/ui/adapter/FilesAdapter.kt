@@ -55,7 +55,7 @@ class FilesAdapter(
             // deleted.
             if(item.userStatus == UserStatus.INACTIVE && item.isUserDeleted != true) {
                 binding.name.alpha = 0.38f
-                binding.status.setText(getUserStatusStringRes(item.userStatus))
+                binding.status.setText(item.userStatus.getUserStatusStringRes())
             } else {
                 binding.name.alpha = 1f
                 binding.status.text = null

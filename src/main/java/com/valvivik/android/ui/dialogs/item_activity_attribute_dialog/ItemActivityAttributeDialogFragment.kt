@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentItemActivityAttributeDialogBinding
@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class ItemActivityAttributeDialogFragment :
-    BaseDialogFragment<FragmentItemActivityAttributeDialogBinding>() {
+    Hilt_ItemActivityAttributeDialogFragment<FragmentItemActivityAttributeDialogBinding>() {
     private val args: ItemActivityAttributeDialogFragmentArgs by navArgs()
 
     override fun onCreateBinding(

@@ -153,7 +153,7 @@ class ItemActivitiesFragment :
     /**
      * If no installed app can handle ACTION_VIEW for the uri, a snackbar is shown instead.
      */
-    override fun onLinkClicked(uri: Uri?) {
+    override fun onLinkClicked(uri: Uri) {
         try {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = uri

@@ -439,7 +439,7 @@ class CommentsFragment : Hilt_CommentsFragment<FragmentCommentsBinding>(),
                     boardId = args.boardId,
                     itemId = args.itemId,
                     commentId = commentId,
-                    commentText = content,
+                    content = content,
                 )
             navigateFromParent(action)
         }

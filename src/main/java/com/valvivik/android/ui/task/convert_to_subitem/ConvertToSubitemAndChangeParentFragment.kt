@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.R
@@ -209,7 +209,7 @@ class ConvertToSubitemAndChangeParentFragment :
         binding.items.setupEmptyView(
             title = getString(R.string.search_no_matching_items_title, entityName),
             description = getString(R.string.search_no_matching_description),
-            imageResource = R.drawable.no_matching_found,
+            drawableId = R.drawable.no_matching_found,
         )
     }
 

@@ -113,7 +113,7 @@ class ConvertToSubitemViewModel @Inject constructor(
                 it?.let {
                     if (it == itemId) {
                         _stateFlow.update {
-                            it.copy(isItemDeleted = true)
+                            it.copy(wsDeleted = true)
                         }
                     }
                 }
@@ -135,7 +135,7 @@ class ConvertToSubitemViewModel @Inject constructor(
                         itemId = id,
                         itemTitle = title,
                         errorType = null,
-                        boardEntityName = boardData.entityName,
+                        entityName = boardData.entityName,
                         childEntityName = boardData.childEntityName
                     )
                     // Convert mode preselects the item itself, so nothing counts as changed until
@@ -224,11 +224,11 @@ class ConvertToSubitemViewModel @Inject constructor(
         if (typeOfScreen == ConvertToSubitemAndChangeParentFragment.TypesOfScreen.CONVERT_TO_SUBITEM.ordinal) {
             // In convert mode the selection counts as changed once it differs from the item
             // itself.
-            _stateFlow.update { it.copy(isChanged = selectedItemId != stateFlow.value.itemId) }
+            _stateFlow.update { it.copy(hasChanges = selectedItemId != stateFlow.value.itemId) }
         } else if (typeOfScreen == ConvertToSubitemAndChangeParentFragment.TypesOfScreen.CHANGE_PARENT_ITEM.ordinal) {
             // With no current parent, any pick counts as a change; otherwise only a pick other
             // than the current parent does.
-            _stateFlow.update { it.copy(isChanged = currentlyLabeledItemId == null || selectedItemId != currentlyLabeledItemId) }
+            _stateFlow.update { it.copy(hasChanges = currentlyLabeledItemId == null || selectedItemId != currentlyLabeledItemId) }
         }
         adaptToSelectableItem()
     }
@@ -249,7 +249,7 @@ class ConvertToSubitemViewModel @Inject constructor(
         selectedItemName = stateFlow.value.itemTitle
         _stateFlow.update {
             it.copy(
-                isChanged = false
+                hasChanges = false
             )
         }
         adaptToSelectableItem()
@@ -271,7 +271,7 @@ class ConvertToSubitemViewModel @Inject constructor(
             // empty or null list falls back to the LexoRank middle value.
             val newRanking = if (!subitemsList.isNullOrEmpty()
             ) RankingHandlerHelper.getRankingNearTarget(
-                subitems = subitemsList, null
+                items = subitemsList, null
             ) else LexoRank.middle().toString()
             viewModelScope.launch {
                 itemRepository.updateItem(
@@ -284,7 +284,7 @@ class ConvertToSubitemViewModel @Inject constructor(
                         title = stateFlow.value.itemName,
                         parentId = selectedItemId
                     ),
-                    recalculateUi = doesCurrentItemHaveSubitems
+                    changeParentItemOfSubitems = doesCurrentItemHaveSubitems
                 ).onEach { resource ->
                     if (resource is Resource.Error) {
                         _stateFlow.update {
@@ -304,7 +304,7 @@ class ConvertToSubitemViewModel @Inject constructor(
                         // itemTitle, so a later discard resets to it.
                         _stateFlow.update {
                             it.copy(
-                                isChangeSuccessful = true,
+                                done = true,
                                 itemId = selectedItemId,
                                 itemTitle = selectedItemName
                             )

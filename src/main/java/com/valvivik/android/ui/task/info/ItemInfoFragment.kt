@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.R
 import com.valvivik.android.data.model.users.UserStatus
@@ -101,7 +101,7 @@ class ItemInfoFragment : Hilt_ItemInfoFragment<FragmentItemInfoBinding>() {
         state: ItemInfoFragmentState,
     ) {
         val entityName =
-            if (viewModel.isItem) {
+            if (viewModel.isItem()) {
                 getEntityName()
             } else {
                 getChildEntityName()
@@ -154,7 +154,7 @@ class ItemInfoFragment : Hilt_ItemInfoFragment<FragmentItemInfoBinding>() {
             )
         }
 
-        if (viewModel.isItem) {
+        if (viewModel.isItem()) {
             binding.itemIcon.setImageResource(R.drawable.ic_add_new_item)
         } else {
             binding.itemIcon.setImageResource(R.drawable.ic_subitem)

@@ -111,30 +111,30 @@ class ItemInfoViewModel @Inject constructor(
         _stateFlow.update {
             it.copy(
                 isLoading = false,
-                itemTitle = itemData.title,
-                itemEntityName = boardData.entityName,
-                itemChildEntityName = boardData.childEntityName,
-                itemGroupElementTitle = groupTitle,
+                itemName = itemData.title,
+                entityName = boardData.entityName,
+                childEntityName = boardData.childEntityName,
+                itemGroupName = groupTitle,
                 itemGroupId = group?.id,
-                boardTitle = boardData.title,
-                boardViewTitle = boardData.boardViews.firstOrNull { it.id == viewId }?.title
+                itemBoardName = boardData.title,
+                itemBoardViewName = boardData.boardViews.firstOrNull { it.id == viewId }?.title
                     ?: boardData.boardViews.firstOrNull { it.defaultBoardView }?.title,
-                spaceTitle = spaceTitle,
-                spaceId = boardData.spaceId,
+                itemSpaceName = spaceTitle,
+                itemSpaceId = boardData.spaceId,
                 createdAt = itemData.createdAt,
-                userPhotoUrl = user?.photoUrls,
-                userName = user?.name,
-                userBackgroundColor = user?.photoBackgroundColor,
-                userStatus = user?.status,
+                createdByImage = user?.photoUrls,
+                createdByName = user?.name,
+                createdByBackgroundColor = user?.photoBackgroundColor,
+                createdByUserStatus = user?.status,
                 errorType = null,
-                isUserRemoved = user?.deleted,
-                isItemArchived = itemData.archived,
-                isBoardArchived = boardData.archived,
-                isItemDeleted = itemData.deleted,
-                isBoardDeleted = boardData.deleted,
+                userDeleted = user?.deleted,
+                itemArchived = itemData.archived,
+                boardArchived = boardData.archived,
+                itemDeleted = itemData.deleted,
+                boardDeleted = boardData.deleted,
                 isFromMyOtherBoard = isFromMyOtherBoard,
                 parentId = itemData.parentId,
-                parentTitle = itemData.parentId?.let { parentId -> boardData.items.firstOrNull { it.id == parentId }?.title }
+                parentName = itemData.parentId?.let { parentId -> boardData.items.firstOrNull { it.id == parentId }?.title }
             )
         }
     }

@@ -94,7 +94,7 @@ class ItemCardFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.itemTitleFlow.collectLatest { itemTitle ->
-                    binding.toolBar.title = itemTitle
+                    itemViewModel.updateItemName(itemTitle)
                 }
             }
         }

@@ -213,12 +213,11 @@ class ItemCardViewModel @Inject constructor(
         } ?: emptyList()
 
     /**
-     * Runs the card's collectors while the fragment is started: errors, the item name for the
-     * screen's title and feature access changes for an open "add field" sheet.
+     * Runs the card's collectors while the fragment is started: errors and feature access changes
+     * for an open "add field" sheet.
      */
     suspend fun collectWhileStarted(fragment: ItemCardFragment) = coroutineScope {
         launch { stateFlow.collect(ItemCardStateCollector(fragment)) }
-        launch { itemTitleFlow.collect(ItemNameCollector(fragment)) }
         launch { liveUpdatesEventFlow.collect(FeatureAccessCollector(fragment)) }
     }
 

@@ -15,7 +15,7 @@ internal class AddSubitemResultHandler(
         when (resource) {
             is Resource.Error -> viewModel._stateFlow.update {
                 it.copy(
-                    loadingError = resource.errorType,
+                    errorType = resource.errorType,
                 )
             }
 

@@ -16,8 +16,7 @@ internal class ArchiveGroupResultHandler(
         when (resource) {
             is Resource.Error -> viewModel._stateFlow.update {
                 it.copy(
-                    loadingError = resource.errorType,
-                    isListeningForLiveUpdates = false,
+                    errorType = resource.errorType,
                 )
             }
 

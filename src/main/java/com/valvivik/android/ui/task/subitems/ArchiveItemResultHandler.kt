@@ -21,10 +21,10 @@ class ArchiveItemResultHandler(private val viewModel: SubitemsViewModel) {
             is Resource.Success -> {
                 // Only the first character is uppercased, so "task" becomes "Task"; a null name
                 // falls back to the default snackbar text.
-                val capItemName = viewModel.childEntityName?.replaceFirstChar { it.uppercase() }
-                viewModel.message =
+                val capItemName = viewModel.getChildEntityName()?.replaceFirstChar { it.uppercase() }
+                viewModel.setMessage(
                     capItemName?.let { UIText.StringResource(R.string.item_archived_snack, it) }
-                        ?: UIText.StringResource(R.string.subitem_archived_snack_default)
+                        ?: UIText.StringResource(R.string.subitem_archived_snack_default))
             }
 
             is Resource.Error -> {
@@ -33,8 +33,7 @@ class ArchiveItemResultHandler(private val viewModel: SubitemsViewModel) {
                 viewModel._stateFlow.update {
                     it.copy(
                         loading = false,
-                        error = resource.errorType,
-                        isRefreshing = false,
+                        errorType = resource.errorType,
                     )
                 }
             }

@@ -8,7 +8,7 @@ internal class BoardFlagClearCollector(
     suspend operator fun invoke(boardId: Long?) {
         // Only a non-null id equal to this screen's board clears both deleted and archived flags.
         if ((boardId != null) && (boardId == viewModel.boardId)) {
-            viewModel._stateFlow.update { s -> s.copy(isDeleted = false, isArchived = false) }
+            viewModel._stateFlow.update { s -> s.copy(boardDeleted = false, boardArchived = false) }
         }
     }
 }

@@ -9,7 +9,7 @@ internal class BoardFlagResetCollector(
         // Only a non-null id equal to this screen's board marks it deleted and clears the archived
         // flag.
         if ((boardId != null) && (boardId == viewModel.boardId)) {
-            viewModel._stateFlow.update { s -> s.copy(isDeleted = true, isArchived = false) }
+            viewModel._stateFlow.update { s -> s.copy(boardDeleted = true, boardArchived = false) }
         }
     }
 }

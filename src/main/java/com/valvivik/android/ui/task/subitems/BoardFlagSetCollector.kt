@@ -8,7 +8,7 @@ internal class BoardFlagSetCollector(
     suspend operator fun invoke(boardId: Long?) {
         // Only a non-null id equal to this screen's board marks it archived, clearing deleted.
         if ((boardId != null) && (boardId == viewModel.boardId)) {
-            viewModel._stateFlow.update { s -> s.copy(isDeleted = false, isArchived = true) }
+            viewModel._stateFlow.update { s -> s.copy(boardDeleted = false, boardArchived = true) }
         }
     }
 }

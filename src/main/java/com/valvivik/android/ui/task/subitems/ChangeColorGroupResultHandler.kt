@@ -14,7 +14,7 @@ class ChangeColorGroupResultHandler(val viewModel: SubitemsViewModel) {
                 // Sets the error alone, without touching loading or isRefreshing.
                 viewModel._stateFlow.update {
                     it.copy(
-                        error = resource.errorType,
+                        errorType = resource.errorType,
                     )
                 }
             }

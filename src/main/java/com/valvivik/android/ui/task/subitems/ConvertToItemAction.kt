@@ -23,40 +23,39 @@ class ConvertToItemAction(
     suspend operator fun invoke(viewModelScope: CoroutineScope) {
         // The title goes in as itemDescription and statusId is sent as null.
         val body = ItemUpdateReq(
-            groupId = itemGroupId,
+            itemGroupId = itemGroupId,
             ranking = newRanking,
-            itemDescription = itemTitle,
-            statusId = null
+            title = itemTitle,
+            parentId = null
         )
 
         // isSubitem is false because the request targets the entity as a top-level item in the new
         // group and ranking.
         viewModel.itemRepository.updateItem(
-            workspaceId = viewModel.spaceId,
+            spaceId = viewModel.spaceId,
             boardId = viewModel.boardId,
             itemId = itemId,
-            updateReq = body,
-            isSubitem = false
+            itemUpdateReq = body
         ).onEach { resource ->
             when (resource) {
                 is Resource.Success -> {
                     // Both names must be present for the detailed message; if either is null the
                     // default text is used.
-                    viewModel.message = viewModel.childEntityName?.let { itemName ->
-                        viewModel.entityName?.let { parentName ->
+                    viewModel.setMessage(viewModel.getChildEntityName()?.let { itemName ->
+                        viewModel.getEntityName()?.let { parentName ->
                             UIText.StringResource(
                                 R.string.subitem_converted_to_item,
                                 itemName,
                                 parentName
                             )
                         }
-                    } ?: UIText.StringResource(R.string.subitem_converted_to_item_default)
+                    } ?: UIText.StringResource(R.string.subitem_converted_to_item_default))
                 }
                 is Resource.Error -> {
                     // Only the error is set; loading is never shown for this call.
                     viewModel._stateFlow.update {
                         it.copy(
-                            error = resource.errorType,
+                            errorType = resource.errorType,
                         )
                     }
                 }

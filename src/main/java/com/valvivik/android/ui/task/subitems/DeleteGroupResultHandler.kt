@@ -17,8 +17,7 @@ class DeleteGroupResultHandler(private val viewModel: SubitemsViewModel) {
                 // Stops refreshing on failure, while loading is left as it was.
                 viewModel._stateFlow.update {
                     it.copy(
-                        error = resource.errorType,
-                        isRefreshing = false,
+                        errorType = resource.errorType,
                     )
                 }
             }

@@ -19,10 +19,10 @@ class DeleteItemResultHandler(private val viewModel: SubitemsViewModel) {
 
             is Resource.Success -> {
                 // Capitalises the first character only; a null name selects the default text.
-                val capItemName = viewModel.childEntityName?.replaceFirstChar { it.uppercase() }
-                viewModel.message =
+                val capItemName = viewModel.getChildEntityName()?.replaceFirstChar { it.uppercase() }
+                viewModel.setMessage(
                     capItemName?.let { UIText.StringResource(R.string.item_trashed_snack, it) }
-                        ?: UIText.StringResource(R.string.subitem_trashed_snack_default)
+                        ?: UIText.StringResource(R.string.subitem_trashed_snack_default))
             }
 
             is Resource.Error -> {
@@ -31,8 +31,7 @@ class DeleteItemResultHandler(private val viewModel: SubitemsViewModel) {
                 viewModel._stateFlow.update {
                     it.copy(
                         loading = false,
-                        error = resource.errorType,
-                        isRefreshing = false,
+                        errorType = resource.errorType,
                     )
                 }
             }

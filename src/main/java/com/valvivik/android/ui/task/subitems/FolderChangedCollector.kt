@@ -8,7 +8,7 @@ internal class FolderChangedCollector(
     suspend operator fun invoke(folderId: Long?) {
         // Both ids must be non-null, so a screen without a folder never reacts.
         if ((viewModel.folderId != null) && (folderId != null) && (folderId == viewModel.folderId)) {
-            viewModel._stateFlow.update { s -> s.copy(isDeleted = true) }
+            viewModel._stateFlow.update { s -> s.copy(boardDeleted = true) }
         }
     }
 }

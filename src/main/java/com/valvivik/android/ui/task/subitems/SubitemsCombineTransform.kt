@@ -48,7 +48,7 @@ internal class SubitemsCombineTransform(
         ) {
             viewModel._stateFlow.update {
                 it.copy(
-                    isLoading = true,
+                    loading = true,
                 )
             }
             // An emit happens on every branch so downstream collectors see each cycle, including
@@ -116,7 +116,7 @@ internal class SubitemsCombineTransform(
             // Missing board kind or edit mode default to PRIVATE and EVERYTHING when building the
             // authorizer.
             viewModel.boardAuthorizer = BoardAuthorizer(
-                type = accountType,
+                userType = accountType,
                 boardKind = boardResource.data?.kind ?: BoardKind.PRIVATE,
                 boardEditPermissionMode = boardResource.data?.editPermissionsMode ?: BoardEditPermissionMode.EVERYTHING,
                 boardSubscription = subscription,
@@ -124,18 +124,19 @@ internal class SubitemsCombineTransform(
 
             viewModel._stateFlow.update {
                 it.copy(
-                    subitemBoardEvent = hasAddedSubitem,
-                    viewName = boardResource.data?.entityName,
-                    itemName = boardResource.data?.childEntityName,
-                    boardViewType = viewModel.selectedBoardViewType,
-                    hasWriteBoardAccess = viewModel.boardAuthorizer?.canWrite(),
-                    hasDeleteBoardAccess = viewModel.boardAuthorizer?.canManage(),
+                    hasSubitems = hasAddedSubitem,
+                    entityName = boardResource.data?.entityName,
+                    childEntityName = boardResource.data?.childEntityName,
+                    viewType = viewModel.selectedBoardViewType,
+                    canEditBoard = viewModel.boardAuthorizer?.canWrite(),
+                    canManageBoard = viewModel.boardAuthorizer?.canManage(),
                     hasFeatureConflicts = boardResource.data?.hasFeatureConflicts ?: false,
-                    isLoading = false,
-                    isBoardLocked = boardResource.data?.deleted ?: false,
-                    isBoardArchived = boardResource.data?.archived ?: false,
-                    isItemDeleted = taskResource.data!!.deleted,
-                    isItemArchived = taskResource.data!!.archived,
+                    loading = false,
+                    boardDeleted = boardResource.data?.deleted ?: false,
+                    boardArchived = boardResource.data?.archived ?: false,
+                    deleted = taskResource.data!!.deleted,
+                    archived = taskResource.data!!.archived,
+                    isViewer = viewModel.boardAuthorizer?.isViewer,
                 )
             }
 

@@ -23,7 +23,7 @@ class SubitemsForItemCollector<T>(
                 viewModel._stateFlow.update {
                     // True only when the list is non-null and has at least one entry; loading and
                     // error keep the previous flag.
-                    it.copy(liveDataIsSubitem = !resource.data.isNullOrEmpty())
+                    it.copy(hasSubitems = !resource.data.isNullOrEmpty())
                 }
             }
         }

@@ -40,10 +40,10 @@ class SubitemsViewModel @Inject constructor(
     private val usersRepository: UsersRepository,
     private val homeRepository: HomeRepository,
     private val workspaceRepository: WorkspaceRepository,
-    private val itemRepository: ItemRepository,
-    private val preferences: Preferences,
-    private val webSocket: WebSocket,
-    private val savedStateHandle: SavedStateHandle,
+    internal val itemRepository: ItemRepository,
+    internal val preferences: Preferences,
+    internal val webSocket: WebSocket,
+    internal val savedStateHandle: SavedStateHandle,
 ) : BaseViewModel() {
 
 
@@ -57,75 +57,53 @@ class SubitemsViewModel @Inject constructor(
      * All three ids are required navigation arguments; a missing one throws during construction,
      * before any flow is started.
      */
-    private val itemId = checkNotNull(savedStateHandle.get<Long>("itemId"))
-    private val boardId = checkNotNull(savedStateHandle.get<Long>("boardId"))
-    private val viewId = checkNotNull(savedStateHandle.get<Long>("viewId"))
+    internal val itemId = checkNotNull(savedStateHandle.get<Long>("itemId"))
+    internal val boardId = checkNotNull(savedStateHandle.get<Long>("boardId"))
+    internal val viewId = checkNotNull(savedStateHandle.get<Long>("viewId"))
 
-    private val _stateFlow = MutableStateFlow(SubitemsFragmentState())
+    internal val _stateFlow = MutableStateFlow(SubitemsFragmentState())
     val stateFlow: StateFlow<SubitemsFragmentState> = _stateFlow.asStateFlow()
 
-    private val _boardFlow = MutableStateFlow<BoardExtendedResponse?>(null)
+    internal val _boardFlow = MutableStateFlow<BoardExtendedResponse?>(null)
     private val boardFlow = _boardFlow.asStateFlow()
 
     /**
      * Buffered so one-shot snackbar events sent while nothing collects are held, not lost;
      * receiveAsFlow hands each event to a single collector only once.
      */
-    private val _eventFlow = Channel<UIEvent>(Channel.BUFFERED)
+    internal val _eventFlow = Channel<UIEvent>(Channel.BUFFERED)
     val eventFlow = _eventFlow.receiveAsFlow()
 
     /**
      * Rendezvous channel: send suspends until the screen collects, so a live-update event such as
      * BoardAccessLost waits rather than being dropped.
      */
-    private val _liveUpdatesEventFlow = Channel<LiveUpdateEvent>()
+    internal val _liveUpdatesEventFlow = Channel<LiveUpdateEvent>()
     val liveUpdatesEventFlow = _liveUpdatesEventFlow.receiveAsFlow()
 
-    private var folderId: Long? = null
+    internal var folderId: Long? = null
 
-    private lateinit var boardAuthorizer: BoardAuthorizer
+    internal var boardAuthorizer: BoardAuthorizer? = null
 
-    private var selectedBoardViewType: String? = null
+    internal var selectedBoardViewType: String? = null
 
     fun getChildEntityName(): String? {
         return stateFlow.value.childEntityName
     }
 
-    private fun getEntityName(): String? {
+    internal fun getEntityName(): String? {
         return stateFlow.value.entityName
     }
 
-    private fun getSubitemsForItem() {
+    internal fun getSubitemsForItem() {
         viewModelScope.launch {
-            itemRepository.getSubitemsForItem(spaceId, boardId, itemId).collect {
-                when (it) {
-                    is Resource.Loading -> {
-                        _stateFlow.update { state ->
-                            state.copy(isLoading = it.isLoading)
-                        }
-                    }
-
-                    is Resource.Success -> {
-                        // Builds a fresh state instead of copying, so every other field (loading,
-                        // flags, names, message) goes back to its default whenever subitems
-                        // arrive.
-                        _stateFlow.update { state ->
-                            SubitemsFragmentState(
-                                items = it.data?.toList()
-                            )
-                        }
-                    }
-
-                    is Resource.Error -> {
-                        setMessage(it.uiText)
-                    }
-                }
-            }
+            itemRepository.getSubitemsForItem(spaceId, boardId, itemId)
+                .collect(SubitemsForItemCollector<Unit>(this@SubitemsViewModel))
         }
     }
 
-    private fun getUserType(): String? {
-        val decoded = preferences.getAccessToken()?.let { JWTUtils.decode(it) }
+    internal fun getUserType(): String? {
+        val decoded = preferences.accessToken?.let { JWTUtils.decode(it) }
         return decoded?.userType
     }
 
@@ -137,18 +115,16 @@ class SubitemsViewModel @Inject constructor(
 
             // Only a true value signals lost access; false emissions are ignored.
             boardRepository.getBoardAccessLossFlow().onEach {
-                if (it) {
-                    _liveUpdatesEventFlow.send(LiveUpdateEvent.BoardAccessLost)
-                }
+                BoardAccessLostCollector(this@SubitemsViewModel)(it)
             }.launchIn(this)
 
             // Its return value is unused; the call is made for its effect on the flows read below.
-            boardRepository.getBoard(spaceId, boardId, checkSpace = false)
+            boardRepository.getBoard(spaceId, boardId)
 
             homeRepository.getSpaces(user = null, sync = false)
 
             itemRepository.getItem(
-                spaceId = spaceId, boardId = boardId, id = itemId, sync = false
+                spaceId = spaceId, boardId = boardId, itemId = itemId
             )
 
 
@@ -163,7 +139,7 @@ class SubitemsViewModel @Inject constructor(
 
             // All seven sources feed one combined collector that updates this view model's state;
             // each runs until viewModelScope is cancelled.
-            combinedFlow(
+            SubitemsCombineFlow(
                 flows = arrayOf(
                     authUser,
                     boardSubscriptions,
@@ -173,19 +149,19 @@ class SubitemsViewModel @Inject constructor(
                     workspaceFlow,
                     taskFlow
                 ),
-                controller = this@SubitemsViewModel
+                viewModel = this@SubitemsViewModel
             ).launchIn(this)
 
-            boardRepository.getBoardDeletedFlow().onEach(boardDeletedHandler(this@SubitemsViewModel)).launchIn(this)
+            boardRepository.getBoardDeletedFlow().onEach { BoardFlagResetCollector(this@SubitemsViewModel)(it) }.launchIn(this)
 
-            boardRepository.getBoardArchivedFlow().onEach(boardArchivedHandler(this@SubitemsViewModel)).launchIn(this)
+            boardRepository.getBoardArchivedFlow().onEach { BoardFlagSetCollector(this@SubitemsViewModel)(it) }.launchIn(this)
 
-            boardRepository.getBoardRestoredFlow().onEach(boardRestoredHandler(this@SubitemsViewModel)).launchIn(this)
+            boardRepository.getBoardRestoredFlow().onEach { BoardFlagClearCollector(this@SubitemsViewModel)(it) }.launchIn(this)
 
-            homeRepository.getFolderDeletedFlow().onEach(folderDeletedHandler(this@SubitemsViewModel)).launchIn(this)
+            homeRepository.getFolderDeletedFlow().onEach { FolderChangedCollector(this@SubitemsViewModel)(it) }.launchIn(this)
 
             workspaceRepository.getWorkspaceFeatureAccessFlow()
-                .onEach(featureAccessHandler(this@SubitemsViewModel)).launchIn(this)
+                .onEach { FeatureAccessCollector(this@SubitemsViewModel)(it) }.launchIn(this)
 
 
         }
@@ -198,14 +174,14 @@ class SubitemsViewModel @Inject constructor(
     fun archiveItem(itemId: Long) {
         viewModelScope.launch {
             itemRepository.archiveItem(spaceId, boardId, itemId)
-                .onEach(archiveItemHandler(this@SubitemsViewModel)).launchIn(this)
+                .onEach { ArchiveItemResultHandler(this@SubitemsViewModel)(it) }.launchIn(this)
         }
     }
 
     fun deleteItem(itemId: Long) {
         viewModelScope.launch {
             itemRepository.deleteItem(spaceId, boardId, itemId)
-                .onEach(deleteItemHandler(this@SubitemsViewModel)).launchIn(this)
+                .onEach { DeleteItemResultHandler(this@SubitemsViewModel)(it) }.launchIn(this)
         }
     }
 
@@ -213,7 +189,7 @@ class SubitemsViewModel @Inject constructor(
         _stateFlow.update { state ->
             state.copy(
                 message = null,
-                isError = false
+                errorType = null
             )
         }
     }
@@ -221,28 +197,28 @@ class SubitemsViewModel @Inject constructor(
     fun renameGroup(groupId: Long, newName: String) {
         viewModelScope.launch {
             boardRepository.renameItemGroup(spaceId, boardId, groupId, newName)
-                .onEach(renameGroupHandler(this@SubitemsViewModel)).launchIn(this)
+                .onEach { RenameGroupResultHandler(this@SubitemsViewModel).handle(it) }.launchIn(this)
         }
     }
 
     fun deleteGroup(groupId: Long) {
         viewModelScope.launch {
             boardRepository.deleteItemGroup(spaceId, boardId, groupId)
-                .onEach(deleteGroupHandler(this@SubitemsViewModel)).launchIn(this)
+                .onEach { DeleteGroupResultHandler(this@SubitemsViewModel)(it) }.launchIn(this)
         }
     }
 
     fun changeColorGroup(groupId: Long, newColor: String) {
         viewModelScope.launch {
             boardRepository.changeColorItemGroup(spaceId, boardId, groupId, newColor)
-                .onEach(changeColorGroupHandler(this@SubitemsViewModel)).launchIn(this)
+                .onEach { ChangeColorGroupResultHandler(this@SubitemsViewModel)(it) }.launchIn(this)
         }
     }
 
     fun archiveGroup(groupId: Long) {
         viewModelScope.launch {
             boardRepository.archiveItemGroup(spaceId, boardId, groupId)
-                .onEach(archiveGroupHandler(this@SubitemsViewModel)).launchIn(this)
+                .onEach(ArchiveGroupResultHandler(this@SubitemsViewModel)).launchIn(this)
         }
 
     }
@@ -265,10 +241,10 @@ class SubitemsViewModel @Inject constructor(
             // Subitem counts are refreshed only for top-level items, that is, when parentId is
             // null.
             itemRepository.updateItem(
-                spaceId, boardId, itemId, req, updateSubitemCount = item.parentId == null
-            ).onEach(
-                renameItemHandler(this@SubitemsViewModel)
-            ).launchIn(this)
+                spaceId, boardId, itemId, req
+            ).onEach {
+                RenameItemResultHandler(this@SubitemsViewModel).handle(it)
+            }.launchIn(this)
         }
     }
 
@@ -282,13 +258,13 @@ class SubitemsViewModel @Inject constructor(
         // Ranking is placed near the former parent, so the converted item appears next to it in
         // the group.
         val ranking = RankingHandlerHelper.getRankingNearTarget(
-            items,
+            items.toMutableList(),
             itemParentId
         )
 
         viewModelScope.launch {
 
-         convertToItemAction(itemGroupId, ranking, itemTitle, this@SubitemsViewModel, itemId)
+         ConvertToItemAction(itemGroupId, ranking, itemTitle, this@SubitemsViewModel, itemId)(this)
         }
 
     }
@@ -309,10 +285,10 @@ class SubitemsViewModel @Inject constructor(
                     itemGroupId = parentGroupId,
                     title = subItemTitle,
                     parentId = itemId,
-                    subscriptionsReqs = listOf(Subscription(user, false, true))
+                    subscriptions = listOf(Subscription(user, false, true))
                 )
                 itemRepository.createItem(spaceId, boardId, req)
-                    .onEach(addSubitemHandler(this@SubitemsViewModel)).launchIn(this)
+                    .onEach(AddSubitemResultHandler(this@SubitemsViewModel)).launchIn(this)
             }
         }
     }
@@ -380,9 +356,9 @@ class SubitemsViewModel @Inject constructor(
     /**
      * Emission happens in a new coroutine so callers inside a collector are not suspended by it.
      */
-    private fun setMessage(message: UIText?) {
+    internal fun setMessage(message: UIText?) {
         viewModelScope.launch {
-            emitMessage(message, this@SubitemsViewModel)
+            SubitemsMessageSender(message, this@SubitemsViewModel).send()
         }
     }
 

@@ -12,6 +12,7 @@ import com.valvivik.android.data.model.person.PersonAttributeTabType.USERS
 import com.valvivik.android.databinding.FragmentPersonAttributeTabBinding
 import com.valvivik.android.ui.adapter.SubscribersAdapter
 import com.valvivik.android.ui.base.BaseFragment
+import com.valvivik.android.utils.collectLA
 import kotlin.jvm.JvmStatic
 
 class SubscriptionsTabFragment :
