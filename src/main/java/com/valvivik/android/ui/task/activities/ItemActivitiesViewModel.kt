@@ -179,7 +179,7 @@ class ItemActivitiesViewModel @Inject constructor(
         content: ActivityDTO,
         automationsList: Resource<List<AutomationResp>>,
         dataActivityType: DataActivityType?,
-        boardFlow: Resource<BoardExtendedResponse>,
+        boardFlow: Resource<BoardExtendedResponse?>,
         allTeamsFlow: Resource<List<Team>>
     ): ItemActivityWithUsers {
         // This is the acting user. It is null when the user is not in UsersHolder or UsersHolder

@@ -35,14 +35,14 @@ internal suspend fun CommentsViewModel.updateBoardAuthorizer(
         // matched through the user's team memberships, and subscription may stay null.
         var subscription = subscriptionsResource.data!!.find { !it.team && it.id == user.user.id }
         if (subscription == null) {
-            subscription = subscriptionsResource.data!!.find { it.team && user.teamMemberships.contains(it.id) }
+            boardSubscription = subscriptionsResource.data!!.find { it.team && user.teamMemberships.contains(it.id) }
         }
         authUserId = user.user.id
         boardAuthorizer = BoardAuthorizer(
-            user = realType,
+            userType = realType,
             boardKind = boardResource.data!!.kind,
-            editPermissionsMode = boardResource.data!!.editPermissionsMode,
-            subscription = subscription
+            boardEditPermissionMode = boardResource.data!!.editPermissionsMode,
+            boardSubscription = subscription
         )
         // The flow is updated only after the field is set, so collectors see the same authorizer
         // the model holds.

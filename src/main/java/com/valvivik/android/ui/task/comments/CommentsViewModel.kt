@@ -39,7 +39,7 @@ class CommentsViewModel @Inject constructor(
     private val userRepository: UsersRepository,
     private val boardRepository: BoardRepository,
     private val itemRepository: ItemRepository,
-    private val preferences: Preferences,
+    internal val preferences: Preferences,
     savedStateHandle: SavedStateHandle,
 ) : BaseViewModel() {
 
@@ -60,9 +60,9 @@ class CommentsViewModel @Inject constructor(
     private val _stateFlow = MutableStateFlow(CommentsFragmentState())
     val state: StateFlow<CommentsFragmentState> = _stateFlow.asStateFlow()
     var scrollToPosition: Int? = null
-    private var authUserId: Long? = null
+    internal var authUserId: Long? = null
 
-    private var boardAuthorizer: BoardAuthorizer? = null
+    internal var boardAuthorizer: BoardAuthorizer? = null
     private var latestUnpinnedComment: CommentsWithUsers? = null
     init {
         // This starts as null, so the list's first emissions treat the user as not the board
@@ -74,13 +74,10 @@ class CommentsViewModel @Inject constructor(
                 boardRepository.getBoardSubscriptions(spaceId, boardId),
                 boardRepository.getBoardFlow(),
             ) { authUser, subscriptions, board ->
-                val user = authUser.data?.user
-                authUserId = user?.id
-                val authorizer = BoardAuthorizer(user, board.data, subscriptions)
-                boardAuthorizer = authorizer
                 // This is pushed into the flow as well as the field, so the comment list
                 // recomputes canPin and canEdit whenever ownership or subscriptions change.
-                boardAuthorizerFlow.value = authorizer
+                @Suppress("UNCHECKED_CAST")
+                updateBoardAuthorizer(authUser, subscriptions, board as Resource<BoardExtendedResponse>, boardAuthorizerFlow)
             }.launchIn(this)
         }
 
@@ -234,14 +231,14 @@ class CommentsViewModel @Inject constructor(
                     authUser.type !in listOf(UserType.VIEWER, UserType.GUEST) && !isArchived && !hasFeatureConflicts
                 // Board owners may edit anyone's comment, while others may edit only their own.
                 // Deleted comments are never editable.
-                val canEdit = (boardAuthorizer?.isBoardOwner() == true || authUserId == comment.createdById) && comment.deletedAt == null && canParticipate
+                val canEdit = (boardAuthorizer?.isBoardOwner == true || authUserId == comment.createdById) && comment.deletedAt == null && canParticipate
                 val canReply = comment.deletedAt == null && canParticipate
 
                 // The deleted flag is false when the comment's deletedAt equals the item's
                 // deletedAt. So comments removed together with the item are not shown as
                 // individually deleted.
                 CommentsWithUsers(
-                    content = comment.content?.let { fromValvivikHtml(it) },
+                    content = comment.content?.fromValvivikHtml(),
                     createdAt = comment.createdAt,
                     createdById = comment.createdById,
                     createdByName = authUserGet?.name,
@@ -258,24 +255,23 @@ class CommentsViewModel @Inject constructor(
                         )
                     },
                     photoBackgroundColor = authUserGet?.photoBackgroundColor,
-                    userType = authUser.type,
-                    loggedInUserId = authUser.id,
-                    createdByPhotoUrls = authUserGet?.photoUrls,
-                    createdAtStr = DateFormatter.getFromNowTimeString(comment.createdAt),
-                    updatedAtStr = comment.updatedAt?.let { updatedAt ->
+                    meType = authUser.type,
+                    meId = authUser.id,
+                    photoUrls = authUserGet?.photoUrls,
+                    createdAtRelative = DateFormatter.getFromNowTimeString(comment.createdAt),
+                    updatedAtRelative = comment.updatedAt?.let { updatedAt ->
                         DateFormatter.getFromNowTimeString(updatedAt)
                     },
                     deleted = comment.deletedAt != null && comment.deletedAt != item?.deletedAt,
-                    authUserDeleted = authUserGet?.deleted,
-                    authUserStatus = authUserGet?.status,
+                    isUserDeleted = authUserGet?.deleted,
+                    status = authUserGet?.status,
                     reactions = reactions?.sortedWith(compareBy { it.emoji }) ?: listOf(),
-                    replyCount = replyCount,
+                    repliesCount = replyCount,
                     replyUsers = replyUsers.toList().reversed(),
-                    canPin = canParticipate && boardAuthorizer?.isBoardOwner() == true,
+                    canPin = canParticipate && boardAuthorizer?.isBoardOwner == true,
                     canEdit = canEdit,
-                    isOwnComment = canParticipate && authUserId != null && comment.createdById == authUserId && comment.deletedAt == null,
-                    canReply = canReply,
-                    isActive = item?.archived != true && item?.deleted != true
+                    canDelete = canParticipate && authUserId != null && comment.createdById == authUserId && comment.deletedAt == null,
+                    repliesAndReactionsEnabled = canReply,
                 )
             }
             .sortedWith(

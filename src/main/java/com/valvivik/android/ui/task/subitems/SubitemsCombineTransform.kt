@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.update
  */
 internal class SubitemsCombineTransform(
     private val viewModel: SubitemsViewModel,
-) : suspend FlowCollector<Unit>.(Array<Any?>) -> Unit {
+) : suspend (FlowCollector<Unit>, Array<Any?>) -> Unit {
 
     @Suppress("CyclomaticComplexMethod", "LongMethod")
     override suspend fun invoke(collector: FlowCollector<Unit>, values: Array<Any?>) {

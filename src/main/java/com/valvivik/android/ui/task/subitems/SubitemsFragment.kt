@@ -304,7 +304,7 @@ class SubitemsFragment :
             }
             is ClickedCopyItemUrl -> {
                 val itemUrl = "https://${itemViewModel.stateFlow.value.workspaceSlug}.${getShareBaseUrl(itemViewModel.preferences)}/spaces/${viewModel.spaceId}/boards/${args.boardId}/views/${args.viewId}/items/${item.itemId}"
-                copyToClipboard(text = itemUrl, context = requireContext())
+                itemUrl.copyToClipboard(requireContext())
                 // From Android 13 the system shows its own clipboard confirmation, so the snackbar
                 // is shown only up to API 32 to avoid a duplicate notice.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
@@ -375,7 +375,7 @@ class SubitemsFragment :
                         spaceId = viewModel.spaceId,
                         boardId = args.boardId,
                         itemId = item.itemId,
-                        typesOfScreen = ConvertToSubitemAndChangeParentFragment.TypesOfScreen.CONVERT_TO_SUBITEM.ordinal,
+                        typeOfScreen = ConvertToSubitemAndChangeParentFragment.TypesOfScreen.CONVERT_TO_SUBITEM.ordinal,
                     ),
                 )
             }
@@ -389,7 +389,7 @@ class SubitemsFragment :
                         spaceId = viewModel.spaceId,
                         boardId = args.boardId,
                         itemId = item.itemId,
-                        typesOfScreen = ConvertToSubitemAndChangeParentFragment.TypesOfScreen.CHANGE_PARENT_ITEM.ordinal,
+                        typeOfScreen = ConvertToSubitemAndChangeParentFragment.TypesOfScreen.CHANGE_PARENT_ITEM.ordinal,
                     ),
                 )
             }
@@ -418,8 +418,8 @@ class SubitemsFragment :
                 }
                 val dialog =
                     ConvertToItemDialogFragment.newInstance(
-                        itemEntityName = itemViewModel.entityName,
-                        subitemEntityName = itemViewModel.childEntityName,
+                        entityName = itemViewModel.entityName,
+                        childEntityName = itemViewModel.childEntityName,
                         itemId = item.itemId,
                         itemTitle = item.itemTitle,
                         itemParentId = item.itemParentId,
@@ -456,7 +456,7 @@ class SubitemsFragment :
                             spaceId = viewModel.spaceId,
                             boardId = args.boardId,
                             itemId = item.id,
-                            openComments = true,
+                            showComments = true,
                             viewId = args.viewId,
                         ),
                     )
@@ -501,8 +501,8 @@ class SubitemsFragment :
                 }
                 val colorDialog =
                     GroupColorPickerDialogFragment.newInstance(
-                        groupId = item.id,
-                        currentColor = item.color,
+                        id = item.id,
+                        selectedColor = item.color,
                     )
                 if (childFragmentManager.findFragmentByTag("CHANGE_GROUP_COLOR_DIALOG_TAG") == null) {
                     colorDialog.show(childFragmentManager, "CHANGE_GROUP_COLOR_DIALOG_TAG")
@@ -517,8 +517,8 @@ class SubitemsFragment :
                             ItemFragmentDirections.actionItemFragmentToFieldDescriptionFragment(
                                 spaceId = args.spaceId,
                                 boardId = args.boardId,
-                                fieldKey = item.key,
-                                false,
+                                itemAttributeKey = item.key,
+                                canEdit = false,
                             ),
                         )
                     } else {
@@ -530,7 +530,7 @@ class SubitemsFragment :
                     ItemFragmentDirections.actionItemFragmentToFieldOptionsFragment(
                         spaceId = args.spaceId,
                         boardId = args.boardId,
-                        key = item.key,
+                        itemAttributeKey = item.key,
                     ),
                 )
             }
@@ -553,13 +553,13 @@ class SubitemsFragment :
             RenameDialogFragment.RenameDialogType.ITEM -> {
                 viewModel.renameItem(
                     itemId = id,
-                    name = newName,
+                    itemName = newName,
                 )
             }
             RenameDialogFragment.RenameDialogType.ITEM_GROUP -> {
                 viewModel.renameGroup(
-                    itemId = id,
-                    name = newName,
+                    groupId = id,
+                    newName = newName,
                 )
             }
             else -> {}

@@ -68,8 +68,8 @@ class SubitemsKanbanFragment :
 
                         state.kanbanItems?.let {
                             adapter.apply {
-                                setItemSize(state.itemSize)
-                                setEnabledAllItemOptions(state.enableAllOptions)
+                                itemSize = state.itemSize
+                                enabledAllItemOptions = state.enableAllOptions
 
                                 submitList(state.kanbanItems) {
                                     // The list diff commits asynchronously, so this callback can

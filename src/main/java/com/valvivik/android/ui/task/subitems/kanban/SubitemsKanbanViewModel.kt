@@ -135,7 +135,7 @@ class SubitemsKanbanViewModel @Inject constructor(
                     || allTeamsResource is Resource.Loading
                     || workspaceInfoResource is Resource.Loading
                 ) {
-                    _stateFlow.update { it.copy(isLoading = true) }
+                    _stateFlow.update { it.copy(loading = true) }
                     return@combine
                 }
                 // This also drops emissions where taskFlow carries a different item than itemId,
@@ -193,10 +193,10 @@ class SubitemsKanbanViewModel @Inject constructor(
                         }
 
                         val boardAuthorizer = BoardAuthorizer(
-                            currentUserType = userType,
+                            userType = userType,
                             boardKind = board.board.kind,
-                            editPermissionMode = board.board.editPermissionsMode,
-                            currentUserSubscription = currentUsersSubscription
+                            boardEditPermissionMode = board.board.editPermissionsMode,
+                            boardSubscription = currentUsersSubscription
                         )
 
                         // Editing also needs the board to be not deleted, not archived and free of
@@ -212,8 +212,8 @@ class SubitemsKanbanViewModel @Inject constructor(
 
                         _stateFlow.update {
                             it.copy(
-                                canEdit = canEdit,
-                                isLoading = false
+                                enableAllOptions = canEdit,
+                                loading = false
                             )
                         }
                         // The board's grouped tree is not used for a deleted or archived parent.
@@ -227,7 +227,7 @@ class SubitemsKanbanViewModel @Inject constructor(
                         }
                         // The tree is deep-copied so later changes do not touch the board held in
                         // the flow.
-                        val itemsAndSubitems = SubitemHandlingHelper.makeDeepCopy(board.board.groupedItemsAndSubitems)
+                        val itemsAndSubitems = with(SubitemHandlingHelper) { board.board.groupedItemsAndSubitems.toMutableMap().makeDeepCopy() }
                         val entityTree = itemsAndSubitems[itemId]
                         subItems = entityTree?.subitemsList
                         adaptForSubitemsPreview(
@@ -373,13 +373,13 @@ class SubitemsKanbanViewModel @Inject constructor(
                         1,
                         KanbanColumnItem.SubitemsStatusSummaryItem(
                             itemId = item.id,
-                            colorMap = colorPercentMap,
-                            childContext = boardWithExcludedItems.board.childEntityName
+                            colors = colorPercentMap,
+                            childEntityName = boardWithExcludedItems.board.childEntityName
                         )
                     )
                 }
                 val addNewSubItem = KanbanColumnItem.AddNewSubitem(
-                    parentId = item?.id ?: -1, boardWithExcludedItems.board.childEntityName
+                    itemId = item?.id ?: -1, childEntityName = boardWithExcludedItems.board.childEntityName
                 )
                 columnList.add(addNewSubItem)
                 val currentStatus = boardWithExcludedItems.board.itemAttributes.firstOrNull { attribute ->
@@ -390,11 +390,11 @@ class SubitemsKanbanViewModel @Inject constructor(
                 }
                 _stateFlow.update { state ->
                     state.copy(
-                        selectedIndex = selectedIndex,
-                        columnItems = columnList,
-                        statusTitle = currentStatusValue2?.title,
-                        statusColor = currentStatusValue2?.color,
-                        columnCount = (boardWithExcludedItems.board.itemAttributes.size * 2) + 2
+                        scrollToPosition = selectedIndex,
+                        kanbanItems = columnList,
+                        itemStatusTitle = currentStatusValue2?.title,
+                        itemStatusColor = currentStatusValue2?.color,
+                        itemSize = (boardWithExcludedItems.board.itemAttributes.size * 2) + 2
                     )
                 }
             }
@@ -460,14 +460,14 @@ class SubitemsKanbanViewModel @Inject constructor(
                                 val userId = person["id"] as Double
                                 val isTeam = person["team"] as Boolean
                                 val user = UsersHolder.getUsers()?.find { user -> user.id.toDouble() == userId }
-                                val team = TeamsHolder.getTeams()?.find { team -> team.id.toDouble() == userId }
+                                val team = TeamsHolder.teams?.find { team -> team.id.toDouble() == userId }
                                 if (isTeam) {
                                     return@mapNotNull team?.let {
                                         AttributePersonExtended(
                                             id = userId.toLong(),
                                             isTeam = true,
                                             name = it.title,
-                                            bgColor = it.color,
+                                            photoBackgroundColor = it.color,
                                             photoUrls = it.iconUrls
                                         )
                                     }
@@ -483,7 +483,7 @@ class SubitemsKanbanViewModel @Inject constructor(
                                         id = userId.toLong(),
                                         isTeam = false,
                                         name = user.name,
-                                        bgColor = user.photoBackgroundColor,
+                                        photoBackgroundColor = user.photoBackgroundColor,
                                         photoUrls = user.photoUrls,
                                         status = user.status
                                     )
@@ -493,7 +493,7 @@ class SubitemsKanbanViewModel @Inject constructor(
                     }
                     columnItems.add(
                         KanbanColumnItem.PersonItem(
-                            persons = resultItemPeople,
+                            resultItemPeople,
                             item.id,
                             attribute.id,
                             attribute.name,
@@ -618,13 +618,13 @@ class SubitemsKanbanViewModel @Inject constructor(
                         ?: emptyList()
                     columnItems.add(
                         KanbanColumnItem.TagItem(
-                            attributeTags = elements,
+                            tags = elements,
                             itemId = item.id,
                             attributeId = attribute.id,
                             attributeName = attribute.name,
                             attributeKey = attribute.key,
-                            isLastAttribute = isLast,
-                            isFromSubitem = true
+                            isLast = isLast,
+                            addSubitemBackground = true
                         )
                     )
                 }
@@ -639,25 +639,25 @@ class SubitemsKanbanViewModel @Inject constructor(
                         )
                         columnItems.add(
                             KanbanColumnItem.LinkItem(
-                                linkData = data,
+                                link = data,
                                 itemId = item.id,
                                 attributeId = attribute.id,
                                 attributeName = attribute.name,
                                 attributeKey = attribute.key,
-                                isLastAttribute = isLast,
-                                isFromSubitem = true
+                                isLast = isLast,
+                                addSubitemBackground = true
                             )
                         )
                     } else {
                         columnItems.add(
                             KanbanColumnItem.LinkItem(
-                                linkData = null,
+                                link = null,
                                 itemId = item.id,
                                 attributeId = attribute.id,
                                 attributeName = attribute.name,
                                 attributeKey = attribute.key,
-                                isLastAttribute = isLast,
-                                isFromSubitem = true
+                                isLast = isLast,
+                                addSubitemBackground = true
                             )
                         )
                     }
