@@ -35,7 +35,7 @@ internal suspend fun CommentsViewModel.updateBoardAuthorizer(
         // matched through the user's team memberships, and subscription may stay null.
         var subscription = subscriptionsResource.data!!.find { !it.team && it.id == user.user.id }
         if (subscription == null) {
-            boardSubscription = subscriptionsResource.data!!.find { it.team && user.teamMemberships.contains(it.id) }
+            subscription = subscriptionsResource.data!!.find { it.team && user.teamMemberships.contains(it.id) }
         }
         authUserId = user.user.id
         boardAuthorizer = BoardAuthorizer(
