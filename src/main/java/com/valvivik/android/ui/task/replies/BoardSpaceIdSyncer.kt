@@ -9,8 +9,8 @@ import com.valvivik.android.data.model.board.BoardExtendedResponse
  */
 internal class BoardSpaceIdSyncer(
     private val model: CommentRepliesViewModel,
-) : suspend (Resource<BoardExtendedResponse>) -> Unit {
-    override suspend fun invoke(resource: Resource<BoardExtendedResponse>) {
+) : suspend (Resource<BoardExtendedResponse?>) -> Unit {
+    override suspend fun invoke(resource: Resource<BoardExtendedResponse?>) {
         if (resource is Resource.Success) {
             val boardSpaceId = resource.data?.spaceId
             if (boardSpaceId != null && boardSpaceId != model.spaceId) {

@@ -28,7 +28,7 @@ class CommentRepliesCombinedFlow(
         val transform: suspend (Array<Any?>) -> Unit = { arr ->
             val otherResource = arr[0] as Resource<*>
             val commentsResource = arr[1] as Resource<List<Comment>>
-            val boardResource = arr[2] as Resource<BoardExtendedResponse>
+            val boardResource = arr[2] as Resource<BoardExtendedResponse?>
             val subsResource = arr[3] as Resource<List<Subscription>>
             val memberResource = arr[4] as Resource<UserWithTeams>
             val usersResource = arr[5] as Resource<List<User>>
@@ -60,7 +60,7 @@ class CommentRepliesCombinedFlow(
                         if (commentsResource.data != null && boardResource.data != null) {
                             model._stateFlow.update { s ->
                                 // The user type from the access token wins over the loaded user's type
-                                val type1 = model.preferences.getAccessToken()
+                                val type1 = model.preferences.accessToken
                                     ?.let { JWTUtils.decode(it) }
                                     ?.userType
                                     ?.let { userType ->
@@ -118,7 +118,7 @@ class CommentRepliesCombinedFlow(
                                 val canUpdate =
                                     boardAuthorizer?.canUpdate()
                                 val isOwnerOrAdmin =
-                                    model.boardAuthorizer?.isUserOwnerOrAdmin()
+                                    model.boardAuthorizer?.isUserOwnerOrAdmin
                                 val hasFeatureConflicts =
                                     boardResource.data?.hasFeatureConflicts ?: false
                                 // True only for a private board when no direct or team
@@ -129,7 +129,7 @@ class CommentRepliesCombinedFlow(
                                 // feature conflicts; a missing authorizer does not block it.
                                 val canReply = if (!model.rootCommentDeleted) {
                                     val boardAuthorizer = model.boardAuthorizer
-                                    ((boardAuthorizer == null || !boardAuthorizer.isViewer()) && boardResource.data?.hasFeatureConflicts != true)
+                                    ((boardAuthorizer == null || !boardAuthorizer.isViewer) && boardResource.data?.hasFeatureConflicts != true)
                                 } else {
                                     false
                                 }
@@ -137,14 +137,14 @@ class CommentRepliesCombinedFlow(
                                 val isArchived = itemResource.data?.archived ?: false
                                 s.copy(
                                     comments = commentReplies,
-                                    canUpdate = canUpdate,
-                                    isOwnerOrAdmin = isOwnerOrAdmin,
+                                    canUpdateItem = canUpdate,
+                                    isAdmin = isOwnerOrAdmin,
                                     hasFeatureConflicts = hasFeatureConflicts,
-                                    isPrivateNotSubscribed = isPrivateNotSubscribed,
+                                    userLostBoardAccess = isPrivateNotSubscribed,
                                     canReply = canReply,
                                     showEmojiPickerForId = nextEmojiPickerTarget,
-                                    isDeleted = isDeleted,
-                                    isArchived = isArchived
+                                    deleted = isDeleted,
+                                    archived = isArchived
                                 )
                             }
                         }

@@ -69,8 +69,8 @@ class CommentRepliesFragment : Hilt_CommentRepliesFragment<FragmentCommentReplie
                     spaceId = viewModel.spaceId,
                     boardId = args.boardId,
                     itemId = args.itemId,
-                    originalCommentId = args.commentId,
-                    replyToId = args.replyToId
+                    repliesToId = args.commentId,
+                    repliesToUserId = args.replyToId
                 )
             )
             viewModel.writeReply = false
@@ -209,8 +209,8 @@ class CommentRepliesFragment : Hilt_CommentRepliesFragment<FragmentCommentReplie
                         spaceId = viewModel.spaceId,
                         boardId = args.boardId,
                         itemId = args.itemId,
-                        originalCommentId = args.commentId,
-                        replyToId = viewModel.stateFlow.value.comments?.firstOrNull()?.createdById
+                        repliesToId = args.commentId,
+                        repliesToUserId = viewModel.stateFlow.value.comments?.firstOrNull()?.createdById
                             ?: -1L
                     )
                 )
@@ -312,7 +312,7 @@ class CommentRepliesFragment : Hilt_CommentRepliesFragment<FragmentCommentReplie
         val title: Int
         val description: Int
         // The thread's own comment gets the comment wording in the dialog, and every other id gets
-        // the reply wording. The same check sets isReply when editing.
+        // the reply wording. The same check sets editReply when editing.
         if (commentId == args.commentId) {
             title = R.string.delete_comment_dialog
             description = R.string.dialog_delete_comment_description
@@ -358,8 +358,8 @@ class CommentRepliesFragment : Hilt_CommentRepliesFragment<FragmentCommentReplie
                     boardId = args.boardId,
                     itemId = args.itemId,
                     commentId = commentId,
-                    originalContent = content,
-                    isReply = commentId != args.commentId
+                    content = content,
+                    editReply = commentId != args.commentId
                 )
             )
         }
@@ -431,7 +431,7 @@ class CommentRepliesFragment : Hilt_CommentRepliesFragment<FragmentCommentReplie
 
     override fun copyCommentURL(commentId: Long) {
         val commentURL =
-            "https://${viewModel.stateFlow.value.workspace}.${viewModel.preferences.getShareBaseUrl()}/" +
+            "https://${viewModel.stateFlow.value.workspace}.${getShareBaseUrl(viewModel.preferences)}/" +
                 "spaces/${viewModel.spaceId}/boards/${args.boardId}/views/0/items/${args.itemId}#commentId-$commentId"
         commentURL.copyToClipboard(requireContext())
         // From Android 13 the system shows its own notice when text is copied to the clipboard, so
@@ -472,8 +472,8 @@ class CommentRepliesFragment : Hilt_CommentRepliesFragment<FragmentCommentReplie
                 spaceId = viewModel.spaceId,
                 boardId = args.boardId,
                 itemId = args.itemId,
-                originalCommentId = commentId,
-                replyToId = userId
+                repliesToId = commentId,
+                repliesToUserId = userId
             )
         )
     }

@@ -35,19 +35,19 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class CommentRepliesViewModel @Inject constructor(
-    private val commentsRepository: CommentsRepository,
+    internal val commentsRepository: CommentsRepository,
     private val userRepository: UsersRepository,
-    private val boardRepository: BoardRepository,
-    private val itemRepository: ItemRepository,
+    internal val boardRepository: BoardRepository,
+    internal val itemRepository: ItemRepository,
     private val homeRepository: HomeRepository,
     val preferences: Preferences,
-    private val savedStateHandle: SavedStateHandle,
+    internal val savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 
     var spaceId: Long = savedStateHandle.get<Long>("spaceId")!!
 
-    private val boardId: Long = savedStateHandle.get<Long>("boardId")!!
-    private val itemId: Long = savedStateHandle.get<Long>("itemId")!!
+    internal val boardId: Long = savedStateHandle.get<Long>("boardId")!!
+    internal val itemId: Long = savedStateHandle.get<Long>("itemId")!!
     private val rootId: Long = savedStateHandle.get<Long>("commentId")!!
 
     var deepLinkedReplyId: Long = savedStateHandle.get<Long>("replyId")!!
@@ -62,71 +62,50 @@ class CommentRepliesViewModel @Inject constructor(
             field = value
         }
 
-    private val _stateFlow = MutableStateFlow(
+    internal val _stateFlow = MutableStateFlow(
         CommentRepliesState(
-            homeSlug = preferences.workspaceSlug
+            workspace = preferences.workspaceSlug
         )
     )
-    private val stateFlow: StateFlow<CommentRepliesState> = _stateFlow.asStateFlow()
-    fun getStateFlow(): StateFlow<CommentRepliesState> = stateFlow
+    val stateFlow: StateFlow<CommentRepliesState> = _stateFlow.asStateFlow()
+    @JvmName("stateFlowOf") fun getStateFlow(): StateFlow<CommentRepliesState> = stateFlow
 
-    private var rootCommentDeleted = false
-    private var latestUnpinnedComment: CommentsWithUsers? = null
+    internal var rootCommentDeleted = false
+    internal var latestUnpinnedComment: CommentsWithUsers? = null
 
     var scrollToPosition: Int? = null
 
-    private var authUserId: Long? = null
-    private var boardAuthorizer: BoardAuthorizer? = null
+    internal var authUserId: Long? = null
+    internal var boardAuthorizer: BoardAuthorizer? = null
 
     init {
         // Everything here runs in one coroutine: the combine and board collectors are launched as
         // children, then this coroutine suspends on the item-deleted collect, so the item-moved
         // collector only starts once that flow completes.
         viewModelScope.launch {
-            // The transform only reads positions 1, 4, 5 and 7; the other flows matter only
-            // because each emission from them re-runs the list build.
-            combine(
-                commentsRepository.getCommentsForItem(spaceId, boardId, itemId),
-                commentsRepository.getAllComments(),
-                boardRepository.getBoardFlow(),
-                boardRepository.getBoardSubscriptions(spaceId, boardId, true),
-                userRepository.getAuthUser(),
-                userRepository.getAllUsersFlow(),
-                userRepository.getAuthUserFlow(),
-                itemRepository.getTaskFlow()
-            ) { results ->
-                @Suppress("UNCHECKED_CAST")
-                val comments = results[1] as List<Comment>
-                @Suppress("UNCHECKED_CAST")
-                val authUser = (results[4] as Resource<User>).data
-                @Suppress("UNCHECKED_CAST")
-                val users = (results[5] as Resource<List<User>>).data
-                @Suppress("UNCHECKED_CAST")
-                val item = (results[7] as Resource<TaskItem>).data
-                // Until both the signed-in user and the user list are loaded, no list is published
-                // and the state keeps its previous comments.
-                if (authUser != null && users != null) {
-                    authUserId = authUser.id
-                    _stateFlow.update { state ->
-                        state.copy(comments = createCommentReplyList(authUser, users, comments, item, false))
-                    }
-                }
-            }.launchIn(this)
+            CommentRepliesCombinedFlow(
+                arrayOf(
+                    commentsRepository.getCommentsForItem(spaceId, boardId, itemId),
+                    commentsRepository.getAllComments(),
+                    boardRepository.getBoardFlow(),
+                    boardRepository.getBoardSubscriptions(spaceId, boardId, true),
+                    userRepository.getAuthUser(),
+                    userRepository.getAllUsersFlow(),
+                    userRepository.getAuthUserFlow(),
+                    itemRepository.getTaskFlow()
+                ),
+                this@CommentRepliesViewModel
+            ).launchIn(this)
 
-            // The authorizer is filled in asynchronously, so a list built before the first board
-            // emission treats the user as not being the board owner.
-            boardRepository.getBoardFlow()
-                .onEach { board ->
-                    board.data?.let { boardAuthorizer = BoardAuthorizer(it) }
-                }
-                .launchIn(this)
+            // The board may sit in another space than the link said.
+            boardRepository.getBoardFlow().onEach(BoardSpaceIdSyncer(this@CommentRepliesViewModel)).launchIn(this)
 
             boardRepository.getItemDeletedFlow().collect { deletedItemId ->
-                if (deletedItemId == itemId) _stateFlow.update { it.copy(itemDeleted = true) }
+                if (deletedItemId == itemId) _stateFlow.update { it.copy(itemWasDeletedOrMoved = true) }
             }
 
             boardRepository.getItemMovedFlow().collect { movedItemId ->
-                if (movedItemId == itemId) _stateFlow.update { it.copy(itemMoved = true) }
+                if (movedItemId == itemId) _stateFlow.update { it.copy(itemWasDeletedOrMoved = true) }
             }
         }
     }
@@ -135,7 +114,7 @@ class CommentRepliesViewModel @Inject constructor(
      * Returns the root comment first, then its replies, pinned ones before unpinned and each group
      * oldest first; returns an empty list when the root comment is not in the list.
      */
-    private fun createCommentReplyList(
+    internal fun createCommentReplyList(
         authUser: User,
         users: List<User>,
         comments: List<Comment>,
@@ -200,14 +179,14 @@ class CommentRepliesViewModel @Inject constructor(
                     val isArchivedBoardWriter = hasEditPermissions
                             && !isArchivedOrDeleted
                             && !hasFeatureConflicts
-                            && boardAuthorizer?.isBoardOwner() ?: false
+                            && boardAuthorizer?.isBoardOwner ?: false
                     // Board owners may edit anyone's comment, while authors may edit only their
                     // own, and nothing is editable once the root comment is deleted.
                     val editable =
                         hasEditPermissions
                                 && !isArchivedOrDeleted
                                 && !hasFeatureConflicts
-                                && ((boardAuthorizer?.isBoardOwner() ?: false)
+                                && ((boardAuthorizer?.isBoardOwner ?: false)
                                 || (comment.createdById == authUserId)
                                 ) && !rootCommentDeleted
                     // Deleting is limited to the comment's author; board ownership alone does not
@@ -234,11 +213,11 @@ class CommentRepliesViewModel @Inject constructor(
                         comment.pin?.let { pin ->
                             val pinOwner = users.first { it.id == pin.createdById }
                             PinWithName(
-                                createdBy = pin.createdById,
-                                pinnedAt = pin.createdAt,
-                                name = pinOwner.name,
-                                status = pinOwner.status,
-                                deleted = pinOwner.deleted,
+                                createdById = pin.createdById,
+                                createdAt = pin.createdAt,
+                                createdByName = pinOwner.name,
+                                createdByStatus = pinOwner.status,
+                                createdByDeleted = pinOwner.deleted,
                             )
                         },
                         user?.photoBackgroundColor,
@@ -273,21 +252,18 @@ class CommentRepliesViewModel @Inject constructor(
             // returns at once while errors still reach the state.
             commentsRepository.createNewComment(
                 spaceId, boardId, itemId, CommentReq(comment, repliesToId)
-            ).onEach { result ->
-                if (result is Resource.Error) _stateFlow.update { it.copy(saveError = result.message) }
-            }.launchIn(this)
+            ).onEach { onPostNewReplyResult(it) }.launchIn(this)
         }
     }
 
     fun editComment(commentId: Long, comment: String) {
         viewModelScope.launch {
-            commentsRepository.editItemComment(spaceId, boardId, itemId, commentId, comment).collect { result ->
-                if (result is Resource.Error) _stateFlow.update { it.copy(saveError = result.message) }
-            }
+            commentsRepository.editItemComment(spaceId, boardId, itemId, commentId, comment)
+                .collect(EditCommentStateCollector(this@CommentRepliesViewModel))
         }
     }
 
-    private fun getCommentIndex(data: Comment): Int {
+    internal fun getCommentIndex(data: Comment): Int {
         // Returns -1 both when the comment is absent and when no list has been built yet.
         return stateFlow.value.comments?.indexOfFirst { comment -> comment.id == data.id } ?: -1
     }
@@ -302,38 +278,29 @@ class CommentRepliesViewModel @Inject constructor(
 
     private fun deleteComment(commentId: Long) {
         viewModelScope.launch {
-            commentsRepository.deleteItemComment(spaceId, boardId, itemId, commentId).collect { result ->
-                if (result is Resource.Success) _stateFlow.update { it.copy(deleteSuccess = true) }
-            }
+            commentsRepository.deleteItemComment(spaceId, boardId, itemId, commentId)
+                .collect(DeleteCommentStateCollector(this@CommentRepliesViewModel))
         }
     }
 
     fun pinComment(commentId: Long) {
         viewModelScope.launch {
-            commentsRepository.pinComment(spaceId, boardId, itemId, commentId).collect { result ->
-                if (result is Resource.Error) _stateFlow.update { it.copy(saveError = result.message) }
-            }
+            commentsRepository.pinComment(spaceId, boardId, itemId, commentId)
+                .collect(PinCommentStateCollector(this@CommentRepliesViewModel))
         }
     }
 
     fun unpinComment(commentId: Long) {
         viewModelScope.launch {
-            commentsRepository.unpinComment(spaceId, boardId, itemId, commentId).collect { result ->
-                if (result is Resource.Success) {
-                    // Looked up after the server confirms, so undo is only offered for a comment
-                    // still present in the current list.
-                    latestUnpinnedComment = stateFlow.value.comments?.find { it.id == commentId }
-                    _stateFlow.update { it.copy(unpinnedComment = latestUnpinnedComment) }
-                }
-            }
+            commentsRepository.unpinComment(spaceId, boardId, itemId, commentId)
+                .collect(UnpinCommentStateCollector(this@CommentRepliesViewModel, commentId))
         }
     }
 
     private fun deleteThread(commentId: Long) {
         viewModelScope.launch {
-            commentsRepository.deleteThread(spaceId, boardId, itemId, commentId).collect { result ->
-                if (result is Resource.Success) _stateFlow.update { it.copy(deleteSuccess = true) }
-            }
+            commentsRepository.deleteThread(spaceId, boardId, itemId, commentId)
+                .collect(DeleteThreadStateCollector(this@CommentRepliesViewModel))
         }
     }
 
@@ -372,7 +339,7 @@ class CommentRepliesViewModel @Inject constructor(
                 authUserId,
                 reactions
             ).collect { result ->
-                if (result is Resource.Error) _stateFlow.update { it.copy(reactionError = result.message) }
+                if (result is Resource.Error) _stateFlow.update { it.copy(errorType = result.errorType) }
             }
         }
     }
@@ -389,14 +356,14 @@ class CommentRepliesViewModel @Inject constructor(
         // Only the save error is cleared; reaction errors are left in place.
         _stateFlow.update {
             it.copy(
-                saveError = null
+                errorType = null
             )
         }
     }
 
     fun showEmojiPickerForCommentId(commentId: Long?) {
         _stateFlow.update {
-            it.copy(emojiPickerCommentId = commentId)
+            it.copy(showEmojiPickerForId = commentId)
         }
     }
 

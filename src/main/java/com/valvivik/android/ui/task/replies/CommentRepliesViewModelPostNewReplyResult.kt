@@ -32,7 +32,7 @@ internal fun CommentRepliesViewModel.onPostNewReplyResult(resource: Resource<Com
                 // An index of -1 means the comment is not in the current list yet, so no scroll is
                 // requested.
                 if (commentIndex != -1) {
-                    setScrollToPosition(commentIndex)
+                    scrollToPosition = commentIndex
                 }
             }
         }

@@ -118,19 +118,26 @@ class WriteCommentDialogFragment :
         }
     }
 
-    override fun getContainerToolbar(): MaterialToolbar = binding.toolbar
+    override val containerToolbar: MaterialToolbar
+        get() = binding.toolbar
 
-    override fun getContainerScrollView(): ScrollView = binding.scrollView
+    override val containerScrollView: ScrollView
+        get() = binding.scrollView
 
-    override fun getAztecToolbar(): AztecToolbar = binding.aztecRichTextToolbar
+    override val aztecToolbar: AztecToolbar
+        get() = binding.aztecRichTextToolbar
 
-    override fun getAztecInput(): AztecText = binding.aztecRichText
+    override val aztecInput: AztecText
+        get() = binding.aztecRichText
 
-    override fun getOnImeBackListener(): OnImeBackListener = this
+    override val onImeBackListener: OnImeBackListener
+        get() = this
 
-    override fun getHistoryListener(): IHistoryListener = this
+    override val historyListener: IHistoryListener
+        get() = this
 
-    override fun getOnTaskCheckListener(): OnTaskItemCheckListener = this
+    override val onTaskCheckListener: OnTaskItemCheckListener
+        get() = this
 
     override fun onImeBack() = Unit
 
@@ -152,5 +159,6 @@ class WriteCommentDialogFragment :
         val deepLinkUri = Uri.parse("valvivik://spaces/${viewModel.spaceId}/boards/${args.boardId}/views/0/items/$id")
         findNavController().navigate(deepLinkUri)
     }
-    override fun getMentionActionListener(): MentionActionListener = this
+    override val mentionActionListener: MentionActionListener
+        get() = this
 }
