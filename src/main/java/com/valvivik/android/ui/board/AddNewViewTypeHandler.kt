@@ -15,7 +15,6 @@ internal suspend fun BoardViewModel.handleNewViewType(it: Resource<BoardView>) {
             _stateFlow.update { state ->
                 state.copy(
                     isLoading = false,
-                    isBoardLoaded = false,
                     errorType = it.errorType
                 )
             }

@@ -24,8 +24,8 @@ internal suspend fun BoardViewModel.handleSubitemAdded(
         is Resource.Success -> {
             boardRepository.deleteCollapsedGroups(
                 userId = userId,
-                boardViewId = getSelectedBoardViewId(),
-                groups = listOf(groupId),
+                boardViewId = selectedBoardViewId,
+                collapsedGroups = listOf(groupId),
             )
         }
     }

@@ -11,8 +11,8 @@ internal suspend fun BoardViewModel.handleBoardArchived(onBoardArchived: Long?) 
         boardId -> {
             _stateFlow.update {
                 it.copy(
-                    isBoardArchived = true,
-                    isBoardDeleted = false
+                    boardArchived = true,
+                    boardDeleted = false
                 )
             }
         }

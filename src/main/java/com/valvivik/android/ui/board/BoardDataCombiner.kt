@@ -54,8 +54,8 @@ internal class BoardDataCombiner(private val model: BoardViewModel) {
                 model.boardAuthorizer = BoardAuthorizer(
                     userType = userType,
                     boardKind = boardKind,
-                    editPermissionsMode = editPermissionsMode,
-                    subscription = userSubscription,
+                    boardEditPermissionMode = editPermissionsMode,
+                    boardSubscription = userSubscription,
                 )
 
                 // A private board without a matching subscription is not accessible
@@ -64,13 +64,13 @@ internal class BoardDataCombiner(private val model: BoardViewModel) {
                 model._stateFlow.update {
                     it.copy(
                         isLoading = false,
-                        canWrite = model.boardAuthorizer?.canWrite(),
-                        canManage = model.boardAuthorizer?.canManage(),
-                        isBoardOwner = model.boardAuthorizer?.isBoardOwner(),
-                        isPublicViewer = model.boardAuthorizer?.isViewer(),
+                        canEditBoard = model.boardAuthorizer?.canWrite(),
+                        canManageBoard = model.boardAuthorizer?.canManage(),
+                        isOwner = model.boardAuthorizer?.isBoardOwner,
+                        isViewer = model.boardAuthorizer?.isViewer,
                         hasFeatureConflicts = boardResponse.data?.hasFeatureConflicts ?: false,
-                        noBoardAccess = noBoardAccess,
-                        isAddColumnEnabled = FeaturesAccessHolder.isAddColumnsFeatureEnabled(
+                        userLostBoardAccess = noBoardAccess,
+                        canCreateNewItemAttribute = FeaturesAccessHolder.isAddColumnsFeatureEnabled(
                             boardResponse.data?.itemAttributes?.size?.toLong() ?: 0,
                         ),
                     )
@@ -94,18 +94,18 @@ internal class BoardDataCombiner(private val model: BoardViewModel) {
                         BoardViewOption(
                             type = item.type,
                             iconRes = iconRes,
-                            text = item.title,
+                            title = item.title,
                             id = item.id,
                             ranking = item.ranking,
                             selected = model._boardViewFlow.value?.id == item.id,
-                            isEditable = boardResponse.data?.hasFeatureConflicts == true ||
+                            isBoardReadOnly = boardResponse.data?.hasFeatureConflicts == true ||
                                     boardResponse.data?.archived == true ||
                                     boardResponse.data?.deleted == true,
-                            isUserBoardOwner = model.boardAuthorizer?.isBoardOwner() == true &&
+                            isSetAsDefaultEnabled = model.boardAuthorizer?.isBoardOwner == true &&
                                     item.visibility == BoardViewVisibility.PUBLIC,
-                            boardEditPermissionsMode = boardResponse.data?.editPermissionsMode,
-                            marked = boardResponse.data?.userPreferences?.favoriteViewIds?.contains(item.id) == true,
-                            defaultBoardView = item.defaultBoardView,
+                            editPermissionMode = boardResponse.data?.editPermissionsMode ?: BoardEditPermissionMode.EVERYTHING,
+                            isFavourite = boardResponse.data?.userPreferences?.favoriteViewIds?.contains(item.id) == true,
+                            isDefault = item.defaultBoardView,
                             visibility = item.visibility ?: BoardViewVisibility.PUBLIC,
                         )
                     }.toMutableList()
@@ -168,7 +168,7 @@ internal class BoardDataCombiner(private val model: BoardViewModel) {
                 it.copy(
                     isLoading = false,
                     isRefreshing = false,
-                    boardError = boardResponse.errorType,
+                    fullscreenError = boardResponse.errorType,
                 )
             }
 
@@ -176,7 +176,7 @@ internal class BoardDataCombiner(private val model: BoardViewModel) {
                 it.copy(
                     isLoading = false,
                     isRefreshing = false,
-                    somethingWentWrong = userResponse.errorType,
+                    errorType = userResponse.errorType,
                 )
             }
 
@@ -184,7 +184,7 @@ internal class BoardDataCombiner(private val model: BoardViewModel) {
                 it.copy(
                     isLoading = false,
                     isRefreshing = false,
-                    somethingWentWrong = subscriptionsResponse.errorType,
+                    errorType = subscriptionsResponse.errorType,
                 )
             }
 
@@ -195,7 +195,7 @@ internal class BoardDataCombiner(private val model: BoardViewModel) {
                     it.copy(
                         isLoading = false,
                         isRefreshing = false,
-                        somethingWentWrong = spacesResponse.errorType,
+                        errorType = spacesResponse.errorType,
                     )
                 }
         }

@@ -10,8 +10,8 @@ internal suspend fun BoardViewModel.handleBoardDeleted(onBoardDeleted: Long?) {
         boardId -> {
             _stateFlow.update {
                 it.copy(
-                    isBoardArchived = false,
-                    isBoardDeleted = true
+                    boardArchived = false,
+                    boardDeleted = true
                 )
             }
         }

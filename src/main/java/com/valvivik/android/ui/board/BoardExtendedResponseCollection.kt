@@ -58,7 +58,7 @@ class BoardExtendedResponseCollection(
                     !(binding.infoBanner.visibility == View.VISIBLE)
 
 
-                binding.restoreButton.setOnClickListener(RestoreButtonClickListener(fragment))
+                binding.restoreButton.setOnClickListener(BoardFragmentRestoreClickListener(fragment))
 
                 // A child view fragment is placed only when none exists yet, so later emissions or
                 // restarts never replace the view the user already has.
@@ -76,7 +76,7 @@ class BoardExtendedResponseCollection(
                     }
 
                     if (selectedBoardView != null) {
-                        fragment.viewModel.selectedBoardView = selectedBoardView
+                        fragment.viewModel.setSelectedBoardView(selectedBoardView)
                         val bundle = Bundle().apply {
                             putLong("spaceId", fragment.viewModel.spaceId)
                             putLong("boardId", fragment.viewModel.boardId)

@@ -8,9 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -51,6 +52,7 @@ import com.valvivik.android.utils.themeColor
 import com.valvivik.android.utils.truncateNameForSnackbar
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
@@ -67,13 +69,13 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
      * Scoped to the board_graph navigation graph, so every destination in that graph shares this
      * instance and its state outlives this fragment's view.
      */
-    private val viewModel: BoardViewModel by navGraphViewModels(R.id.board_graph) { defaultViewModelProviderFactory }
-    private val args: BoardFragmentArgs by navArgs()
+    internal val viewModel: BoardViewModel by navGraphViewModels(R.id.board_graph) { defaultViewModelProviderFactory }
+    internal val args: BoardFragmentArgs by navArgs()
     /**
      * Always enabled: while the FAB menu is expanded, back collapses it; otherwise back leaves the
      * board.
      */
-    private val backPressedCallback = object : OnBackPressedCallback(true) {
+    internal val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             if (viewModel.stateFlow.value.fabExpanded) {
                 viewModel.setFabExpanded(false)
@@ -87,7 +89,7 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
 
     private var workspaceSlug: String? = null
 
-    private fun getEntityName(): String =
+    internal fun getEntityName(): String =
         viewModel.stateFlow.value.entityName ?: getString(R.string.default_entity_name)
 
     private fun getChildEntityName(): String =
@@ -134,7 +136,7 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
      * Shows the dimmed background in place of the FAB and tints the status bar to match. Does
      * nothing in the kanban special case.
      */
-    private fun showFabActions() {
+    internal fun showFabActions() {
         if (viewModel.stateFlow.value.kanbanFabSpecialCase) return
 
         binding.fabBackground.visibility = View.VISIBLE
@@ -149,7 +151,7 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
     /**
      * Reverses showFabActions and restores the surface colour on the status bar.
      */
-    private fun hideFabActions() {
+    internal fun hideFabActions() {
         if (viewModel.stateFlow.value.kanbanFabSpecialCase) return
 
         binding.fabBackground.visibility = View.GONE
@@ -205,13 +207,24 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
         }
         // Collected against the fragment's lifecycle rather than the view's. A non-null emission
         // swaps the child view fragment.
-        viewModel.boardViewChangedFlow.collectLA(this) { boardView ->
-            boardView?.let { changeBoardView(it, it.id) }
-        }
+        viewModel.boardViewChangedFlow.collectLA(this, BoardViewChangeCollector(this))
         // A live update can invalidate the view that an open rename or delete dialog refers to, so
         // those dialogs are closed.
         viewModel.liveUpdatesEventFlow.collectLA(viewLifecycleOwner) {
             dismissViewDialogs()
+        }
+
+        // The board's own collectors: the whole state, the board response (which places the first
+        // view), the selected view's header and the live-update refreshes.
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.collectLA(viewModel.stateFlow, this@BoardFragment) }
+        viewLifecycleOwner.lifecycleScope.launch {
+            BoardExtendedResponseCollection(viewLifecycleOwner, viewModel.boardFlow, this@BoardFragment).start()
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            BoardViewOptionCollection(viewLifecycleOwner, viewModel.boardViewFlow, this@BoardFragment).start()
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            BoardFragmentRepeatCollect5(viewLifecycleOwner, viewModel.liveUpdatesEventFlow, this@BoardFragment)
         }
 
         binding.boardView.setSafeOnClickListener {
@@ -373,7 +386,7 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
      * Refreshes the action list of an already open board-options sheet when the board changes.
      * Otherwise it would keep stale enabled states and terminology.
      */
-    private fun updateBoardOptionsIfDisplayed() {
+    internal fun updateBoardOptionsIfDisplayed() {
         val boardOptions = childFragmentManager.findFragmentByTag("BOARD_OPTIONS_BOTTOM_SHEET_TAG")
         if (childFragmentManager.findFragmentByTag("BOARD_OPTIONS_BOTTOM_SHEET_TAG") != null) {
             if (childFragmentManager.findFragmentByTag("BOARD_OPTIONS_BOTTOM_SHEET_TAG")?.isAdded == true) {
@@ -385,7 +398,7 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
     /**
      * A null or unknown tag shows nothing. Dismissing sheets is done by their callers, not here.
      */
-    private fun showBottomSheet(bottomSheetTag: String?) {
+    internal fun showBottomSheet(bottomSheetTag: String?) {
         when (bottomSheetTag) {
             "BOARD_OPTIONS_BOTTOM_SHEET_TAG" -> {
                 val listOfBoardOptions = getListOfBoardOptions()
@@ -615,7 +628,7 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
             }
 
             is BoardOptionActions.CopyBoardUrl -> {
-                "https://$workspaceSlug.${viewModel.preferences.getShareBaseUrl()}/spaces/${viewModel.spaceId}/boards/${viewModel.boardId}"
+                "https://$workspaceSlug.${getShareBaseUrl(viewModel.preferences)}/spaces/${viewModel.spaceId}/boards/${viewModel.boardId}"
                     .copyToClipboard(requireContext())
                 // From Android 13 (API 33) the system shows its own clipboard confirmation, so the
                 // snackbar is shown only on older versions.
@@ -779,7 +792,7 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
      * Switches the child content to the fragment for the view type. The deep-linked item id is
      * passed along so the child can open it.
      */
-    private fun changeBoardView(boardView: BoardView?, boardViewId: Long) {
+    internal fun changeBoardView(boardView: BoardView?, boardViewId: Long) {
         val fragmentArgs = Bundle()
         fragmentArgs.putLong("spaceId", viewModel.spaceId)
         fragmentArgs.putLong("boardId", viewModel.boardId)
@@ -989,7 +1002,7 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
         return binding.toolbar
     }
 
-    private fun showUnknownViewTypeScreen(boardView: BoardView?) {
+    internal fun showUnknownViewTypeScreen(boardView: BoardView?) {
         binding.fab.visibility = View.GONE
         binding.moreOptionsForView.visibility = View.GONE
         binding.filter.visibility = View.GONE
@@ -1108,7 +1121,7 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
      * Dismisses a showing rename or delete view dialog; otherwise pops the column visibility
      * or kanban status dialog if it is the current destination.
      */
-    private fun dismissViewDialogs() {
+    internal fun dismissViewDialogs() {
         val renameBottomSheet = childFragmentManager.findFragmentByTag("RENAME_VIEW_DIALOG_TAG") as? RenameBoardViewDialog
         val deleteBottomSheet = childFragmentManager.findFragmentByTag("DELETE_VIEW_DIALOG_TAG") as? DeleteViewDialog
 

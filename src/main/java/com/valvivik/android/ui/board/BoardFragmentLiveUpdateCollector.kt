@@ -21,7 +21,7 @@ internal class BoardFragmentLiveUpdateCollector(private val boardFragment: Board
             // counts as absent.
             if (dialogAddView?.isAdded == true) {
                 (dialogAddView as? AddBoardViewDialog)?.setPrivateViewBoxVisibility(
-                    boardFragment.viewModel.getPrivateViewsAccessType(),
+                    boardFragment.viewModel.privateViewsAccessType,
                 )
             } else {
                 val actionsBottomSheet: Fragment? =

@@ -6,7 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 
 import kotlinx.coroutines.flow.Flow
 
-private suspend fun BoardFragmentRepeatCollect5(
+internal suspend fun BoardFragmentRepeatCollect5(
     owner: LifecycleOwner,
     flow: Flow<BoardViewModel.LiveUpdateEvent>,
     boardFragment: BoardFragment,

@@ -2,7 +2,7 @@ package com.valvivik.android.ui.board
 
 import android.view.View
 
-private class BoardFragmentRestoreClickListener(
+internal class BoardFragmentRestoreClickListener(
     private val boardFragment: BoardFragment,
 ) : View.OnClickListener {
     override fun onClick(view: View) {

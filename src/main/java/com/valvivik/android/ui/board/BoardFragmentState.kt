@@ -21,7 +21,6 @@ data class BoardFragmentState constructor(
     val isOwner: Boolean? = null,
     val isViewer: Boolean? = null,
 
-    val noErrors: Boolean = true,
     val fabExpanded: Boolean = false,
     val showBottomSheet: Boolean = false,
     val bottomSheetTag: String? = null,
@@ -58,4 +57,7 @@ data class BoardFragmentState constructor(
 
 //    special case for the kanban fab
     val kanbanFabSpecialCase: Boolean = false
-)
+) {
+    // errors set by any handler show through CollectLA until resetErrorState clears them
+    val noErrors: Boolean get() = errorType == null && fullscreenError == null
+}

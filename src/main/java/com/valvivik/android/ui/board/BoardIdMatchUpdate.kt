@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 internal class BoardIdMatchUpdate(private val model: BoardViewModel) {
     suspend operator fun invoke(id: Long?) {
         if (id != null && id == model.boardId) {
-            model._stateFlow.update { it.copy(noBoardAccess = true) }
+            model._stateFlow.update { it.copy(userLostBoardAccess = true) }
         }
     }
 }

@@ -42,7 +42,7 @@ internal suspend fun BoardViewModel.handleBoardLoaded(
                             it.copy(
                                 title = matchingView.title,
                                 visibility = matchingView.visibility ?: it.visibility,
-                                defaultView = matchingView.defaultBoardView
+                                isDefault = matchingView.defaultBoardView
                             )
                         }
                     }
@@ -55,14 +55,13 @@ internal suspend fun BoardViewModel.handleBoardLoaded(
             _stateFlow.update {
                 it.copy(
                     isLoading = false,
-                    isBoardLoaded = true,
-                    isDefaultViewSelected = defaultViewFound,
-                    selectedBoardView = defaultView,
+                    setDefaultBoardView = defaultViewFound,
+                    defaultBoardView = defaultView,
                     entityName = resource.data?.entityName,
                     childEntityName = resource.data?.childEntityName,
-                    isArchived = resource.data?.archived ?: false,
-                    isDeleted = resource.data?.deleted ?: false,
-                    isAddSubitemsButtonExists = resource.data?.itemGroups?.size == 1,title = resource
+                    archived = resource.data?.archived ?: false,
+                    deleted = resource.data?.deleted ?: false,
+                    lastGroup = resource.data?.itemGroups?.size == 1,boardName = resource
                         .data
                         ?.title?: ""
                 )

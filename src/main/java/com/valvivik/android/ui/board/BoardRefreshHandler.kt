@@ -10,8 +10,8 @@ internal suspend fun BoardViewModel.handleBoardRefresh(onBoardRefreshed: Long?) 
         boardId -> {
             _stateFlow.update {
                 it.copy(
-                    isBoardArchived = false,
-                    isBoardDeleted = false
+                    boardArchived = false,
+                    boardDeleted = false
                 )
             }
         }

@@ -99,13 +99,11 @@ constructor(
 
     private var initBoard = true
 
-    internal fun getEntityName(): String {
-        return stateFlow.value.entityName
-    }
+    internal val entityName: String?
+        get() = stateFlow.value.entityName
 
-    internal fun getChildEntityName(): String {
-        return stateFlow.value.childEntityName
-    }
+    internal val childEntityName: String?
+        get() = stateFlow.value.childEntityName
 
     // Clears the previous selection flag and marks the matching option, mutating the option
     // objects in place inside the same list. Because updateAndGet returns the same list instance,
@@ -116,7 +114,7 @@ constructor(
         _boardViewFlow.value = selectedOption
         savedStateHandle[SELECTED_BOARD_VIEW_OPTION_KEY] = selectedOption
         _stateFlow.updateAndGet {
-            it.copy(error = null)
+            it.copy(fullscreenError = null)
         }
         _boardViewOptionsFlow.updateAndGet {
             it.firstOrNull { option -> option.selected }?.selected = false
@@ -129,7 +127,7 @@ constructor(
 
     fun onEvent(event: BoardFragmentEvent) {
         viewModelScope.launch {
-            onEventTask(event, this@BoardViewModel)
+            handleOnEvent(event)
         }
     }
 
@@ -137,7 +135,7 @@ constructor(
         _stateFlow.update {
             it.copy(
                 isLoading = false,
-                error = ErrorType.ErrorBoardViewNotFound()
+                fullscreenError = ErrorType.ErrorBoardViewNotFound()
             )
         }
     }
@@ -150,8 +148,8 @@ constructor(
         viewModelScope.launch {
             // Access-loss and space-deletion listeners are attached before the first board fetch
             // so that a loss reported during loading is still handled.
-            boardRepository.getBoardAccessLossFlow().onEach(accessLossHandler(this@BoardViewModel)).launchIn(this)
-            homeRepository.spaceDeletedFlow.onEach(spaceDeletedHandler(this@BoardViewModel)).launchIn(this)
+            boardRepository.getBoardAccessLossFlow().onEach { BoardIdMatchUpdate(this@BoardViewModel)(it) }.launchIn(this)
+            homeRepository.spaceDeletedFlow.onEach { SpaceIdMatchUpdate(this@BoardViewModel)(it) }.launchIn(this)
 
             boardRepository.getBoard(spaceId, boardId, refresh = true)
             homeRepository.getSpaces(null, false)
@@ -167,28 +165,28 @@ constructor(
                 boardSubscriptions,
                 boardRepository.boardFlow,
                 homeRepository.localSpacesFlow,
-                boardCombineHandler(this@BoardViewModel)
+                { user, subscriptions, board, spaces -> BoardDataCombiner(this@BoardViewModel)(user, subscriptions, board, spaces) }
             ).launchIn(this)
 
             // This collector sees every board emission on its own, independent of the combine
             // above, so it can act before the auth user, subscriptions and spaces have arrived.
-            boardRepository.boardFlow.onEach(boardFlowHandler(this@BoardViewModel)).launchIn(this)
+            boardRepository.boardFlow.onEach { handleBoardLoaded(it) }.launchIn(this)
 
-            boardRepository.boardDeletedFlow.onEach(boardDeletedHandler(this@BoardViewModel)).launchIn(
+            boardRepository.boardDeletedFlow.onEach { handleBoardDeleted(it) }.launchIn(
                 this
             )
 
             boardRepository.boardArchivedFlow
-                .onEach(boardArchivedHandler(this@BoardViewModel))
+                .onEach { handleBoardArchived(it) }
                 .launchIn(this)
 
             boardRepository.boardRestoredFlow
-                .onEach(boardRestoredHandler(this@BoardViewModel))
+                .onEach { handleBoardRefresh(it) }
                 .launchIn(this)
 
-            homeRepository.folderDeletedFlow.onEach(folderDeletedHandler(this@BoardViewModel)).launchIn(this)
+            homeRepository.folderDeletedFlow.onEach { handleFolderBoard(it) }.launchIn(this)
 
-            workspaceRepository.workspaceFeatureAccessFlow.onEach(featureAccessHandler(this@BoardViewModel)).launchIn(this)
+            workspaceRepository.workspaceFeatureAccessFlow.onEach { emitFeatureAccessUpdate(it) }.launchIn(this)
         }
     }
 
@@ -205,35 +203,35 @@ constructor(
 
     fun renameBoard(newName: String) {
         viewModelScope.launch {
-            boardRepository.setBoardTitle(spaceId, boardId, newName).onEach(renameBoardHandler(this@BoardViewModel)).launchIn(this)
+            boardRepository.setBoardTitle(spaceId, boardId, newName).onEach { handleRenameBoardResult(it) }.launchIn(this)
         }
     }
 
     fun deleteBoard() {
         viewModelScope.launch {
-            boardRepository.deleteBoard(spaceId, boardId, folderId).onEach(deleteBoardHandler(this@BoardViewModel)).launchIn(this)
+            boardRepository.deleteBoard(spaceId, boardId, folderId).onEach { deleteBoardResult(it) }.launchIn(this)
         }
     }
 
     fun archiveBoard() {
         viewModelScope.launch {
-            boardRepository.archiveBoard(spaceId, boardId, folderId).onEach(archiveBoardHandler(this@BoardViewModel)).launchIn(this)
+            boardRepository.archiveBoard(spaceId, boardId, folderId).onEach { BoardViewModelArchiveBoardCollector(this@BoardViewModel).collect(it) }.launchIn(this)
         }
     }
 
     fun restoreBoard() {
         viewModelScope.launch {
-            boardRepository.restoreBoard(spaceId, boardId).onEach(restoreBoardHandler(this@BoardViewModel)).launchIn(this)
+            boardRepository.restoreBoard(spaceId, boardId).onEach { handleRestoreBoardResult(it) }.launchIn(this)
         }
     }
 
     fun updateSetDefaultBoardView() {
         _stateFlow.update {
-            it.copy(isSettingDefaultView = false, isDeleting = false)
+            it.copy(setDefaultBoardView = false, userDeletedBoardView = false)
         }
     }
 
-    fun getUserType(): String? {
+    val userType: String? get() {
         val accessToken = preferences.accessToken
         return accessToken?.let { token ->
             val jwtUtils = JWTUtils.decode(token)
@@ -243,31 +241,31 @@ constructor(
 
     fun createNewItemAttribute(attributeType: AttributeType) {
         viewModelScope.launch {
-            createNewItemAttributeTask(attributeType, this@BoardViewModel)
+            createNewItemAttribute(attributeType, this@BoardViewModel)
         }
     }
 
     fun archiveGroup(groupId: Long) {
         viewModelScope.launch {
-            boardRepository.archiveItemGroup(spaceId, boardId, groupId).onEach(archiveGroupHandler(this@BoardViewModel)).launchIn(this)
+            boardRepository.archiveItemGroup(spaceId, boardId, groupId).onEach { BoardViewModelArchiveGroupCollector(this@BoardViewModel).collect(it) }.launchIn(this)
         }
     }
 
     fun deleteGroup(groupId: Long) {
         viewModelScope.launch {
-            boardRepository.deleteItemGroup(spaceId, boardId, groupId).onEach(deleteGroupHandler(this@BoardViewModel)).launchIn(this)
+            boardRepository.deleteItemGroup(spaceId, boardId, groupId).onEach { deleteGroupResult(it) }.launchIn(this)
         }
     }
 
     fun archiveItem(itemId: Long, isSubitem: Boolean) {
         viewModelScope.launch {
-            itemRepository.archiveItem(spaceId, boardId, itemId).onEach(archiveItemHandler(this@BoardViewModel, isSubitem)).launchIn(this)
+            itemRepository.archiveItem(spaceId, boardId, itemId).onEach { BoardViewModelArchiveItemCollector(this@BoardViewModel, isSubitem).collect(it) }.launchIn(this)
         }
     }
 
     fun deleteItem(itemId: Long) {
         viewModelScope.launch {
-            itemRepository.deleteItem(spaceId, boardId, itemId).onEach(deleteItemHandler(this@BoardViewModel)).launchIn(this)
+            itemRepository.deleteItem(spaceId, boardId, itemId).onEach { deleteItemResult(it) }.launchIn(this)
         }
     }
 
@@ -285,7 +283,7 @@ constructor(
 
     fun resetErrorState() {
         _stateFlow.update {
-            it.copy(isLoading = false, bottomSheetData = null)
+            it.copy(isLoading = false, errorType = null)
         }
     }
 
@@ -310,7 +308,7 @@ constructor(
     }
 
     fun setKanbanViewFabSpecialCase(specialCase: Boolean) {
-        _stateFlow.update { it.copy(kanbanViewFabSpecialCase = specialCase) }
+        _stateFlow.update { it.copy(kanbanFabSpecialCase = specialCase) }
     }
 
     fun setDefaultBoardView(boardViewId: Long) {
@@ -319,7 +317,7 @@ constructor(
                 spaceId,
                 boardId,
                 boardViewId
-            ).onEach(setDefaultBoardViewHandler(this@BoardViewModel, boardViewId)).launchIn(this)
+            ).onEach { handleSetDefaultBoardViewResult(boardViewId, it) }.launchIn(this)
         }
     }
 
@@ -340,7 +338,7 @@ constructor(
                     spaceId,
                     boardId,
                     BoardUserPreferencesRequest(currentFavorites)
-                ).onEach(setBoardUserPreferencesHandler(this@BoardViewModel, boardViewId, favourite)).launchIn(this)
+                ).onEach { handleSetBoardUserPreferencesResult(boardViewId, favourite, it) }.launchIn(this)
         }
     }
 
@@ -371,7 +369,7 @@ constructor(
         viewModelScope.launch {
             boardRepository
                 .addNewView(spaceId = spaceId, boardId = boardId, boardTitleAndType)
-                .onEach(addNewViewTypeHandler(this@BoardViewModel)).launchIn(this)
+                .onEach { handleNewViewType(it) }.launchIn(this)
         }
     }
 
@@ -379,19 +377,19 @@ constructor(
         viewModelScope.launch {
             boardRepository
                 .duplicateBoardView(spaceId, boardId, boardViewId)
-                .onEach(duplicateBoardViewHandler(this@BoardViewModel)).launchIn(this)
+                .onEach { duplicateBoardViewResult(it) }.launchIn(this)
         }
     }
 
     fun deleteBoardView(boardViewId: Long) {
-        // isDeleting is set before the request starts and is cleared by updateSetDefaultBoardView.
+        // userDeletedBoardView is set before the request starts and is cleared by updateSetDefaultBoardView.
         _stateFlow.update {
-            it.copy(isDeleting = true)
+            it.copy(userDeletedBoardView = true)
         }
         viewModelScope.launch {
             boardRepository
                 .deleteBoardView(spaceId, boardId, boardViewId)
-                .onEach(deleteBoardViewHandler(this@BoardViewModel)).launchIn(this)
+                .onEach { deleteBoardViewResult(it) }.launchIn(this)
         }
     }
 
@@ -399,7 +397,7 @@ constructor(
         viewModelScope.launch {
             boardRepository.changeBoardViewVisibility(
                 spaceId, boardId, boardViewId, visibility
-            ).onEach(changeBoardViewVisibilityHandler(this@BoardViewModel)).launchIn(this)
+            ).onEach { BoardViewModelChangeBoardViewVisibilityCollector(this@BoardViewModel).collect(it) }.launchIn(this)
         }
     }
 
@@ -408,13 +406,12 @@ constructor(
     }
 
     // 0 stands for no selected view; the callers below skip their request when they get 0.
-    fun getSelectedBoardViewId(): Long = boardViewOptionsFlow.value.firstOrNull { it.selected }?.id ?: 0L
+    val selectedBoardViewId: Long get() = boardViewOptionsFlow.value.firstOrNull { it.selected }?.id ?: 0L
 
-    fun getSelectedBoardViewOption(): BoardViewOption? {
-        return boardViewOptionsFlow.value.firstOrNull { it.selected }
-    }
+    val selectedBoardViewOption: BoardViewOption?
+        get() = boardViewOptionsFlow.value.firstOrNull { it.selected }
 
-    internal fun getDefaultBoardViewOptionId(): Long = boardViewOptionsFlow.value.firstOrNull { it.isDefault }?.id ?: 0L
+    internal val defaultBoardViewOptionId: Long get() = boardViewOptionsFlow.value.firstOrNull { it.isDefault }?.id ?: 0L
 
     fun renameBoardView(newName: String, id: Long) {
         updateBoardViewTitle(boardViewTitle = newName, boardViewId = id)
@@ -428,26 +425,26 @@ constructor(
                     boardId,
                     boardViewId,
                     BoardViewTitleUpdateRequest(boardViewTitle)
-                ).onEach(updateBoardViewTitleHandler(this@BoardViewModel, boardViewTitle)).launchIn(this)
+                ).onEach { applyBoardViewTitleResult(this@BoardViewModel, boardViewTitle, it) }.launchIn(this)
         }
     }
 
-    fun isBoardOwner(): Boolean {
+    val isBoardOwner: Boolean get() {
         // Returns false while the authorizer is unset, before board data has loaded.
-        return boardAuthorizer?.isBoardOwner() ?: return false
+        return boardAuthorizer?.isBoardOwner ?: return false
     }
 
     fun setDefaultBoardView() {
-        getSelectedBoardViewId().let { if (it != 0L) setDefaultBoardView(it) }
+        selectedBoardViewId.let { if (it != 0L) setDefaultBoardView(it) }
     }
 
     fun duplicateBoardView() {
-        getSelectedBoardViewId().let { if (it != 0L) duplicateBoardView(it) }
+        selectedBoardViewId.let { if (it != 0L) duplicateBoardView(it) }
     }
 
     fun changeBoardViewVisibility() {
-        val id = getSelectedBoardViewId()
-        val boardViewOption = getSelectedBoardViewOption()
+        val id = selectedBoardViewId
+        val boardViewOption = selectedBoardViewOption
         // Toggles visibility: PUBLIC becomes PRIVATE, and anything else, including an unknown or
         // null value, becomes PUBLIC.
         var visibility = if (boardViewOption?.visibility == BoardViewVisibility.PUBLIC) {
@@ -461,14 +458,14 @@ constructor(
     }
 
     fun addBoardViewToFavorites() {
-        val id = getSelectedBoardViewId()
-        val boardViewOption = getSelectedBoardViewOption()
+        val id = selectedBoardViewId
+        val boardViewOption = selectedBoardViewOption
         // With no selected option this sends a removal for id 0, which leaves the list unchanged
         // unless 0 is in it.
         setBoardUserPreferences(id, boardViewOption != null && !boardViewOption.isFavourite)
     }
 
-    fun getPrivateViewsAccessType(): AddBoardViewDialog.PrivateViewAccess {
+    val privateViewsAccessType: AddBoardViewDialog.PrivateViewAccess get() {
         val userRoles = listOf("ADMIN", "MEMBER", "OWNER")
 
         // canManageBoard is nullable; a null value matches neither branch and yields
@@ -476,12 +473,12 @@ constructor(
         // one, which also fails the role check.
         return if (FeaturesAccessHolder.isPrivateViewAvailable() &&
             stateFlow.value.canManageBoard == true &&
-            userRoles.contains(getUserType())
+            userRoles.contains(userType)
         ) {
             AddBoardViewDialog.PrivateViewAccess.PRIVATE_VIEWS_FULLY_AVAILABLE
         } else if (FeaturesAccessHolder.isPrivateViewAvailable() &&
             stateFlow.value.canManageBoard == false &&
-            userRoles.contains(getUserType())
+            userRoles.contains(userType)
         ) {
             AddBoardViewDialog.PrivateViewAccess.CAN_CREATE_ONLY_PRIVATE_VIEWS
         } else {
@@ -613,7 +610,7 @@ constructor(
         }?.parentId
         val argItemUpdateRequest =
             ItemUpdateReq(
-                groupId = groupId,
+                itemGroupId = groupId,
                 ranking = ranking,
                 title = itemName,
                 parentId = parentId
@@ -621,7 +618,7 @@ constructor(
 
         viewModelScope.launch {
             itemRepository.updateItem(spaceId, boardId, itemId, argItemUpdateRequest)
-                .onEach(renameItemHandler(this@BoardViewModel)).launchIn(this)
+                .onEach { handleRenameItemResult(it) }.launchIn(this)
         }
     }
 
@@ -652,7 +649,7 @@ constructor(
     fun setItemTerminology(entityName: String, childEntityName: String) {
         viewModelScope.launch {
             boardRepository.setItemTerminology(spaceId, boardId, entityName, childEntityName)
-                .collect(setItemTerminologyCollector(this@BoardViewModel))
+                .collect(BoardViewModelItemTerminologyCollector(this@BoardViewModel))
         }
     }
 
@@ -665,11 +662,11 @@ constructor(
             it.parentItem
         } ?: emptyList()
         val ranking = RankingHandlerHelper.getRankingNearTarget(
-            neighborRankings,
+            neighborRankings.toMutableList(),
             itemParentId
         )
         viewModelScope.launch {
-            convertToItemTask(itemGroupId, ranking, itemTitle, this@BoardViewModel, itemId)
+            BoardViewModelConvertToItemUpdate(this@BoardViewModel, itemGroupId, ranking, itemTitle, itemId).run(this)
         }
     }
 
@@ -686,17 +683,17 @@ constructor(
         viewModelScope.launch {
             val itemCreateRequest =
                 ItemCreateReq(
-                    groupId = groupId,
+                    itemGroupId = groupId,
                     title = subItemTitle,
                     parentId = parentId,
                     subscriptions = listOf(
-                        Subscription(id = userId, isSubscriberAssigned = false, isByValvivik = true)
+                        Subscription(id = userId, team = false, owner = true)
                     )
                 )
 
             itemRepository
                 .createItem(spaceId, boardId, itemCreateRequest)
-                .onEach(addSubitemHandler(this@BoardViewModel, userId, groupId)).launchIn(this)
+                .onEach { handleSubitemAdded(userId, groupId, it) }.launchIn(this)
         }
     }
 

@@ -19,7 +19,7 @@ internal class BoardViewModelArchiveBoardCollector(
                 viewModel._stateFlow.update { it.copy(isLoading = false, errorType = resource.errorType) }
             is Resource.Loading -> Unit
             is Resource.Success ->
-                viewModel._stateFlow.update { it.copy(shouldNavigateToSpace = true) }
+                viewModel._stateFlow.update { it.copy(boardArchived = true) }
         }
     }
 }

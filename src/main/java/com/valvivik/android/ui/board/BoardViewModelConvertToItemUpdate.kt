@@ -29,7 +29,7 @@ internal class BoardViewModelConvertToItemUpdate(
                 spaceId = viewModel.spaceId,
                 boardId = viewModel.boardId,
                 itemId = itemId,
-                itemReq =
+                itemUpdateReq =
                     ItemUpdateReq(
                         itemGroupId,
                         newRanking,

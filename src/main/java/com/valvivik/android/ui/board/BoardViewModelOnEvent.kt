@@ -21,7 +21,7 @@ internal suspend fun BoardViewModel.handleOnEvent(event: BoardFragmentEvent) {
                 _stateFlow.updateAndGet {
                     it.copy(
                         isRefreshing = false,
-                        toastResource =
+                        errorType =
                             ErrorType.CustomValidationError(
                                 errorMessage =
                                     UIText.StringResource(R.string.action_only_for_board_owners_message),
@@ -42,7 +42,7 @@ internal suspend fun BoardViewModel.handleOnEvent(event: BoardFragmentEvent) {
                     _stateFlow.updateAndGet {
                         it.copy(
                             isRefreshing = false,
-                            toastResource = ErrorType.ErrorColumnLimitReached(),
+                            errorType = ErrorType.ErrorColumnLimitReached(),
                         )
                     }
                 }
@@ -51,7 +51,7 @@ internal suspend fun BoardViewModel.handleOnEvent(event: BoardFragmentEvent) {
                 _stateFlow.updateAndGet {
                     it.copy(
                         isRefreshing = false,
-                        toastResource =
+                        errorType =
                             ErrorType.CustomValidationError(
                                 errorMessage =
                                     UIText.StringResource(R.string.action_only_for_board_owners_message),

@@ -15,7 +15,7 @@ internal fun BoardViewModel.handleRenameBoardResult(result: Resource<BoardRespon
         is Resource.Error ->
             _stateFlow.updateAndGet {
                 it.copy(
-                    toastResource = result.errorType,
+                    errorType = result.errorType,
                 )
             }
     }

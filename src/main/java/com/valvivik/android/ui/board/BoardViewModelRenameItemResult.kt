@@ -15,7 +15,7 @@ internal fun BoardViewModel.handleRenameItemResult(result: Resource<TaskItem>) {
         is Resource.Error ->
             _stateFlow.updateAndGet {
                 it.copy(
-                    toastResource = result.errorType,
+                    errorType = result.errorType,
                 )
             }
     }

@@ -20,8 +20,8 @@ internal fun BoardViewModel.handleRestoreBoardResult(result: Resource<BoardRespo
             _stateFlow.updateAndGet {
                 it.copy(
                     isLoading = false,
-                    isBoardArchived = false,
-                    isBoardDeleted = false,
+                    boardArchived = false,
+                    boardDeleted = false,
                 )
             }
         is Resource.Error ->
@@ -29,9 +29,8 @@ internal fun BoardViewModel.handleRestoreBoardResult(result: Resource<BoardRespo
                 // On failure the board is cleared and isRefreshing reset, but isLoading stays as
                 // set during loading.
                 it.copy(
-                    board = null,
                     isRefreshing = false,
-                    toastResource = result.errorType,
+                    errorType = result.errorType,
                 )
             }
     }

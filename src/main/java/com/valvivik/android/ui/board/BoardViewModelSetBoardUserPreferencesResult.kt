@@ -20,7 +20,7 @@ internal fun BoardViewModel.handleSetBoardUserPreferencesResult(
             _stateFlow.updateAndGet {
                 it.copy(
                     isRefreshing = false,
-                    toastResource = result.errorType,
+                    errorType = result.errorType,
                 )
             }
     }

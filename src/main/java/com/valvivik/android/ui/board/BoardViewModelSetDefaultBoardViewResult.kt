@@ -18,7 +18,7 @@ internal fun BoardViewModel.handleSetDefaultBoardViewResult(
             _stateFlow.updateAndGet {
                 it.copy(
                     isRefreshing = false,
-                    toastResource = result.errorType,
+                    errorType = result.errorType,
                 )
             }
     }

@@ -27,7 +27,7 @@ internal suspend fun LifecycleOwner.collectLA(flow: Flow<BoardFragmentState>, fr
             fragment.binding.restoreButton.isEnabled = !state.isLoading
 
             fragment.binding.addNewItemLabel.text =
-                String.format(fragment.getString(R.string.action_add_new_item), fragment.entityName)
+                String.format(fragment.getString(R.string.action_add_new_item), fragment.getEntityName())
 
             if (state.fabExpanded) fragment.showFabActions() else fragment.hideFabActions()
             // Keeps back handling tied to the expanded state; leaving it enabled would swallow

@@ -28,5 +28,5 @@ internal suspend fun CoroutineScope.createNewItemAttribute(
     )
 
     // launchIn ties the collection to this scope, so cancelling it drops the pending result.
-    flow.onEach(createNewItemAttributeCollector(model)).launchIn(this)
+    flow.onEach { BoardViewModelCreateNewItemAttributeCollector(model).collect(it) }.launchIn(this)
 }

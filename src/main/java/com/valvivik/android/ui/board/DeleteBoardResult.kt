@@ -12,8 +12,8 @@ internal fun BoardViewModel.deleteBoardResult(response: Resource<Unit>) {
             // Error clears the spinner and exposes the error type to the UI.
             _stateFlow.update {
                 it.copy(
-                    showLoading = false,
-                    error = response.errorType,
+                    isLoading = false,
+                    errorType = response.errorType,
                 )
             }
         }
@@ -22,7 +22,7 @@ internal fun BoardViewModel.deleteBoardResult(response: Resource<Unit>) {
         is Resource.Success -> {
             _stateFlow.update {
                 it.copy(
-                    deleteConfirmed = true,
+                    boardDeleted = true,
                 )
             }
         }

@@ -13,9 +13,8 @@ internal fun BoardViewModel.deleteBoardViewResult(response: Resource<Unit>) {
         is Resource.Error -> {
             _stateFlow.update {
                 it.copy(
-                    showLoading = false,
-                    error = response.errorType,
-                    showBoardViewLoading = false,
+                    isLoading = false,
+                    errorType = response.errorType,
                 )
             }
         }

@@ -14,8 +14,8 @@ internal fun BoardViewModel.deleteGroupResult(resource: Resource<Unit>) {
             // Error clears loading and records the error type.
             _stateFlow.update {
                 it.copy(
-                    showLoading = false,
-                    error = resource.errorType,
+                    isLoading = false,
+                    errorType = resource.errorType,
                 )
             }
         }

@@ -14,8 +14,8 @@ internal fun BoardViewModel.deleteItemResult(resource: Resource<Unit>) {
         is Resource.Error -> {
             _stateFlow.update {
                 it.copy(
-                    showLoading = false,
-                    error = resource.errorType,
+                    isLoading = false,
+                    errorType = resource.errorType,
                 )
             }
         }

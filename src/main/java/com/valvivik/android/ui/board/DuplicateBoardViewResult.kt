@@ -12,8 +12,8 @@ internal fun BoardViewModel.duplicateBoardViewResult(resource: Resource<BoardVie
         is Resource.Error -> {
             _stateFlow.update {
                 it.copy(
-                    showLoading = false,
-                    error = resource.errorType,
+                    isLoading = false,
+                    errorType = resource.errorType,
                 )
             }
         }

@@ -12,7 +12,7 @@ internal suspend fun BoardViewModel.handleFolderBoard(folderId: Long?) {
         this.folderId -> {
             _stateFlow.update {
                 it.copy(
-                    isBoardArchived = true
+                    boardArchived = true
                 )
             }
         }

@@ -21,7 +21,7 @@ object GroupOptionsValidator {
         val enabled: Boolean
         val reason: UIText?
         when {
-            boardAuthorizer.isViewer() -> {
+            boardAuthorizer.isViewer -> {
                 enabled = false
                 reason = UIText.StringResource(R.string.disabled_for_viewer_message)
             }

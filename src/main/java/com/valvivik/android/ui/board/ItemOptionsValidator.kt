@@ -22,7 +22,7 @@ object ItemOptionsValidator {
         val enabled: Boolean
         val reason: UIText?
         when {
-            boardAuthorizer.isViewer() -> {
+            boardAuthorizer.isViewer -> {
                 enabled = false
                 reason = UIText.StringResource(R.string.disabled_for_viewer_message)
             }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 internal class SpaceIdMatchUpdate(private val model: BoardViewModel) {
     suspend operator fun invoke(id: Long?) {
         if (id != null && id == model.spaceId) {
-            model._stateFlow.update { it.copy(spaceArchived = true) }
+            model._stateFlow.update { it.copy(boardTrashed = true) }
         }
     }
 }

@@ -50,7 +50,7 @@ internal suspend fun TableViewModel.applyBoardResources(
             // Throws if authUserRes has data but a null user.
             boardRepository.getCollapsedGroups(
                 authUserRes.data!!.user!!.id,
-                getBoardViewId(),
+                boardViewId,
             )
         } else {
             null
@@ -80,7 +80,7 @@ internal suspend fun TableViewModel.applyBoardResources(
         this.boardWithExcludedItems = boardWithExcludedItems
         val currentView =
             boardWithExcludedItems.board.boardViews
-                .find { it.id == getBoardViewId() }
+                .find { it.id == boardViewId }
 
         // True when at least one filter in the current view is valid against the board's
         // attributes and users.

@@ -16,7 +16,7 @@ internal suspend fun TableViewModel.handleCreateNewItemResult(
 ) {
     // Loading is ignored; an error is copied into state, and nothing here clears a previous error.
     when (resource) {
-        is Resource.Success -> { boardRepository.deleteCollapsedGroups(userId, getBoardViewId(), listOf(groupId.element))
+        is Resource.Success -> { boardRepository.deleteCollapsedGroups(userId, boardViewId, listOf(groupId.element))
         }
         is Resource.Error -> {
             _stateFlow.update { state ->

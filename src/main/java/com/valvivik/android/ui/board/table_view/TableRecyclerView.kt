@@ -59,9 +59,7 @@ class TableRecyclerView @JvmOverloads constructor(
     override fun dispatchTouchEvent(e: MotionEvent): Boolean {
         when (e.action) {
             MotionEvent.ACTION_DOWN -> {
-                (layoutManager as? TableLayoutManager)?.setCurrentScrollingAxis(
-                    TableLayoutManager.ScrollingAxis.NONE
-                )
+                (layoutManager as? TableLayoutManager)?.currentScrollingAxis = TableLayoutManager.ScrollingAxis.NONE
                 // Clears any tracker left over if UP or CANCEL never arrived, before a new one
                 // replaces it.
                 velocityTracker?.clear()
@@ -85,7 +83,7 @@ class TableRecyclerView @JvmOverloads constructor(
                     } else {
                         TableLayoutManager.ScrollingAxis.NONE
                     }
-                    (layoutManager as? TableLayoutManager)?.setCurrentScrollingAxis(currentAxis)
+                    (layoutManager as? TableLayoutManager)?.currentScrollingAxis = currentAxis
                     // Claims the gesture by default; the edge checks below release it only for
                     // outward swipes.
                     parent.requestDisallowInterceptTouchEvent(true)

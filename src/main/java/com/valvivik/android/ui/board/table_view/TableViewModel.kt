@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.valvivik.android.data.local.Preferences
 import com.valvivik.android.data.local.UsersHolder
 import com.valvivik.android.data.model.Resource
-import com.valvivik.android.data.model.board.BoardSubscriptions
 import com.valvivik.android.data.model.board.BoardWithExcludedItems
 import com.valvivik.android.data.model.board.board_view.TableConfiguration
 import com.valvivik.android.data.model.feature_access.FeatureAccessResponse
@@ -14,6 +13,8 @@ import com.valvivik.android.data.model.item_group.ItemGroupCreateReq
 import com.valvivik.android.data.model.subscription.Subscription
 import com.valvivik.android.data.model.table.TableViewData
 import com.valvivik.android.data.model.users.User
+import com.valvivik.android.data.model.users.UserWithTeams
+import kotlin.jvm.internal.Ref
 import com.valvivik.android.data.model.workspace.WorkspaceInfoResp
 import com.valvivik.android.data.repository.BoardRepository
 import com.valvivik.android.data.repository.ItemRepository
@@ -40,51 +41,51 @@ import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 
 class TableViewModel @Inject constructor(
-    private val boardRepository: BoardRepository,
+    internal val boardRepository: BoardRepository,
     private val itemRepository: ItemRepository,
     private val usersRepository: UsersRepository,
     private val teamsRepository: TeamsRepository,
     private val workspaceRepository: WorkspaceRepository,
-    private val preferences: Preferences,
-    private val savedStateHandle: SavedStateHandle
+    internal val preferences: Preferences,
+    internal val savedStateHandle: SavedStateHandle
 ) : BaseViewModel() {
 
     /**
      * These ids come from navigation arguments and are required; a missing value throws when the
      * view model is created.
      */
-    private var spaceId = savedStateHandle.get<Long>("spaceId")!!
+    internal var spaceId = savedStateHandle.get<Long>("spaceId")!!
     private val boardId = savedStateHandle.get<Long>("boardId")!!
     val boardViewId = savedStateHandle.get<Long>("boardViewId")!!
     /**
      * -1 marks that no item was linked.
      */
-    private var deepLinkedItemId = savedStateHandle.get<Long>("itemId") ?: -1L
+    internal var deepLinkedItemId = savedStateHandle.get<Long>("itemId") ?: -1L
 
-    private val _tableFlow = MutableStateFlow(TableViewData())
+    internal val _tableFlow = MutableStateFlow(TableViewData())
     val tableFlow = _tableFlow.asStateFlow()
 
-    private val _stateFlow = MutableStateFlow(BaseErrorState())
+    internal val _stateFlow = MutableStateFlow(BaseErrorState())
     val stateFlow = _stateFlow.asStateFlow()
 
-    private val _filtersFlow = MutableStateFlow(false)
+    internal val _filtersFlow = MutableStateFlow(false)
     val filtersFlow = _filtersFlow.asStateFlow()
 
-    private val _applyToSubitemsFiltersFlow = MutableStateFlow(false)
+    internal val _applyToSubitemsFiltersFlow = MutableStateFlow(false)
     val applyToSubitemsFiltersFlow = _applyToSubitemsFiltersFlow.asStateFlow()
 
-    private val _columnVisibilityFlow = MutableStateFlow(false)
+    internal val _columnVisibilityFlow = MutableStateFlow(false)
     val columnVisibilityFlow = _columnVisibilityFlow.asStateFlow()
 
-    private val _sortsFlow = MutableStateFlow(false)
+    internal val _sortsFlow = MutableStateFlow(false)
     val sortsFlow = _sortsFlow.asStateFlow()
 
-    private var boardWithExcludedItems: BoardWithExcludedItems? = null
+    internal var boardWithExcludedItems: BoardWithExcludedItems? = null
 
-    private var boardAuthorizer: BoardAuthorizer? = null
+    internal var boardAuthorizer: BoardAuthorizer? = null
 
-    private var showInactiveUsers = false
-    private var authUser: User? = null
+    internal var showInactiveUsers = false
+    internal var authUser: User? = null
     private var swipeToRefreshUsed = false
 
     abstract class GroupAction {
@@ -110,7 +111,7 @@ class TableViewModel @Inject constructor(
     private var restoreOffset = -1
 
     val tableDataProvider = TableLayoutDataProviderImpl().also {
-        it.scaleFactor = preferences.getTableZoom()
+        it.scaleFactor = preferences.tableZoom
     }
 
     init {
@@ -135,11 +136,7 @@ class TableViewModel @Inject constructor(
 
             val itemGroupCreateReq = ItemGroupCreateReq(suggestedGroupColor, groupTitle)
             boardRepository.createItemGroup(spaceId, boardId, itemGroupCreateReq)
-                .onEach { resource ->
-                    if (resource is Resource.Error<*>) {
-                        _stateFlow.update { it.copy(error = resource.error) }
-                    }
-                }
+                .onEach { handleCreateNewGroupResult(it) }
                 .launchIn(this)
         }
     }
@@ -179,11 +176,7 @@ class TableViewModel @Inject constructor(
             val itemCreateReq =
                 ItemCreateReq(groupId, itemTitle, subscriptions = listOf(Subscription(currUserId, false, true)))
             itemRepository.createItem(spaceId, boardId, itemCreateReq)
-                .onEach { resource ->
-                    if (resource is Resource.Error<*>) {
-                        _stateFlow.update { it.copy(error = resource.error) }
-                    }
-                }
+                .onEach { handleCreateNewItemResult(it, currUserId, Ref.LongRef().apply { element = groupId }) }
                 .launchIn(this)
         }
     }
@@ -191,11 +184,7 @@ class TableViewModel @Inject constructor(
     fun renameGroup(groupId: Long, newName: String) {
         viewModelScope.launch {
             boardRepository.renameItemGroup(spaceId, boardId, groupId, newName)
-                .onEach { resource ->
-                    if (resource is Resource.Error<*>) {
-                        _stateFlow.update { it.copy(error = resource.error) }
-                    }
-                }
+                .onEach { observeRenameGroupResult(it) }
                 .launchIn(this)
         }
     }
@@ -203,11 +192,7 @@ class TableViewModel @Inject constructor(
     fun changeColorGroup(groupId: Long, newColor: String) {
         viewModelScope.launch {
             boardRepository.changeColorItemGroup(spaceId, boardId, groupId, newColor)
-                .onEach { resource ->
-                    if (resource is Resource.Error<*>) {
-                        _stateFlow.update { it.copy(error = resource.error) }
-                    }
-                }
+                .onEach { handleChangeColorGroupResult(it) }
                 .launchIn(this)
         }
     }
@@ -288,30 +273,16 @@ class TableViewModel @Inject constructor(
                 workspaceRepository.getWorkspaceFeatureAccessFlow(),
                 workspaceRepository.getWorkspaceInfoFlow(),
             ) { args: Array<Any?> ->
-                val currUser = args[0] as User?
-                val boardSubscriptions = args[1] as BoardSubscriptions?
-                val board = (args[2] as Resource<BoardWithExcludedItems>).data
-                // Feature access is only checked for null here; its contents are not used in this
-                // block.
-                val workspaceFeatureAccessResponse = (args[5] as Resource<List<FeatureAccessResponse>>).data
-                val workspaceInfoResponse = (args[6] as Resource<WorkspaceInfoResp>).data
-                if (currUser != null && boardSubscriptions != null && board != null
-                    && workspaceFeatureAccessResponse != null && workspaceInfoResponse != null
-                ) {
-                    authUser = currUser
-                    boardAuthorizer = BoardAuthorizer(
-                        boardSubscriptions.boardPermission,
-                        boardSubscriptions.isGuest == true,
-                        boardSubscriptions.isAdmin == true,
-                        workspaceInfoResponse.isGuest == true,
-                        workspaceInfoResponse.isAdmin == true,
+                // The board is applied once it and the user have loaded (applyBoardResources).
+                val board = args[2] as Resource<BoardWithExcludedItems>
+                if (board.data != null && (args[0] as Resource<*>).data != null) {
+                    applyBoardResources(
+                        args[0] as Resource<UserWithTeams>,
+                        args[1] as Resource<List<Subscription>>,
+                        board,
+                        args[6] as Resource<WorkspaceInfoResp>,
+                        args[3] as Resource<List<User>>,
                     )
-
-                    // Called before the assignment on the next line so the previous board is still
-                    // available for comparison.
-                    val sortChanged = resetExcludedItemsAndGroupsOnFilterAndSortChanges(board)
-                    boardWithExcludedItems = board
-                    handleBoardUpdate(board, sortChanged)
                 }
             }.launchIn(this)
         }
@@ -411,7 +382,7 @@ class TableViewModel @Inject constructor(
         }
     }
 
-    private fun handleBoardUpdate(
+    internal fun handleBoardUpdate(
         boardWithExcludedItems: BoardWithExcludedItems,
         sortChanged: Boolean,
         initCollapsedGroups: HashSet<Long>? = null,
@@ -500,8 +471,8 @@ class TableViewModel @Inject constructor(
                 // archivedOrRenamedGroup carries the sortChanged flag so the view treats a sort
                 // change like a structural change instead of an incremental one.
                 return@updateAndGet newState.copy(
-                    archivedOrRenamedGroup = sortChanged,
-                    updates = updates
+                    sortChanged = sortChanged,
+                    tableUpdate = updates
                 )
             }
         }
@@ -509,7 +480,7 @@ class TableViewModel @Inject constructor(
 
     fun resetStateError() {
         _stateFlow.update {
-            it.copy(error = null)
+            it.copy(errorType = null)
         }
     }
 
@@ -536,7 +507,7 @@ class TableViewModel @Inject constructor(
 
     fun saveTableZoom(zoom: Float) {
         viewModelScope.launch {
-            preferences.setTableZoom(zoom)
+            preferences.tableZoom = zoom
         }
     }
 
@@ -547,7 +518,7 @@ class TableViewModel @Inject constructor(
     fun scrollToTheFirstPosition() {
         _tableFlow.update {
             it.copy(
-                offset = 0
+                scrollToPosition = 0
             )
         }
     }

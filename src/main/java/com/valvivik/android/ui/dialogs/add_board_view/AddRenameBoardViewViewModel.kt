@@ -12,7 +12,13 @@ import com.valvivik.android.utils.UIText
 class AddRenameBoardViewViewModel: ViewModel() {
 
     var boardViewName: String? = null
-    var viewTypeSelected: String = "TABLE"
+    private var viewTypeSelected: String? = "TABLE"
+
+    fun getViewTypeSelected(): String? = viewTypeSelected
+
+    fun setViewTypeSelected(viewType: String?) {
+        viewTypeSelected = viewType
+    }
 
     fun setInitialOldName(oldName: String) {
         // Only seeds the name once; later calls keep what the user typed instead of resetting it

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class ChooseStatusDialogFragment :
-        BaseDialogFragment<DialogChooseStatusBinding>() {
+        Hilt_ChooseStatusDialogFragment<DialogChooseStatusBinding>() {
     private val viewModel: ChooseStatusViewModel by viewModels()
 
     override fun onCreateBinding(

@@ -97,7 +97,7 @@ class ChooseStatusViewModel @Inject constructor(
                     _stateFlow.update {
                         it.copy(
                             statusFields = newStateFields,
-                            saveButtonEnabled = initialStatusKey != newStateFields.firstOrNull { it.selected }?.statusKey
+                            saveEnabled = initialStatusKey != newStateFields.firstOrNull { it.selected }?.statusKey
                         )
                     }
                 }
@@ -114,7 +114,7 @@ class ChooseStatusViewModel @Inject constructor(
                 statusFields = it.statusFields.map { field ->
                     field.copy(selected = field.statusKey == item.statusKey)
                 },
-                saveButtonEnabled = item.statusKey != initialStatusKey
+                saveEnabled = item.statusKey != initialStatusKey
             )
         }
     }

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.DialogDuplicateItemBinding
 import com.valvivik.android.ui.base.BaseDialogFragment
@@ -17,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class DuplicateItemDialogFragment : BaseDialogFragment<DialogDuplicateItemBinding>() {
+class DuplicateItemDialogFragment : Hilt_DuplicateItemDialogFragment<DialogDuplicateItemBinding>() {
 
     override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         DialogDuplicateItemBinding.inflate(inflater, container, false)

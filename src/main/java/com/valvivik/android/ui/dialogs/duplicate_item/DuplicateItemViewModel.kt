@@ -48,8 +48,8 @@ class DuplicateItemViewModel
                         // Board load failures surface through the same error field as duplication
                         // failures.
                         it.copy(
-                            errorOccurred = response.errorType,
-                            showProgress = false,
+                            errorType = response.errorType,
+                            loading = false,
                         )
                     }
                     is Resource.Loading -> {
@@ -97,19 +97,19 @@ class DuplicateItemViewModel
                 when (response) {
                     is Resource.Error -> _stateFlow.update {
                         it.copy(
-                            errorOccurred = response.errorType,
-                            showProgress = false,
+                            errorType = response.errorType,
+                            loading = false,
                         )
                     }
                     is Resource.Loading -> _stateFlow.update {
                         it.copy(
-                            showProgress = true,
+                            loading = true,
                         )
                     }
                     is Resource.Success -> _stateFlow.update {
                         it.copy(
-                            success = true,
-                            showProgress = false,
+                            done = true,
+                            loading = false,
                         )
                     }
                 }
@@ -122,7 +122,7 @@ class DuplicateItemViewModel
     fun resetErrorState() {
         _stateFlow.update {
             it.copy(
-                errorOccurred = null,
+                errorType = null,
             )
         }
     }
