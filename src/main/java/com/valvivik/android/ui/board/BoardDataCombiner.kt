@@ -19,7 +19,7 @@ internal class BoardDataCombiner(private val model: BoardViewModel) {
     suspend operator fun invoke(
         userResponse: Resource<UserWithTeams>,
         subscriptionsResponse: Resource<List<Subscription>>,
-        boardResponse: Resource<BoardExtendedResponse>,
+        boardResponse: Resource<BoardExtendedResponse?>,
         spacesResponse: Resource<List<Space>>,
     ) {
         when {

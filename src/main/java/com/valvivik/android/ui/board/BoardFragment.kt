@@ -460,60 +460,60 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
 
         return mutableListOf(
             Action(
-                icon = R.drawable.ic_board_option_manage_members,
-                titleRes = R.string.board_option_manage_board_members,
+                iconRes = R.drawable.ic_board_option_manage_members,
+                stringRes = R.string.board_option_manage_board_members,
                 action = BoardOptionActions.ManageBoardMembers,
                 enabled = !isListReadOnly,
             ),
             Action(
-                icon = R.drawable.ic_board_option_rename_board,
-                titleRes = R.string.board_option_rename_board,
+                iconRes = R.drawable.ic_board_option_rename_board,
+                stringRes = R.string.board_option_rename_board,
                 action = BoardOptionActions.RenameBoard,
                 enabled = !isListReadOnly,
             ),
             Action(
-                icon = R.drawable.ic_popup_link,
-                titleRes = R.string.board_option_copy_board_url,
+                iconRes = R.drawable.ic_popup_link,
+                stringRes = R.string.board_option_copy_board_url,
                 action = BoardOptionActions.CopyBoardUrl,
             ),
             Action(
-                icon = R.drawable.ic_info_24,
-                titleRes = R.string.board_option_board_info,
+                iconRes = R.drawable.ic_info_24,
+                stringRes = R.string.board_option_board_info,
                 action = BoardOptionActions.BoardInfo,
             ),
             Action(
-                icon = R.drawable.ic_board_option_change_board_type,
-                titleRes = R.string.board_option_change_board_type,
+                iconRes = R.drawable.ic_board_option_change_board_type,
+                stringRes = R.string.board_option_change_board_type,
                 action = BoardOptionActions.ChangeBoardType,
                 enabled = !isListReadOnly,
             ),
             Action(
-                icon = R.drawable.ic_board_option_change_board_permission,
-                titleRes = R.string.board_option_change_board_permissions,
+                iconRes = R.drawable.ic_board_option_change_board_permission,
+                stringRes = R.string.board_option_change_board_permissions,
                 action = BoardOptionActions.ChangeBoardPermission,
                 enabled = !isListReadOnly,
             ),
             Action(
-                icon = R.drawable.ic_item_terminology,
-                titleRes = R.string.change_item_and_subitem_terminology,
+                iconRes = R.drawable.ic_item_terminology,
+                stringRes = R.string.change_item_and_subitem_terminology,
                 action = BoardOptionActions.ChangeItemTerminology,
                 enabled = isEditBoardTerminologyEnabled,
-                dynamicDescription = changeBoardTerminologyDescription,
+                dynamicString = changeBoardTerminologyDescription,
             ),
             Action(
-                icon = R.drawable.ic_view_archive_trash,
-                titleRes = R.string.board_option_view_archive_trash,
+                iconRes = R.drawable.ic_view_archive_trash,
+                stringRes = R.string.board_option_view_archive_trash,
                 action = BoardOptionActions.ViewArchiveTrash,
             ),
             Action(
-                icon = R.drawable.ic_archive_trash,
-                titleRes = R.string.board_option_archive_board,
+                iconRes = R.drawable.ic_archive_trash,
+                stringRes = R.string.board_option_archive_board,
                 action = BoardOptionActions.ArchiveBoard,
                 enabled = viewModel.stateFlow.value.isOwner == true && !isListReadOnly,
             ),
             Action(
-                icon = R.drawable.ic_popup_delete,
-                titleRes = R.string.board_option_delete_board,
+                iconRes = R.drawable.ic_popup_delete,
+                stringRes = R.string.board_option_delete_board,
                 action = BoardOptionActions.DeleteBoard,
                 enabled = viewModel.stateFlow.value.isOwner == true && !isListReadOnly,
             ),
@@ -568,7 +568,7 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
                     BoardFragmentDirections.actionBoardFragmentToBoardInfoFragment(
                         spaceId = viewModel.spaceId,
                         boardId = viewModel.boardId,
-                        canManageBoard = canManageTheBoard == true && !viewModel.stateFlow.value.hasFeatureConflicts,
+                        canEdit = canManageTheBoard == true && !viewModel.stateFlow.value.hasFeatureConflicts,
                     ),
                 )
             }
@@ -616,8 +616,8 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
                         viewModel.setMessage(UIText.StringResource(R.string.board_view_deleted_read_only_snack))
                     else -> {
                         val dialog = RenameBoardDialogFragment.newInstance(
-                            boardName = viewModel.stateFlow.value.boardName,
-                            canManageBoard = viewModel.stateFlow.value.canManageBoard == true &&
+                            oldName = viewModel.stateFlow.value.boardName,
+                            canEdit = viewModel.stateFlow.value.canManageBoard == true &&
                                 !viewModel.stateFlow.value.hasFeatureConflicts,
                         )
                         if (!dialog.isAdded) {
@@ -696,8 +696,8 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
                 // Passes the current names, which may be null, so the dialog can show the
                 // defaults.
                 val dialog = ChangeItemTerminologyDialogFragment.newInstance(
-                    entityName = viewModel.stateFlow.value.entityName,
-                    childEntityName = viewModel.stateFlow.value.childEntityName,
+                    currentItemTerminology = viewModel.stateFlow.value.entityName,
+                    currentSubitemTerminology = viewModel.stateFlow.value.childEntityName,
                 )
                 if (!dialog.isAdded) {
                     dialog.show(childFragmentManager, "CHANGE_ITEM_TERMINOLOGY_DIALOG_TAG")

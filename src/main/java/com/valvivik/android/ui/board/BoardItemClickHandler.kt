@@ -55,7 +55,7 @@ internal fun Fragment.handleItemClick(item: BoardItem, boardViewModel: BoardView
             boardViewModel.archiveItem(item.itemId, item.isSubitem)
         }
         is BoardItem.ClickedDeleteItem -> boardViewModel.whenAllowed(itemOptions) {
-            ConfirmDeleteDialogFragment.newInstance(item.itemId, ConfirmDeleteDialogFragment.DeleteDialogType.ITEM, entityName = item.itemName)
+            ConfirmDeleteDialogFragment.newInstance(item.itemId, ConfirmDeleteDialogFragment.DeleteDialogType.ITEM, null, entityName = item.itemName)
                 .show(childFragmentManager, "CONFIRM_DELETE_DIALOG_TAG")
         }
         is BoardItem.ClickedMoveToGroup -> boardViewModel.whenAllowed(itemOptions) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
  * keeps the previously shown board.
  */
 internal suspend fun BoardViewModel.handleBoardLoaded(
-    resource: Resource<BoardExtendedResponse>
+    resource: Resource<BoardExtendedResponse?>
 ) {
     when (resource) {
         is Resource.Loading -> { /* no-op */ }

@@ -23,7 +23,7 @@ internal suspend fun BoardViewModel.handleOnEvent(event: BoardFragmentEvent) {
                         isRefreshing = false,
                         errorType =
                             ErrorType.CustomValidationError(
-                                errorMessage =
+                                message =
                                     UIText.StringResource(R.string.action_only_for_board_owners_message),
                             ),
                     )
@@ -53,7 +53,7 @@ internal suspend fun BoardViewModel.handleOnEvent(event: BoardFragmentEvent) {
                         isRefreshing = false,
                         errorType =
                             ErrorType.CustomValidationError(
-                                errorMessage =
+                                message =
                                     UIText.StringResource(R.string.action_only_for_board_owners_message),
                             ),
                     )

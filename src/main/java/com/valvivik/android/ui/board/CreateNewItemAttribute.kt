@@ -16,7 +16,7 @@ internal suspend fun CoroutineScope.createNewItemAttribute(
     attributeType: AttributeType,
     model: BoardViewModel,
 ) {
-    val fieldConfiguration = attributeType.getDefaultFieldConfiguration()
+    val fieldConfiguration = getDefaultFieldConfiguration(attributeType)
     val flow = model.boardRepository.createItemAttribute(
         model.spaceId, model.boardId,
         ItemAttributeCreateReq(

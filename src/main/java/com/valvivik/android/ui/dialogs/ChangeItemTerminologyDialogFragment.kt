@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.valvivik.android.R
 import com.valvivik.android.databinding.DialogChangeItemAndSubitemTerminologyBinding
 import com.valvivik.android.ui.base.BaseDialogFragment

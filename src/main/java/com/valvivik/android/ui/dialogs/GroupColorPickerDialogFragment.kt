@@ -68,10 +68,10 @@ class GroupColorPickerDialogFragment :
             )
         // Every mapped color is listed; at most one matches the selected name, and none does when
         // the name is null or unknown.
-        val colorList = ColorsMapper.getColors().keys.map { colorName ->
+        val colorList = ColorsMapper.colors.keys.map { colorName ->
             SelectableColor(
                 colorName = colorName,
-                isSelected = colorName == selectedColorName
+                selected = colorName == selectedColorName
             )
         }
 

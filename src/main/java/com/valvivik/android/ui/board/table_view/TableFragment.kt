@@ -231,7 +231,7 @@ class TableFragment : Hilt_TableFragment<FragmentTableBinding>(), BoardClickList
                 if (item.lastGroup) {
                     boardViewModel.setMessage(UIText.StringResource(R.string.group_cant_delete_snack))
                 } else {
-                    ConfirmDeleteDialogFragment.newInstance(item.itemGroupId, ConfirmDeleteDialogFragment.DeleteDialogType.ITEM_GROUP,
+                    ConfirmDeleteDialogFragment.newInstance(item.itemGroupId, ConfirmDeleteDialogFragment.DeleteDialogType.ITEM_GROUP, null,
                         entityName = item.groupName).show(childFragmentManager, DELETE_DIALOG_TAG)
                 }
             }

@@ -20,7 +20,7 @@ class AddRenameBoardViewViewModel: ViewModel() {
         viewTypeSelected = viewType
     }
 
-    fun setInitialOldName(oldName: String) {
+    fun setInitialOldName(oldName: String?) {
         // Only seeds the name once; later calls keep what the user typed instead of resetting it
         // to the old name.
         if (boardViewName == null) {
