@@ -58,7 +58,9 @@ class TableAdapter(val listener: BoardClickListener) : RecyclerView.Adapter<Recy
     /** When false, the editing entries of the item menu are shown but disabled. */
     var enabledAllItemOptions: Boolean = true
 
-    private var popupMenu: PopupMenu? = null
+    /** The open item or group menu, if any. */
+    var popupMenu: PopupMenu? = null
+        private set
 
     fun setItems(items: List<TableItem>?) {
         this.items = items

@@ -181,6 +181,8 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
                 findNavController().navigateUp()
             }
         }
+        // The board options menu; nothing else puts it on the toolbar.
+        getBoardToolbar()
 
         binding.fab.setSafeOnClickListener {
             updateFabState()

@@ -1,11 +1,19 @@
 package com.valvivik.android.ui.board
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.valvivik.android.R
 import com.valvivik.android.application.Valvivik
 import com.valvivik.android.currentFragment
 import com.valvivik.android.stub.server.BackendStandIn
+import com.valvivik.android.ui.adapter.TableAdapter
 import com.valvivik.android.ui.board.table_view.TableFragment
 import com.valvivik.android.ui.home.HomeFragment
 import com.valvivik.android.ui.home.HomeFragmentDirections
@@ -16,57 +24,223 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
+/**
+ * The board screen from the program's start (MainActivity, signed in as the owner of "acme"),
+ * against the backend stand-in: boards and items are seeded through the API, then the screens are
+ * used as a user would and what they show and what the server holds are checked.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BoardScreenTest {
-    lateinit var server: BackendStandIn
-    lateinit var token: String
+    private lateinit var server: BackendStandIn
+    private lateinit var token: String
+    private var spaceId = 0L
+    private val context get() = ApplicationProvider.getApplicationContext<Valvivik>()
 
     @Before
     fun start() {
         server = BackendStandIn().start()
-        server.seedOrganization("Acme", "acme", "olive@acme.test", "Olive Owner")
-        val (access, refresh) = server.tokensFor("olive@acme.test", "acme")
+        server.seedOrganization("Acme", "acme", OWNER, "Olive Owner")
+        val (access, refresh) = server.tokensFor(OWNER, "acme")
         token = access
-        val preferences = ApplicationProvider.getApplicationContext<Valvivik>().preferences
-        preferences.accessToken = access
-        preferences.refreshToken = refresh
+        context.preferences.accessToken = access
+        context.preferences.refreshToken = refresh
+        spaceId = api("GET", "/workspaces").asJsonArray[0].asJsonObject["id"].asLong
     }
 
     @After
     fun stop() = server.close()
 
-    private fun api(method: String, path: String, body: String? = null): JsonObject {
-        val request = Request.Builder().url(server.url + path).header("Authorization", "Bearer $token")
-            .method(method, body?.toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject }
+    @Test
+    fun aBoardOpensFromHomeInItsTableView() {
+        val boardId = board("Roadmap")
+        item(boardId, "Write spec")
+        launch { activity ->
+            val home = waitFor { activity.currentFragment() as? HomeFragment }.requireView()
+            home.click(context.getString(R.string.spaces_fragment_title))
+            waitFor { home.find("Roadmap") }.let { it.clickable().performClick() }
+            val table = table(activity)
+            assertEquals("Roadmap", board(activity).binding.toolbar.title)
+            waitFor { table.requireView().find("Write spec") }
+            // The board's live updates are subscribed to (a second after the load).
+            waitFor { server.isSubscribed("/topic/boards/$boardId") { it.email == OWNER }.takeIf { it } }
+        }
     }
 
     @Test
-    fun explore() {
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
-            val activity = controller.get()
-            waitFor { activity.currentFragment() as? HomeFragment }
-            val spaces = OkHttpClient().newCall(Request.Builder().url(server.url + "/workspaces").header("Authorization", "Bearer $token").build()).execute().body!!.string()
-            println("SPACES " + spaces)
-            val ws = JsonParser.parseString(spaces).asJsonArray[0].asJsonObject["id"].asLong
-            val board = api("POST", "/workspaces/$ws/boards", """{"title":"Roadmap"}""")
-            val boardId = board["id"].asLong
-            activity.navController.navigate(HomeFragmentDirections.actionHomeFragmentToBoardGraph(ws, boardId, "Roadmap"))
-            val table = waitFor { (activity.currentFragment() as? BoardFragment)?.childFragmentManager?.fragments?.firstOrNull { it is TableFragment } as? TableFragment }
-            val end = System.currentTimeMillis() + 3000
-            while (System.currentTimeMillis() < end) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) }
-            val bf = activity.currentFragment() as BoardFragment
-            println("TITLE " + bf.binding.toolbar.title + " view=" + bf.binding.viewTitle.text)
-            val rv = table.binding.table
-            println("ITEMS " + (rv.adapter as com.valvivik.android.ui.adapter.TableAdapter).items)
-            println("CHILDREN " + rv.childCount + " size " + rv.width + "x" + rv.height)
-            for (i in 0 until rv.childCount) { val c = rv.getChildAt(i); println(" child " + c.javaClass.simpleName + " " + c.left + "," + c.top + " " + c.width + "x" + c.height + " " + ((c as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).mapNotNull { (g.getChildAt(it) as? android.widget.TextView)?.text } })) }
+    fun aKanbanViewShowsTheItemsInTheirStatusColumns() {
+        val boardId = board("Pipeline")
+        val done = item(boardId, "Ship it")
+        item(boardId, "Plan it")
+        val status = attribute(boardId, "STATUS")
+        val doneKey = status["configuration"].asJsonObject["values"].asJsonArray.last().asJsonObject
+        api("PATCH", "/workspaces/$spaceId/boards/$boardId/items/$done/attributes/${status["key"].asString}",
+            """{"value":"${doneKey["key"].asString}"}""")
+        api("POST", "/workspaces/$spaceId/boards/$boardId/views", """{"title":"Flow","type":"KANBAN","visibility":"PUBLIC"}""")
+        launch { activity ->
+            val board = openBoard(activity, boardId, "Pipeline")
+            table(activity)
+            board.binding.boardView.performClick()
+            val sheet = waitFor { dialogOf(board, "BOARD_VIEW_OPTIONS_BOTTOM_SHEET_TAG")?.view?.find("Flow") }
+            sheet.clickable().performClick()
+            val kanban = waitFor { board.childFragmentManager.fragments.firstOrNull { it is KanbanFragment }?.view }
+            waitFor { kanban.find("Ship it") }
+            val columns = waitFor { kanban.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.kanban).takeIf { it.childCount > 1 } }
+            // "Ship it" sits in the last status' column, "Plan it" in the default one.
+            val lastColumn = (0 until columns.childCount).map { columns.getChildAt(it) }
+                .first { it.find(doneKey["title"].asString) != null }
+            assertTrue(lastColumn.find("Ship it") != null && lastColumn.find("Plan it") == null)
         }
+    }
+
+    @Test
+    fun aViewIsAddedFromTheViewOptions() {
+        val boardId = board("Roadmap")
+        launch { activity ->
+            val board = openBoard(activity, boardId, "Roadmap")
+            table(activity)
+            board.binding.moreOptionsForView.performClick()
+            waitFor { dialogOf(board, "MORE_VIEW_OPTIONS_BOTTOM_SHEET_TAG")?.view?.find(context.getString(R.string.add_view)) }
+                .clickable().performClick()
+            val dialog = waitFor { dialogOf(board, "ADD_VIEW_DIALOG_TAG") as? com.valvivik.android.ui.dialogs.add_board_view.AddBoardViewDialog }
+            dialog.binding.input.editText!!.setText("Later")
+            dialog.binding.btnAddView.performClick()
+            waitFor { board.binding.viewTitle.text.toString().takeIf { it == "Later" } }
+            val views = api("GET", "/workspaces/$spaceId/boards/$boardId/views").asJsonArray.map { it.asJsonObject["title"].asString }
+            assertEquals(listOf("Main table", "Later"), views)
+        }
+    }
+
+    @Test
+    fun theBoardIsRenamedFromItsOptions() {
+        val boardId = board("Roadmap")
+        launch { activity ->
+            val board = openBoard(activity, boardId, "Roadmap")
+            table(activity)
+            board.binding.toolbar.menu.performIdentifierAction(R.id.boardOptions, 0)
+            waitFor { dialogOf(board, "BOARD_OPTIONS_BOTTOM_SHEET_TAG")?.view?.find(context.getString(R.string.board_option_rename_board)) }
+                .clickable().performClick()
+            val dialog = waitFor { dialogOf(board, "RENAME_BOARD_DIALOG_TAG") as? com.valvivik.android.ui.dialogs.RenameBoardDialogFragment }
+            dialog.binding.input.editText!!.setText("Roadmap 2025")
+            dialog.binding.createButton.performClick()
+            waitFor { board.binding.toolbar.title?.toString()?.takeIf { it == "Roadmap 2025" } }
+            assertEquals("Roadmap 2025", api("GET", "/workspaces/$spaceId/boards/$boardId").asJsonObject["title"].asString)
+        }
+    }
+
+    @Test
+    fun aGroupIsCreatedAndRenamed() {
+        val boardId = board("Roadmap")
+        launch { activity ->
+            val board = openBoard(activity, boardId, "Roadmap")
+            val table = table(activity)
+            waitFor { table.requireView().find("Group 1") }
+            board.binding.fab.performClick()
+            board.binding.addNewGroupButton.performClick()
+            val create = waitFor { dialogOf(table, "CREATE_ITEM_DIALOG_TAG") as? CreateGroupDialogFragment }
+            create.binding.input.editText!!.setText("Backlog")
+            create.binding.createButton.performClick()
+            val header = waitFor { table.requireView().find("Backlog") }
+            header.clickable().performClick()
+            tableAdapter(table).popupMenu!!.menu.performIdentifierAction(R.id.renameGroup, 0)
+            val rename = waitFor { dialogOf(table, "RENAME_ITEM_DIALOG_TAG") as? com.valvivik.android.ui.dialogs.RenameDialogFragment }
+            rename.binding.input.editText!!.setText("Icebox")
+            rename.binding.createButton.performClick()
+            waitFor { table.requireView().find("Icebox") }
+            val groups = api("GET", "/workspaces/$spaceId/boards/$boardId").asJsonObject["itemGroups"].asJsonArray
+                .map { it.asJsonObject["title"].asString }
+            assertEquals(setOf("Group 1", "Icebox"), groups.toSet())
+        }
+    }
+
+    @Test
+    fun anItemIsCreatedFromItsGroupAndArchived() {
+        val boardId = board("Roadmap")
+        launch { activity ->
+            openBoard(activity, boardId, "Roadmap")
+            val table = table(activity)
+            val adapter = tableAdapter(table)
+            // The group's add-item row.
+            waitFor { table.binding.table.childViews().firstOrNull { table.binding.table.getChildAdapterPosition(it).let { p ->
+                p >= 0 && adapter.items!![p] is com.valvivik.android.data.model.table.TableItem.AddNewTaskItem } } }.performClick()
+            val create = waitFor { dialogOf(table, "CREATE_ITEM_DIALOG_TAG") as? CreateItemDialogFragment }
+            waitFor { create.binding.groupSpinner.editText!!.text.toString().takeIf { it == "Group 1" } }
+            create.binding.input.editText!!.setText("Write spec")
+            create.binding.createButton.performClick()
+            val name = waitFor { table.requireView().find("Write spec") }
+            val created = items(boardId).single()
+            assertEquals("Write spec", created["title"].asString)
+
+            name.clickable().performLongClick()
+            adapter.popupMenu!!.menu.performIdentifierAction(R.id.archive_item, 0)
+            waitFor { items(boardId).singleOrNull()?.takeIf { it["archived"].asBoolean } }
+            waitFor { if (table.requireView().find("Write spec") == null) true else null }
+        }
+    }
+
+    // ------------------------------------------------------------------ the screens
+
+    private fun launch(block: (MainActivity) -> Unit) =
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { block(it.get()) }
+
+    private fun openBoard(activity: MainActivity, boardId: Long, name: String): BoardFragment {
+        waitFor { activity.currentFragment() as? HomeFragment }
+        activity.navController.navigate(HomeFragmentDirections.actionHomeFragmentToBoardGraph(spaceId, boardId, name))
+        return board(activity)
+    }
+
+    private fun board(activity: MainActivity) = waitFor { activity.currentFragment() as? BoardFragment }
+
+    private fun table(activity: MainActivity): TableFragment =
+        waitFor { board(activity).childFragmentManager.fragments.firstOrNull { it is TableFragment && it.view != null } as? TableFragment }
+
+    private fun tableAdapter(table: TableFragment) = table.binding.table.adapter as TableAdapter
+
+    private fun dialogOf(parent: Fragment, tag: String) =
+        (parent.childFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.takeIf { it.view != null }
+
+    private fun View.childViews(): List<View> = (this as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.orEmpty()
+
+    private fun View.find(text: String): View? =
+        if (this is TextView && this.text.toString() == text && isShown) this else childViews().firstNotNullOfOrNull { it.find(text) }
+
+    private fun View.clickable(): View = if (isClickable || isLongClickable) this else (parent as View).clickable()
+
+    private fun View.click(text: String) = find(text)!!.clickable().performClick()
+
+    // ------------------------------------------------------------------ the server, through its API
+
+    private fun api(method: String, path: String, body: String? = null): JsonElement {
+        val request = Request.Builder().url(server.url + path).header("Authorization", "Bearer $token")
+            .method(method, body?.toRequestBody("application/json".toMediaType())).build()
+        return OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()) }
+    }
+
+    private fun board(title: String) =
+        api("POST", "/workspaces/$spaceId/boards", """{"title":"$title"}""").asJsonObject["id"].asLong
+
+    private fun boardJson(boardId: Long) = api("GET", "/workspaces/$spaceId/boards/$boardId").asJsonObject
+
+    private fun item(boardId: Long, title: String): Long {
+        val group = boardJson(boardId)["itemGroups"].asJsonArray[0].asJsonObject["id"].asLong
+        return api("POST", "/workspaces/$spaceId/boards/$boardId/items", """{"itemGroupId":$group,"title":"$title"}""")
+            .asJsonObject["id"].asLong
+    }
+
+    private fun items(boardId: Long): List<JsonObject> =
+        server.inspect { it.items }.asJsonArray.map { it.asJsonObject }
+
+    private fun attribute(boardId: Long, type: String): JsonObject =
+        boardJson(boardId)["itemAttributes"].asJsonArray.map { it.asJsonObject }.first { it["type"].asString == type }
+
+    companion object {
+        const val OWNER = "olive@acme.test"
     }
 }
