@@ -16,7 +16,7 @@ internal suspend fun CoroutineScope.createNewItemAttribute(
     attributeType: AttributeType,
     model: BoardViewModel,
 ) {
-    val fieldConfiguration = attributeType.getDefaultFieldConfiguration()
+    val fieldConfiguration = getDefaultFieldConfiguration(attributeType)
     val flow = model.boardRepository.createItemAttribute(
         model.spaceId, model.boardId,
         ItemAttributeCreateReq(
@@ -28,5 +28,5 @@ internal suspend fun CoroutineScope.createNewItemAttribute(
     )
 
     // launchIn ties the collection to this scope, so cancelling it drops the pending result.
-    flow.onEach(createNewItemAttributeCollector(model)).launchIn(this)
+    flow.onEach { BoardViewModelCreateNewItemAttributeCollector(model).collect(it) }.launchIn(this)
 }
