@@ -70,7 +70,7 @@ class BoardScreenTest {
             assertEquals("Roadmap", board(activity).binding.toolbar.title)
             waitFor { table.requireView().find("Write spec") }
             // The board's live updates are subscribed to (a second after the load).
-            waitFor { server.isSubscribed("/topic/boards/$boardId") { it.email == OWNER }.takeIf { it } }
+            waitFor { server.isSubscribed("/topic/boards/$boardId", OWNER).takeIf { it } }
         }
     }
 
@@ -187,8 +187,9 @@ class BoardScreenTest {
 
     // ------------------------------------------------------------------ the screens
 
-    private fun launch(block: (MainActivity) -> Unit) =
+    private fun launch(block: (MainActivity) -> Any?) {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { block(it.get()) }
+    }
 
     private fun openBoard(activity: MainActivity, boardId: Long, name: String): BoardFragment {
         waitFor { activity.currentFragment() as? HomeFragment }

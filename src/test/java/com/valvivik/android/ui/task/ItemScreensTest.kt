@@ -1,6 +1,15 @@
 package com.valvivik.android.ui.task
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.NavGraph
 import androidx.test.core.app.ApplicationProvider
 import com.valvivik.android.R
@@ -9,16 +18,33 @@ import com.valvivik.android.currentFragment
 import com.valvivik.android.data.api.ApiInterface
 import com.valvivik.android.data.model.board.BoardCreateRequest
 import com.valvivik.android.data.model.item.ItemCreateReq
+import com.valvivik.android.data.model.item_group.ItemGroupCreateReq
 import com.valvivik.android.di.NetModule
 import com.valvivik.android.stub.server.BackendStandIn
 import com.valvivik.android.ui.app_update.ClientVersionInterceptor
 import com.valvivik.android.ui.home.HomeFragment
 import com.valvivik.android.ui.main.MainActivity
+import com.valvivik.android.ui.bottom_sheet.OptionsBottomSheet
+import com.valvivik.android.ui.task.activities.ItemActivitiesFragment
+import com.valvivik.android.ui.task.comments.CommentsFragment
+import com.valvivik.android.ui.task.convert_to_subitem.ConvertToSubitemAndChangeParentFragment
+import com.valvivik.android.ui.task.comments.ConfirmCommentDeleteDialogFragment
+import com.valvivik.android.ui.task.files.FilesFragment
 import com.valvivik.android.ui.task.item_card.ItemCardFragment
+import com.valvivik.android.ui.task.move_to_group.MoveToGroupFragment
+import com.valvivik.android.ui.task.subscriptions.SubscriptionsFragment
+import com.valvivik.android.ui.task.subscriptions.SubscriptionsTabFragment
+import com.valvivik.android.ui.task.write_comment.WriteCommentDialogFragment
+import android.os.Looper
+import java.io.File
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import com.valvivik.android.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +60,10 @@ class ItemScreensTest {
 
     @Before
     fun signIn() {
+        // The app's double-tap guard keeps the last tap time in a static, which outlives the clock
+        // Robolectric resets for each test.
+        Class.forName("com.valvivik.android.utils.ViewExtKt").getDeclaredField("lastClickTime")
+            .apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         server = BackendStandIn().start()
         server.seedOrganization("Acme", "acme", "ann@acme.test", "Ann")
         val context = ApplicationProvider.getApplicationContext<Valvivik>()
@@ -73,6 +103,40 @@ class ItemScreensTest {
     private inline fun <reified T : Fragment> ItemFragment.page(): T =
         waitFor { childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null } }
 
+    /** A dialog or screen of the navigation host, once its view is up. */
+    private inline fun <reified T : Fragment> MainActivity.shown(): T = waitFor {
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager
+            .fragments.filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null }
+    }
+
+    /** The click guard lets one click through each half second of the (paused) clock. */
+    private fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+    }
+
+    /** The row of a list showing [text] somewhere in it. */
+    private fun RecyclerView.row(text: String): View = waitFor {
+        (0 until childCount).map { getChildAt(it) }.firstOrNull { text in texts(it) }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Picks [title] in the item screen's options sheet. */
+    private fun ItemFragment.choose(title: String) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        binding.toolbar.menu.performIdentifierAction(R.id.action_more_options, 0)
+        val sheet = waitFor { childFragmentManager.fragments.filterIsInstance<OptionsBottomSheet>().firstOrNull()?.takeIf { it.view != null } }
+        click(sheet.binding.RV.row(title))
+    }
+
+    private fun itemOnServer(itemId: Long) =
+        server.inspect { it.items }.asJsonArray.map { it.asJsonObject }.single { it["id"].asLong == itemId }
+
     @Test
     fun anItemOpensWithItsNameTabsAndFields() {
         val args = newItem("Write the plan")
@@ -83,6 +147,144 @@ class ItemScreensTest {
             val card = item.page<ItemCardFragment>()
             val rows = waitFor { card.binding.itemsRV.adapter?.itemCount?.takeIf { it > 0 } }
             assertEquals(2 * runBlocking { api.getBoard(spaceId, args.boardId) }.itemAttributes.size, rows)
+        }
+    }
+
+    @Test
+    fun aCommentWrittenInTheDialogIsPostedAndListed() {
+        val args = newItem().copy(showComments = true)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val item = activity.openItem(args)
+            waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
+            println("DEBUG tabs=${item.binding.tabLayout.tabCount} current=${item.binding.viewPager.currentItem} pages=${item.childFragmentManager.fragments}")
+            val comments = item.page<CommentsFragment>()
+            click(waitFor { comments.binding.fabAddComment.takeIf { it.isEnabled && it.isShown } })
+
+            val dialog = activity.shown<WriteCommentDialogFragment>()
+            dialog.binding.aztecRichText.setText("Looks good")
+            click(waitFor { dialog.binding.action.takeIf { it.isEnabled } })
+
+            comments.binding.comments.row("Looks good")
+            val posted = runBlocking { api.getCommentsForItem(args.spaceId, args.boardId, args.itemId) }.single()
+            assertTrue(posted.content!!.contains("Looks good"))
+        }
+    }
+
+    @Test
+    fun theActivityTabListsTheItemsCreation() {
+        val args = newItem()
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val item = controller.get().openItem(args)
+            waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
+            item.binding.viewPager.currentItem = 2
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(50) }
+            println("DEBUG act pages=${item.childFragmentManager.fragments} current=${item.binding.viewPager.currentItem}")
+            val activities = item.page<ItemActivitiesFragment>()
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(50) }
+            println("DEBUG act count=${activities.binding.rvActivities.adapter?.itemCount} server=${runBlocking { api.getItemActivities(args.spaceId, args.boardId, args.itemId, "UTC", null, null) }}")
+            waitFor { activities.binding.rvActivities.adapter?.itemCount?.takeIf { it > 0 } }
+        }
+    }
+
+    @Test
+    fun aFileIsUploadedFromTheFilesTabAndDeleted() {
+        val args = newItem().copy(showFiles = true)
+        val context = ApplicationProvider.getApplicationContext<Valvivik>()
+        val document = File(context.cacheDir, "notes.txt").apply { writeText("meeting notes") }
+        val uri = FileProvider.getUriForFile(context, "com.valvivik.android.fileprovider", document)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val files = activity.openItem(args).page<FilesFragment>()
+            click(files.binding.fab)
+            click(files.binding.addDocumentButton)
+            val request = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(100) }
+            println("DEBUG files request=${request?.intent} server=${filesOnServer(args)} count=${files.binding.files.adapter?.itemCount} wm=${androidx.work.WorkManager.getInstance(context).getWorkInfos(androidx.work.WorkQuery.fromStates(*androidx.work.WorkInfo.State.values())).get()}")
+            val row = files.binding.files.row("notes.txt")
+            assertEquals(listOf("notes.txt"), filesOnServer(args))
+
+            click(row.findViewById(R.id.itemMenu))
+            ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.deleteItem, 0)
+            val confirm = waitFor {
+                files.childFragmentManager.fragments.filterIsInstance<ConfirmCommentDeleteDialogFragment>().firstOrNull()?.takeIf { it.view != null }
+            }
+            click(confirm.binding.confirmButton)
+            waitFor { filesOnServer(args).takeIf { it.isEmpty() } }
+        }
+    }
+
+    private fun filesOnServer(args: ItemFragmentArgs): List<String> =
+        runBlocking { api.getItemFiles(args.spaceId, args.boardId, args.itemId) }.map { it.name }
+
+    @Test
+    fun aMemberSubscribedOnTheSubscriptionsScreenIsSaved() {
+        val bob = server.seedUser("acme", "bob@acme.test", "Bob")
+        val args = newItem()
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val item = activity.openItem(args)
+            waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
+            item.choose(activity.getString(R.string.item_subscriptions))
+
+            val screen = activity.shown<SubscriptionsFragment>()
+            val people = waitFor { screen.childFragmentManager.fragments.filterIsInstance<SubscriptionsTabFragment>().firstOrNull()?.takeIf { it.view != null } }
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(50) }
+            for (call in listOf<suspend () -> Any?>({ api.getItemSubscriptions(args.spaceId, args.boardId, args.itemId) },
+                    { api.getBoardAllowedUsers(args.spaceId, args.boardId) }, { api.getBoardAllowedTeams(args.spaceId, args.boardId) },
+                    { api.getBoardSubscriptions(args.spaceId, args.boardId) }))
+                println("DEBUG call " + runCatching { runBlocking { call() } })
+            println("DEBUG subs count=${people.binding.RV.adapter?.itemCount} children=${people.binding.RV.childCount} state=${screen.binding.progressBar.root.visibility}")
+            click(people.binding.RV.row("Bob").findViewById(R.id.selected))
+            click(waitFor { screen.binding.save.takeIf { it.isEnabled } })
+
+            waitFor { activity.currentFragment() as? ItemFragment }
+            val subscribers = runBlocking { api.getItemSubscriptions(args.spaceId, args.boardId, args.itemId) }
+            assertTrue(subscribers.any { !it.team && it.id == bob })
+        }
+    }
+
+    @Test
+    fun anItemMovedToAnotherGroupIsSaved() {
+        val args = newItem()
+        val later = runBlocking { api.createItemGroup(args.spaceId, args.boardId, ItemGroupCreateReq("blue", "Later")) }
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val item = activity.openItem(args)
+            waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
+            item.choose(activity.getString(R.string.move_to_group))
+
+            val screen = activity.shown<MoveToGroupFragment>()
+            click(screen.binding.groups.row("Later"))
+            click(waitFor { screen.binding.fabMoveToGroup.takeIf { it.isEnabled } })
+
+            waitFor { activity.currentFragment() as? ItemFragment }
+            assertEquals(later.id, itemOnServer(args.itemId)["itemGroupId"].asLong)
+        }
+    }
+
+    @Test
+    fun anItemConvertedToASubitemGetsItsParentOnTheServer() {
+        val args = newItem()
+        val parent = runBlocking {
+            api.createItem(args.spaceId, args.boardId, ItemCreateReq(api.getBoard(args.spaceId, args.boardId).itemGroups.first().id, "Parent"))
+        }
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val item = activity.openItem(args)
+            waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
+            val child = runBlocking { api.getBoard(args.spaceId, args.boardId) }.childEntityName
+                ?: activity.getString(R.string.default_child_entity_name)
+            item.choose(activity.getString(R.string.convert_to_subitem, child))
+
+            val screen = activity.shown<ConvertToSubitemAndChangeParentFragment>()
+            click(screen.binding.items.row("Parent"))
+            click(waitFor { screen.binding.fab.takeIf { it.isEnabled } })
+
+            waitFor { activity.currentFragment() as? ItemFragment }
+            waitFor { itemOnServer(args.itemId)["parentId"]?.takeIf { !it.isJsonNull }?.asLong?.takeIf { it == parent.id } }
         }
     }
 }
