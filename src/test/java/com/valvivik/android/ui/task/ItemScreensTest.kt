@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -21,9 +22,12 @@ import com.valvivik.android.data.model.item.ItemCreateReq
 import com.valvivik.android.data.model.item_group.ItemGroupCreateReq
 import com.valvivik.android.di.NetModule
 import com.valvivik.android.stub.server.BackendStandIn
+import com.valvivik.android.ui.adapter.FilesAdapter
 import com.valvivik.android.ui.app_update.ClientVersionInterceptor
 import com.valvivik.android.ui.home.HomeFragment
 import com.valvivik.android.ui.main.MainActivity
+import com.valvivik.android.ui.main.MainViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.valvivik.android.ui.bottom_sheet.OptionsBottomSheet
 import com.valvivik.android.ui.task.activities.ItemActivitiesFragment
 import com.valvivik.android.ui.task.comments.CommentsFragment
@@ -39,7 +43,6 @@ import android.os.Looper
 import java.io.File
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowPopupMenu
 import com.valvivik.android.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -157,7 +160,6 @@ class ItemScreensTest {
             val activity = controller.get()
             val item = activity.openItem(args)
             waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
-            println("DEBUG tabs=${item.binding.tabLayout.tabCount} current=${item.binding.viewPager.currentItem} pages=${item.childFragmentManager.fragments}")
             val comments = item.page<CommentsFragment>()
             click(waitFor { comments.binding.fabAddComment.takeIf { it.isEnabled && it.isShown } })
 
@@ -178,11 +180,7 @@ class ItemScreensTest {
             val item = controller.get().openItem(args)
             waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
             item.binding.viewPager.currentItem = 2
-            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(50) }
-            println("DEBUG act pages=${item.childFragmentManager.fragments} current=${item.binding.viewPager.currentItem}")
             val activities = item.page<ItemActivitiesFragment>()
-            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(50) }
-            println("DEBUG act count=${activities.binding.rvActivities.adapter?.itemCount} server=${runBlocking { api.getItemActivities(args.spaceId, args.boardId, args.itemId, "UTC", null, null) }}")
             waitFor { activities.binding.rvActivities.adapter?.itemCount?.takeIf { it > 0 } }
         }
     }
@@ -201,13 +199,13 @@ class ItemScreensTest {
             val request = shadowOf(activity).nextStartedActivityForResult
             shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
 
-            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(100) }
-            println("DEBUG files request=${request?.intent} server=${filesOnServer(args)} count=${files.binding.files.adapter?.itemCount} wm=${androidx.work.WorkManager.getInstance(context).getWorkInfos(androidx.work.WorkQuery.fromStates(*androidx.work.WorkInfo.State.values())).get()}")
             val row = files.binding.files.row("notes.txt")
             assertEquals(listOf("notes.txt"), filesOnServer(args))
 
-            click(row.findViewById(R.id.itemMenu))
-            ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.deleteItem, 0)
+            click(row.findViewById(R.id.item_menu))
+            // The row's menu is appcompat's PopupMenu, which Robolectric's shadow doesn't track.
+            (FilesAdapter::class.java.getDeclaredField("popup").apply { isAccessible = true }.get(files.binding.files.adapter) as PopupMenu)
+                .menu.performIdentifierAction(R.id.deleteItem, 0)
             val confirm = waitFor {
                 files.childFragmentManager.fragments.filterIsInstance<ConfirmCommentDeleteDialogFragment>().firstOrNull()?.takeIf { it.view != null }
             }
@@ -225,19 +223,15 @@ class ItemScreensTest {
         val args = newItem()
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
+            // Signing in through the login screen loads the workspace info; the stored tokens here skip it.
+            ViewModelProvider(activity)[MainViewModel::class.java].getWorkspaceInfo()
             val item = activity.openItem(args)
             waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
             item.choose(activity.getString(R.string.item_subscriptions))
 
             val screen = activity.shown<SubscriptionsFragment>()
             val people = waitFor { screen.childFragmentManager.fragments.filterIsInstance<SubscriptionsTabFragment>().firstOrNull()?.takeIf { it.view != null } }
-            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(50) }
-            for (call in listOf<suspend () -> Any?>({ api.getItemSubscriptions(args.spaceId, args.boardId, args.itemId) },
-                    { api.getBoardAllowedUsers(args.spaceId, args.boardId) }, { api.getBoardAllowedTeams(args.spaceId, args.boardId) },
-                    { api.getBoardSubscriptions(args.spaceId, args.boardId) }))
-                println("DEBUG call " + runCatching { runBlocking { call() } })
-            println("DEBUG subs count=${people.binding.RV.adapter?.itemCount} children=${people.binding.RV.childCount} state=${screen.binding.progressBar.root.visibility}")
-            click(people.binding.RV.row("Bob").findViewById(R.id.selected))
+            click(people.binding.RV.row("Bob").findViewById(R.id.main_layout))
             click(waitFor { screen.binding.save.takeIf { it.isEnabled } })
 
             waitFor { activity.currentFragment() as? ItemFragment }
