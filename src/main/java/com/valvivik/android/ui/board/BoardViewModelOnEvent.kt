@@ -21,9 +21,9 @@ internal suspend fun BoardViewModel.handleOnEvent(event: BoardFragmentEvent) {
                 _stateFlow.updateAndGet {
                     it.copy(
                         isRefreshing = false,
-                        toastResource =
+                        errorType =
                             ErrorType.CustomValidationError(
-                                errorMessage =
+                                message =
                                     UIText.StringResource(R.string.action_only_for_board_owners_message),
                             ),
                     )
@@ -42,7 +42,7 @@ internal suspend fun BoardViewModel.handleOnEvent(event: BoardFragmentEvent) {
                     _stateFlow.updateAndGet {
                         it.copy(
                             isRefreshing = false,
-                            toastResource = ErrorType.ErrorColumnLimitReached(),
+                            errorType = ErrorType.ErrorColumnLimitReached(),
                         )
                     }
                 }
@@ -51,9 +51,9 @@ internal suspend fun BoardViewModel.handleOnEvent(event: BoardFragmentEvent) {
                 _stateFlow.updateAndGet {
                     it.copy(
                         isRefreshing = false,
-                        toastResource =
+                        errorType =
                             ErrorType.CustomValidationError(
-                                errorMessage =
+                                message =
                                     UIText.StringResource(R.string.action_only_for_board_owners_message),
                             ),
                     )

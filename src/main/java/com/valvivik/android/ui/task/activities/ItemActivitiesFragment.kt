@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.valvivik.android.ui.task.ItemPageFragment
 import com.valvivik.android.R
 import com.valvivik.android.data.model.item_activity_log.CustomError
 import com.valvivik.android.databinding.FragmentItemActivitiesBinding
@@ -152,7 +153,7 @@ class ItemActivitiesFragment :
     /**
      * If no installed app can handle ACTION_VIEW for the uri, a snackbar is shown instead.
      */
-    override fun onLinkClicked(uri: Uri?) {
+    override fun onLinkClicked(uri: Uri) {
         try {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = uri

@@ -9,10 +9,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.commit
 import androidx.fragment.app.replace
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentSubitemsBinding
 import com.valvivik.android.ui.base.BaseFragment
+import com.valvivik.android.ui.task.ItemPageFragment
 import com.valvivik.android.ui.board.BoardClickListener
 import com.valvivik.android.ui.board.BoardItem
 import com.valvivik.android.ui.board.BoardItem.ClickedAddSubitem
@@ -55,7 +56,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class SubitemsFragment :
-    BaseFragment<FragmentSubitemsBinding>(),
+    Hilt_SubitemsFragment<FragmentSubitemsBinding>(),
     AddSubitemDialogFragment.AddSubitemDialogListener,
     BoardClickListener,
     RenameDialogFragment.RenameDialogListener,
@@ -292,9 +293,9 @@ class SubitemsFragment :
                 }
                 val dialog =
                     RenameDialogFragment.newInstance(
-                        title = item.name,
+                        oldName = item.name,
                         id = item.itemId,
-                        renameDialogType = RenameDialogFragment.RenameDialogType.ITEM,
+                        type = RenameDialogFragment.RenameDialogType.ITEM,
                         entityName = if (item.isSubitem) itemViewModel.childEntityName else itemViewModel.entityName,
                     )
                 if (childFragmentManager.findFragmentByTag("RENAME_ITEM_DIALOG_TAG") == null) {
@@ -303,7 +304,7 @@ class SubitemsFragment :
             }
             is ClickedCopyItemUrl -> {
                 val itemUrl = "https://${itemViewModel.stateFlow.value.workspaceSlug}.${getShareBaseUrl(itemViewModel.preferences)}/spaces/${viewModel.spaceId}/boards/${args.boardId}/views/${args.viewId}/items/${item.itemId}"
-                copyToClipboard(text = itemUrl, context = requireContext())
+                itemUrl.copyToClipboard(requireContext())
                 // From Android 13 the system shows its own clipboard confirmation, so the snackbar
                 // is shown only up to API 32 to avoid a duplicate notice.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
@@ -374,7 +375,7 @@ class SubitemsFragment :
                         spaceId = viewModel.spaceId,
                         boardId = args.boardId,
                         itemId = item.itemId,
-                        typesOfScreen = ConvertToSubitemAndChangeParentFragment.TypesOfScreen.CONVERT_TO_SUBITEM.ordinal,
+                        typeOfScreen = ConvertToSubitemAndChangeParentFragment.TypesOfScreen.CONVERT_TO_SUBITEM.ordinal,
                     ),
                 )
             }
@@ -388,7 +389,7 @@ class SubitemsFragment :
                         spaceId = viewModel.spaceId,
                         boardId = args.boardId,
                         itemId = item.itemId,
-                        typesOfScreen = ConvertToSubitemAndChangeParentFragment.TypesOfScreen.CHANGE_PARENT_ITEM.ordinal,
+                        typeOfScreen = ConvertToSubitemAndChangeParentFragment.TypesOfScreen.CHANGE_PARENT_ITEM.ordinal,
                     ),
                 )
             }
@@ -400,9 +401,9 @@ class SubitemsFragment :
                 }
                 val dialog =
                     RenameDialogFragment.newInstance(
-                        title = item.name,
+                        oldName = item.name,
                         id = item.groupId,
-                        renameDialogType = RenameDialogFragment.RenameDialogType.ITEM_GROUP,
+                        type = RenameDialogFragment.RenameDialogType.ITEM_GROUP,
                     )
                 // Group rename shares the item rename tag, so only one rename dialog can be open
                 // at a time.
@@ -417,8 +418,8 @@ class SubitemsFragment :
                 }
                 val dialog =
                     ConvertToItemDialogFragment.newInstance(
-                        itemEntityName = itemViewModel.entityName,
-                        subitemEntityName = itemViewModel.childEntityName,
+                        entityName = itemViewModel.entityName,
+                        childEntityName = itemViewModel.childEntityName,
                         itemId = item.itemId,
                         itemTitle = item.itemTitle,
                         itemParentId = item.itemParentId,
@@ -455,7 +456,7 @@ class SubitemsFragment :
                             spaceId = viewModel.spaceId,
                             boardId = args.boardId,
                             itemId = item.id,
-                            openComments = true,
+                            showComments = true,
                             viewId = args.viewId,
                         ),
                     )
@@ -500,8 +501,8 @@ class SubitemsFragment :
                 }
                 val colorDialog =
                     GroupColorPickerDialogFragment.newInstance(
-                        groupId = item.id,
-                        currentColor = item.color,
+                        id = item.id,
+                        selectedColor = item.color,
                     )
                 if (childFragmentManager.findFragmentByTag("CHANGE_GROUP_COLOR_DIALOG_TAG") == null) {
                     colorDialog.show(childFragmentManager, "CHANGE_GROUP_COLOR_DIALOG_TAG")
@@ -516,8 +517,8 @@ class SubitemsFragment :
                             ItemFragmentDirections.actionItemFragmentToFieldDescriptionFragment(
                                 spaceId = args.spaceId,
                                 boardId = args.boardId,
-                                fieldKey = item.key,
-                                false,
+                                itemAttributeKey = item.key,
+                                canEdit = false,
                             ),
                         )
                     } else {
@@ -529,7 +530,7 @@ class SubitemsFragment :
                     ItemFragmentDirections.actionItemFragmentToFieldOptionsFragment(
                         spaceId = args.spaceId,
                         boardId = args.boardId,
-                        key = item.key,
+                        itemAttributeKey = item.key,
                     ),
                 )
             }
@@ -552,13 +553,13 @@ class SubitemsFragment :
             RenameDialogFragment.RenameDialogType.ITEM -> {
                 viewModel.renameItem(
                     itemId = id,
-                    name = newName,
+                    itemName = newName,
                 )
             }
             RenameDialogFragment.RenameDialogType.ITEM_GROUP -> {
                 viewModel.renameGroup(
-                    itemId = id,
-                    name = newName,
+                    groupId = id,
+                    newName = newName,
                 )
             }
             else -> {}
