@@ -197,7 +197,7 @@ class AddSortDialogFragment :
                 context?.getString(R.string.sort_descending), false
         )
         tv?.setOnItemClickListener { _, _, p, _ ->
-            val item = adapter.getItem(p)
+            val item = adapter.getItem(p) ?: return@setOnItemClickListener
             tv.setText(
                 if (item.sortOrder == SortOrder.ASC)
                     context?.getString(R.string.sort_ascending)

@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class AddSubitemDialogFragment : BaseDialogFragment<DialogCreateWithTextInputBinding>() {
+class AddSubitemDialogFragment : Hilt_AddSubitemDialogFragment<DialogCreateWithTextInputBinding>() {
 
     companion object {
 

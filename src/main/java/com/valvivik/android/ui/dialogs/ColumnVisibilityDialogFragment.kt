@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class ColumnVisibilityDialogFragment :
-    BaseDialogFragment<DialogColumnVisibilityBinding>(),
+    Hilt_ColumnVisibilityDialogFragment<DialogColumnVisibilityBinding>(),
     ColumnVisibilityAdapter.ColumnClickListener {
     override fun onCreateBinding(
         inflater: LayoutInflater,
@@ -59,7 +59,7 @@ class ColumnVisibilityDialogFragment :
                             binding.progressBar.root.visibility = View.GONE
                             binding.saveButton.isEnabled = it.saveEnabled
                         }
-                        adapter.submitList(it.columns)
+                        adapter.submitList(it.columns.toMutableList())
 
                         if (it.errorType != null) {
                             handleError(it.errorType)

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class BoardPermissionsDialogFragment :
-    BaseDialogFragment<DialogBoardOptionsBinding>(),
+    Hilt_BoardPermissionsDialogFragment<DialogBoardOptionsBinding>(),
     BoardOptionsAdapter.BoardOptionsListener {
     val viewModel: BoardPermissionsViewModel by viewModels()
 

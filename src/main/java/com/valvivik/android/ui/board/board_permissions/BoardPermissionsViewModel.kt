@@ -80,7 +80,7 @@ class BoardPermissionsViewModel @Inject constructor(
                             // hasFeatureConflicts counts as no conflict.
                             canEdit = FeaturesAccessHolder.hasEditBoardPermission() && board.data!!.hasFeatureConflicts != true
                             _stateFlow.update {
-                                it.copy(isLoading = false, canEdit = canEdit)
+                                it.copy(loading = false, canEdit = canEdit)
                             }
                             initData(
                                 board.data!!
@@ -93,7 +93,7 @@ class BoardPermissionsViewModel @Inject constructor(
                     board is Resource.Loading || workspaceFeatureAccess is Resource.Loading -> {
                         _stateFlow.update {
                             it.copy(
-                                isLoading = true
+                                loading = true
                             )
                         }
                     }
@@ -103,7 +103,7 @@ class BoardPermissionsViewModel @Inject constructor(
                     board is Resource.Error -> {
                         _stateFlow.update {
                             it.copy(
-                                isLoading = false,
+                                loading = false,
                                 errorType = board.errorType
                             )
                         }
@@ -112,7 +112,7 @@ class BoardPermissionsViewModel @Inject constructor(
                     workspaceFeatureAccess is Resource.Error -> {
                         _stateFlow.update {
                             it.copy(
-                                isLoading = false,
+                                loading = false,
                                 errorType = workspaceFeatureAccess.errorType
                             )
                         }
@@ -134,31 +134,31 @@ class BoardPermissionsViewModel @Inject constructor(
         options = listOf(
             BoardOption(
                 id = BoardEditPermissionMode.EVERYTHING.ordinal,
-                nameResId = R.string.board_permissions_edit_everything,
-                descriptionResId = R.string.board_permissions_edit_everything_description,
-                isSelected = userSetPermission == BoardEditPermissionMode.EVERYTHING,
-                isEnabled = canEdit
+                titleRes = R.string.board_permissions_edit_everything,
+                descriptionRes = R.string.board_permissions_edit_everything_description,
+                selected = userSetPermission == BoardEditPermissionMode.EVERYTHING,
+                enabled = canEdit
             ),
             BoardOption(
                 id = BoardEditPermissionMode.CONTENT.ordinal,
-                nameResId = R.string.board_permissions_edit_content,
-                descriptionResId = R.string.board_permissions_edit_content_description,
-                isSelected = userSetPermission == BoardEditPermissionMode.CONTENT,
-                isEnabled = canEdit
+                titleRes = R.string.board_permissions_edit_content,
+                descriptionRes = R.string.board_permissions_edit_content_description,
+                selected = userSetPermission == BoardEditPermissionMode.CONTENT,
+                enabled = canEdit
             ),
             BoardOption(
                 id = BoardEditPermissionMode.UPDATES.ordinal,
-                nameResId = R.string.board_permissions_add_comments_and_files,
-                descriptionResId = R.string.board_permissions_add_comments_and_files_description,
-                isSelected = userSetPermission == BoardEditPermissionMode.UPDATES,
-                isEnabled = canEdit
+                titleRes = R.string.board_permissions_add_comments_and_files,
+                descriptionRes = R.string.board_permissions_add_comments_and_files_description,
+                selected = userSetPermission == BoardEditPermissionMode.UPDATES,
+                enabled = canEdit
             ),
         )
         // hasChanges compares against the latest server value, so if the server moves to the mode
         // the user already picked, the save action turns off.
         val hasChanges = userSetPermission != initialPermission
         _stateFlow.update {
-            it.copy(options = options, hasChanges = hasChanges)
+            it.copy(options = options, saveEnabled = hasChanges)
         }
     }
 
@@ -182,10 +182,10 @@ class BoardPermissionsViewModel @Inject constructor(
         // Selection is single-choice: the tapped id becomes the only selected option, whatever was
         // selected before.
         options = options.map { option ->
-            option.copy(isSelected = option.id == item.id)
+            option.copy(selected = option.id == item.id)
         }
         _stateFlow.update {
-            it.copy(options = options, hasChanges = hasChanges)
+            it.copy(options = options, saveEnabled = hasChanges)
         }
     }
 
@@ -204,7 +204,7 @@ class BoardPermissionsViewModel @Inject constructor(
                     is Resource.Success -> {
                         _stateFlow.update {
                             it.copy(
-                                isSaved = true
+                                done = true
                             )
                         }
                     }
@@ -212,7 +212,7 @@ class BoardPermissionsViewModel @Inject constructor(
                     is Resource.Loading -> {
                         _stateFlow.update {
                             it.copy(
-                                isLoading = true
+                                loading = true
                             )
                         }
                     }
@@ -220,7 +220,7 @@ class BoardPermissionsViewModel @Inject constructor(
                     is Resource.Error -> {
                         _stateFlow.update {
                             it.copy(
-                                isLoading = false,
+                                loading = false,
                                 errorType = result.errorType
                             )
                         }

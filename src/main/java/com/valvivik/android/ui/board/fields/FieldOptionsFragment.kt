@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class FieldOptionsFragment :
-    BaseFragment<FragmentFieldOptionsBinding>(),
+    Hilt_FieldOptionsFragment<FragmentFieldOptionsBinding>(),
     ConfirmActionDialogFragment.ConfirmActionDialogFragmentListener {
     private val viewModel: FieldOptionsViewModel by viewModels()
     private var snackbar: Snackbar? = null
@@ -66,14 +66,14 @@ class FieldOptionsFragment :
                             AttributeType.TIMELINE,
                             AttributeType.STATUS,
                             AttributeType.TAG,
-                        ).any { viewModel.attributeType == it }
+                        ).any { viewModel.getAttributeType() == it }
                     if (it.message != null) {
                         binding.root.makeSnackbar(it.message.asString(requireContext()))
                             .show()
                         // Clears the consumed message so a later re-emission of the state, such as
                         // a restart under repeatOnLifecycle, does not show the same snackbar
                         // again.
-                        viewModel.message = null
+                        viewModel.setMessage(null)
                     }
                     if (it.errorType != null) {
                         handleError(it.errorType)
@@ -98,7 +98,7 @@ class FieldOptionsFragment :
         }
         binding.configureField.setOnClickListener {
             val action: NavDirections? =
-                when (viewModel.attributeType) {
+                when (viewModel.getAttributeType()) {
                     AttributeType.NUMBER ->
                         FieldOptionsFragmentDirections.actionFieldOptionsFragmentToNumberConfigFragment(
                             viewModel.spaceId,
@@ -134,9 +134,9 @@ class FieldOptionsFragment :
                             FieldOptionsFragmentDirections.actionFieldOptionsFragmentToStatusAttributeConfigurationFragment(
                                 spaceId = viewModel.spaceId,
                                 boardId = viewModel.boardId,
-                                attribute = it.id,
-                                attributeName = it.name,
-                                attributeKey = it.key,
+                                itemAttributeId = it.id,
+                                itemAttributeName = it.name,
+                                itemAttributeKey = it.key,
                             )
                         }
                     }
@@ -146,9 +146,9 @@ class FieldOptionsFragment :
                             FieldOptionsFragmentDirections.actionFieldOptionsFragmentToTagAttributeConfigurationFragment(
                                 spaceId = viewModel.spaceId,
                                 boardId = viewModel.boardId,
-                                attribute = it.id,
-                                attributeName = it.name,
-                                attributeKey = it.key,
+                                itemAttributeId = it.id,
+                                itemAttributeName = it.name,
+                                itemAttributeKey = it.key,
                             )
                         }
                     }
@@ -199,20 +199,21 @@ class FieldOptionsFragment :
                 bundle.getString("FIELD_NAME")?.let {
                     // The new name is stored in the view model, which is expected to feed it back
                     // into stateFlow and refresh the toolbar title.
-                    viewModel.name = it
-                    viewModel.message =
+                    viewModel.setName(it)
+                    viewModel.setMessage(
                         (
                             UIText.StringResource(
                                 R.string.field_renamed,
                             )
-                        )
+                        ),
+                    )
                 }
             }
         }
 
         setFragmentResultListener("FIELD_DESCRIPTION_REQUEST_KEY") { _, bundle ->
             if (bundle.getBoolean("FIELD_DESCRIPTION_CHANGED", false)) {
-                viewModel.message = UIText.StringResource(R.string.filed_description_changed)
+                viewModel.setMessage(UIText.StringResource(R.string.filed_description_changed))
             }
         }
         setFragmentResultListener(
@@ -255,7 +256,7 @@ class FieldOptionsFragment :
         // Every configuration screen reports back under this one shared key.
         setFragmentResultListener(CONFIGURE_FIELD_REQUEST_KEY) { _, bundle ->
             if (bundle.getBoolean(CONFIGURE_FIELD_RESULT_FIELD_CONFIGURED, false)) {
-                viewModel.message = UIText.StringResource(R.string.configuration_updated)
+                viewModel.setMessage(UIText.StringResource(R.string.configuration_updated))
             }
         }
     }

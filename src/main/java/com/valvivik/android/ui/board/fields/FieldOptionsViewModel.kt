@@ -99,15 +99,15 @@ class FieldOptionsViewModel @Inject constructor(
                         is Resource.Error -> {
                             // Loading is reset on error so the screen does not stay in its busy
                             // state.
-                            _stateFlow.update { it.copy(loading = false, errorType = resource.errorType) }
+                            _stateFlow.update { it.copy(isLoading = false, errorType = resource.errorType) }
                         }
                         is Resource.Loading -> {
-                            _stateFlow.update { it.copy(loading = true) }
+                            _stateFlow.update { it.copy(isLoading = true) }
                         }
                         is Resource.Success -> {
                             // Clearing errorType here drops any error left from an earlier attempt
                             // once deletion succeeds.
-                            _stateFlow.update { it.copy(loading = false, success = true, errorType = null) }
+                            _stateFlow.update { it.copy(isLoading = false, fieldDeleted = true, errorType = null) }
                         }
                     }
                 }.launchIn(this)
@@ -119,7 +119,7 @@ class FieldOptionsViewModel @Inject constructor(
         _stateFlow.update { it.copy(errorType = null) }
     }
 
-    fun setMessage(message: UIText) {
+    fun setMessage(message: UIText?) {
         _stateFlow.update { it.copy(message = message) }
     }
 

@@ -9,6 +9,7 @@ import com.valvivik.android.data.model.Resource
 import com.valvivik.android.data.model.board.BoardExtendedResponse
 import com.valvivik.android.data.model.board.DateFilterValue
 import com.valvivik.android.data.model.board.Filter
+import com.valvivik.android.data.model.board.ItemWithSubitems
 import com.valvivik.android.data.model.board.ItemsFilterValue
 import com.valvivik.android.data.model.board.TaskItem
 import com.valvivik.android.data.model.board.TimelineFilterValue
@@ -79,6 +80,8 @@ class FiltersViewModel @Inject constructor(
     var infoMap: Map<String, FilterGroupInfo> = emptyMap()
     var possibleFiltersWithoutSubitems: Map<String, List<FilterItem>> = emptyMap()
     var possibleFiltersWithSubitems: Map<String, List<FilterItem>> = emptyMap()
+    // Items with their subitems, from the last board loaded; the filter counts match against it.
+    private var itemAndSubItemMap: Map<Long, ItemWithSubitems> = emptyMap()
 
     init {
         _filtersFragmentState.update {
@@ -101,31 +104,29 @@ class FiltersViewModel @Inject constructor(
                     is Resource.Success -> {
                         _filtersFragmentState.update {
                             it.copy(
-                                isLoading = false
+                                loading = false
                             )
                         }
-                        val allUsers = usersList.data?.users
+                        val allUsers = usersList.data
                         // Shared holders are written only on success, so a loading or failed emit
                         // does not wipe the last known users or teams.
                         if (usersList is Resource.Success) {
                             UsersHolder.users = allUsers
                         }
-                        val myMembership = workspaceInfo.data?.me
-                        UsersHolder.me = myMembership
-                        val teams = teamsList.data?.teams
+                        val teams = teamsList.data
                         if (teamsList is Resource.Success) {
                             TeamsHolder.teams = teams
                         }
                         // The shared subitem lists are set up before the filter lists are built,
                         // since building them relies on those lists.
                         result.data?.let { board ->
-                            SubitemHandlingHelper.initBoardDataLists(board.items)
+                            itemAndSubItemMap = SubitemHandlingHelper.groupItemsAndSubitems(board.items)
                             this@FiltersViewModel.board = board
 
                             getBoardConfigurationAndFilters(
                                 board,
                                 allUsers ?: listOf(),
-                                workspaceInfo.data?.users?.singleOrNull()
+                                workspaceInfo.data
                                     ?.showInactiveUsers ?: false
                             )
                             getAllFilters(board)
@@ -141,15 +142,15 @@ class FiltersViewModel @Inject constructor(
                             this@FiltersViewModel.board?.let {
                                 _filtersFragmentState.update { it2 ->
                                     it2.copy(
-                                        isArchived = this@FiltersViewModel.board?.archived ?: false,
-                                        isDeleted = this@FiltersViewModel.board?.deleted ?: false
+                                        boardArchived = this@FiltersViewModel.board?.archived ?: false,
+                                        boardDeleted = this@FiltersViewModel.board?.deleted ?: false
                                     )
                                 }
                                 getBoardConfigurationAndFilters(
                                     it,
                                     allUsers
                                         ?: listOf(),
-                                    workspaceInfo.data?.users?.singleOrNull()?.showInactiveUsers
+                                    workspaceInfo.data?.showInactiveUsers
                                         ?: false
                                 )
                             }
@@ -166,21 +167,21 @@ class FiltersViewModel @Inject constructor(
                         // carries a message, the generic one when the result has none.
                         _stateFlow.update {
                             BaseErrorState(
-                                errorMessageUiText = result.uiText
+                                errorMessageUiText = result.errorType?.errorMessage
                                     ?: UIText.StringResource(R.string.general_error)
                             )
                         }
                         board?.let { fetchedBoard ->
                             _filtersFragmentState.update {
                                 it.copy(
-                                    isArchived = board?.archived ?: false,
-                                    isDeleted = board?.deleted ?: false
+                                    boardArchived = board?.archived ?: false,
+                                    boardDeleted = board?.deleted ?: false
                                 )
                             }
                             getBoardConfigurationAndFilters(
                                 fetchedBoard,
-                                usersList.data?.users ?: listOf(),
-                                workspaceInfo.data?.users?.singleOrNull()?.showInactiveUsers
+                                usersList.data ?: listOf(),
+                                workspaceInfo.data?.showInactiveUsers
                                     ?: false
                             )
                         }
@@ -189,7 +190,7 @@ class FiltersViewModel @Inject constructor(
                     is Resource.Loading -> {
                         _filtersFragmentState.update {
                             it.copy(
-                                isLoading = true
+                                loading = true
                             )
                         }
                     }
@@ -224,7 +225,7 @@ class FiltersViewModel @Inject constructor(
                         )
                             ?: SubitemsConfiguration(
                                 applyFilters = applyFiltersToSubitems,
-                                expand = true
+                                applyColoring = null
                             )
                     )?.let { configuration -> updateBoardViewConfiguration(configuration) }
                 }
@@ -239,7 +240,7 @@ class FiltersViewModel @Inject constructor(
                         )
                             ?: SubitemsConfiguration(
                                 applyFilters = applyFiltersToSubitems,
-                                expand = true
+                                applyColoring = null
                             )
                     )?.let { configuration -> updateBoardViewConfiguration(configuration) }
                 }
@@ -260,14 +261,14 @@ class FiltersViewModel @Inject constructor(
                 when (result) {
                     is Resource.Success -> {
                         _filtersFragmentState.update {
-                            it.copy(isDone = true)
+                            it.copy(done = true)
                         }
                     }
 
                     is Resource.Error -> {
                         _stateFlow.update {
                             BaseErrorState(
-                                errorMessageUiText = result.uiText
+                                errorMessageUiText = result.errorType?.errorMessage
                                     ?: UIText.StringResource(R.string.general_error)
                             )
                         }
@@ -388,7 +389,7 @@ class FiltersViewModel @Inject constructor(
         val infoMap = mutableMapOf<String, FilterGroupInfo>()
 
         // Items are sorted by position first so the lists built from them follow board order.
-        var allBoardItems = board.items.sortedBy { it.position }
+        var allBoardItems = board.items.sortedBy { it.ranking }
 
         // With subitems off, only top-level items (no parent) are counted in the categories below.
         if (!allowSubitems) {
@@ -532,7 +533,7 @@ class FiltersViewModel @Inject constructor(
                 possibleGroupFilters.add(FilterItem(filter, count))
             }
         }
-        for (itemGroup in board.itemGroups.sortedBy { it.position }) {
+        for (itemGroup in board.itemGroups.sortedBy { it.ranking }) {
             val filter = Filter(
                 "item-group-id",
                 itemGroup.id,
@@ -801,14 +802,13 @@ class FiltersViewModel @Inject constructor(
                         // would show.
                         val count = allBoardItems.count { item ->
                             SubitemHandlingHelper.filterItemsAndSubitems(
-                                item = item,
-                                appliedFilters = mutableMapOf(),
-                                selectedFiltersList = listOf(filter),
-                                currentBoardCustomColumns = board.itemAttributes,
-                                currentBoardMembers = emptyList(),
-                                isFromSearch = false,
-                                boardGroups = listOf(),
-                                showSubitems = false
+                                taskItem = item,
+                                itemAndSubItemMap = itemAndSubItemMap,
+                                attributeFilters = listOf(filter),
+                                attrs = board.itemAttributes,
+                                users = emptyList(),
+                                showInactiveUsers = false,
+                                applyToSubItems = false
                             )
                         }
                         possibleFilters.add(FilterItem(filter, count))
@@ -816,14 +816,13 @@ class FiltersViewModel @Inject constructor(
                     emptyFilter?.let { filter ->
                         val count = allBoardItems.count { item ->
                             SubitemHandlingHelper.filterItemsAndSubitems(
-                                item = item,
-                                appliedFilters = mutableMapOf(),
-                                selectedFiltersList = listOf(filter),
-                                currentBoardCustomColumns = board.itemAttributes,
-                                currentBoardMembers = emptyList(),
-                                isFromSearch = false,
-                                boardGroups = listOf(),
-                                showSubitems = false
+                                taskItem = item,
+                                itemAndSubItemMap = itemAndSubItemMap,
+                                attributeFilters = listOf(filter),
+                                attrs = board.itemAttributes,
+                                users = emptyList(),
+                                showInactiveUsers = false,
+                                applyToSubItems = false
                             )
                         }
                         possibleFilters.add(FilterItem(filter, count))
@@ -859,14 +858,13 @@ class FiltersViewModel @Inject constructor(
                         )
                         val count = allBoardItems.count { item ->
                             SubitemHandlingHelper.filterItemsAndSubitems(
-                                item = item,
-                                appliedFilters = mutableMapOf(),
-                                selectedFiltersList = listOf(filter),
-                                currentBoardCustomColumns = board.itemAttributes,
-                                currentBoardMembers = emptyList(),
-                                isFromSearch = false,
-                                boardGroups = listOf(),
-                                showSubitems = false
+                                taskItem = item,
+                                itemAndSubItemMap = itemAndSubItemMap,
+                                attributeFilters = listOf(filter),
+                                attrs = board.itemAttributes,
+                                users = emptyList(),
+                                showInactiveUsers = false,
+                                applyToSubItems = false
                             )
                         }
                         possibleFilters.add(FilterItem(filter, count))
@@ -874,14 +872,13 @@ class FiltersViewModel @Inject constructor(
                     emptyFilter?.let { filter ->
                         val count = allBoardItems.count { item ->
                             SubitemHandlingHelper.filterItemsAndSubitems(
-                                item = item,
-                                appliedFilters = mutableMapOf(),
-                                selectedFiltersList = listOf(filter),
-                                currentBoardCustomColumns = board.itemAttributes,
-                                currentBoardMembers = emptyList(),
-                                isFromSearch = false,
-                                boardGroups = listOf(),
-                                showSubitems = false
+                                taskItem = item,
+                                itemAndSubItemMap = itemAndSubItemMap,
+                                attributeFilters = listOf(filter),
+                                attrs = board.itemAttributes,
+                                users = emptyList(),
+                                showInactiveUsers = false,
+                                applyToSubItems = false
                             )
                         }
                         possibleFilters.add(FilterItem(filter, count))
@@ -1015,7 +1012,7 @@ class FiltersViewModel @Inject constructor(
                     filter = Filter(
                         column = "subitems-filter",
                         value = it.name,
-                        description = it.displayText
+                        displayText = it.displayText
                     ), count = when (it) {
                         ItemsFilterValue.WITH_SUBITEMS -> withSubitems
                         ItemsFilterValue.WITHOUT_SUBITEMS -> withoutSubitems
@@ -1048,14 +1045,13 @@ class FiltersViewModel @Inject constructor(
             )
             val count = sortedBoardItems.count { item ->
                 SubitemHandlingHelper.filterItemsAndSubitems(
-                    item = item,
-                    appliedFilters = mutableMapOf(),
-                    selectedFiltersList = listOf(possibleDateFilter),
-                    currentBoardCustomColumns = board.itemAttributes,
-                    currentBoardMembers = emptyList(),
-                    isFromSearch = false,
-                    boardGroups = listOf(),
-                    showSubitems = false
+                    taskItem = item,
+                    itemAndSubItemMap = itemAndSubItemMap,
+                    attributeFilters = listOf(possibleDateFilter),
+                    attrs = board.itemAttributes,
+                    users = emptyList(),
+                    showInactiveUsers = false,
+                    applyToSubItems = false
                 )
             }
             list.add(FilterItem(possibleDateFilter, count))
@@ -1163,9 +1159,9 @@ class FiltersViewModel @Inject constructor(
             infoMap[category]?.let {
                 currentFilters.add(
                     FilterCategory(
-                        id = category,
+                        key = category,
                         info = it,
-                        selectedFiltersCount = currentCategoryFiltersCount
+                        numberOfSelectedItems = currentCategoryFiltersCount
                     )
                 )
             }
@@ -1174,12 +1170,12 @@ class FiltersViewModel @Inject constructor(
         val isBoardArchivedOrDeleted = (board?.archived == true || board?.deleted == true)
         _filtersFragmentState.update {
             it.copy(
-                hasChanges = (hasNewFilters(
+                saveEnabled = (hasNewFilters(
                     initialFilters,
                     filters
                 ) || applyFiltersToSubitems != initialApplyFiltersToSubitems) && !isBoardArchivedOrDeleted,
-                isArchived = board?.archived ?: false,
-                isDeleted = board?.deleted ?: false,
+                boardArchived = board?.archived ?: false,
+                boardDeleted = board?.deleted ?: false,
                 filterCategories = currentFilters,
                 applyFiltersToSubitems = applyFiltersToSubitems
             )
@@ -1194,7 +1190,7 @@ class FiltersViewModel @Inject constructor(
 
     fun clearDoneFlag() {
         _filtersFragmentState.update {
-            it.copy(isDone = false)
+            it.copy(done = false)
         }
     }
 

@@ -251,9 +251,9 @@ class BoardInfoFragment : Hilt_BoardInfoFragment<FragmentBoardInfoBinding>() {
         }
         binding.ownersText.text = ownerName
 
-        val avatarViewEndTopMargin = 2.getPx
+        val avatarViewEndTopMargin = 2.getPx()
 
-        val avatarViewSize = 40.getPx
+        val avatarViewSize = 40.getPx()
 
         val defaultBackground = ProgressDrawable.createStandardProgressDrawable(binding.root.context)
 
@@ -273,7 +273,7 @@ class BoardInfoFragment : Hilt_BoardInfoFragment<FragmentBoardInfoBinding>() {
         // Not all avatars fit: add as many as possible, then a "more" counter
         if (screenWidth < (owningUsers.size * (avatarViewSize + avatarViewEndTopMargin))) {
             for (i in owningUsers.indices) {
-                val avatarViewItem = CustomAvatarView(binding.root.context, avatarViewSize, avatarViewSize, 8.getPx)
+                val avatarViewItem = CustomAvatarView(binding.root.context, avatarViewSize, avatarViewSize, 8.getPx())
                 avatarViewItem.id = i
 
                 val params = ConstraintLayout.LayoutParams(
@@ -342,7 +342,7 @@ class BoardInfoFragment : Hilt_BoardInfoFragment<FragmentBoardInfoBinding>() {
             }
         } else {
             for (i in owners.indices) {
-                val avatarViewItem = CustomAvatarView(binding.root.context, avatarViewSize, avatarViewSize, 8.getPx)
+                val avatarViewItem = CustomAvatarView(binding.root.context, avatarViewSize, avatarViewSize, 8.getPx())
                 avatarViewItem.id = i
 
                 val params = ConstraintLayout.LayoutParams(

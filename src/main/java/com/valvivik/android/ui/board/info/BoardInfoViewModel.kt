@@ -188,21 +188,21 @@ class BoardInfoViewModel
                 it.copy(
                     boardName = board.title,
                     boardDescription = board.description,
-                    boardCreatedAt = board.createdAt,
-                    userName = user?.name,
-                    userImage = user?.photoUrls,
-                    userBackgroundColor = user?.photoBackgroundColor,
-                    userStatus = user?.status,
-                    boardLabel = board.kind,
+                    createdAt = board.createdAt,
+                    createdByName = user?.name,
+                    createdByImage = user?.photoUrls,
+                    createdByBackgroundColor = user?.photoBackgroundColor,
+                    createdByUserStatus = user?.status,
+                    kind = board.kind,
                     spaceName = currentSpace?.title,
                     spaceColor = currentSpace?.color,
-                    spaceIcon = currentSpace?.iconUrls,
+                    spaceIconUrl = currentSpace?.iconUrls,
                     owners = owners,
                     errorType = null,
                     isLoading = false,
-                    changedTitle = false,
-                    userDeleted = user?.deleted ?: false,
-                    isBoardActive = !board.archived && !board.deleted,
+                    hasChanges = false,
+                    isCreatedByUserDeleted = user?.deleted ?: false,
+                    editable = !board.archived && !board.deleted,
                 )
             }
         }
@@ -222,11 +222,11 @@ class BoardInfoViewModel
                     val user = UsersHolder.users?.firstOrNull { it.id == subscription.id }
                     if (user != null && (user.status != UserStatus.INACTIVE || showInactiveUsers) && user.deleted != true) {
                         Owner(
-                            ownerId = user.id,
-                            ownerName = user.name,
-                            ownerBackground = user.photoBackgroundColor,
-                            imageUrls = user.photoUrls,
-                            ownerStatus = user.status,
+                            id = user.id,
+                            name = user.name,
+                            color = user.photoBackgroundColor,
+                            iconUrl = user.photoUrls,
+                            userStatus = user.status,
                         )
                     } else {
                         null
@@ -251,7 +251,7 @@ class BoardInfoViewModel
             _stateFlow.update {
                 it.copy(
                     boardName = title,
-                    changedTitle = title != initTitle,
+                    hasChanges = title != initTitle,
                 )
             }
         }
@@ -263,7 +263,7 @@ class BoardInfoViewModel
                 _stateFlow.update {
                     it.copy(
                         boardDescription = description,
-                        changedTitle = description != initDescription,
+                        hasChanges = description != initDescription,
                     )
                 }
             }
@@ -272,7 +272,7 @@ class BoardInfoViewModel
         fun discard() {
             _stateFlow.update {
                 // Before any board has loaded, initTitle is null and the title falls back to "".
-                it.copy(boardName = initTitle ?: "", boardDescription = initDescription, changedTitle = false)
+                it.copy(boardName = initTitle ?: "", boardDescription = initDescription, hasChanges = false)
             }
         }
 
@@ -319,7 +319,7 @@ class BoardInfoViewModel
                                     initTitle = stateFlow.value.boardName
                                     initDescription = stateFlow.value.boardDescription
                                     _stateFlow.update {
-                                        it.copy(isLoading = false, changedTitle = false)
+                                        it.copy(isLoading = false, hasChanges = false)
                                     }
                                 }
                             }

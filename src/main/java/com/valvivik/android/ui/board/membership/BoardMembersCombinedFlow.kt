@@ -4,6 +4,7 @@ import com.valvivik.android.data.local.UsersHolder
 import com.valvivik.android.data.model.Resource
 import com.valvivik.android.data.model.board.BoardExtendedResponse
 import com.valvivik.android.data.model.subscription.Subscription
+import com.valvivik.android.data.model.teams.Team
 import com.valvivik.android.data.model.users.User
 import com.valvivik.android.data.model.users.UserStatus
 import com.valvivik.android.data.model.users.UserType
@@ -26,7 +27,7 @@ internal class BoardMembersCombinedFlow(
 
             val subscriptionsResource = flowArray[0] as Resource<List<Subscription>>
             val usersResource = flowArray[1] as Resource<List<User>>
-            val userTeamsResource = flowArray[2] as Resource<List<UserTeams>>
+            val userTeamsResource = flowArray[2] as Resource<List<Team>>
             val meResource = flowArray[3] as Resource<UserWithTeams>
             val boardResource = flowArray[4] as Resource<BoardExtendedResponse>
             val workspace = flowArray[5] as Resource<WorkspaceInfoResp>
@@ -107,7 +108,7 @@ internal class BoardMembersCombinedFlow(
                 model._stateFlow.update { currentState ->
                     currentState.copy(
                         isLoading = false,
-                        showResultError = true
+                        searchEnabled = true
                     )
                 }
             } else if (subscriptionsResource is Resource.Error) {
@@ -115,7 +116,7 @@ internal class BoardMembersCombinedFlow(
                     currentState.copy(
                         isLoading = false,
                         errorType = subscriptionsResource.errorType,
-                        showResultError = false
+                        searchEnabled = false
                     )
                 }
             } else if (usersResource is Resource.Error) {
@@ -123,7 +124,7 @@ internal class BoardMembersCombinedFlow(
                     currentState.copy(
                         isLoading = false,
                         errorType = usersResource.errorType,
-                        showResultError = false
+                        searchEnabled = false
                     )
                 }
             } else if (userTeamsResource is Resource.Error) {
@@ -131,7 +132,7 @@ internal class BoardMembersCombinedFlow(
                     currentState.copy(
                         isLoading = false,
                         errorType = userTeamsResource.errorType,
-                        showResultError = false
+                        searchEnabled = false
                     )
                 }
             } else if (boardResource is Resource.Error) {
@@ -139,7 +140,7 @@ internal class BoardMembersCombinedFlow(
                     currentState.copy(
                         isLoading = false,
                         errorType = boardResource.errorType,
-                        showResultError = false
+                        searchEnabled = false
                     )
                 }
             } else if (workspace is Resource.Error) {
@@ -147,7 +148,7 @@ internal class BoardMembersCombinedFlow(
                     currentState.copy(
                         isLoading = false,
                         errorType = workspace.errorType,
-                        showResultError = false
+                        searchEnabled = false
                     )
                 }
             }

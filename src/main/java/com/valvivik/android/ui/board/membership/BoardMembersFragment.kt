@@ -125,13 +125,13 @@ class BoardMembersFragment :
                         }
                     }
                     // In landscape the save action is shown in the toolbar instead of the button
-                    if (requireActivity().isLandscape) {
+                    if (requireActivity().isLandscape()) {
                         binding.toolbar.menu.findItem(R.id.menuOptionSave).apply {
                             isVisible = true
                             // Saving is allowed only when selections differ and nothing is
                             // loading, which prevents overlapping saves.
                             isEnabled = state.selectionsEdited && !state.isLoading
-                            colorizeMenuItem(this, requireContext(), R.string.menu_save, R.color.seed)
+                            colorizeMenuItem(requireContext(), R.string.menu_save, R.color.seed)
                         }
                         // Set to invisible instead of gone so the button keeps its place in the
                         // layout.

@@ -24,7 +24,7 @@ import com.valvivik.android.utils.UIText
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -48,12 +48,12 @@ class BoardMembersFragmentViewModel @Inject constructor(
     /**
      * Null means not loaded yet, which is different from an empty list.
      */
-    private val _userItemsFlow =
+    internal val _userItemsFlow =
         MutableStateFlow<List<ItemSubscriptionItem.User>?>(null)
     val userItemsFlow: StateFlow<List<ItemSubscriptionItem.User>?> = _userItemsFlow.asStateFlow()
 
     var teamItems: MutableList<ItemSubscriptionItem.Team> = mutableListOf()
-    private val _teamItemsFlow =
+    internal val _teamItemsFlow =
         MutableStateFlow<List<ItemSubscriptionItem.Team>?>(null)
     val teamItemsFlow: StateFlow<List<ItemSubscriptionItem.Team>?> = _teamItemsFlow.asStateFlow()
 
@@ -76,14 +76,14 @@ class BoardMembersFragmentViewModel @Inject constructor(
     var showInactiveUsers: Boolean = false
     var boardKind: BoardKind? = null
     var boardPermissionMode: BoardEditPermissionMode? = null
-    private val _stateFlow = MutableStateFlow(BoardMembersFragmentState())
+    internal val _stateFlow = MutableStateFlow(BoardMembersFragmentState())
     val stateFlow = _stateFlow.asStateFlow()
 
     /**
      * A buffered channel hands each event to one collector only once. Events sent while nothing
      * collects are kept until the buffer is full.
      */
-    private val _eventFlow = Channel<UIEvent>(Channel.BUFFERED)
+    internal val _eventFlow = Channel<UIEvent>(Channel.BUFFERED)
     val eventFlow = _eventFlow.receiveAsFlow()
     var subscriptions: List<Subscription> = emptyList()
 
@@ -96,12 +96,12 @@ class BoardMembersFragmentViewModel @Inject constructor(
             it.copy(isLoading = true)
         }
         viewModelScope.launch {
-            combineFlows(
+            BoardMembersCombinedFlow(
                 arrayOf(
                     boardRepository.getBoardSubscriptions(
                         spaceId,
                         boardId,
-                        useCache = true,
+                        refresh = false,
                     ),
                     usersRepository.getAllUsersFlow(),
                     teamsRepository.getAllTeamsFlow(),
@@ -109,13 +109,13 @@ class BoardMembersFragmentViewModel @Inject constructor(
                     boardRepository.getBoardFlow(),
                     workspaceRepository.getWorkspaceInfoFlow(),
                 ),
-                viewModel = this@BoardMembersFragmentViewModel,
+                model = this@BoardMembersFragmentViewModel,
             )
                 .launchIn(this)
 
             // The board flow is also collected alone, next to its use inside the combined flow.
             boardRepository.getBoardFlow()
-                .onEach(boardFlowHandler(this@BoardMembersFragmentViewModel))
+                .onEach(SpaceIdSyncAction(this@BoardMembersFragmentViewModel)::invoke)
                 .launchIn(this)
         }
     }
@@ -147,9 +147,9 @@ class BoardMembersFragmentViewModel @Inject constructor(
             // skipped.
             viewModelScope.launch {
                 updateSelectionsAction(
-                    authorized = authorized,
-                    error = error,
-                    viewModel = this@BoardMembersFragmentViewModel,
+                    checkAuthorization = authorized,
+                    message = error,
+                    model = this@BoardMembersFragmentViewModel,
                 )
             }
 
@@ -175,7 +175,7 @@ class BoardMembersFragmentViewModel @Inject constructor(
                     // load. Toggling a row back to its start value clears hasChanges again.
                     _stateFlow.update {
                         it.copy(
-                            hasChanges = initialUsersList != userItems ||
+                            selectionsEdited = initialUsersList != userItems ||
                                 initialTeamsList != teamItems,
                         )
                     }
@@ -193,7 +193,7 @@ class BoardMembersFragmentViewModel @Inject constructor(
 
                     _stateFlow.update {
                         it.copy(
-                            hasChanges = initialTeamsList != teamItems ||
+                            selectionsEdited = initialTeamsList != teamItems ||
                                 initialUsersList != userItems,
                         )
                     }
@@ -229,11 +229,11 @@ class BoardMembersFragmentViewModel @Inject constructor(
 
             viewModelScope.launch {
                 updateOwnershipAction(
-                    authorized = authorized,
-                    error = error,
-                    viewModel = this@BoardMembersFragmentViewModel,
+                    checkAuthorization = authorized,
+                    message = error,
+                    model = this@BoardMembersFragmentViewModel,
                     item = it,
-                    isOwnerAfterEvent = isOwnerAfterEvent,
+                    isOwner = isOwnerAfterEvent,
                 )
             }
         }
@@ -493,7 +493,7 @@ class BoardMembersFragmentViewModel @Inject constructor(
         _stateFlow.update {
             it.copy(
                 isLoading = false,
-                hasChanges = false,
+                selectionsEdited = false,
             )
         }
 
@@ -523,13 +523,13 @@ class BoardMembersFragmentViewModel @Inject constructor(
         val savedSubscriptions = userItems.filter { it.isSubscriber }.map {
             Subscription(
                 it.id,
-                isTeamSubscription = false,
+                team = false,
                 owner = it.isOwner,
             )
         } + teamItems.filter { it.isSubscriber }.map {
             Subscription(
                 it.id,
-                isTeamSubscription = true,
+                team = true,
                 owner = false,
             )
         }
@@ -537,8 +537,8 @@ class BoardMembersFragmentViewModel @Inject constructor(
         membersManagementRepository.updateBoardSubscriptions(
             spaceId = spaceId,
             boardId = boardId,
-            subscriptionList = savedSubscriptions,
-        ).collect(saveChangesCollector(viewModel = this))
+            subscriptions = savedSubscriptions,
+        ).collect(SaveChangesCollector<Unit>(model = this))
     }
 
     fun applySearchQuery(query: String) {
@@ -560,14 +560,14 @@ class BoardMembersFragmentViewModel @Inject constructor(
     }
 
     fun resetErrorState() {
-        _stateFlow.update { it.copy(error = null) }
+        _stateFlow.update { it.copy(errorType = null) }
     }
 
     /**
      * Both filters read the current state, so change searchQuery in _stateFlow before calling
      * this.
      */
-    private fun filterByQueryAndUserActivity(items: List<ItemSubscriptionItem.User>): List<ItemSubscriptionItem.User> =
+    internal fun filterByQueryAndUserActivity(items: List<ItemSubscriptionItem.User>): List<ItemSubscriptionItem.User> =
         items
             .filter {
                 it.name.searchIgnoringDiacriticsAndCase(_stateFlow.value.searchQuery)

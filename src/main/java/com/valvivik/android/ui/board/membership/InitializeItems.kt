@@ -11,7 +11,7 @@ import org.wordpress.aztec.util.searchIgnoringDiacriticsAndCase
  * Builds the membership lists shown on the board: selected entries come before unselected ones,
  * and a copy is kept as the baseline for detecting changes.
  */
-internal fun initializeItems(
+internal fun initializeItemsWork(
     subscribers: List<Subscription>, allowedUsers: List<User>, allowedTeams: List<Team>,
     model: BoardMembersFragmentViewModel
 ) {
@@ -34,10 +34,10 @@ internal fun initializeItems(
     val selectedUserItems = selectedUsers.map { user ->
         ItemSubscriptionItem.User(
             id = user.id,
-            title = user.name,
-            photoPaths = user.photoUrls,
-            photoBackgroundColor = user.photoBackgroundColor,
-            isSelected = true,
+            name = user.name,
+            photoUrls = user.photoUrls,
+            color = user.photoBackgroundColor,
+            isSubscriber = true,
             isOwner = ownerIds.any { it.id == user.id },
             status = user.status
         )
@@ -46,10 +46,10 @@ internal fun initializeItems(
     val unselectedUserItems = unselectedUsers.map { user ->
         ItemSubscriptionItem.User(
             id = user.id,
-            title = user.name,
-            photoPaths = user.photoUrls,
-            photoBackgroundColor = user.photoBackgroundColor,
-            isSelected = false,
+            name = user.name,
+            photoUrls = user.photoUrls,
+            color = user.photoBackgroundColor,
+            isSubscriber = false,
             isOwner = false,
             status = user.status
         )

@@ -32,7 +32,7 @@ internal class SaveChangesCollector<T>(
             this@SaveChangesCollector.model._stateFlow.update { currentState ->
                 currentState.copy(
                     isLoading = false,
-                    isSuccess = true,
+                    savedChanges = true,
                     errorType = null
                 )
             }

@@ -9,7 +9,7 @@ import com.valvivik.android.data.model.board.BoardExtendedResponse
 internal class SpaceIdSyncAction(
     private val model: BoardMembersFragmentViewModel
 ) {
-    suspend operator fun invoke(boardResource: Resource<BoardExtendedResponse>) {
+    suspend operator fun invoke(boardResource: Resource<BoardExtendedResponse?>) {
         if (boardResource is Resource.Success) {
             boardResource.data?.let {
                 // Writes only on change, so repeated emissions of the same board leave the saved

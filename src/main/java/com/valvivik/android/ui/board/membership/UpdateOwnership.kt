@@ -4,7 +4,7 @@ import com.valvivik.android.data.model.subscription.ItemSubscriptionItem
 import com.valvivik.android.utils.UIText
 import kotlinx.coroutines.flow.update
 
-private suspend fun updateOwnership(
+internal suspend fun updateOwnershipAction(
     checkAuthorization: Boolean,
     message: UIText?,
     model: BoardMembersFragmentViewModel, item: ItemSubscriptionItem.User, isOwner: Boolean
@@ -24,7 +24,7 @@ private suspend fun updateOwnership(
         // hasChanges is true whenever either list differs from its baseline, so reverting an edit
         // clears it again.
         model._stateFlow.value = model._stateFlow.value.copy(
-            hasChanges = model.initialUsersList != model.userItems || model.initialTeamsList != model.teamItems
+            selectionsEdited = model.initialUsersList != model.userItems || model.initialTeamsList != model.teamItems
         )
         model.filterByQueryAndUserActivity(model.userItems)
     }

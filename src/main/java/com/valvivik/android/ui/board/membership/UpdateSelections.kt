@@ -2,7 +2,7 @@ package com.valvivik.android.ui.board.membership
 
 import com.valvivik.android.utils.UIText
 
-private suspend fun updateSelections(
+internal suspend fun updateSelectionsAction(
     checkAuthorization: Boolean,
     message: UIText?,
     model: BoardMembersFragmentViewModel

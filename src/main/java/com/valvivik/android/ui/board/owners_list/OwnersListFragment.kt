@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class OwnersListFragment : BaseFragment<FragmentOwnersListBinding>() {
+class OwnersListFragment : Hilt_OwnersListFragment<FragmentOwnersListBinding>() {
   private val viewModel: OwnersListViewModel by viewModels()
   private val adapter by lazy { OwnersListAdapter() }
 

@@ -95,7 +95,7 @@ class OwnersListViewModel @Inject constructor(
                     id = user.id,
                     name = user.name,
                     color = user.photoBackgroundColor,
-                    photoUrls = user.photoUrls,
+                    iconUrl = user.photoUrls,
                     userStatus = user.status
                 ) else null
             }

@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
 import com.google.android.material.snackbar.Snackbar
 import com.valvivik.android.R
@@ -29,6 +29,11 @@ import com.valvivik.android.utils.colorizeMenuItem
 import com.valvivik.android.utils.makeSnackbar
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+
+/**
+ * Tag that identifies the add or edit sort dialog when it is shown or looked up.
+ */
+private const val ADD_EDIT_SORT_DIALOG = "ADD_EDIT_SORT_DIALOG"
 
 @AndroidEntryPoint
 class SortFragment : Hilt_SortFragment<FragmentSortBinding>(), SortAdapterListener {
@@ -266,13 +271,13 @@ class SortFragment : Hilt_SortFragment<FragmentSortBinding>(), SortAdapterListen
             binding.toolbar.menu?.findItem(R.id.menuOptionNewSort)?.apply {
                 isVisible = true
                 isEnabled = true
-                colorizeMenuItem(this, requireContext(), R.string.menu_new_sort, R.color.seed)
+                colorizeMenuItem(requireContext(), R.string.menu_new_sort, R.color.seed)
             }
         } else {
             binding.toolbar.menu?.findItem(R.id.menuOptionNewSort)?.apply {
                 isVisible = true
                 isEnabled = false
-                colorizeMenuItem(this, requireContext(), R.string.menu_new_sort, R.color.disabled_item_menu)
+                colorizeMenuItem(requireContext(), R.string.menu_new_sort, R.color.disabled_item_menu)
             }
         }
     }

@@ -171,8 +171,8 @@ class SortViewModel @Inject constructor(
                 it.copy(
                     showEmptyScreen = initialSortConfig.isEmpty(),
                     canEdit = canEdit,
-                    isArchivedOrTrashed = (board.archived || board.deleted),
-                    isConflicted = board.hasFeatureConflicts ?: false
+                    isArchivedOrDeleted = (board.archived || board.deleted),
+                    hasFeatureConflicts = board.hasFeatureConflicts ?: false
                 )
             }
             checkForChanges()
@@ -206,7 +206,7 @@ class SortViewModel @Inject constructor(
                     when (resource) {
                         is Resource.Error -> {
                             _stateFlow.value = _stateFlow.value.copy(
-                                loadingVisible = false,
+                                isLoading = false,
                                 // An invalid argument here means no columns are left, so show a specific message
                                 errorType = resource.errorType.let { errorType ->
                                     if (errorType is ErrorType.ErrorInvalidArgument) {
@@ -219,14 +219,14 @@ class SortViewModel @Inject constructor(
                         }
 
                         is Resource.Loading -> {
-                            _stateFlow.value = _stateFlow.value.copy(loadingVisible = true)
+                            _stateFlow.value = _stateFlow.value.copy(isLoading = true)
                         }
 
                         is Resource.Success -> {
                             // sorted signals that the save completed so the screen can react.
                             _stateFlow.value = _stateFlow.value.copy(
-                                loadingVisible = false,
-                                sorted = true
+                                isLoading = false,
+                                savedChanges = true
                             )
                         }
                     }
@@ -245,9 +245,9 @@ class SortViewModel @Inject constructor(
 
     private fun checkForChanges() {
         _stateFlow.value = _stateFlow.value.copy(
-            changesMade = initialSortConfig != sorts,
-            noSorts = sorts.isEmpty(),
-            isNewSortAvailable = allAvailableSortsWithColumnName.any { sort -> sort.enabled }
+            edited = initialSortConfig != sorts,
+            allCleared = sorts.isEmpty(),
+            addNewItemEnabled = allAvailableSortsWithColumnName.any { sort -> sort.enabled }
         )
     }
 

@@ -44,7 +44,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 @AndroidEntryPoint
-class SubitemsPreviewFragment : BaseFragment<FragmentSubitemsPreviewBinding>(),
+class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPreviewBinding>(),
     AddSubitemDialogFragment.AddSubitemDialogListener, BoardClickListener,
     RenameDialogFragment.RenameDialogListener,
     ConfirmDeleteDialogFragment.ConfirmDeleteDialogListener,

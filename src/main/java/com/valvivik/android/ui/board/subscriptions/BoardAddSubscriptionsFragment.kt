@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class BoardAddSubscriptionsFragment :
-    BaseFragment<FragmentBoardMembersBinding>() {
+    Hilt_BoardAddSubscriptionsFragment<FragmentBoardMembersBinding>() {
     private val viewModel by viewModels<BoardAddSubscriptionsViewModel>()
 
     override fun onCreateBinding(
@@ -108,10 +108,10 @@ class BoardAddSubscriptionsFragment :
                     val menuItem = binding.toolbar.menu.findItem(R.id.menuOptionSave)
                     // In landscape the save action lives in the toolbar and the standalone button
                     // is hidden. INVISIBLE keeps its layout space, unlike GONE.
-                    if (isLandscape(requireActivity())) {
+                    if (requireActivity().isLandscape()) {
                         menuItem.isVisible = true
                         menuItem.isEnabled = state.selectionsEdited && !state.isLoading
-                        colorizeMenuItem(menuItem, requireContext(), R.string.menu_save, R.color.seed)
+                        menuItem.colorizeMenuItem(requireContext(), R.string.menu_save, R.color.seed)
                         binding.save.visibility = View.INVISIBLE
                     } else {
                         binding.save.isEnabled = state.selectionsEdited && !state.isLoading

@@ -48,7 +48,7 @@ class BoardAddSubscriptionsTabFragment : BaseFragment<FragmentBoardAddMembersTab
             PersonAttributeTabType.USERS -> {
                 // The flow is read once per view creation; the shared view model keeps the data,
                 // so recreating the view resubmits the current list.
-                val userItemsFlow = viewModel.getUserItemsFlow()
+                val userItemsFlow = viewModel.userItemsFlow
                 val owner = viewLifecycleOwner
                 owner.lifecycleScope.launch {
                     // Collection runs only while the view is at least STARTED and restarts on
@@ -66,7 +66,7 @@ class BoardAddSubscriptionsTabFragment : BaseFragment<FragmentBoardAddMembersTab
             }
 
             PersonAttributeTabType.TEAMS -> {
-                val teamItemsFlow = viewModel.getTeamItemsFlow()
+                val teamItemsFlow = viewModel.teamItemsFlow
                 val owner = viewLifecycleOwner
                 owner.lifecycleScope.launch {
                     owner.repeatOnLifecycle(Lifecycle.State.STARTED) {

@@ -68,7 +68,7 @@ class BoardAddSubscriptionsViewModel @Inject constructor(
             combine(
                 boardRepository
                     .getBoardSubscriptions(
-                        workspaceId = workspaceId,
+                        spaceId = workspaceId,
                         boardId = boardId
                     ),
                 usersRepository.getAllUsersFlow(),
@@ -94,15 +94,15 @@ class BoardAddSubscriptionsViewModel @Inject constructor(
                                 // because INACTIVE users were already filtered out above.
                                 initialUsersList = existingSubscriptionUserItems.map { user ->
                                     val status = if (listOf(UserStatus.INACTIVE, UserStatus.PENDING).contains(user.status)) {
-                                        UIText.StringResource(getUserStatusStringRes(user.status))
+                                        UIText.StringResource(user.status.getUserStatusStringRes())
                                     } else null
                                     PersonAttributeItem.User(
                                         id = user.id,
                                         name = user.name,
                                         photoUrls = user.photoUrls,
-                                        photoBackgroundColor = user.photoBackgroundColor,
-                                        status = user.status,
-                                        subtitle = status
+                                        color = user.photoBackgroundColor,
+                                        userStatus = user.status,
+                                        userStatusText = status
                                     )
                                 }
                                 initialTeamsList = existingSubscriptionTeamItems.map { team ->
@@ -110,7 +110,7 @@ class BoardAddSubscriptionsViewModel @Inject constructor(
                                         id = team.id,
                                         title = team.title,
                                         iconUrls = team.iconUrls,
-                                        colorHex = team.color,
+                                        color = team.color,
                                     )
                                 }
                                 // Selection is carried over by id from the previous userItems, so
@@ -155,7 +155,7 @@ class BoardAddSubscriptionsViewModel @Inject constructor(
                     _stateFlow.update {
                         it.copy(
                             isLoading = false,
-                            hasItems = userItems.isNotEmpty() || teamItems.isNotEmpty()
+                            searchEnabled = userItems.isNotEmpty() || teamItems.isNotEmpty()
                         )
                     }
                 } else if (memberships is Resource.Error) {
@@ -189,8 +189,8 @@ class BoardAddSubscriptionsViewModel @Inject constructor(
             boardRepository.boardFlow.onEach {
                 if (it is Resource.Success) {
                     it.data?.let { board ->
-                        if (board.workspaceId != workspaceId) {
-                            workspaceId = board.workspaceId
+                        if (board.spaceId != workspaceId) {
+                            workspaceId = board.spaceId
                             savedStateHandle["workspaceId"] = workspaceId
                         }
                     }
@@ -214,7 +214,7 @@ class BoardAddSubscriptionsViewModel @Inject constructor(
                 // hasChanges compares against the initial lists with data-class equality, so
                 // ticking an item and then unticking it again counts as no change.
                 _stateFlow.value = _stateFlow.value.copy(
-                    hasChanges = initialUsersList != userItems || initialTeamsList != teamItems
+                    selectionsEdited = initialUsersList != userItems || initialTeamsList != teamItems
                 )
                 // The flow always gets the search-filtered view, while userItems keeps the full
                 // list so that selections hidden by the search are not lost.
@@ -230,7 +230,7 @@ class BoardAddSubscriptionsViewModel @Inject constructor(
                     }
                 }
                 _stateFlow.value = _stateFlow.value.copy(
-                    hasChanges = initialTeamsList != teamItems || initialUsersList != userItems
+                    selectionsEdited = initialTeamsList != teamItems || initialUsersList != userItems
                 )
                 teamItems.filter { it.title.contains(_stateFlow.value.searchQuery, true) }
             }
@@ -240,7 +240,7 @@ class BoardAddSubscriptionsViewModel @Inject constructor(
     fun discard() {
         _stateFlow.update {
             it.copy(
-                hasChanges = false,
+                selectionsEdited = false,
                 isLoading = false
             )
         }
@@ -265,7 +265,7 @@ class BoardAddSubscriptionsViewModel @Inject constructor(
      */
     suspend fun saveChanges() {
         membersManagementRepository.updateBoardSubscriptions(
-            workspaceId = workspaceId,
+            spaceId = workspaceId,
             boardId = boardId,
             subscriptions = subscriptions + userItems.filter { item ->
                 item.isSelected
@@ -273,7 +273,7 @@ class BoardAddSubscriptionsViewModel @Inject constructor(
                 Subscription(
                     id = item.id,
                     team = false,
-                    manager = false,
+                    owner = false,
                 )
             } + teamItems.filter { item ->
                 item.isSelected
@@ -281,7 +281,7 @@ class BoardAddSubscriptionsViewModel @Inject constructor(
                 Subscription(
                     id = item.id,
                     team = true,
-                    manager = false,
+                    owner = false,
                 )
             })
             .collect { resource ->
@@ -303,7 +303,7 @@ class BoardAddSubscriptionsViewModel @Inject constructor(
                         _stateFlow.update {
                             it.copy(
                                 isLoading = false,
-                                isSaved = true,
+                                savedChanges = true,
                                 errorType = null
                             )
                         }

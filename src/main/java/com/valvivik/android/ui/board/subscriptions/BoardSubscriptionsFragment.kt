@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.valvivik.android.R
 import com.valvivik.android.data.model.subscription.BoardSubscriptionItem
@@ -85,10 +85,10 @@ class BoardSubscriptionsFragment :
         }
 
         val adapter = BoardMembersAdapter(
-            confirmChangeOwnership = {
+            switchOwnership = {
                 viewModel.confirmChangeOwnership(it)
             },
-            confirmUnsubscribe = {
+            unsubscribeMember = {
                 viewModel.confirmUnsubscribeMember(it)
             }
         )

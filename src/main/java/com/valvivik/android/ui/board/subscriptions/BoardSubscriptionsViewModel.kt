@@ -142,8 +142,8 @@ constructor(
                                             id = subscription.id,
                                             team = true,
                                             name = team.title,
-                                            iconUrls = team.iconUrls,
-                                            color = team.color,
+                                            photoUrls = team.iconUrls,
+                                            photoBackgroundColor = team.color,
                                             owner = subscription.owner,
                                             unsubscribeEnabled = canManageSubscriptions,
                                         )
@@ -159,13 +159,13 @@ constructor(
                                             id = subscription.id,
                                             team = false,
                                             name = user.name,
-                                            iconUrls = user.photoUrls,
-                                            color = user.photoBackgroundColor,
+                                            photoUrls = user.photoUrls,
+                                            photoBackgroundColor = user.photoBackgroundColor,
                                             isAuthUser = isAuthUser,
                                             owner = subscription.owner,
                                             userType = user.type,
                                             userStatus = user.status,
-                                            statusTextStringRes =
+                                            userStatusText =
                                                 if (user.status in listOf(UserStatus.INACTIVE, UserStatus.PENDING)) {
                                                     UIText.StringResource(
                                                         user.status.getUserStatusStringRes(),
@@ -191,7 +191,7 @@ constructor(
                         state.copy(
                             subscribers = subscribers,
                             canAddSubscribers = canAddSubscribers && !hasFeatureConflicts,
-                            hasSubscribers = subscribers.isNotEmpty(),
+                            searchEnabled = subscribers.isNotEmpty(),
                             isLoading = if (isInitialLoading) false else state.isLoading,
                             canManageSubscriptions = canManageSubscriptions,
                         ).also { isInitialLoading = false }
@@ -200,8 +200,8 @@ constructor(
                     // The board may report a different workspace. The new id is stored back in
                     // SavedStateHandle so the corrected id survives process recreation and is used
                     // by later repository calls.
-                    if (board.workspaceId != workspaceId) {
-                        workspaceId = board.workspaceId
+                    if (board.spaceId != workspaceId) {
+                        workspaceId = board.spaceId
                         savedStateHandle["workspaceId"] = workspaceId
                     }
                 } else if (subscriptionsResource is Resource.Error) {
@@ -270,7 +270,7 @@ constructor(
                                 subscribers =
                                     state.subscribers.map { subscriber ->
                                         if (subscriber.id == subscription.id) {
-                                            subscriber.copy(isUpdating = false)
+                                            subscriber.copy(loading = false)
                                         } else {
                                             subscriber
                                         }
@@ -287,7 +287,7 @@ constructor(
                                 subscribers =
                                     state.subscribers.map { subscriber ->
                                         if (subscriber.id == subscription.id) {
-                                            subscriber.copy(isUpdating = true)
+                                            subscriber.copy(loading = true)
                                         } else {
                                             subscriber
                                         }
@@ -425,7 +425,7 @@ constructor(
             // it.
             subscription.isAuthUser && subscription.owner -> {
                 _stateFlow.update { state ->
-                    state.copy(subscriptionToChangeOwnership = subscription)
+                    state.copy(removeOwnershipDialog = subscription)
                 }
             }
 
@@ -475,7 +475,7 @@ constructor(
 
             else -> {
                 _stateFlow.update { state ->
-                    state.copy(subscriptionToUnsubscribe = subscription)
+                    state.copy(unsubscribeDialog = subscription)
                 }
             }
         }
@@ -483,7 +483,7 @@ constructor(
 
     fun resetDialogs() {
         _stateFlow.update {
-            it.copy(subscriptionToUnsubscribe = null, subscriptionToChangeOwnership = null)
+            it.copy(unsubscribeDialog = null, removeOwnershipDialog = null)
         }
     }
 
@@ -529,7 +529,7 @@ constructor(
                                 subscribers =
                                     state.subscribers.map { subscriber ->
                                         if (subscriber.id == subscription.id) {
-                                            subscriber.copy(isUpdating = false)
+                                            subscriber.copy(loading = false)
                                         } else {
                                             subscriber
                                         }
@@ -546,7 +546,7 @@ constructor(
                                 subscribers =
                                     state.subscribers.map { subscriber ->
                                         if (subscriber.id == subscription.id) {
-                                            subscriber.copy(isUpdating = true)
+                                            subscriber.copy(loading = true)
                                         } else {
                                             subscriber
                                         }
@@ -604,7 +604,7 @@ constructor(
                                 subscribers =
                                     state.subscribers.map { subscriber ->
                                         if (subscriber.id == subscription.id) {
-                                            subscriber.copy(isUpdating = false)
+                                            subscriber.copy(loading = false)
                                         } else {
                                             subscriber
                                         }
@@ -621,7 +621,7 @@ constructor(
                                 subscribers =
                                     state.subscribers.map { subscriber ->
                                         if (subscriber.id == subscription.id) {
-                                            subscriber.copy(isUpdating = true)
+                                            subscriber.copy(loading = true)
                                         } else {
                                             subscriber
                                         }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class FieldDescriptionFragment :
-    BaseFragment<FragmentFieldDescriptionBinding>() {
+    Hilt_FieldDescriptionFragment<FragmentFieldDescriptionBinding>() {
 
     /**
      * Callers listen on the request key for a Boolean under the changed key; it is only ever put

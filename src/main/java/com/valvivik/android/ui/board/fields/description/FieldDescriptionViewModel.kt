@@ -125,7 +125,7 @@ class FieldDescriptionViewModel @Inject constructor(
         _stateFlow.value =
             _stateFlow.value.copy(
                 description = initialDescription,
-                isDescriptionChanged = false
+                saveEnabled = false
             )
     }
 
@@ -135,7 +135,7 @@ class FieldDescriptionViewModel @Inject constructor(
      */
     fun textEntered(text: String) {
         _stateFlow.value = _stateFlow.value.copy(
-            description = text, isDescriptionChanged = text != initialDescription
+            description = text, saveEnabled = text != initialDescription
         )
     }
 
@@ -146,7 +146,7 @@ class FieldDescriptionViewModel @Inject constructor(
     suspend fun saveChanges(newDescription: String) {
         // The changed flag is cleared while the request runs and set again on error, so the user
         // can retry without retyping.
-        _stateFlow.value = _stateFlow.value.copy(isLoading = true, isDescriptionChanged = false)
+        _stateFlow.value = _stateFlow.value.copy(isLoading = true, saveEnabled = false)
         // An empty text is sent as null so the description is cleared rather than stored as an
         // empty string.
         val descriptionValue = newDescription.ifEmpty { null }
@@ -165,20 +165,20 @@ class FieldDescriptionViewModel @Inject constructor(
                         currentState.copy(
                             errorType = resource.errorType,
                             isLoading = false,
-                            isDescriptionChanged = true
+                            saveEnabled = true
                         )
                     }
                 }
 
                 is Resource.Loading -> {
                     _stateFlow.update { currentState ->
-                        currentState.copy(isLoading = true, isDescriptionChanged = false)
+                        currentState.copy(isLoading = true, saveEnabled = false)
                     }
                 }
 
                 is Resource.Success -> {
                     _stateFlow.update { currentState ->
-                        currentState.copy(isSaved = true)
+                        currentState.copy(descriptionChanged = true)
                     }
                 }
             }
@@ -197,7 +197,7 @@ class FieldDescriptionViewModel @Inject constructor(
      */
     fun resetDescriptionChanged() {
         _stateFlow.update { currentState ->
-            currentState.copy(isSaved = false)
+            currentState.copy(descriptionChanged = false)
         }
     }
 }

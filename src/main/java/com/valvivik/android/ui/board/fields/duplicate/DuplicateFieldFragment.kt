@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class DuplicateFieldFragment :
-  BaseFragment<FragmentDuplicateFieldBinding>() {
+  Hilt_DuplicateFieldFragment<FragmentDuplicateFieldBinding>() {
   private val viewModel: DuplicateFieldViewModel by viewModels()
 
   override fun onCreateBinding(

@@ -114,7 +114,7 @@ class DuplicateFieldViewModel @Inject constructor(
             spaceId = spaceId,
             boardId = boardId,
             itemAttributeKey = itemAttributeKey,
-            withContent = withContent
+            duplicateValues = withContent
         ).collect {
             if (it is Resource.Error) {
                 _stateFlow.getAndUpdate { state ->
@@ -133,8 +133,8 @@ class DuplicateFieldViewModel @Inject constructor(
                 _stateFlow.getAndUpdate { state ->
                     state.copy(
                         isLoading = false,
-                        isSaved = true,
-                        itemId = it.data?.id ?: -1L,
+                        fieldDuplicated = true,
+                        attributeId = it.data?.id ?: -1L,
                         errorType = null
                     )
                 }

@@ -91,7 +91,7 @@ class RenameFieldViewModel @Inject constructor(
     fun textEntered(text: String) {
         // Save is enabled only when the text differs from the loaded name, so typing back the
         // original name disables it again.
-        _stateFlow.value = _stateFlow.value.copy(name = text, isSaveEnabled = text != initialName)
+        _stateFlow.value = _stateFlow.value.copy(name = text, saveEnabled = text != initialName)
     }
 
     /**
@@ -99,25 +99,25 @@ class RenameFieldViewModel @Inject constructor(
      * emission arrives; an Error emission turns it back on so the user can retry.
      */
     suspend fun saveChanges(newName: String) {
-        _stateFlow.value = _stateFlow.value.copy(isLoading = true, isSaveEnabled = false)
+        _stateFlow.value = _stateFlow.value.copy(isLoading = true, saveEnabled = false)
         val request = ItemAttributeConfigurationRequest(
             configuration = itemAttribute?.configuration,
             name = newName,
             type = itemAttribute?.type.orEmpty(),
-            itemAttributeId = itemAttribute?.id ?: 0L,
+            id = itemAttribute?.id ?: 0L,
             key = itemAttributeKey
         )
         boardRepository.configureItemAttribute(spaceId, boardId, itemAttributeKey, request)
             .collect { resource ->
                 when (resource) {
                     is Resource.Error -> _stateFlow.update {
-                        it.copy(isLoading = false, isSaveEnabled = true, errorType = resource.errorType)
+                        it.copy(isLoading = false, saveEnabled = true, errorType = resource.errorType)
                     }
                     is Resource.Loading -> _stateFlow.update {
-                        it.copy(isLoading = true, isSaveEnabled = false)
+                        it.copy(isLoading = true, saveEnabled = false)
                     }
                     is Resource.Success -> _stateFlow.update {
-                        it.copy(isLoading = false, isSaveEnabled = false, isSaved = true, errorType = null)
+                        it.copy(isLoading = false, saveEnabled = false, fieldRenamed = true, errorType = null)
                     }
                 }
             }

@@ -21,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class CreatedByFilterFragment : BaseFragment<FragmentFilterCreatedByBinding>() {
+class CreatedByFilterFragment : Hilt_CreatedByFilterFragment<FragmentFilterCreatedByBinding>() {
 
     /**
      * Shared with the activity so filter state outlives this screen and is visible to sibling
@@ -47,7 +47,7 @@ class CreatedByFilterFragment : BaseFragment<FragmentFilterCreatedByBinding>() {
             val searchView = searchItem.actionView as SearchView
             // Restores the query kept in the view model, so after recreation the field matches the
             // list that is already filtered.
-            searchView.setQuery(personViewModel.getSearchQuery().value, false)
+            searchView.setQuery(personViewModel.searchQuery.value, false)
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String?): Boolean {
                     searchView.clearFocus()
@@ -63,7 +63,7 @@ class CreatedByFilterFragment : BaseFragment<FragmentFilterCreatedByBinding>() {
         // Creator filters must list inactive users too, since a deactivated person can still have
         // created items.
         personViewModel.setAlwaysShowInactiveUsers(true)
-        val possibleFilters = viewModel.getPossibleFilters()
+        val possibleFilters = viewModel.possibleFilters
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts from the current value when the view
             // returns.
@@ -73,19 +73,19 @@ class CreatedByFilterFragment : BaseFragment<FragmentFilterCreatedByBinding>() {
                     // the list initialiser.
                     val list = it[args.key]
                     // Only sync from the view model while no updated filters are pending
-                    if (viewModel.getUpdatedFilters().value == null) {
+                    if (viewModel.updatedFilters.value == null) {
                         personViewModel.initWithFilterItemList(list)
                     }
                 }
             }
         }
-        val selectedFilters = viewModel.getSelectedFilters()
+        val selectedFilters = viewModel.selectedFilters
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 selectedFilters.collect {
                     // Same guard as for possible filters, so incoming selections never replace
                     // edits that are still pending.
-                    if (viewModel.getUpdatedFilters().value == null) {
+                    if (viewModel.updatedFilters.value == null) {
                         personViewModel.updateWithFilterList(it)
                     }
                 }

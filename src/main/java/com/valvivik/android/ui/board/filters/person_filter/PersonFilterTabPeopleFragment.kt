@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class PersonFilterTabPeopleFragment :
-    BaseFragment<FragmentFilterPeopleBinding>(),
+    Hilt_PersonFilterTabPeopleFragment<FragmentFilterPeopleBinding>(),
     FilterPersonPeopleAdapter.FilterItemClickListener {
     override fun onCreateBinding(
         inflater: LayoutInflater,

@@ -90,9 +90,9 @@ class PersonFilterTopViewModel @Inject constructor(
                     // from allItems.
                     res = if (team != null && team.title.isNotEmpty()) {
                         it.copy(
-                            text = team.title,
-                            backgroundColor = team.color,
-                            photoUrls = team.iconUrls
+                            name = team.title,
+                            color = team.color,
+                            imageUrls = team.iconUrls
                         )
                     } else {
                         null
@@ -104,9 +104,9 @@ class PersonFilterTopViewModel @Inject constructor(
                     // reserved ids -1 and -2, which stay as they were.
                     if (user != null && user.deleted != true) {
                         res = it.copy(
-                            text = user.name,
-                            backgroundColor = user.photoBackgroundColor,
-                            photoUrls = user.photoUrls,
+                            name = user.name,
+                            color = user.photoBackgroundColor,
+                            imageUrls = user.photoUrls,
                             userStatus = user.status
                         )
                     } else if (filterValue.id == -1L || filterValue.id == -2L) {

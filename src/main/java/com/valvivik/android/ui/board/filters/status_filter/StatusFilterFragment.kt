@@ -27,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class StatusFilterFragment : BaseFragment<FragmentFilterBinding>(),
+class StatusFilterFragment : Hilt_StatusFilterFragment<FragmentFilterBinding>(),
     FilterStatusAdapter.FilterItemClickListener {
 
     /**

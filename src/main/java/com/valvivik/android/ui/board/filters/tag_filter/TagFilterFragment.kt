@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.chip.Chip
 import com.valvivik.android.R
 import com.valvivik.android.data.model.board.Filter
@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class TagFilterFragment : BaseFragment<FragmentFilterTagBinding>(),
+class TagFilterFragment : Hilt_TagFilterFragment<FragmentFilterTagBinding>(),
   FilterStatusAdapter.FilterItemClickListener {
   /**
    * Shared with the activity so selections outlive this screen; the local model is scoped to the
@@ -101,7 +101,7 @@ class TagFilterFragment : BaseFragment<FragmentFilterTagBinding>(),
     val parentCheckBoxListener = { _: CompoundButton, isChecked: Boolean ->
       val filtersToChange = mutableListOf<Filter>()
       val updatedFilterItems = mutableListOf<FilterItem>()
-      localFilterCategoryViewModel.getAllItems().forEach { filterItem ->
+      localFilterCategoryViewModel.allItems.forEach { filterItem ->
         if (filterItem.selected != isChecked) {
           filtersToChange.add(filterItem.filter)
         }
@@ -124,8 +124,8 @@ class TagFilterFragment : BaseFragment<FragmentFilterTagBinding>(),
           binding.parentCheckBox.setOnCheckedChangeListener(null)
           // Counts are weighted by numberOfItems, not by chip count: tags with 3 and 2 items,
           // where only the first is selected, show "(3/5)".
-          val totalCount = localFilterCategoryViewModel.getAllItems().sumOf { it.numberOfItems }
-          val selectedItemsCount = localFilterCategoryViewModel.getAllItems().filter { it.selected }
+          val totalCount = localFilterCategoryViewModel.allItems.sumOf { it.numberOfItems }
+          val selectedItemsCount = localFilterCategoryViewModel.allItems.filter { it.selected }
             .sumOf { it.numberOfItems }
           if (selectedItemsCount > 0) {
             binding.numberOfSelectedItems.text = "($selectedItemsCount/$totalCount)"
@@ -165,7 +165,7 @@ class TagFilterFragment : BaseFragment<FragmentFilterTagBinding>(),
                 R.color.chip_text_color
               )
             )
-            chip.chipStrokeWidth = getDp(10)
+            chip.chipStrokeWidth = 10.getDp().toFloat()
             chip.setChipStrokeColorResource(ColorsMapper.getColorRes(filterItem.color))
             chip.setChipBackgroundColorResource(ColorsMapper.getChipColorRes(filterItem.color))
 

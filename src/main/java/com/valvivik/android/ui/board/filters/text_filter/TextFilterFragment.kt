@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class TextFilterFragment :
-    BaseFragment<FragmentFilterBinding>(), FilterTextAdapter.FilterItemClickListener {
+    Hilt_TextFilterFragment<FragmentFilterBinding>(), FilterTextAdapter.FilterItemClickListener {
 
     private val viewModel: FilterViewModel by activityViewModels()
     private val localFilterCategoryViewModel: LocalFilterCategoryViewModel by viewModels()

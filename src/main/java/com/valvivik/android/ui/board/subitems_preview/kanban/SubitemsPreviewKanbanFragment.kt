@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class SubitemsPreviewKanbanFragment :
-    BaseFragment<FragmentSubitemsPreviewKanbanBinding>(),
+    Hilt_SubitemsPreviewKanbanFragment<FragmentSubitemsPreviewKanbanBinding>(),
     BoardClickListener {
 
     val adapter by lazy {
