@@ -201,6 +201,9 @@ class MainViewModel @Inject constructor(
         getTeams(forceRefresh)
         getUsers(forceRefresh)
         getAuthUser(forceRefresh)
+        // A session restored at start (no login screen) has no workspace info otherwise; the board
+        // info, members and filters screens wait on it.
+        getWorkspaceInfo(forceRefresh)
     }
 
     fun initTeamsAndUsersIfNeeded() = initTeamsAndUsers(false)

@@ -1,0 +1,240 @@
+package com.valvivik.android.ui.board
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.valvivik.android.R
+import com.valvivik.android.application.Valvivik
+import com.valvivik.android.currentFragment
+import com.valvivik.android.data.api.ApiInterface
+import com.valvivik.android.data.local.FeaturesAccessHolder
+import com.valvivik.android.data.local.TeamsHolder
+import com.valvivik.android.data.local.UsersHolder
+import com.valvivik.android.data.model.board.BoardCreateRequest
+import com.valvivik.android.data.model.board.board_view.TableConfiguration
+import com.valvivik.android.di.NetModule
+import com.valvivik.android.stub.server.BackendStandIn
+import com.valvivik.android.ui.app_update.ClientVersionInterceptor
+import com.valvivik.android.ui.board.board_type.BoardTypeDialogFragment
+import com.valvivik.android.ui.board.fields.FieldOptionsFragment
+import com.valvivik.android.ui.board.fields.rename.RenameFieldFragment
+import com.valvivik.android.ui.board.filters.FiltersFragment
+import com.valvivik.android.ui.board.filters.status_filter.StatusFilterFragment
+import com.valvivik.android.ui.board.info.BoardInfoFragment
+import com.valvivik.android.ui.board.membership.BoardMembersFragment
+import com.valvivik.android.ui.dialogs.AddSortDialogFragment
+import com.valvivik.android.ui.dialogs.ColumnVisibilityDialogFragment
+import com.valvivik.android.ui.home.HomeFragment
+import com.valvivik.android.ui.home.HomeFragmentDirections
+import com.valvivik.android.ui.board.sort.SortFragment
+import com.valvivik.android.ui.main.MainActivity
+import com.valvivik.android.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs 12, 13, 14, 15 and 20: the board's sub-screens (info, type, members, filters, column
+ * visibility, field options) against the stand-in. Each opens from home into board_graph at the
+ * screen, with the arguments the board screen passes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BoardSubScreensTest {
+    private lateinit var server: BackendStandIn
+    private lateinit var api: ApiInterface
+    private var spaceId = 0L
+    private var boardId = 0L
+
+    @Before
+    fun signIn() {
+        server = BackendStandIn().start()
+        // The process-wide holders outlive the application of an earlier test.
+        FeaturesAccessHolder.accessFeaturesList = null
+        UsersHolder.users = null
+        UsersHolder.me = null
+        TeamsHolder.teams = null
+        server.seedOrganization("Acme", "acme", "ann@acme.test", "Ann")
+        server.seedUser("acme", "bob@acme.test", "Bob")
+        val context = ApplicationProvider.getApplicationContext<Valvivik>()
+        val preferences = context.preferences
+        server.tokensFor("ann@acme.test", "acme").let { (access, refresh) ->
+            preferences.accessToken = access
+            preferences.refreshToken = refresh
+        }
+        // Stored as a sign-in an hour ago: the start's auth gate refreshes the session and loads
+        // the users, teams, workspace and feature access, as when the app is opened.
+        preferences.timeOffset = 3660
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        val pinner = NetModule.provideCertificatePinner()
+        val clientVersion = ClientVersionInterceptor(context, preferences)
+        val host = NetModule.provideWorkspaceInterceptor(preferences)
+        val baseUrl = NetModule.provideCustomBaseUrlInterceptor(preferences)
+        val auth = NetModule.provideAuthInterceptor(
+            preferences, NetModule.provideBasicWorkspaceBaseUrlRetrofit(pinner, clientVersion, host, baseUrl))
+        api = NetModule.provideApi(NetModule.provideWorkspaceBaseUrlRetrofit(pinner, clientVersion, auth, host, baseUrl))
+        spaceId = runBlocking { api.getSpaces() }.single().id
+        boardId = runBlocking { api.createBoard(spaceId, BoardCreateRequest("Plan", null, 1L)).id }
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private val board get() = runBlocking { api.getBoard(spaceId, boardId) }
+
+    /** Opens the board from home, then [directions] as the board screen's menus and table header do. */
+    private fun MainActivity.open(directions: (BoardViewModel) -> NavDirections) {
+        waitFor { currentFragment() as? HomeFragment }
+        navController.navigate(HomeFragmentDirections.actionHomeFragmentToBoardGraph(spaceId, boardId, "Plan"))
+        val board = waitFor { (currentFragment() as? BoardFragment)?.takeIf { it.viewModel.stateFlow.value.canManageBoard != null } }
+        navController.navigate(directions(board.viewModel))
+    }
+
+    private inline fun <reified T : Fragment> MainActivity.shown(): T = waitFor {
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.childFragmentManager.fragments.filterIsInstance<T>().lastOrNull()?.takeIf { it.isResumed && it.view != null }
+    }
+
+    private fun RecyclerView.row(text: String, id: Int = R.id.name): View = waitFor {
+        (0 until childCount).map { getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(id)?.text?.toString()?.trim() == text }
+    }
+
+    @Test
+    fun boardRenamedInBoardInfoIsSaved() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.open { BoardFragmentDirections.actionBoardFragmentToBoardInfoFragment(spaceId, boardId, true) }
+            val info = activity.shown<BoardInfoFragment>()
+            val name = waitFor { info.binding.boardNameLayout.editText?.takeIf { it.text.toString() == "Plan" } }
+
+            name.setText("Roadmap")
+            waitFor { info.binding.save.takeIf { it.isEnabled } }.performClick()
+
+            waitFor { board.title.takeIf { it == "Roadmap" } }
+        }
+    }
+
+    @Test
+    fun makingTheBoardPrivateOnTheFreePlanIsRefusedAndTheBoardStaysPublic() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.open { BoardFragmentDirections.actionBoardFragmentToBoardTypeDialogFragment(spaceId, boardId) }
+            val dialog = activity.shown<BoardTypeDialogFragment>()
+            dialog.binding.optionsRV.row(activity.getString(R.string.board_private), R.id.title).performClick()
+
+            waitFor { dialog.binding.saveButton.takeIf { it.isEnabled } }.performClick()
+
+            waitFor { dialog.binding.saveButton.takeIf { it.isEnabled && dialog.isResumed } }
+            assertEquals("PUBLIC", board.kind.name)
+        }
+    }
+
+    @Test
+    fun aMemberSubscribedInBoardMembersIsSaved() {
+        val bob = server.inspect { it.users }.asJsonArray.map { it.asJsonObject }.single { it["name"].asString == "Bob" }["id"].asLong
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.open { BoardFragmentDirections.actionBoardFragmentToBoardMembersFragment(spaceId, boardId) }
+            val members = activity.shown<BoardMembersFragment>()
+            val tab = waitFor { members.childFragmentManager.fragments.firstOrNull { it.view != null } }
+            tab.requireView().findViewById<RecyclerView>(R.id.rv).row("Bob").findViewById<View>(R.id.main_layout).performClick()
+
+            waitFor { members.binding.save.takeIf { it.isEnabled } }.performClick()
+
+            waitFor { runBlocking { api.getBoardSubscriptions(spaceId, boardId) }.takeIf { subs -> subs.any { it.id == bob && !it.team } } }
+        }
+    }
+
+    @Test
+    fun aStatusFilterChosenInFiltersIsSavedInTheView() {
+        val viewId = board.boardViews.first().id
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.open { BoardFragmentDirections.actionBoardFragmentToFiltersFragment(spaceId, boardId, viewId, true) }
+            val filters = activity.shown<FiltersFragment>()
+            filters.binding.RV.row("Status", R.id.title).performClick()
+
+            val status = activity.shown<StatusFilterFragment>()
+            status.binding.filterRv.row("Done").performClick()
+            activity.onBackPressedDispatcher.onBackPressed()
+            activity.shown<FiltersFragment>()
+            waitFor { filters.binding.action.takeIf { it.isEnabled } }.performClick()
+
+            val config = waitFor {
+                runBlocking { api.getBoardViews(spaceId, boardId) }.first { it.id == viewId }.config
+                    .takeIf { c -> c?.filters.orEmpty().isNotEmpty() }
+            }
+            assertEquals(listOf("Done"), config.filters!!.map { it.displayText })
+        }
+    }
+
+    @Test
+    fun aSortAddedInSortIsSavedInTheView() {
+        val viewId = board.boardViews.first().id
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.open { BoardFragmentDirections.actionBoardFragmentToSortFragment(spaceId, boardId, viewId, true) }
+            val sort = activity.shown<SortFragment>()
+            // With no sort yet the action button opens the add dialog, on the first column, ascending.
+            waitFor { sort.binding.action.takeIf { sort.viewModel.stateFlow.value.showEmptyScreen == true } }.performClick()
+            val dialog = waitFor { sort.childFragmentManager.findFragmentByTag("ADD_EDIT_SORT_DIALOG") as? AddSortDialogFragment }
+            waitFor { dialog.binding.createButton.takeIf { dialog.isResumed } }.performClick()
+
+            waitFor { sort.binding.action.takeIf { sort.viewModel.stateFlow.value.showEmptyScreen == false } }.performClick()
+
+            val sorts = waitFor {
+                (runBlocking { api.getBoardViews(spaceId, boardId) }.first { it.id == viewId }.config as TableConfiguration)
+                    .sorts?.takeIf { it.isNotEmpty() }
+            }
+            assertEquals("ASC", sorts.single().order.name)
+        }
+    }
+
+    @Test
+    fun aColumnHiddenInColumnVisibilityIsSavedInTheView() {
+        val viewId = board.boardViews.first().id
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.open { BoardFragmentDirections.actionBoardFragmentToColumnVisibilityDialogFragment(spaceId, boardId, viewId, true) }
+            val dialog = activity.shown<ColumnVisibilityDialogFragment>()
+            dialog.binding.columnsRV.row("Status").performClick()
+
+            waitFor { dialog.binding.saveButton.takeIf { it.isEnabled } }.performClick()
+
+            val status = board.itemAttributes.first { it.type == "STATUS" }.key
+            waitFor {
+                (runBlocking { api.getBoardViews(spaceId, boardId) }.first { it.id == viewId }.config as TableConfiguration)
+                    .columns.orEmpty().firstOrNull { it.key == status && it.hidden == true }
+            }
+        }
+    }
+
+    @Test
+    fun aFieldRenamedFromFieldOptionsIsSaved() {
+        val status = board.itemAttributes.first { it.type == "STATUS" }
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.open { BoardFragmentDirections.actionBoardFragmentToFieldOptionsFragment(spaceId, boardId, status.key) }
+            val options = activity.shown<FieldOptionsFragment>()
+            waitFor { options.binding.toolbar.title?.takeIf { it == "Status" } }
+            options.binding.renameField.performClick()
+
+            val rename = activity.shown<RenameFieldFragment>()
+            waitFor { rename.binding.name.editText?.takeIf { it.text.toString() == "Status" } }!!.setText("Stage")
+            waitFor { rename.binding.action.takeIf { it.isEnabled } }.performClick()
+
+            waitFor { board.itemAttributes.firstOrNull { it.key == status.key && it.name == "Stage" } }
+            assertTrue(activity.shown<FieldOptionsFragment>().binding.toolbar.title == "Stage")
+        }
+    }
+}
