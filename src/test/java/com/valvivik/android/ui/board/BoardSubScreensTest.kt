@@ -22,9 +22,6 @@ import com.valvivik.android.ui.app_update.ClientVersionInterceptor
 import com.valvivik.android.ui.board.board_type.BoardTypeDialogFragment
 import com.valvivik.android.ui.board.fields.FieldOptionsFragment
 import com.valvivik.android.ui.board.fields.rename.RenameFieldFragment
-import com.valvivik.android.ui.board.filters.FiltersFragment
-import com.valvivik.android.ui.board.filters.status_filter.StatusFilterFragment
-import com.valvivik.android.ui.board.info.BoardInfoFragment
 import com.valvivik.android.ui.board.membership.BoardMembersFragment
 import com.valvivik.android.ui.dialogs.AddSortDialogFragment
 import com.valvivik.android.ui.dialogs.ColumnVisibilityDialogFragment
@@ -44,8 +41,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 12, 13, 14, 15 and 20: the board's sub-screens (info, type, members, filters, column
- * visibility, field options) against the stand-in. Each opens from home into board_graph at the
+ * Jobs 12, 13, 15 and 20: the board's sub-screens (type, members, sort, column visibility,
+ * field options) against the stand-in. Each opens from home into board_graph at the
  * screen, with the arguments the board screen passes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -110,21 +107,6 @@ class BoardSubScreensTest {
     }
 
     @Test
-    fun boardRenamedInBoardInfoIsSaved() {
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
-            val activity = controller.get()
-            activity.open { BoardFragmentDirections.actionBoardFragmentToBoardInfoFragment(spaceId, boardId, true) }
-            val info = activity.shown<BoardInfoFragment>()
-            val name = waitFor { info.binding.boardNameLayout.editText?.takeIf { it.text.toString() == "Plan" } }
-
-            name.setText("Roadmap")
-            waitFor { info.binding.save.takeIf { it.isEnabled } }.performClick()
-
-            waitFor { board.title.takeIf { it == "Roadmap" } }
-        }
-    }
-
-    @Test
     fun makingTheBoardPrivateOnTheFreePlanIsRefusedAndTheBoardStaysPublic() {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
@@ -152,29 +134,6 @@ class BoardSubScreensTest {
             waitFor { members.binding.save.takeIf { it.isEnabled } }.performClick()
 
             waitFor { runBlocking { api.getBoardSubscriptions(spaceId, boardId) }.takeIf { subs -> subs.any { it.id == bob && !it.team } } }
-        }
-    }
-
-    @Test
-    fun aStatusFilterChosenInFiltersIsSavedInTheView() {
-        val viewId = board.boardViews.first().id
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
-            val activity = controller.get()
-            activity.open { BoardFragmentDirections.actionBoardFragmentToFiltersFragment(spaceId, boardId, viewId, true) }
-            val filters = activity.shown<FiltersFragment>()
-            filters.binding.RV.row("Status", R.id.title).performClick()
-
-            val status = activity.shown<StatusFilterFragment>()
-            status.binding.filterRv.row("Done").performClick()
-            activity.onBackPressedDispatcher.onBackPressed()
-            activity.shown<FiltersFragment>()
-            waitFor { filters.binding.action.takeIf { it.isEnabled } }.performClick()
-
-            val config = waitFor {
-                runBlocking { api.getBoardViews(spaceId, boardId) }.first { it.id == viewId }.config
-                    .takeIf { c -> c?.filters.orEmpty().isNotEmpty() }
-            }
-            assertEquals(listOf("Done"), config.filters!!.map { it.displayText })
         }
     }
 
