@@ -194,15 +194,13 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * Loads the teams, the users and the signed-in user; without forceRefresh what is already held
-     * is kept.
+     * Loads the teams, the users, the signed-in user and the workspace info (which the person
+     * pickers and member lists wait on); without forceRefresh what is already held is kept.
      */
     fun initTeamsAndUsers(forceRefresh: Boolean = false) {
         getTeams(forceRefresh)
         getUsers(forceRefresh)
         getAuthUser(forceRefresh)
-        // A session restored at start (no login screen) has no workspace info otherwise; the board
-        // info, members and filters screens wait on it.
         getWorkspaceInfo(forceRefresh)
     }
 
