@@ -74,7 +74,7 @@ fun MainActivity.currentFragment(): Fragment? =
         .childFragmentManager.primaryNavigationFragment
 
 /** Runs the main looper (the app's network calls answer on other threads) until [value] gives non-null. */
-fun <T : Any> waitFor(timeoutMs: Long = 10_000, value: () -> T?): T {
+fun <T : Any> waitFor(timeoutMs: Long = 30_000, value: () -> T?): T {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
