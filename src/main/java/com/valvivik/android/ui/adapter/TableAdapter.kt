@@ -90,6 +90,7 @@ class TableAdapter(val listener: BoardClickListener) : RecyclerView.Adapter<Recy
         is TableItem.NumberItem -> TableItemType.NUMBER
         is TableItem.StringItem -> TableItemType.STRING
         is TableItem.RichTextItem -> TableItemType.RICH_TEXT
+        is TableItem.UnknownAttributeTypeItem -> TableItemType.UNKNOWN_FIELD
         else -> error("no table cell for $item")
     }.ordinal
 

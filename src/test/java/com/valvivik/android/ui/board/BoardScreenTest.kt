@@ -1,5 +1,6 @@
 package com.valvivik.android.ui.board
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -31,6 +32,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The board screen from the program's start (MainActivity, signed in as the owner of "acme"),
@@ -46,6 +49,9 @@ class BoardScreenTest {
 
     @Before
     fun start() {
+        // The double-tap guard keeps its last tap time in a static that outlives Robolectric's per-test clock.
+        Class.forName("com.valvivik.android.utils.ViewExtKt").getDeclaredField("lastClickTime")
+            .apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         server = BackendStandIn().start()
         server.seedOrganization("Acme", "acme", OWNER, "Olive Owner")
         val (access, refresh) = server.tokensFor(OWNER, "acme")
@@ -65,12 +71,12 @@ class BoardScreenTest {
         launch { activity ->
             val home = waitFor { activity.currentFragment() as? HomeFragment }.requireView()
             home.click(context.getString(R.string.spaces_fragment_title))
-            waitFor { home.find("Roadmap") }.let { it.clickable().performClick() }
+            waitFor { home.find("Roadmap") }.let { it.clickable().tap() }
             val table = table(activity)
             assertEquals("Roadmap", board(activity).binding.toolbar.title)
             waitFor { table.requireView().find("Write spec") }
             // The board's live updates are subscribed to (a second after the load).
-            waitFor { server.isSubscribed("/topic/boards/$boardId") { it.email == OWNER }.takeIf { it } }
+            waitFor { pause(); server.isSubscribed("/topic/boards/$boardId", OWNER).takeIf { it } }
         }
     }
 
@@ -87,9 +93,9 @@ class BoardScreenTest {
         launch { activity ->
             val board = openBoard(activity, boardId, "Pipeline")
             table(activity)
-            board.binding.boardView.performClick()
-            val sheet = waitFor { dialogOf(board, "BOARD_VIEW_OPTIONS_BOTTOM_SHEET_TAG")?.view?.find("Flow") }
-            sheet.clickable().performClick()
+            board.binding.boardView.tap()
+            val sheet = waitFor { sheetText(board, "BOARD_VIEW_OPTIONS_BOTTOM_SHEET_TAG", "Flow") }
+            sheet.clickable().tap()
             val kanban = waitFor { board.childFragmentManager.fragments.firstOrNull { it is KanbanFragment }?.view }
             waitFor { kanban.find("Ship it") }
             val columns = waitFor { kanban.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.kanban).takeIf { it.childCount > 1 } }
@@ -106,12 +112,12 @@ class BoardScreenTest {
         launch { activity ->
             val board = openBoard(activity, boardId, "Roadmap")
             table(activity)
-            board.binding.moreOptionsForView.performClick()
-            waitFor { dialogOf(board, "MORE_VIEW_OPTIONS_BOTTOM_SHEET_TAG")?.view?.find(context.getString(R.string.add_view)) }
-                .clickable().performClick()
+            board.binding.moreOptionsForView.tap()
+            waitFor { sheetText(board, "MORE_VIEW_OPTIONS_BOTTOM_SHEET_TAG", context.getString(R.string.add_view)) }
+                .clickable().tap()
             val dialog = waitFor { dialogOf(board, "ADD_VIEW_DIALOG_TAG") as? com.valvivik.android.ui.dialogs.add_board_view.AddBoardViewDialog }
             dialog.binding.input.editText!!.setText("Later")
-            dialog.binding.btnAddView.performClick()
+            dialog.binding.btnAddView.tap()
             waitFor { board.binding.viewTitle.text.toString().takeIf { it == "Later" } }
             val views = api("GET", "/workspaces/$spaceId/boards/$boardId/views").asJsonArray.map { it.asJsonObject["title"].asString }
             assertEquals(listOf("Main table", "Later"), views)
@@ -124,12 +130,13 @@ class BoardScreenTest {
         launch { activity ->
             val board = openBoard(activity, boardId, "Roadmap")
             table(activity)
+            pause()
             board.binding.toolbar.menu.performIdentifierAction(R.id.boardOptions, 0)
-            waitFor { dialogOf(board, "BOARD_OPTIONS_BOTTOM_SHEET_TAG")?.view?.find(context.getString(R.string.board_option_rename_board)) }
-                .clickable().performClick()
+            waitFor { sheetText(board, "BOARD_OPTIONS_BOTTOM_SHEET_TAG", context.getString(R.string.board_option_rename_board)) }
+                .clickable().tap()
             val dialog = waitFor { dialogOf(board, "RENAME_BOARD_DIALOG_TAG") as? com.valvivik.android.ui.dialogs.RenameBoardDialogFragment }
             dialog.binding.input.editText!!.setText("Roadmap 2025")
-            dialog.binding.createButton.performClick()
+            dialog.binding.createButton.tap()
             waitFor { board.binding.toolbar.title?.toString()?.takeIf { it == "Roadmap 2025" } }
             assertEquals("Roadmap 2025", api("GET", "/workspaces/$spaceId/boards/$boardId").asJsonObject["title"].asString)
         }
@@ -142,17 +149,18 @@ class BoardScreenTest {
             val board = openBoard(activity, boardId, "Roadmap")
             val table = table(activity)
             waitFor { table.requireView().find("Group 1") }
-            board.binding.fab.performClick()
-            board.binding.addNewGroupButton.performClick()
+            board.binding.fab.tap()
+            board.binding.addNewGroupButton.tap()
             val create = waitFor { dialogOf(table, "CREATE_ITEM_DIALOG_TAG") as? CreateGroupDialogFragment }
             create.binding.input.editText!!.setText("Backlog")
-            create.binding.createButton.performClick()
+            create.binding.createButton.tap()
             val header = waitFor { table.requireView().find("Backlog") }
-            header.clickable().performClick()
+            header.clickable().tap()
+            pause()
             tableAdapter(table).popupMenu!!.menu.performIdentifierAction(R.id.renameGroup, 0)
             val rename = waitFor { dialogOf(table, "RENAME_ITEM_DIALOG_TAG") as? com.valvivik.android.ui.dialogs.RenameDialogFragment }
             rename.binding.input.editText!!.setText("Icebox")
-            rename.binding.createButton.performClick()
+            rename.binding.createButton.tap()
             waitFor { table.requireView().find("Icebox") }
             val groups = api("GET", "/workspaces/$spaceId/boards/$boardId").asJsonObject["itemGroups"].asJsonArray
                 .map { it.asJsonObject["title"].asString }
@@ -169,16 +177,17 @@ class BoardScreenTest {
             val adapter = tableAdapter(table)
             // The group's add-item row.
             waitFor { table.binding.table.childViews().firstOrNull { table.binding.table.getChildAdapterPosition(it).let { p ->
-                p >= 0 && adapter.items!![p] is com.valvivik.android.data.model.table.TableItem.AddNewTaskItem } } }.performClick()
+                p >= 0 && adapter.items!![p] is com.valvivik.android.data.model.table.TableItem.AddNewTaskItem } } }.tap()
             val create = waitFor { dialogOf(table, "CREATE_ITEM_DIALOG_TAG") as? CreateItemDialogFragment }
             waitFor { create.binding.groupSpinner.editText!!.text.toString().takeIf { it == "Group 1" } }
             create.binding.input.editText!!.setText("Write spec")
-            create.binding.createButton.performClick()
+            create.binding.createButton.tap()
             val name = waitFor { table.requireView().find("Write spec") }
             val created = items(boardId).single()
             assertEquals("Write spec", created["title"].asString)
 
             name.clickable().performLongClick()
+            pause()
             adapter.popupMenu!!.menu.performIdentifierAction(R.id.archive_item, 0)
             waitFor { items(boardId).singleOrNull()?.takeIf { it["archived"].asBoolean } }
             waitFor { if (table.requireView().find("Write spec") == null) true else null }
@@ -187,13 +196,14 @@ class BoardScreenTest {
 
     // ------------------------------------------------------------------ the screens
 
-    private fun launch(block: (MainActivity) -> Unit) =
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { block(it.get()) }
+    private fun launch(block: (MainActivity) -> Any?) {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { try { block(it.get()) } catch (e: Throwable) { dumpTmp(it.get()); throw e } }
+    }
 
     private fun openBoard(activity: MainActivity, boardId: Long, name: String): BoardFragment {
         waitFor { activity.currentFragment() as? HomeFragment }
         activity.navController.navigate(HomeFragmentDirections.actionHomeFragmentToBoardGraph(spaceId, boardId, name))
-        return board(activity)
+        return board(activity).also { board -> waitFor<Boolean> { board.viewModel.stateFlow.value.canManageBoard } }
     }
 
     private fun board(activity: MainActivity) = waitFor { activity.currentFragment() as? BoardFragment }
@@ -206,6 +216,10 @@ class BoardScreenTest {
     private fun dialogOf(parent: Fragment, tag: String) =
         (parent.childFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.takeIf { it.view != null }
 
+    /** A text on a bottom sheet; the board's two state collectors may each have opened one with the tag. */
+    private fun sheetText(parent: Fragment, tag: String, text: String) =
+        parent.childFragmentManager.fragments.filter { it.tag == tag }.firstNotNullOfOrNull { it.view?.find(text) }
+
     private fun View.childViews(): List<View> = (this as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.orEmpty()
 
     private fun View.find(text: String): View? =
@@ -213,7 +227,22 @@ class BoardScreenTest {
 
     private fun View.clickable(): View = if (isClickable || isLongClickable) this else (parent as View).clickable()
 
-    private fun View.click(text: String) = find(text)!!.clickable().performClick()
+    private fun View.click(text: String) = find(text)!!.clickable().tap()
+
+    /** Lets the clock pass the app's double-tap guard (setSafeOnClickListener), which Robolectric's paused clock would trip. */
+    private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    private fun View.tap() {
+        pause()
+        performClick()
+    }
+
+    private fun dumpTmp(activity: MainActivity) {
+        fun dump(f: Fragment, i: String) { println("DBG $i${f.javaClass.simpleName} tag=${f.tag} view=${f.view != null}"); f.view?.let { d(it, "$i   ") }; f.childFragmentManager.fragments.forEach { dump(it, "$i  ") } }
+        activity.currentFragment()?.let { dump(it, "") }
+        println("DBG state " + (activity.currentFragment() as? BoardFragment)?.viewModel?.stateFlow?.value)
+    }
+    private fun d(v: View, i: String) { if (v is TextView && v.text.isNotBlank()) println("DBG $i${v.text} shown=${v.isShown}"); v.childViews().forEach { d(it, i) } }
 
     // ------------------------------------------------------------------ the server, through its API
 
