@@ -86,7 +86,7 @@ class BoardScreenTest {
         val done = item(boardId, "Ship it")
         item(boardId, "Plan it")
         val status = attribute(boardId, "STATUS")
-        val doneKey = status["configuration"].asJsonObject["values"].asJsonArray.last().asJsonObject
+        val doneKey = status["configuration"].asJsonObject["values"].asJsonArray[1].asJsonObject
         api("PATCH", "/workspaces/$spaceId/boards/$boardId/items/$done/attributes/${status["key"].asString}",
             """{"value":"${doneKey["key"].asString}"}""")
         api("POST", "/workspaces/$spaceId/boards/$boardId/views", """{"title":"Flow","type":"KANBAN","visibility":"PUBLIC"}""")
@@ -99,7 +99,7 @@ class BoardScreenTest {
             val kanban = waitFor { board.childFragmentManager.fragments.firstOrNull { it is KanbanFragment }?.view }
             waitFor { kanban.find("Ship it") }
             val columns = waitFor { kanban.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.kanban).takeIf { it.childCount > 1 } }
-            // "Ship it" sits in the last status' column, "Plan it" in the default one.
+            // "Ship it" sits in its status' column, "Plan it" in the default one.
             val lastColumn = (0 until columns.childCount).map { columns.getChildAt(it) }
                 .first { it.find(doneKey["title"].asString) != null }
             assertTrue(lastColumn.find("Ship it") != null && lastColumn.find("Plan it") == null)
@@ -112,6 +112,10 @@ class BoardScreenTest {
         launch { activity ->
             val board = openBoard(activity, boardId, "Roadmap")
             table(activity)
+            // The view is chosen first: the view menu closes itself while no view is selected.
+            board.binding.boardView.tap()
+            waitFor { sheetText(board, "BOARD_VIEW_OPTIONS_BOTTOM_SHEET_TAG", "Main table") }.clickable().tap()
+            waitFor { board.binding.viewTitle.text.toString().takeIf { it == "Main table" } }
             board.binding.moreOptionsForView.tap()
             waitFor { sheetText(board, "MORE_VIEW_OPTIONS_BOTTOM_SHEET_TAG", context.getString(R.string.add_view)) }
                 .clickable().tap()
@@ -197,7 +201,7 @@ class BoardScreenTest {
     // ------------------------------------------------------------------ the screens
 
     private fun launch(block: (MainActivity) -> Any?) {
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { try { block(it.get()) } catch (e: Throwable) { dumpTmp(it.get()); throw e } }
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { block(it.get()) }
     }
 
     private fun openBoard(activity: MainActivity, boardId: Long, name: String): BoardFragment {
@@ -236,13 +240,6 @@ class BoardScreenTest {
         pause()
         performClick()
     }
-
-    private fun dumpTmp(activity: MainActivity) {
-        fun dump(f: Fragment, i: String) { println("DBG $i${f.javaClass.simpleName} tag=${f.tag} view=${f.view != null}"); f.view?.let { d(it, "$i   ") }; f.childFragmentManager.fragments.forEach { dump(it, "$i  ") } }
-        activity.currentFragment()?.let { dump(it, "") }
-        println("DBG state " + (activity.currentFragment() as? BoardFragment)?.viewModel?.stateFlow?.value)
-    }
-    private fun d(v: View, i: String) { if (v is TextView && v.text.isNotBlank()) println("DBG $i${v.text} shown=${v.isShown}"); v.childViews().forEach { d(it, i) } }
 
     // ------------------------------------------------------------------ the server, through its API
 
