@@ -241,6 +241,8 @@ cmd = ['aapt', 'package', '-f', '-m', '-J', o.gen, '-M', o.manifest, '-I', FRAME
        '--auto-add-overlay', '--no-version-vectors', '--extra-packages', ':'.join(extra)]
 for r in res_dirs:
     cmd += ['-S', r]
+assets = os.path.join(os.path.dirname(os.path.abspath(o.manifest)), 'assets')  # the app's data files (src/main/assets)
+if os.path.isdir(assets): cmd += ['-A', assets]  # Robolectric reads assets from the resource apk
 p = subprocess.run(cmd, capture_output=True, text=True)
 open(f'{AND}/aapt.log', 'w').write(' '.join(cmd) + '\n' + p.stdout + p.stderr)
 if p.returncode:

@@ -111,7 +111,8 @@ class MainViewModel @Inject constructor(
     /**
      * Called with each ACTION_VIEW intent the activity gets. An invitation or reset-OTP-attempts
      * link is checked with the server and its outcome sent on deeplinkEvents; any other link is
-     * kept for after sign-in while the user is signed out.
+     * kept for after sign-in while the user is signed out, or for MismatchedWorkspaceFragment when it
+     * points into another workspace than the signed-in one.
      */
     fun onDeeplink(intent: Intent) {
         needsDeeplinkCheckForLoginScreen = true
@@ -120,7 +121,7 @@ class MainViewModel @Inject constructor(
         when (uri.path) {
             "/invitation" -> verifyInvitation(uri, slug)
             "/reset-otp-attempts" -> resetOtpAttempts(uri)
-            else -> if (!isUserAuthenticated()) deeplinkIntent = intent
+            else -> if (!isUserAuthenticated() || (uri.scheme == "https" && slug != preferences.workspaceSlug)) deeplinkIntent = intent
         }
     }
 
@@ -194,13 +195,14 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * Loads the teams, the users and the signed-in user; without forceRefresh what is already held
-     * is kept.
+     * Loads the teams, the users, the signed-in user and the workspace info (which the person
+     * pickers and member lists wait on); without forceRefresh what is already held is kept.
      */
     fun initTeamsAndUsers(forceRefresh: Boolean = false) {
         getTeams(forceRefresh)
         getUsers(forceRefresh)
         getAuthUser(forceRefresh)
+        getWorkspaceInfo(forceRefresh)
     }
 
     fun initTeamsAndUsersIfNeeded() = initTeamsAndUsers(false)

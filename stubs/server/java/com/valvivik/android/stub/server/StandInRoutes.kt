@@ -213,7 +213,7 @@ private fun Call.subs(array: JsonArray = body.asJsonArray): List<Sub> = array.ma
 
 private fun defaultConfiguration(type: String): JsonElement? = when (type) {
     "STATUS" -> JsonParser.parseString(
-        """{"values":[{"key":"s1","title":"Working on it","color":"#FDAB3D"},{"key":"s2","title":"Done","color":"#00C875"},{"key":"s3","title":"Stuck","color":"#E2445C"}]}""",
+        """{"values":[{"key":"1","title":"Working on it","color":"orange"},{"key":"2","title":"Done","color":"green"},{"key":"3","title":"Stuck","color":"red"}]}""",
     )
     "TAG" -> JsonParser.parseString("""{"values":[]}""")
     else -> null
@@ -453,7 +453,7 @@ internal fun BackendStandIn.defineRoutes() {
         store.liveRefreshTokens -= token
         issueTokens(user)
     }
-    route("POST", "auth/logout") {
+    route("POST", "auth/logout", open = true) {  // the app drops the access token before this call: the refresh token in the body names the session
         str("refreshToken")?.let { store.liveRefreshTokens -= it }
         token?.let { store.revokedAccessTokens += it }
         Unit
@@ -624,10 +624,9 @@ internal fun BackendStandIn.defineRoutes() {
         Unit
     }
     route("GET", "organization/security-policy") { securityPolicies() }
-    route("GET", "user-fields-config") {
+    route("GET", "user-fields-config") {  // system fields as the app reads them: the key spells the type, "DEFAULT" keeps the app's own label and value
         listOf("SYSTEM_TITLE", "SYSTEM_EMAIL", "SYSTEM_PHONE", "SYSTEM_MOBILE_PHONE", "SYSTEM_SKYPE", "SYSTEM_LOCATION", "SYSTEM_TIMEZONE", "SYSTEM_BIRTHDAY", "SYSTEM_WORK_ANNIVERSARY").map {
-            val key = it.removePrefix("SYSTEM_").lowercase().split('_').mapIndexed { i, w -> if (i == 0) w else w.replaceFirstChar(Char::uppercaseChar) }.joinToString("")
-            mapOf("key" to key, "title" to key.replaceFirstChar(Char::uppercaseChar), "description" to null, "type" to it, "icon" to null, "deletable" to false, "editable" to true, "flagged" to false)
+            mapOf("key" to it, "title" to "DEFAULT", "description" to "DEFAULT", "type" to it, "icon" to null, "deletable" to false, "editable" to true, "flagged" to false)
         }
     }
     route("GET", "features/access") { features(store.orgs[user.orgId]!!) }

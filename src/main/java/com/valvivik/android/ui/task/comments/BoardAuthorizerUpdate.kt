@@ -39,10 +39,10 @@ internal suspend fun CommentsViewModel.updateBoardAuthorizer(
         }
         authUserId = user.user.id
         boardAuthorizer = BoardAuthorizer(
-            user = realType,
+            userType = realType,
             boardKind = boardResource.data!!.kind,
-            editPermissionsMode = boardResource.data!!.editPermissionsMode,
-            subscription = subscription
+            boardEditPermissionMode = boardResource.data!!.editPermissionsMode,
+            boardSubscription = subscription
         )
         // The flow is updated only after the field is set, so collectors see the same authorizer
         // the model holds.

@@ -12,6 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import com.valvivik.android.ui.base.BaseFragment
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentSubitemsPreviewKanbanBinding
 import com.valvivik.android.ui.adapter.KanbanColumnsSubitemsAdapter
@@ -67,8 +68,8 @@ class SubitemsKanbanFragment :
 
                         state.kanbanItems?.let {
                             adapter.apply {
-                                setItemSize(state.itemSize)
-                                setEnabledAllItemOptions(state.enableAllOptions)
+                                itemSize = state.itemSize
+                                enabledAllItemOptions = state.enableAllOptions
 
                                 submitList(state.kanbanItems) {
                                     // The list diff commits asynchronously, so this callback can
