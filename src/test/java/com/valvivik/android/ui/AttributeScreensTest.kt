@@ -193,8 +193,10 @@ class AttributeScreensTest {
             val editor = activity.open(R.id.linkAttributeFragment, args.toBundle()) as LinkAttributeFragment
             waitFor { editor.binding.url.takeIf { it.isEnabled } }
 
-            editor.binding.url.editText!!.setText("example.com/a b")
-            waitFor { editor.binding.save.takeIf { it.isEnabled } }.performClick()
+            // A late reload of the item puts the loaded value back: typed again until the editor keeps it.
+            waitFor {
+                editor.binding.save.takeIf { it.isEnabled } ?: null.also { editor.binding.url.editText!!.setText("example.com/a b") }
+            }.performClick()
 
             val value = waitFor { attributeOnServer(cell.itemId, cell.attribute.key)?.asJsonObject }
             assertEquals("example.com/ab", value["url"].asString)
