@@ -234,7 +234,7 @@ private fun tableConfig(keys: List<String>) = JsonObject().apply {
     addProperty("type", "view.config.table")
     add("filters", JsonArray()); add("sorts", JsonArray()); add("conditionalColorings", JsonArray())
     add("columns", JsonArray().apply { keys.forEach { k -> add(JsonObject().apply { addProperty("key", k); addProperty("hidden", false); add("width", JsonNull.INSTANCE) }) } })
-    add("subitemsConfiguration", JsonObject().apply { addProperty("applyFilters", false); addProperty("applyColoring", false) })
+    add("subitemsConfiguration", JsonObject().apply { addProperty("applyFilters", true); addProperty("applyColoring", false) })
 }
 
 private fun kanbanConfig(keys: List<String>, statusKey: String?) = tableConfig(keys).apply {

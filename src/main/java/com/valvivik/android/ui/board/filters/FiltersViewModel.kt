@@ -340,7 +340,6 @@ class FiltersViewModel @Inject constructor(
                             withItems = it
                             possibleFiltersWithSubitems = it.first
                             infoMap = it.second
-                            setPossibleFilters()
                         }
                     }
 
@@ -358,6 +357,7 @@ class FiltersViewModel @Inject constructor(
 
                     else -> {}
                 }
+                if (withSubitems is Resource.Success) setPossibleFilters()
                 withItems to withoutItems
             }.launchIn(this)
         }
