@@ -40,7 +40,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -85,7 +84,6 @@ class SettingsScreensTest {
 
     private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
 
-    @Ignore("runs to the time zone picker; the row check after the search was not settled by the deadline")
     @Test
     fun profileEditSavesAFieldAndThePickedTimezone() = open<SettingsFragment>(R.id.settingsFragment) { activity, settings ->
         settings.binding.profile.performClick()
@@ -101,7 +99,7 @@ class SettingsScreensTest {
 
         val timezones = waitFor { edit.parentFragmentManager.fragments.filterIsInstance<TimezonesFragment>().firstOrNull()?.takeIf { it.view != null } }
         timezones.binding.search.setText("Japan")
-        waitFor { timezones.binding.rvTimezones.rows().firstOrNull()?.texts()?.takeIf { "Japan Standard Time" in it } }
+        waitFor { timezones.binding.rvTimezones.rows().firstOrNull()?.texts()?.takeIf { "Japan Time" in it } }
         timezones.binding.rvTimezones.getChildAt(0).findViewById<TextView>(R.id.txtView).performClick()
         waitFor { edit.parentFragmentManager.fragments.none { it is TimezonesFragment } }
 
