@@ -22,6 +22,7 @@ import com.valvivik.android.ui.auth.OAuthActivity
 import com.valvivik.android.ui.home.HomeFragment
 import com.valvivik.android.ui.main.MainActivity
 import com.valvivik.android.ui.mismatched_workspace.MismatchedWorkspaceFragment
+import com.valvivik.android.ui.sign_in_flow.accept_invite.AcceptInviteFragment
 import com.valvivik.android.ui.sign_in_flow.choose_workspace.ChooseWorkspaceFragment
 import com.valvivik.android.ui.sign_in_flow.create_account.new_user.CreateAccountFragment
 import com.valvivik.android.ui.sign_in_flow.invitation.LinkExpiredFragment
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.net.URLEncoder
 
 /** Jobs 1-6, 33 and 36: the sign-in flow from MainActivity's login screen against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,6 +131,25 @@ class SignInFlowTest {
         waitFor { activity.currentFragment() as? HomeFragment }
         assertEquals("nia-works", JWTUtils.decode(preferences.accessToken!!)?.workspace)
         assertTrue(users().any { it["email"] == "nia@new.test" && it["name"] == "Nia" })
+    }
+
+    @Test
+    fun job5_invitationLinkJoinsTheWorkspace() {
+        invite("ann@acme.test", "acme", "ivy@ivy.test")
+        // the email carries the code URL-encoded: its Base64 '+' would otherwise read as a space
+        val code = URLEncoder.encode(server.invitationToken("ivy@ivy.test", "acme"), "UTF-8")
+        val link = "https://acme.taskboard.example/invitation?code=$code&email=ivy@ivy.test"
+        launch().use { c ->
+            // the link is opened while the app shows the login screen
+            waitFor { (c.get().currentFragment() as? LoginFragment)?.takeIf { it.binding.content.isVisible } }
+            c.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            val accept = waitFor { c.get().currentFragment() as? AcceptInviteFragment }
+            accept.binding.name.editText!!.setText("Ivy")
+            accept.binding.cakeTermsOfUseCheckbox.isChecked = true
+            accept.binding.continueButton.performClick()
+            waitFor { c.get().currentFragment() as? HomeFragment }
+            assertTrue(users().any { it["email"] == "ivy@ivy.test" && it["status"] == "ACTIVE" && it["name"] == "Ivy" })
+        }
     }
 
     @Test
