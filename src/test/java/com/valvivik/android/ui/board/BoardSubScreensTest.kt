@@ -1,5 +1,6 @@
 package com.valvivik.android.ui.board
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -22,6 +23,7 @@ import com.valvivik.android.ui.app_update.ClientVersionInterceptor
 import com.valvivik.android.ui.board.board_type.BoardTypeDialogFragment
 import com.valvivik.android.ui.board.fields.FieldOptionsFragment
 import com.valvivik.android.ui.board.fields.rename.RenameFieldFragment
+import com.valvivik.android.ui.board.info.BoardInfoFragment
 import com.valvivik.android.ui.board.membership.BoardMembersFragment
 import com.valvivik.android.ui.dialogs.AddSortDialogFragment
 import com.valvivik.android.ui.dialogs.ColumnVisibilityDialogFragment
@@ -39,9 +41,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
- * Jobs 12, 13, 15 and 20: the board's sub-screens (type, members, sort, column visibility,
+ * Jobs 12, 13, 15 and 20: the board's sub-screens (info, type, members, sort, column visibility,
  * field options) against the stand-in. Each opens from home into board_graph at the
  * screen, with the arguments the board screen passes.
  */
@@ -101,9 +105,30 @@ class BoardSubScreensTest {
         host.childFragmentManager.fragments.filterIsInstance<T>().lastOrNull()?.takeIf { it.isResumed && it.view != null }
     }
 
+    /** Moves the (paused) clock on, past a view model's delay(). */
+    private fun clock() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
     private fun RecyclerView.row(text: String, id: Int = R.id.name): View = waitFor {
         (0 until childCount).map { getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(id)?.text?.toString()?.trim() == text }
+    }
+
+    @Test
+    fun theBoardAndItsDescriptionRenamedInBoardInfoReachTheServerAndTheBoard() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.open { BoardFragmentDirections.actionBoardFragmentToBoardInfoFragment(spaceId, boardId, true) }
+            val info = activity.shown<BoardInfoFragment>()
+            // The screen keeps its spinner at least half a second of the (paused) clock.
+            val name = waitFor { clock(); info.binding.boardNameLayout.editText?.takeIf { it.text.toString() == "Plan" } }
+            name.setText("Roadmap")
+            info.binding.boardDescriptionLayout.editText!!.setText("What ships when")
+            waitFor { info.binding.save.takeIf { it.isEnabled } }.performClick()
+
+            waitFor { clock(); board.takeIf { it.title == "Roadmap" && it.description == "What ships when" } }
+            activity.onBackPressedDispatcher.onBackPressed()
+            waitFor { activity.shown<BoardFragment>().binding.toolbar.title?.toString()?.takeIf { it == "Roadmap" } }
+        }
     }
 
     @Test
