@@ -15,6 +15,8 @@ import com.valvivik.android.application.Valvivik
 import com.valvivik.android.currentFragment
 import com.valvivik.android.stub.server.BackendStandIn
 import com.valvivik.android.ui.adapter.TableAdapter
+import com.valvivik.android.ui.board.filters.FiltersFragment
+import com.valvivik.android.ui.board.filters.status_filter.StatusFilterFragment
 import com.valvivik.android.ui.board.table_view.TableFragment
 import com.valvivik.android.ui.home.HomeFragment
 import com.valvivik.android.ui.home.HomeFragmentDirections
@@ -147,6 +149,41 @@ class BoardScreenTest {
     }
 
     @Test
+    fun aStatusFilterAppliedFromTheBoardLeavesTheMatchingItem() {
+        val boardId = board("Roadmap")
+        done(boardId, item(boardId, "Ship it"))
+        item(boardId, "Plan it")
+        launch { activity ->
+            val board = openBoard(activity, boardId, "Roadmap")
+            val table = table(activity)
+            waitFor { table.requireView().find("Plan it") }
+            val statuses = statusFilter(activity, board)
+            waitFor { statuses.find("Done") }.clickable().tap()
+            activity.onBackPressedDispatcher.onBackPressed()
+            waitFor { (activity.currentFragment() as? FiltersFragment)?.binding?.action?.takeIf { it.isEnabled } }.tap()
+
+            waitFor { table(activity).requireView().takeIf { it.find("Plan it") == null }?.find("Ship it") }
+            val view = api("GET", "/workspaces/$spaceId/boards/$boardId/views").asJsonArray[0].asJsonObject
+            assertEquals(listOf("Done"), view["config"].asJsonObject["filters"].asJsonArray.map { it.asJsonObject["displayText"].asString })
+        }
+    }
+
+    @Test
+    fun withSubitemsLeftOutOfTheFiltersTheStatusFilterStillListsTheStatuses() {
+        val boardId = board("Roadmap")
+        done(boardId, item(boardId, "Ship it"))
+        val view = api("GET", "/workspaces/$spaceId/boards/$boardId/views").asJsonArray[0].asJsonObject
+        val config = view["config"].asJsonObject.apply { getAsJsonObject("subitemsConfiguration").addProperty("applyFilters", false) }
+        api("PATCH", "/workspaces/$spaceId/boards/$boardId/views/${view["id"].asLong}/configuration", config.toString())
+        launch { activity ->
+            val board = openBoard(activity, boardId, "Roadmap")
+            waitFor { table(activity).requireView().find("Ship it") }
+            val statuses = statusFilter(activity, board)
+            waitFor { statuses.find("Done") }
+        }
+    }
+
+    @Test
     fun aGroupIsCreatedAndRenamed() {
         val boardId = board("Roadmap")
         launch { activity ->
@@ -217,6 +254,14 @@ class BoardScreenTest {
 
     private fun tableAdapter(table: TableFragment) = table.binding.table.adapter as TableAdapter
 
+    /** Opens the board's filters and their "Status" category, the 6th of 8 (fewer fit on the screen): its screen. */
+    private fun statusFilter(activity: MainActivity, board: BoardFragment): View {
+        board.binding.filter.tap()
+        val filters = waitFor { (activity.currentFragment() as? FiltersFragment)?.takeIf { it.view != null } }
+        waitFor { filters.binding.RV.find("Status") ?: null.also { filters.binding.RV.scrollBy(0, 200) } }.clickable().tap()
+        return waitFor { (activity.currentFragment() as? StatusFilterFragment)?.view }
+    }
+
     private fun dialogOf(parent: Fragment, tag: String) =
         (parent.childFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.takeIf { it.view != null }
 
@@ -259,6 +304,10 @@ class BoardScreenTest {
         return api("POST", "/workspaces/$spaceId/boards/$boardId/items", """{"itemGroupId":$group,"title":"$title"}""")
             .asJsonObject["id"].asLong
     }
+
+    /** Sets [itemId]'s status to "Done". */
+    private fun done(boardId: Long, itemId: Long) = api("PATCH",
+        "/workspaces/$spaceId/boards/$boardId/items/$itemId/attributes/${attribute(boardId, "STATUS")["key"].asString}", """{"value":"2"}""")
 
     private fun items(boardId: Long): List<JsonObject> =
         server.inspect { it.items }.asJsonArray.map { it.asJsonObject }
