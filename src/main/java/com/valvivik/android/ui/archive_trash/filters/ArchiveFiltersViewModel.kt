@@ -53,10 +53,6 @@ constructor(
 
     private var filters = listOf<Filter>()
 
-    init {
-        observeArchiveTrashFlow()
-    }
-
     // The private copy is what updateState counts and saveFilters sends; the flow is for observers
     // only.
     fun setSelectedFilters(filters: List<Filter>) {
@@ -153,6 +149,10 @@ constructor(
     // Empty until the first possible-filters result arrives, and until then updateState produces
     // no categories.
     private var infoMap: Map<String, FilterGroupInfo> = emptyMap()
+
+    init {
+        observeArchiveTrashFlow()
+    }
 
     internal fun getAllFilters(
         elements: List<ArchiveOrTrashElement>,
