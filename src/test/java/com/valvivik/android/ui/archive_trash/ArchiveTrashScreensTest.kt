@@ -19,6 +19,7 @@ import com.valvivik.android.stub.server.BackendStandIn
 import com.valvivik.android.ui.app_update.ClientVersionInterceptor
 import com.valvivik.android.ui.archive_trash.archive.ArchiveAdapter
 import com.valvivik.android.ui.archive_trash.archive.ArchiveFragment
+import com.valvivik.android.ui.archive_trash.filters.ArchiveFiltersFragment
 import com.valvivik.android.ui.archive_trash.filters.TrashFiltersFragment
 import com.valvivik.android.ui.archive_trash.filters.boards_filter.TrashBoardsFilterFragment
 import com.valvivik.android.ui.archive_trash.trash.TrashAdapter
@@ -188,6 +189,34 @@ class ArchiveTrashScreensTest {
             val filtered = waitFor { screen.childFragmentManager.fragments.filterIsInstance<TrashFragment>().firstOrNull()?.view
                 ?.findViewById<RecyclerView>(R.id.elements)?.takeIf { it.childCount == 1 } }
             assertEquals(listOf("Mistake"), filtered.rowTitles())
+        }
+    }
+
+    @Test
+    fun theArchiveTypeAndBoardsFiltersNarrowTheList() {
+        removedItem("Plan", "Old task", archive = true)
+        removedItem("Ideas", "Old idea", archive = true)
+        runBlocking { api.archiveBoard(spaceId, api.createBoard(spaceId, BoardCreateRequest("Old board", null, 1L)).id) }
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val screen = activity.openArchiveTrash()
+            fun list(rows: Int) = waitFor { screen.childFragmentManager.fragments.filterIsInstance<ArchiveFragment>().firstOrNull()?.view
+                ?.findViewById<RecyclerView>(R.id.elements)?.takeIf { it.adapter?.itemCount == rows } }
+            /** Opens the filters, picks [option] under [category] and saves. */
+            fun filter(category: Int, option: String) {
+                waitFor { activity.findViewById<View>(R.id.filter)?.takeIf { it.isEnabled } }.performClick()
+                waitFor { (activity.currentFragment() as? ArchiveFiltersFragment)?.view }.findViewById<RecyclerView>(R.id.RV)
+                    .row(activity.getString(category), R.id.title).performClick()
+                waitFor { activity.currentFragment()?.takeIf { it !is ArchiveFiltersFragment }?.view }.findViewById<RecyclerView>(R.id.filter_rv)
+                    .row(option, R.id.name).performClick()
+                activity.onBackPressedDispatcher.onBackPressed()
+                waitFor { (activity.currentFragment() as? ArchiveFiltersFragment)?.view?.findViewById<View>(R.id.action)?.takeIf { it.isEnabled } }.performClick()
+            }
+            list(rows = 3)
+            filter(R.string.filter_category_type, "Item")
+            assertEquals(setOf("Old task", "Old idea"), list(rows = 2).rowTitles().toSet())
+            filter(R.string.filter_category_boards, "Plan")
+            assertEquals(listOf("Old task"), list(rows = 1).rowTitles())
         }
     }
 
