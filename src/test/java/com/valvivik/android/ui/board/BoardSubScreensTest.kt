@@ -1,7 +1,9 @@
 package com.valvivik.android.ui.board
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
@@ -16,6 +18,7 @@ import com.valvivik.android.data.local.TeamsHolder
 import com.valvivik.android.data.local.UsersHolder
 import com.valvivik.android.data.model.board.BoardCreateRequest
 import com.valvivik.android.data.model.board.board_view.TableConfiguration
+import com.valvivik.android.data.model.subscription.Subscription
 import com.valvivik.android.di.NetModule
 import com.valvivik.android.stub.server.BackendStandIn
 import com.valvivik.android.ui.app_update.ClientVersionInterceptor
@@ -28,6 +31,8 @@ import com.valvivik.android.ui.dialogs.ColumnVisibilityDialogFragment
 import com.valvivik.android.ui.home.HomeFragment
 import com.valvivik.android.ui.home.HomeFragmentDirections
 import com.valvivik.android.ui.board.sort.SortFragment
+import com.valvivik.android.ui.board.subscriptions.BoardSubscriptionsFragment
+import com.valvivik.android.ui.board.subscriptions.BoardSubscriptionsFragmentArgs
 import com.valvivik.android.ui.main.MainActivity
 import com.valvivik.android.waitFor
 import kotlinx.coroutines.runBlocking
@@ -39,6 +44,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Jobs 12, 13, 15 and 20: the board's sub-screens (type, members, sort, column visibility,
@@ -134,6 +140,25 @@ class BoardSubScreensTest {
             waitFor { members.binding.save.takeIf { it.isEnabled } }.performClick()
 
             waitFor { runBlocking { api.getBoardSubscriptions(spaceId, boardId) }.takeIf { subs -> subs.any { it.id == bob && !it.team } } }
+        }
+    }
+
+    @Test
+    fun aMemberRemovedInBoardSubscriptionsLeavesTheBoardsSubscriptions() {
+        val bob = server.inspect { it.users }.asJsonArray.map { it.asJsonObject }.single { it["name"].asString == "Bob" }["id"].asLong
+        runBlocking { api.updateBoardSubscriptions(spaceId, boardId, api.getBoardSubscriptions(spaceId, boardId) + Subscription(bob, false, false)) }
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            // the board's action to it, with the arguments BoardSubscriptionsFragmentArgs reads
+            activity.open { object : NavDirections {
+                override val actionId = R.id.action_boardFragment_to_boardSubscriptionsFragment
+                override val arguments = BoardSubscriptionsFragmentArgs(spaceId, boardId).toBundle()
+            } }
+            val subscriptions = activity.shown<BoardSubscriptionsFragment>()
+            subscriptions.binding.members.row("Bob").findViewById<View>(R.id.remove).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+            waitFor { runBlocking { api.getBoardSubscriptions(spaceId, boardId) }.takeIf { subs -> subs.none { it.id == bob } } }
         }
     }
 

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 public final class BoardAddSubscriptionsViewModel_HiltModules {
   private BoardAddSubscriptionsViewModel_HiltModules() {
@@ -23,7 +23,8 @@ public final class BoardAddSubscriptionsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.valvivik.android.ui.board.subscriptions.BoardAddSubscriptionsViewModel")
+    @LazyClassKey(BoardAddSubscriptionsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(BoardAddSubscriptionsViewModel vm);
   }
 
@@ -36,9 +37,11 @@ public final class BoardAddSubscriptionsViewModel_HiltModules {
      * Adds the same name to the key set that marks this view model as injectable.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.valvivik.android.ui.board.subscriptions.BoardAddSubscriptionsViewModel";
+    @IntoMap
+    @LazyClassKey(BoardAddSubscriptionsViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

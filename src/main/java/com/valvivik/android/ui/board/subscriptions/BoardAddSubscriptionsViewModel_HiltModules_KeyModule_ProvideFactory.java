@@ -1,11 +1,10 @@
 package com.valvivik.android.ui.board.subscriptions;
 
 import dagger.internal.Factory;
-import dagger.internal.Preconditions;
 
-public final class BoardAddSubscriptionsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class BoardAddSubscriptionsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -15,9 +14,8 @@ public final class BoardAddSubscriptionsViewModel_HiltModules_KeyModule_ProvideF
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
-    // The provided name must be non-null; a null would throw here.
-    return Preconditions.checkNotNullFromProvides(BoardAddSubscriptionsViewModel_HiltModules.KeyModule.provide());
+  public static boolean provide() {
+    return BoardAddSubscriptionsViewModel_HiltModules.KeyModule.provide();
   }
 
   private static final class InstanceHolder {

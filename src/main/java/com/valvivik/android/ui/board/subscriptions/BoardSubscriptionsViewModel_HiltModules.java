@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 public final class BoardSubscriptionsViewModel_HiltModules {
   private BoardSubscriptionsViewModel_HiltModules() {
@@ -23,7 +23,8 @@ public final class BoardSubscriptionsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.valvivik.android.ui.board.subscriptions.BoardSubscriptionsViewModel")
+    @LazyClassKey(BoardSubscriptionsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(BoardSubscriptionsViewModel vm);
   }
 
@@ -36,9 +37,11 @@ public final class BoardSubscriptionsViewModel_HiltModules {
      * Contributes the class name to the set of keys that Hilt's view model factory accepts.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.valvivik.android.ui.board.subscriptions.BoardSubscriptionsViewModel";
+    @IntoMap
+    @LazyClassKey(BoardSubscriptionsViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

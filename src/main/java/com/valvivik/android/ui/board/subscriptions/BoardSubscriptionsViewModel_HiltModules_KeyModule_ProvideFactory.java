@@ -1,11 +1,10 @@
 package com.valvivik.android.ui.board.subscriptions;
 
 import dagger.internal.Factory;
-import dagger.internal.Preconditions;
 
-public final class BoardSubscriptionsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class BoardSubscriptionsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -14,9 +13,8 @@ public final class BoardSubscriptionsViewModel_HiltModules_KeyModule_ProvideFact
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
-    // Fails immediately if the module returns null.
-    return Preconditions.checkNotNullFromProvides(BoardSubscriptionsViewModel_HiltModules.KeyModule.provide());
+  public static boolean provide() {
+    return BoardSubscriptionsViewModel_HiltModules.KeyModule.provide();
   }
 
   private static final class InstanceHolder {
