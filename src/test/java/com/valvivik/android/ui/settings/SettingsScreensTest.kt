@@ -16,6 +16,9 @@ import com.valvivik.android.currentFragment
 import com.valvivik.android.data.local.FeaturesAccessHolder
 import com.valvivik.android.stub.server.BackendStandIn
 import com.valvivik.android.ui.help.HelpFragment
+import com.valvivik.android.ui.inbox.InboxFragment
+import com.valvivik.android.ui.my_teams.MyTeamsFragment
+import com.valvivik.android.ui.search.SearchFragment
 import com.valvivik.android.ui.home.HomeFragment
 import com.valvivik.android.ui.invite_members.InviteMembersFragment
 import com.valvivik.android.ui.main.MainActivity
@@ -173,6 +176,16 @@ class SettingsScreensTest {
         assertEquals("PENDING", invited["status"].asString)
         // the sent chips are cleared: only the input stays in the group
         assertEquals(1, waitFor { invite.binding.nestedView.tagsChipGroup.takeIf { it.childCount == 1 } }.childCount)
+    }
+
+    @Test
+    fun searchMyTeamsAndInboxOpenFromTheDrawer() = open<SearchFragment>(R.id.searchFragment) { activity, search ->
+        assertTrue(waitFor { search.view }.findViewById<View>(R.id.RV) != null)
+        val drawer = activity.findViewById<NavigationView>(R.id.nav_view).menu
+        drawer.performIdentifierAction(R.id.myTeamsFragment, 0)
+        activity.screen<MyTeamsFragment>()
+        drawer.performIdentifierAction(R.id.inboxFragment, 0)
+        assertTrue(activity.screen<InboxFragment>().requireView().findViewById<View>(R.id.avatar_view) != null)
     }
 
     @Test
