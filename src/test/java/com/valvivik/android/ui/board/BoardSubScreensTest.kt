@@ -1,7 +1,19 @@
 package com.valvivik.android.ui.board
 
 import android.view.View
+import android.os.Looper
+import com.valvivik.android.data.model.board.CreateParams
+import com.valvivik.android.data.model.board.ItemAttributeCreateReq
+import com.valvivik.android.data.model.table.TableItem
+import com.valvivik.android.ui.adapter.TableAdapter
+import com.valvivik.android.ui.board.table_view.TableFragment
+import com.valvivik.android.ui.bottom_sheet.ActionsBottomSheet
+import com.valvivik.android.ui.dialogs.ConfirmActionDialogFragment
+import com.valvivik.android.ui.timeline_attribute.config.TimelineConfigFragment
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
@@ -88,12 +100,15 @@ class BoardSubScreensTest {
 
     private val board get() = runBlocking { api.getBoard(spaceId, boardId) }
 
-    /** Opens the board from home, then [directions] as the board screen's menus and table header do. */
-    private fun MainActivity.open(directions: (BoardViewModel) -> NavDirections) {
+    private fun MainActivity.openBoard(): BoardFragment {
         waitFor { currentFragment() as? HomeFragment }
         navController.navigate(HomeFragmentDirections.actionHomeFragmentToBoardGraph(spaceId, boardId, "Plan"))
-        val board = waitFor { (currentFragment() as? BoardFragment)?.takeIf { it.viewModel.stateFlow.value.canManageBoard != null } }
-        navController.navigate(directions(board.viewModel))
+        return waitFor { (currentFragment() as? BoardFragment)?.takeIf { it.viewModel.stateFlow.value.canManageBoard != null } }
+    }
+
+    /** Opens the board from home, then [directions] as the board screen's menus and table header do. */
+    private fun MainActivity.open(directions: (BoardViewModel) -> NavDirections) {
+        navController.navigate(directions(openBoard().viewModel))
     }
 
     private inline fun <reified T : Fragment> MainActivity.shown(): T = waitFor {
@@ -194,6 +209,48 @@ class BoardSubScreensTest {
 
             waitFor { board.itemAttributes.firstOrNull { it.key == status.key && it.name == "Stage" } }
             assertTrue(activity.shown<FieldOptionsFragment>().binding.toolbar.title == "Stage")
+        }
+    }
+
+    @Test
+    fun aColumnAddedFromTheBoardsButtonReachesTheServerAndTheTable() {
+        // The double-tap guard keeps its last tap time in a static that outlives Robolectric's per-test clock.
+        Class.forName("com.valvivik.android.utils.ViewExtKt").getDeclaredField("lastClickTime")
+            .apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val boardScreen = activity.openBoard()
+            waitFor { boardScreen.viewModel.stateFlow.value.canCreateNewItemAttribute?.takeIf { it } }
+            boardScreen.binding.addNewFieldButton.performClick()
+            val sheet = waitFor { (boardScreen.childFragmentManager.findFragmentByTag("ADD_NEW_COLUMN_BOTTOM_SHEET_TAG") as? ActionsBottomSheet)?.takeIf { it.view != null } }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            sheet.binding.RV.row(activity.getString(R.string.add_column_number), R.id.action).performClick()
+
+            waitFor { board.itemAttributes.firstOrNull { it.type == "NUMBER" && it.name == "Number" } }
+            val table = waitFor { boardScreen.childFragmentManager.fragments.firstOrNull { it is TableFragment && it.view != null } as? TableFragment }
+            waitFor { (table.binding.table.adapter as TableAdapter).items?.firstOrNull { it is TableItem.ColumnNameItem && it.name == "Number" } }
+        }
+    }
+
+    @Test
+    fun aTimelineConfiguredInFieldOptionsIsSavedAndTheFieldIsThenDeleted() {
+        server.setPricingPlan("acme", "PRO_MONTHLY")
+        // Created without a configuration: the server gives it the one its type has on creation.
+        val timeline = runBlocking { api.createItemAttribute(spaceId, boardId, ItemAttributeCreateReq(null, "Span", "TIMELINE", CreateParams())) }
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.open { BoardFragmentDirections.actionBoardFragmentToFieldOptionsFragment(spaceId, boardId, timeline.key) }
+            waitFor { activity.shown<FieldOptionsFragment>().binding.configureField.takeIf { it.isVisible } }.performClick()
+            val config = activity.shown<TimelineConfigFragment>()
+            waitFor { config.binding.showTimeSwitch.takeIf { it.isChecked } }.performClick()
+            waitFor { config.binding.action.takeIf { it.isEnabled } }.performClick()
+
+            waitFor { board.itemAttributes.single { it.key == timeline.key }.configuration?.timelineConfiguration?.takeIf { !it.showTime } }
+            val options = activity.shown<FieldOptionsFragment>()
+            options.binding.deleteField.performClick()
+            val confirm = waitFor { (options.childFragmentManager.findFragmentByTag("CONFIRM_ACTION_DIALOG_TAG") as? ConfirmActionDialogFragment)?.takeIf { it.view != null } }
+            confirm.binding.confirmButton.performClick()
+            waitFor { board.itemAttributes.takeIf { attributes -> attributes.none { it.key == timeline.key } } }
         }
     }
 }

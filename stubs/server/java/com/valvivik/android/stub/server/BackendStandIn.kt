@@ -368,9 +368,13 @@ class BackendStandIn : Closeable {
             val enabled = paid || !isPaidFeature
             mapOf(
                 "name" to name, "enabled" to enabled,
-                "limit" to if (name == "ITEM_FILE_STORAGE" && !paid) FREE_FILE_STORAGE else null,
+                "limit" to when (name) {
+                    "ITEM_FILE_STORAGE" -> if (!paid) FREE_FILE_STORAGE else null
+                    "BOARD_ATTRIBUTE_CREATE" -> if (!paid) FREE_BOARD_ATTRIBUTES else PAID_BOARD_ATTRIBUTES
+                    else -> null
+                },
                 "enabledSource" to if (isPaidFeature) "PRICING_PLAN" else "DEFAULT",
-                "limitSource" to if (name == "ITEM_FILE_STORAGE") "PRICING_PLAN" else "DEFAULT",
+                "limitSource" to if (name == "ITEM_FILE_STORAGE" || name == "BOARD_ATTRIBUTE_CREATE") "PRICING_PLAN" else "DEFAULT",
                 "expiresAt" to null,
             )
         }
@@ -383,6 +387,9 @@ class BackendStandIn : Closeable {
         internal const val REFRESH_TTL = 30L * 24 * 3600
         internal const val EXCHANGE_TTL = 600L
         internal const val FREE_FILE_STORAGE = 100L * 1024 * 1024
+        /** The fields a board may have: the app allows adding one only while a board has fewer. */
+        internal const val FREE_BOARD_ATTRIBUTES = 20L
+        internal const val PAID_BOARD_ATTRIBUTES = 200L
 
         /** Feature name to whether it comes with a paid plan only. */
         internal val FEATURES = listOf(

@@ -216,7 +216,18 @@ private fun defaultConfiguration(type: String): JsonElement? = when (type) {
         """{"values":[{"key":"1","title":"Working on it","color":"orange"},{"key":"2","title":"Done","color":"green"},{"key":"3","title":"Stuck","color":"red"}]}""",
     )
     "TAG" -> JsonParser.parseString("""{"values":[]}""")
-    else -> null
+    // The rest as the app's getDefaultFieldConfiguration creates them.
+    "NUMBER" -> JsonParser.parseString(
+        """{"defaultValue":"","values":[],"numberConfiguration":{"unit":"NONE","customUnitValue":"","unitAlignment":"LEFT","alignment":"CENTER"}}""",
+    )
+    "PERSON" -> JsonParser.parseString("""{"values":[],"personLimit":"*"}""")
+    "DATE_TIME" -> JsonParser.parseString(
+        """{"defaultValue":"","values":[],"dateTimeConfiguration":{"showDayOfTheWeek":false,"includeTime":false,"showCurrentYear":false,"alwaysKeepAddTimeOn":false}}""",
+    )
+    "TIMELINE" -> JsonParser.parseString(
+        """{"defaultValue":"","values":[],"timelineConfiguration":{"showDayOfTheWeek":false,"showTime":true,"showCurrentYear":false}}""",
+    )
+    else -> JsonParser.parseString("""{"defaultValue":"","values":[]}""")
 }
 
 private class TemplateDef(val id: Long, val name: String, val description: String, val groups: List<Pair<String, String>>, val attributes: List<Pair<String, String>>, val items: List<String>)
