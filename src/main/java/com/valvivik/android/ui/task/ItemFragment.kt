@@ -71,6 +71,12 @@ class ItemFragment :
      */
     private var tabsBuiltForItem: Boolean? = null
 
+    /**
+     * The pages made for the item, kept with this fragment: a view made again (on coming back from
+     * another screen) shows them, and so the pages the fragment manager restored, not new ones.
+     */
+    private var pages: List<Pair<Fragment, String>> = emptyList()
+
     enum class MenuOptions {
         RENAME,
         ITEM_INFO,
@@ -144,7 +150,7 @@ class ItemFragment :
 
         val adapter = ItemViewPageAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         pageAdapter = adapter
-        tabsBuiltForItem = null
+        adapter.updateTabs(pages.map { it.first }, pages.map { it.second })
         binding.viewPager.adapter = adapter
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.text = adapter.getPageTitle(position)
@@ -197,6 +203,7 @@ class ItemFragment :
         pages += FilesFragment.newInstance(args.spaceId, args.boardId, viewModel.itemId, args.fileId) to
             getString(R.string.task_files)
         pageAdapter?.updateTabs(pages.map { it.first }, pages.map { it.second })
+        this.pages = pages
 
         // A link to the comments or files opens that tab the first time.
         val tab = when {
