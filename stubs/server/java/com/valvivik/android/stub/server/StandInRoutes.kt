@@ -178,6 +178,28 @@ private fun BackendStandIn.activity(c: Call, i: Item, type: String, vararg data:
     store.activities[a.id] = a
 }
 
+/** A value as an activity entry's fallback texts give it: labels' titles, people's names, a link's text, rich text's words. */
+private fun BackendStandIn.valueText(a: Attribute, v: JsonElement?): String? {
+    if (v == null || v.isJsonNull) return null
+    val titles = a.configuration?.takeIf { it.isJsonObject }?.asJsonObject?.get("values")?.takeIf { it.isJsonArray }?.asJsonArray
+        ?.associate { it.asJsonObject["key"].asString to it.asJsonObject["title"]?.takeUnless { t -> t.isJsonNull }?.asString }.orEmpty()
+    return when (a.type) {
+        "STATUS", "TAG" -> v.asString.split(",").mapNotNull { titles[it] }.joinToString(", ")
+        "PERSON" -> v.asJsonArray.map { it.asJsonObject }.mapNotNull { p ->
+            if (p["team"]?.asBoolean == true) store.teams[p["id"].asLong]?.title else store.users[p["id"].asLong]?.name
+        }.joinToString(", ")
+        "LINK" -> v.asJsonObject.let { it["displayText"]?.takeUnless { t -> t.isJsonNull } ?: it["url"] }?.asString
+        "TIMELINE" -> v.asJsonObject.let { "${it["start"]?.asString} - ${it["end"]?.asString}" }
+        "RICH_TEXT" -> v.asString.replace(Regex("<[^>]*>"), " ").trim()
+        else -> if (v.isJsonPrimitive) v.asString else v.toString()
+    }
+}
+
+/** A subscription entry's fields: subscribedUserId and subscribedUserName, unsubscribedTeamId and unsubscribedTeamTitle, ... */
+private fun BackendStandIn.subscriber(prefix: String, s: Sub): Array<Pair<String, Any?>> =
+    if (s.team) arrayOf("${prefix}TeamId" to s.id, "${prefix}TeamTitle" to store.teams[s.id]?.title)
+    else arrayOf("${prefix}UserId" to s.id, "${prefix}UserName" to store.users[s.id]?.name)
+
 private val SUBITEM_EVENTS = setOf("SUBITEM_CREATE", "SUBITEM_CHANGE_TITLE", "SUBITEM_DELETE", "SUBITEM_ARCHIVE", "SUBITEM_DUPLICATE", "SUBITEM_RESTORE")
 
 private fun BackendStandIn.notify(c: Call, to: User, type: String, text: String, b: Board, i: Item, commentId: Long? = null) {
@@ -1046,7 +1068,9 @@ internal fun BackendStandIn.defineRoutes() {
         val newParent = if (obj.has("parentId")) long("parentId") else i.parentId
         if (newParent != i.parentId) {
             val p = newParent?.let { store.items[it]?.takeIf { p -> p.boardId == b.id && p.parentId == null && p.id != i.id } ?: invalid() }
-            activity(this, i, if (p == null) "ITEM_CONVERT_TO_ITEM" else if (i.parentId == null) "ITEM_CONVERT_TO_SUBITEM" else "ITEM_CHANGE_PARENT")
+            activity(this, i, if (p == null) "ITEM_CONVERT_TO_ITEM" else if (i.parentId == null) "ITEM_CONVERT_TO_SUBITEM" else "ITEM_CHANGE_PARENT",
+                "itemParentId" to p?.id, "itemParentTitle" to p?.title, "newItemParentId" to p?.id, "newItemParentTitle" to p?.title,
+                "oldItemParentId" to i.parentId, "oldItemParentTitle" to i.parentId?.let { store.items[it]?.title })
             i.parentId = p?.id
             p?.let { i.itemGroupId = it.itemGroupId }
         }
@@ -1068,7 +1092,9 @@ internal fun BackendStandIn.defineRoutes() {
         val value = obj["value"]?.takeUnless { it.isJsonNull }
         val old = i.attributes[a.key]
         i.attributes[a.key] = value
-        activity(this, i, "ITEM_CHANGE_ATTRIBUTE_VALUE", "attributeKey" to a.key, "attributeName" to a.name, "attributeType" to a.type, "oldValue" to old, "newValue" to value)
+        val (oldText, newText) = valueText(a, old) to valueText(a, value)
+        activity(this, i, "ITEM_CHANGE_ATTRIBUTE_VALUE", "attributeKey" to a.key, "attributeName" to a.name, "attributeType" to a.type, "oldValue" to old, "newValue" to value,
+            "fallbackOldValueText" to oldText, "fallbackNewValueText" to newText, "fallbackText" to "${oldText ?: "No value"} → ${newText ?: "No value"}")
         if (a.type == "PERSON") {
             fun people(e: JsonElement?) = e?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asJsonObject }.orEmpty()
             val before = people(old).map { it["id"].asLong to (it["team"]?.asBoolean ?: false) }.toSet()
@@ -1328,11 +1354,11 @@ internal fun BackendStandIn.defineRoutes() {
         val changed = wanted.filter { w -> old.any { key(it) == key(w) && it.owner != w.owner } }
         i.subscriptions = wanted.toMutableList()
         added.forEach { s ->
-            activity(this, i, if (s.team) "ITEM_SUBSCRIBE_TEAM" else "ITEM_SUBSCRIBE_USER", "id" to s.id)
+            activity(this, i, if (s.team) "ITEM_SUBSCRIBE_TEAM" else "ITEM_SUBSCRIBE_USER", *subscriber("subscribed", s))
             if (!s.team) store.users[s.id]?.let { notify(this, it, "ITEM_SUBSCRIPTION", "${user.name} subscribed you to ${i.title}", b, i) }
         }
-        removed.forEach { activity(this, i, if (it.team) "ITEM_UNSUBSCRIBE_TEAM" else "ITEM_UNSUBSCRIBE_USER", "id" to it.id) }
-        changed.forEach { activity(this, i, if (it.owner) "ITEM_ADD_OWNERSHIP" else "ITEM_REMOVE_OWNERSHIP", "id" to it.id) }
+        removed.forEach { activity(this, i, if (it.team) "ITEM_UNSUBSCRIBE_TEAM" else "ITEM_UNSUBSCRIBE_USER", *subscriber("unsubscribed", it)) }
+        changed.forEach { activity(this, i, if (it.owner) "ITEM_ADD_OWNERSHIP" else "ITEM_REMOVE_OWNERSHIP", "ownerId" to it.id, "ownerName" to store.users[it.id]?.name) }
         if (added.isNotEmpty()) boardEvent(this, b, "BOARD_ITEM_SUBSCRIPTION_MULTI_CREATE", "itemId" to i.id, "subscriptions" to added)
         if (removed.isNotEmpty()) boardEvent(this, b, "BOARD_ITEM_SUBSCRIPTION_MULTI_DELETE", "itemId" to i.id, "subscriptions" to removed)
         changed.forEach { boardEvent(this, b, "BOARD_ITEM_SUBSCRIPTION_UPDATE", "itemId" to i.id, "subscription" to it) }
