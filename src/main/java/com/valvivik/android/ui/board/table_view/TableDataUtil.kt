@@ -246,15 +246,11 @@ object TableDataUtil {
                 TableItem.TagItem(tags, item.id, attribute.id, attribute.name, attribute.key, value, lastField = lastField)
             }
             "STATUS" -> {
+                // An item without a status shows the default one, or a status with no value (as the item card).
                 val status = configuration?.values?.find { it.key == value as? String }
                     ?: configuration?.values?.find { it.key == configuration.defaultValue }
-                if (status != null) {
-                    TableItem.StatusItem(status.title?.trim() ?: "", status.color, status.key, item.id, attribute.id,
-                        attribute.name, attribute.key, value, lastField = lastField)
-                } else {
-                    TableItem.UnknownAttributeTypeItem(false, item.id, attribute.id, attribute.name, attribute.key, value,
-                        lastField = lastField)
-                }
+                TableItem.StatusItem(status?.title?.trim() ?: "", status?.color ?: "", status?.key ?: "", item.id, attribute.id,
+                    attribute.name, attribute.key, value, lastField = lastField)
             }
             "LINK" -> {
                 val link = (value as? Map<*, *>)?.let { map ->
