@@ -198,6 +198,24 @@ class BoardScreenTest {
         }
     }
 
+    @Test
+    fun aNewItemsStatusIsSetFromItsTableCell() {
+        val boardId = board("Roadmap")
+        item(boardId, "Write spec")
+        val status = attribute(boardId, "STATUS")["key"].asString
+        launch { activity ->
+            openBoard(activity, boardId, "Roadmap")
+            val table = table(activity)
+            val adapter = tableAdapter(table)
+            waitFor { table.binding.table.childViews().firstOrNull { table.binding.table.getChildAdapterPosition(it).let { p ->
+                p >= 0 && adapter.items!![p] is com.valvivik.android.data.model.table.TableItem.StatusItem } } }.tap()
+            val editor = waitFor { activity.currentFragment() as? com.valvivik.android.ui.status_attribute.StatusAttributeFragment }
+            waitFor { editor.view?.find("Done") }.clickable().tap()
+            waitFor { items(boardId).single()["attributes"].asJsonObject[status]?.takeIf { it.isJsonPrimitive && it.asString == "2" } }
+            waitFor { table(activity).requireView().find("Done") }
+        }
+    }
+
     // ------------------------------------------------------------------ the screens
 
     private fun launch(block: (MainActivity) -> Any?) {

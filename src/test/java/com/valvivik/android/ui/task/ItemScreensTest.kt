@@ -24,7 +24,12 @@ import com.valvivik.android.di.NetModule
 import com.valvivik.android.stub.server.BackendStandIn
 import com.valvivik.android.ui.adapter.FilesAdapter
 import com.valvivik.android.ui.app_update.ClientVersionInterceptor
+import com.valvivik.android.ui.adapter.view_holder.status.ItemCardStatusViewHolder
+import com.valvivik.android.ui.board.BoardFragment
+import com.valvivik.android.ui.board.table_view.TableFragment
 import com.valvivik.android.ui.home.HomeFragment
+import com.valvivik.android.ui.home.HomeFragmentDirections
+import com.valvivik.android.ui.status_attribute.StatusAttributeFragment
 import com.valvivik.android.ui.main.MainActivity
 import com.valvivik.android.ui.main.MainViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -150,6 +155,30 @@ class ItemScreensTest {
             val card = item.page<ItemCardFragment>()
             val rows = waitFor { card.binding.itemsRV.adapter?.itemCount?.takeIf { it > 0 } }
             assertEquals(2 * runBlocking { api.getBoard(spaceId, args.boardId) }.itemAttributes.size, rows)
+        }
+    }
+
+    @Test
+    fun aStatusSetFromTheCardShowsThereAndInTheActivityTab() {
+        val args = newItem("Write the plan")
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            waitFor { activity.currentFragment() as? HomeFragment }
+            activity.navController.navigate(HomeFragmentDirections.actionHomeFragmentToBoardGraph(args.spaceId, args.boardId, "Plan"))
+            val table = waitFor { (activity.currentFragment() as? BoardFragment)?.childFragmentManager?.fragments?.filterIsInstance<TableFragment>()?.firstOrNull()?.takeIf { it.view != null } }
+            click(table.binding.table.row("Write the plan"))
+            val item = waitFor { (activity.currentFragment() as? ItemFragment)?.takeIf { it.view != null && it.binding.tabLayout.tabCount > 0 } }
+            item.binding.viewPager.currentItem = 2
+            waitFor { item.page<ItemActivitiesFragment>().binding.rvActivities.adapter?.itemCount?.takeIf { it > 0 } }
+            item.binding.viewPager.currentItem = 0
+            val rows = item.page<ItemCardFragment>().binding.itemsRV
+            click(waitFor { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { rows.getChildViewHolder(it) is ItemCardStatusViewHolder } })
+            click(activity.shown<StatusAttributeFragment>().binding.statusRv.row("Done").findViewById(R.id.card))
+
+            waitFor { (activity.currentFragment() as? ItemFragment)?.takeIf { it.view != null } }
+            item.page<ItemCardFragment>().binding.itemsRV.row("Done")
+            item.binding.viewPager.currentItem = 2
+            item.page<ItemActivitiesFragment>().binding.rvActivities.row("No value → Done")
         }
     }
 
