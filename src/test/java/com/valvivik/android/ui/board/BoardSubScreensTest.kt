@@ -3,7 +3,6 @@ package com.valvivik.android.ui.board
 import android.os.Looper
 import android.content.DialogInterface
 import android.view.View
-import android.os.Looper
 import com.valvivik.android.data.model.board.CreateParams
 import com.valvivik.android.data.model.board.ItemAttributeCreateReq
 import com.valvivik.android.data.model.table.TableItem
@@ -58,8 +57,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import org.robolectric.shadows.ShadowDialog
 
 /**
