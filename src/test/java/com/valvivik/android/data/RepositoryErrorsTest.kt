@@ -8,8 +8,10 @@ import com.valvivik.android.data.model.notification.NotificationGroup
 import com.valvivik.android.data.repository.NotificationsRepository
 import com.valvivik.android.di.ServerSetting
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,15 +41,19 @@ class RepositoryErrorsTest : StandInTest() {
 
     @Test
     fun aGarbledAnswerAFailedGatewayAndNoServerAreErrors() = runBlocking<Unit> {
+        // answers by request, not from a queue: other work in this JVM may call the server set here too
+        var answer = MockResponse().setBody("{\"totalElements\" 3}")
         val other = MockWebServer()
-        other.enqueue(MockResponse().setBody("{\"totalElements\" 3}"))
-        other.enqueue(MockResponse().setResponseCode(502).setBody("Bad gateway"))
+        other.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = answer
+        }
         other.start()
         System.setProperty(ServerSetting.PROPERTY, other.url("/").toString())
         val repository = NotificationsRepository(newApi())
         suspend fun error() = repository.getNotifications(NotificationGroup.ALL, 0).result().errorType
 
         assertTrue(error() is ErrorType.SomethingWentWrong)
+        answer = MockResponse().setResponseCode(502).setBody("Bad gateway")
         assertTrue(error() is ErrorType.ErrorGeneral)
         other.shutdown()
         assertTrue(error() is ErrorType.ErrorGeneral)
