@@ -20,7 +20,7 @@ class FeaturesAccessRepository @Inject constructor(
      */
     suspend fun getFeaturesAccess(refresh: Boolean = false): Resource<List<FeatureAccessResponse>> {
         val cached = FeaturesAccessHolder.accessFeaturesList
-        if (!refresh && cached != null) return Resource.Success(cached)
+        if (!refresh && cached != null) return Resource.Success(cached).also { workspaceLocalDataSource.setWorkspaceFeatureAccess(cached) }
         val result = doApiBackgroundWork { apiInterface.getFeaturesAccess() }
         if (result is Resource.Success && result.data != null) {
             FeaturesAccessHolder.accessFeaturesList = result.data

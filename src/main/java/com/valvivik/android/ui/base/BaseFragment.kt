@@ -54,7 +54,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         savedStateHandle.getLiveData<String>(AUTH_CHECK_RESULT_KEY).observe(viewLifecycleOwner) { result ->
             if (result == "SUCCESS") {
                 savedStateHandle.remove<String>(AUTH_CHECK_RESULT_KEY)
-                onAuthenticationSuccess(true)
+                onAuthenticationSuccess(!mainViewModel.onSessionChecked())
             }
         }
     }
@@ -82,8 +82,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     }
 
     /**
-     * Called when the auth graph returns with success; wasReAuthenticated is true when the user
-     * went through it from this screen.
+     * Called when the auth graph returns with success; wasReAuthenticated is false when it was the
+     * start's check of a still-valid session.
      */
     open fun onAuthenticationSuccess(wasReAuthenticated: Boolean) {
     }

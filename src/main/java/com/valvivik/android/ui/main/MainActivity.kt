@@ -9,6 +9,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
+import com.valvivik.android.HomeGraphDirections
 import com.valvivik.android.R
 import com.valvivik.android.data.local.Preferences
 import com.valvivik.android.data.ws.stomp.WebSocket
@@ -56,6 +57,9 @@ class MainActivity : Hilt_MainActivity() {
 
         setupWithNavController(binding.navView, navController)
 
+        // Each start takes a still-valid session through the auth gate too; a restored activity has been through it.
+        if (savedInstanceState == null && mainViewModel.startSessionCheck()) navController.navigate(HomeGraphDirections.actionBaseFragmentToAuthGraph())
+
         // A restored activity has handled its intent already.
         if (savedInstanceState == null) handleIntent(intent)
 
@@ -88,15 +92,14 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     /**
-     * A fresh ACTION_VIEW intent goes to MainViewModel; a tapped push notification is marked read.
+     * A fresh ACTION_VIEW intent goes to MainViewModel; a tapped push notification is marked read
+     * once the session check has passed.
      */
     private fun handleIntent(intent: Intent) {
         if (intent.isLaunchFromHistory()) return
         if (intent.action == Intent.ACTION_VIEW) mainViewModel.onDeeplink(intent)
         val notificationId = intent.getIntExtra("notificationId", -1)
-        if (notificationId != -1 && mainViewModel.isUserAuthenticated()) {
-            mainViewModel.readNotification(notificationId.toLong())
-        }
+        if (notificationId != -1) mainViewModel.readNotification(notificationId.toLong())
     }
 
     /**

@@ -24,6 +24,7 @@ import com.valvivik.android.data.repository.WorkspaceRepository
 import com.valvivik.android.shared.BaseViewModel
 import com.valvivik.android.ui.email_verification.VerifyEmailFragmentState
 import com.valvivik.android.ui.sign_in_flow.invitation.DeeplinkEvents
+import com.valvivik.android.utils.JWTUtils
 import com.valvivik.android.utils.UIText
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -108,6 +109,21 @@ class MainViewModel @Inject constructor(
 
     fun isUserAuthenticated(): Boolean = authRepository.isAccessTokenValid()
 
+    // Set while a start's still-valid session is in the auth graph; a tapped notification waits for the check.
+    private var startCheckRunning = false
+    private var notificationToRead: Long? = null
+
+    /** True when this start's session is still valid and goes through the auth graph now. */
+    fun startSessionCheck(): Boolean = isUserAuthenticated().also { startCheckRunning = it }
+
+    /**
+     * The auth graph reported success: true if it was the start's check (no re-authentication).
+     */
+    fun onSessionChecked(): Boolean = startCheckRunning.also {
+        startCheckRunning = false
+        notificationToRead?.let { id -> notificationToRead = null; readNotification(id) }
+    }
+
     /**
      * Called with each ACTION_VIEW intent the activity gets. An invitation or reset-OTP-attempts
      * link is checked with the server and its outcome sent on deeplinkEvents; any other link is
@@ -164,10 +180,12 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * Marks the notification the user opened from the system tray as read.
+     * Marks the notification the user opened from the system tray as read, once the session check
+     * has passed.
      */
     fun readNotification(notificationId: Long) {
-        notificationsRepository.readNotification(notificationId).launchIn(viewModelScope)
+        if (startCheckRunning || !isUserAuthenticated()) notificationToRead = notificationId
+        else notificationsRepository.readNotification(notificationId).launchIn(viewModelScope)
     }
 
     fun getAuthUser(shouldRefresh: Boolean = false) = viewModelScope.launch {
@@ -177,9 +195,11 @@ class MainViewModel @Inject constructor(
     private var workspaceInfoJob: Job? = null
 
     /**
-     * workspaceInfo follows the stored workspace from then on (websocket updates included).
+     * workspaceInfo follows the stored workspace from then on (websocket updates included); the
+     * stored slug is the session's, read from its token as the network layer does.
      */
     fun getWorkspaceInfo(shouldRefresh: Boolean = false) {
+        JWTUtils.decode(preferences.accessToken ?: "")?.workspace?.let { preferences.workspaceSlug = it }
         workspaceInfoJob?.cancel()
         workspaceInfoJob = viewModelScope.launch {
             workspaceRepository.getWorkspaceInfo(shouldRefresh).collect { _workspaceInfo.value = it.data }
