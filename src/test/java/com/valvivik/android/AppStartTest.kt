@@ -4,9 +4,11 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.navigation.NavigationView
 import com.valvivik.android.application.Valvivik
 import com.valvivik.android.stub.server.BackendStandIn
 import com.valvivik.android.ui.home.HomeFragment
+import com.valvivik.android.ui.invite_members.InviteMembersFragment
 import com.valvivik.android.ui.main.MainActivity
 import com.valvivik.android.ui.sign_in_flow.login_sign_up.LoginFragment
 import org.junit.AfterClass
@@ -52,6 +54,25 @@ class AppStartTest {
             assertTrue(navController.currentBackStack.value.none { it.destination.id == R.id.auth_graph })
             // the gate exchanged the refresh token with the server for a new session
             assertTrue(preferences.refreshToken != refresh)
+        }
+    }
+
+    @Test
+    fun aStillValidSessionPassesTheGateAndTheInviteScreenLoads() {
+        server.seedOrganization("Bolt", "bolt", "bea@bolt.test", "Bea")
+        val (access, refresh) = server.tokensFor("bea@bolt.test", "bolt")
+        val preferences = ApplicationProvider.getApplicationContext<Valvivik>().preferences
+        preferences.accessToken = access
+        preferences.refreshToken = refresh
+
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            waitFor { activity.currentFragment() as? HomeFragment }
+            activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.inviteMembersFragment, 0)
+            val invite = waitFor { activity.currentFragment() as? InviteMembersFragment }
+            // the screen waits on the workspace info and feature access the start's gate loads
+            waitFor { invite.viewModel.stateFlow.value.membersInvitationsLeftCounter }
+            assertEquals(access, preferences.accessToken)
         }
     }
 

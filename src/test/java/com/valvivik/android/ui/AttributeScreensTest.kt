@@ -245,13 +245,9 @@ class AttributeScreensTest {
     fun aPersonTickedIsSavedOnTheItem() {
         val cell = newItem("PERSON")
         val args = PersonAttributeFragmentArgs(spaceId, cell.boardId, cell.itemId, cell.attribute.id, cell.attribute.name, cell.attribute.key)
-        // An hour-old session (as AppStartTest): the gate renews it and loads users, teams and the workspace info.
-        val preferences = ApplicationProvider.getApplicationContext<Valvivik>().preferences
-        val access = preferences.accessToken
-        preferences.timeOffset = 3660
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            waitFor { (activity.currentFragment() as? HomeFragment)?.takeIf { preferences.accessToken != access } }
+            waitFor { activity.currentFragment() as? HomeFragment }
             val editor = activity.open(R.id.personAttributeFragment, args.toBundle()) as PersonAttributeFragment
 
             val people = waitFor { editor.childFragmentManager.fragments.firstOrNull { it.view != null } }

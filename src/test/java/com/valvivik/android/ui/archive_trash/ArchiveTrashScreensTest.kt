@@ -71,9 +71,8 @@ class ArchiveTrashScreensTest {
 
     private val preferences get() = ApplicationProvider.getApplicationContext<Valvivik>().preferences
 
-    /** Stores a session as the app does, an hour and a minute old (as AppStartTest): the gate renews it and loads users and teams. */
+    /** Stores a session as the app does. */
     private fun signInAs(email: String) = server.tokensFor(email, "acme").let { (access, refresh) ->
-        preferences.timeOffset = 3660
         preferences.accessToken = access
         preferences.refreshToken = refresh
     }

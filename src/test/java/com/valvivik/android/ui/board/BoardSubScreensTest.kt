@@ -68,9 +68,6 @@ class BoardSubScreensTest {
             preferences.accessToken = access
             preferences.refreshToken = refresh
         }
-        // Stored as a sign-in an hour ago: the start's auth gate refreshes the session and loads
-        // the users, teams, workspace and feature access, as when the app is opened.
-        preferences.timeOffset = 3660
         org.robolectric.shadows.ShadowLog.stream = System.out
         val pinner = NetModule.provideCertificatePinner()
         val clientVersion = ClientVersionInterceptor(context, preferences)

@@ -202,11 +202,12 @@ class NotificationsScreensTest {
         assertEquals("valvivik:/" + assignment["path"].asString, tap.dataString)
         assertEquals(assignment["id"].asInt, tap.getIntExtra("notificationId", -1))
 
-        // the link the tap opens is the item screen's, with this item
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+        // the link the tap opens is the item screen's, with this item; the tap marks the notification read
+        Robolectric.buildActivity(MainActivity::class.java, tap).setup().use { controller ->
             val match = controller.get().navController.graph.matchDeepLink(NavDeepLinkRequest.Builder.fromUri(tap.data!!).build())!!
             assertEquals(R.id.itemFragment, match.destination.id)
             assertEquals(itemId, match.matchingArgs!!.getLong("itemId"))
+            waitFor { notificationsOnServer().single().takeIf { it["read"].asBoolean } }
         }
     }
 

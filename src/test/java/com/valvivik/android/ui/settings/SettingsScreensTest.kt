@@ -71,8 +71,6 @@ class SettingsScreensTest {
             preferences.accessToken = access
             preferences.refreshToken = refresh
         }
-        // an hour on: the access token is past its life, so the gate renews the session and loads the feature access
-        preferences.timeOffset = 3660
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             waitFor { activity.currentFragment() as? HomeFragment }

@@ -19,6 +19,7 @@ import com.valvivik.android.data.model.auth_provider.AuthProviderItem
 import com.valvivik.android.stub.server.BackendStandIn
 import com.valvivik.android.ui.app_update.ImmediateUpdateActivity
 import com.valvivik.android.ui.auth.OAuthActivity
+import com.valvivik.android.ui.board.BoardFragment
 import com.valvivik.android.ui.home.HomeFragment
 import com.valvivik.android.ui.main.MainActivity
 import com.valvivik.android.ui.mismatched_workspace.MismatchedWorkspaceFragment
@@ -194,6 +195,11 @@ class SignInFlowTest {
             assertEquals(c.get().getString(R.string.switch_workspace_switch), mismatch.binding.changeAccount.text.toString())
             tap(mismatch.binding.changeAccount)
             waitFor { (c.get().currentFragment() as? HomeFragment)?.takeIf { JWTUtils.decode(preferences.accessToken!!)?.workspace == "beta" } }
+            // a second link into beta now opens its board directly
+            val space = server.seedWorkspace("beta", "Ops")
+            val board = call("POST", "workspaces/$space/boards", preferences.accessToken!!, """{"title":"Roadmap","boardTemplateId":1}""")
+            c.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://beta.taskboard.example/spaces/$space/boards/${JsonParser.parseString(board).asJsonObject["id"]}")))
+            waitFor { c.get().currentFragment() as? BoardFragment }
         }
     }
 
