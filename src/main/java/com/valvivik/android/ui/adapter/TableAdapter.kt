@@ -47,7 +47,7 @@ import com.valvivik.android.utils.setSafeOnMenuItemClickListener
  * table's layout data. The list is set by the table screen (setItems) before it sends its change
  * notifications, so positions always match the layout data.
  */
-class TableAdapter(val listener: BoardClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class TableAdapter(val listener: BoardClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: List<TableItem>? = null
         private set
@@ -70,6 +70,13 @@ class TableAdapter(val listener: BoardClickListener) : RecyclerView.Adapter<Recy
         popupMenu?.dismiss()
         popupMenu = null
     }
+
+    /** The item row's menu actions; the subitems table answers its rows' own. */
+    protected open fun itemMenuListener(item: TableItem.TaskNameItem): (android.view.MenuItem) -> Boolean =
+        TaskNameItemMenuListener(this, item)
+
+    protected open fun groupMenuListener(item: TableItem.GroupNameItem): (android.view.MenuItem) -> Boolean =
+        BoardGroupNameMenuListener(this, item)
 
     override fun getItemCount(): Int = items?.size ?: 0
 
@@ -194,23 +201,25 @@ class TableAdapter(val listener: BoardClickListener) : RecyclerView.Adapter<Recy
             val childEntityName = item.childEntityName ?: context.getString(R.string.default_child_entity_name)
             popupMenu = PopupMenu(ContextThemeWrapper(context, R.style.BasePopupMenu), binding.name).apply {
                 inflate(R.menu.item_options_menu)
-                menu.removeGroup(R.id.subitem_subitem_group)
+                // A subitem's menu offers converting to an item and changing its parent; an item's the subitem entries.
+                menu.removeGroup(if (item.isSubitem == true) R.id.subitem_group else R.id.subitem_subitem_group)
+                if (item.isSubitem == true) menu.removeGroup(R.id.move_to_group_group)
                 menu.findItem(R.id.rename_item).title = context.getString(R.string.rename_item, entityName)
                 menu.findItem(R.id.copy_item_url).title = context.getString(R.string.copy_item_url, entityName)
                 menu.findItem(R.id.item_info).title =
                     context.getString(R.string.item_info, entityName.replaceFirstChar { it.uppercase() })
                 menu.findItem(R.id.duplicate_item).title = context.getString(R.string.item_duplicate, entityName)
                 menu.findItem(R.id.archive_item).title = context.getString(R.string.archive_item, entityName)
-                menu.findItem(R.id.add_subitem).title = context.getString(R.string.add_subitem, childEntityName)
-                menu.findItem(R.id.convert_to_subitem).title = context.getString(R.string.convert_to_subitem, childEntityName)
+                menu.findItem(R.id.add_subitem)?.title = context.getString(R.string.add_subitem, childEntityName)
+                menu.findItem(R.id.convert_to_subitem)?.title = context.getString(R.string.convert_to_subitem, childEntityName)
                 enableIcons()
                 if (!enabledAllItemOptions || !item.canChangeItem) {
                     listOf(
                         R.id.rename_item, R.id.duplicate_item, R.id.move_to_group, R.id.archive_item,
                         R.id.delete_item, R.id.add_subitem, R.id.convert_to_subitem,
-                    ).forEach { setDisabledClickable(context, it) }
+                    ).filter { menu.findItem(it) != null }.forEach { setDisabledClickable(context, it) }
                 }
-                val menuListener = TaskNameItemMenuListener(this@TableAdapter, item)
+                val menuListener = itemMenuListener(item)
                 setSafeOnMenuItemClickListener { menuListener(it) }
                 setOnDismissListener { popupMenu = null }
                 show()
@@ -241,7 +250,7 @@ class TableAdapter(val listener: BoardClickListener) : RecyclerView.Adapter<Recy
                 enableIcons()
                 val menuListener: (android.view.MenuItem) -> Boolean = when (item) {
                     is TableItem.CollapsedGroupItem -> CollapsedGroupMenuListener(this@TableAdapter, item)
-                    else -> BoardGroupNameMenuListener(this@TableAdapter, item as TableItem.GroupNameItem)
+                    else -> groupMenuListener(item as TableItem.GroupNameItem)
                 }
                 setSafeOnMenuItemClickListener { menuListener(it) }
                 setOnDismissListener { popupMenu = null }

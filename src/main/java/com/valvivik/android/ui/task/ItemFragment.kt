@@ -33,6 +33,7 @@ import com.valvivik.android.ui.task.convert_to_subitem.ConvertToSubitemAndChange
 import com.valvivik.android.ui.task.files.FilesFragment
 import com.valvivik.android.ui.task.item_card.ItemCardFragment
 import com.valvivik.android.ui.task.move_to_group.MoveToGroupFragment
+import com.valvivik.android.ui.task.subitems.SubitemsFragment
 import com.valvivik.android.utils.copyToClipboard
 import com.valvivik.android.utils.getShareBaseUrl
 import com.valvivik.android.utils.makeSnackbar
@@ -190,6 +191,10 @@ class ItemFragment :
         val pages = mutableListOf<Pair<Fragment, String>>()
         pages += ItemCardFragment.newInstance(args.spaceId, args.boardId, viewModel.itemId, args.viewId) to
             "${viewModel.entityName.replaceFirstChar { it.uppercase() }} ${getString(R.string.card_suffix)}"
+        if (isItem) {
+            pages += SubitemsFragment.newInstance(args.spaceId, args.boardId, viewModel.itemId, args.viewId) to
+                viewModel.childEntityNamePlural.replaceFirstChar { it.uppercase() }
+        }
         pages += CommentsFragment.newInstance(args.spaceId, args.boardId, viewModel.itemId, args.viewId) to
             getString(R.string.task_comments)
         pages += ItemActivitiesFragment.newInstance(args.spaceId, args.boardId, viewModel.itemId, args.viewId) to

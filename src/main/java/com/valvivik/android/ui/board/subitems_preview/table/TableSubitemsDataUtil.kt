@@ -246,7 +246,7 @@ object TableSubitemsDataUtil {
         // When the configuration has no columns, the order is empty and no attribute columns are
         // shown.
         val boardColumnsOrder: List<String> =
-            columns?.sortedBy { it.position }?.map { it.key } ?: emptyList()
+            columns?.map { it.key } ?: emptyList()
         // Only columns explicitly marked hidden are excluded. A null hidden flag counts as
         // visible.
         val boardColumnsHidden: List<String> =
@@ -309,7 +309,7 @@ object TableSubitemsDataUtil {
         val sortData =
             TableSortData(
                 items = searchedItems,
-                groupedItems = mutableMapOf<Long, ItemWithSubitems>(),
+                itemAndSubItemMap = mutableMapOf<Long, ItemWithSubitems>(),
                 sorts = config.sorts ?: emptyList(),
                 itemAttributes = sortedItemAttributes,
                 excludedItemsIds = data.excludedItemsIds,
@@ -377,8 +377,8 @@ object TableSubitemsDataUtil {
             cells.add(
                 CellData(
                     Rect(0, rowTop, TABLE_EXPANDED_STICKY_COLUMN_WITH_SHADOW_WIDTH, rowBottom),
-                    stickToStart = true,
-                    elevationRange =
+                    isHorizontallySticky = true,
+                    minMaxWidthRange =
                         IntRange(
                             TABLE_COLLAPSED_STICKY_COLUMN_WIDTH,
                             TABLE_EXPANDED_STICKY_COLUMN_WITH_SHADOW_WIDTH,
@@ -395,7 +395,7 @@ object TableSubitemsDataUtil {
             cells.add(
                 CellData(
                     Rect(TABLE_EXPANDED_STICKY_COLUMN_WIDTH, rowTop, cellRight, rowBottom),
-                    stickToStart = false,
+                    isHorizontallySticky = false,
                 ),
             )
             rowCellIds.add(id)
@@ -423,7 +423,7 @@ object TableSubitemsDataUtil {
                             cellRight,
                             rowBottom,
                         ),
-                        stickToStart = false,
+                        isHorizontallySticky = false,
                     ),
                 )
                 rowCellIds.add(id)
@@ -437,8 +437,8 @@ object TableSubitemsDataUtil {
                     top = rowTop,
                     bottom = rowTop + TABLE_COLLAPSED_GROUP_HEIGHT,
                     height = TABLE_COLLAPSED_GROUP_HEIGHT,
-                    viewType = 0,
-                    cellIds = rowCellIds,
+                    columnStructureIndex = 0,
+                    itemPositions = rowCellIds,
                 ),
             )
 
@@ -449,17 +449,17 @@ object TableSubitemsDataUtil {
             items.add(
                 TableItem.GroupNameItem(
                     id = group.id,
-                    title = group.title.trim(),
+                    name = group.title.trim(),
                     color = group.color,
-                    parts = 1,
-                    part = 1,
-                    first = true,
+                    filteredItems = 1,
+                    allItems = 1,
+                    expanded = true,
                 ),
             )
 
             items.add(
                 TableItem.CommentsHeaderItem(
-                    last = contentColumnsCount == 2,
+                    lastColumn = contentColumnsCount == 2,
                 ),
             )
 
@@ -468,9 +468,9 @@ object TableSubitemsDataUtil {
                     TableItem.ColumnNameItem(
                         id = it.id,
                         key = it.key,
-                        title = it.name,
+                        name = it.name,
                         type = if (AttributeType.entries.none { type -> type.name == it.type }) "UNKNOWN" else it.type,
-                        last = index == visibleItemAttributes.lastIndex,
+                        lastField = index == visibleItemAttributes.lastIndex,
                         hasDescription = it.description != null,
                     ),
                 )
@@ -483,8 +483,8 @@ object TableSubitemsDataUtil {
             cells.add(
                 CellData(
                     Rect(0, rowTop, TABLE_EXPANDED_STICKY_COLUMN_WITH_SHADOW_WIDTH, rowBottom),
-                    stickToStart = true,
-                    elevationRange =
+                    isHorizontallySticky = true,
+                    minMaxWidthRange =
                         IntRange(
                             TABLE_COLLAPSED_STICKY_COLUMN_WIDTH,
                             TABLE_EXPANDED_STICKY_COLUMN_WITH_SHADOW_WIDTH,
@@ -501,7 +501,7 @@ object TableSubitemsDataUtil {
             cells.add(
                 CellData(
                     Rect(TABLE_EXPANDED_STICKY_COLUMN_WIDTH, rowTop, cellRight, rowBottom),
-                    stickToStart = false,
+                    isHorizontallySticky = false,
                 ),
             )
             parentItemRowCellIds.add(id)
@@ -529,7 +529,7 @@ object TableSubitemsDataUtil {
                             cellRight,
                             rowBottom,
                         ),
-                        stickToStart = false,
+                        isHorizontallySticky = false,
                     ),
                 )
                 parentItemRowCellIds.add(id)
@@ -541,8 +541,8 @@ object TableSubitemsDataUtil {
                     top = rowTop,
                     bottom = rowBottom,
                     height = SUBITEMS_TABLE_PARENT_ITEM_ROW_HEIGHT,
-                    viewType = 0,
-                    cellIds = parentItemRowCellIds,
+                    columnStructureIndex = 0,
+                    itemPositions = parentItemRowCellIds,
                 ),
             )
 
@@ -569,34 +569,34 @@ object TableSubitemsDataUtil {
             items.add(
                 TableItem.TaskNameItem(
                     id = item.id,
-                    title = item.title.trim(),
-                    color = group.color,
+                    name = item.title.trim(),
+                    groupColor = group.color,
                     commentCount = item.commentCount,
-                    canEditBoard = canEditBoard,
+                    canChangeItem = canEditBoard,
                     entityName = data.board.entityName,
                     childEntityName = data.board.childEntityName,
-                    backgroundColorHex =
+                    backgroundColor =
                         ConditionalColoringUtil.getColorForCell(
                             itemColoringRespectingItemTitle,
                             "item-title",
                         ),
-                    isDeleted = item.parentId != null,
-                    itemGroupParentId = item.parentId,
-                    itemGroupId = item.itemGroupId,
+                    isSubitem = item.parentId != null,
+                    parentId = item.parentId,
+                    groupId = item.itemGroupId,
                 ),
             )
 
             items.add(
                 TableItem.CommentsItem(
-                    id = item.id,
+                    itemId = item.id,
                     commentCount = item.commentCount,
-                    backgroundColorHex =
+                    backgroundColor =
                         ConditionalColoringUtil.getColorForCell(
                             itemColoringRespectingItemTitle,
                             "item-title",
                         ),
-                    first = false,
-                    last = contentColumnsCount == 2,
+                    isSubitem = false,
+                    lastColumn = contentColumnsCount == 2,
                 ),
             )
 
@@ -610,19 +610,19 @@ object TableSubitemsDataUtil {
                         val value = item.attributes[it.key] as String? ?: ""
                         items.add(
                             TableItem.StringItem(
-                                value = value,
-                                id = item.id,
+                                string = value,
+                                itemId = item.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = item.attributes[it.key],
-                                backgroundColorHex =
+                                backgroundColor =
                                     ConditionalColoringUtil.getColorForCell(
                                         itemColoringRespectingItemTitle,
                                         it.key,
                                     ),
-                                first = false,
-                                last = elementIndex == visibleItemAttributes.lastIndex,
+                                isSubitem = false,
+                                lastField = elementIndex == visibleItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -657,7 +657,7 @@ object TableSubitemsDataUtil {
                                             AttributePersonExtended(
                                                 id = personId.toLong(),
                                                 isTeam = isTeam,
-                                                title = team.title,
+                                                name = team.title,
                                                 photoBackgroundColor = team.color,
                                                 photoUrls = team.iconUrls,
                                             )
@@ -679,7 +679,7 @@ object TableSubitemsDataUtil {
                                             AttributePersonExtended(
                                                 id = personId.toLong(),
                                                 isTeam = isTeam,
-                                                title = user.name,
+                                                name = user.name,
                                                 photoBackgroundColor = user.photoBackgroundColor,
                                                 photoUrls = user.photoUrls,
                                             )
@@ -690,19 +690,19 @@ object TableSubitemsDataUtil {
 
                         items.add(
                             TableItem.PersonItem(
-                                value = peopleAttribute,
-                                id = item.id,
+                                people = peopleAttribute,
+                                itemId = item.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = item.attributes[it.key],
-                                backgroundColorHex =
+                                backgroundColor =
                                     ConditionalColoringUtil.getColorForCell(
                                         itemColoringRespectingItemTitle,
                                         it.key,
                                     ),
-                                first = false,
-                                last = elementIndex == visibleItemAttributes.lastIndex,
+                                isSubitem = false,
+                                lastField = elementIndex == visibleItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -712,20 +712,20 @@ object TableSubitemsDataUtil {
                         val value = (item.attributes[it.key])?.toFormattedNumberString() ?: ""
                         items.add(
                             TableItem.NumberItem(
-                                value = value,
-                                config = it.configuration?.numberConfiguration,
-                                id = item.id,
+                                number = value,
+                                configuration = it.configuration?.numberConfiguration,
+                                itemId = item.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = item.attributes[it.key],
-                                backgroundColorHex =
+                                backgroundColor =
                                     ConditionalColoringUtil.getColorForCell(
                                         itemColoringRespectingItemTitle,
                                         it.key,
                                     ),
-                                first = false,
-                                last = elementIndex == visibleItemAttributes.lastIndex,
+                                isSubitem = false,
+                                lastField = elementIndex == visibleItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -734,21 +734,21 @@ object TableSubitemsDataUtil {
                         val value = (item.attributes[it.key] as String?) ?: ""
                         items.add(
                             TableItem.DateItem(
-                                value = value,
-                                config = it.configuration?.dateTimeConfiguration,
-                                timeZone = UsersHolder.me?.user?.timeZone,
-                                id = item.id,
+                                date = value,
+                                configuration = it.configuration?.dateTimeConfiguration,
+                                userTimezone = UsersHolder.me?.user?.timeZone,
+                                itemId = item.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = item.attributes[it.key],
-                                backgroundColorHex =
+                                backgroundColor =
                                     ConditionalColoringUtil.getColorForCell(
                                         itemColoringRespectingItemTitle,
                                         it.key,
                                     ),
-                                first = false,
-                                last = elementIndex == visibleItemAttributes.lastIndex,
+                                isSubitem = false,
+                                lastField = elementIndex == visibleItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -760,22 +760,22 @@ object TableSubitemsDataUtil {
                             val end = timelineAttribute["end"] as String
                             items.add(
                                 TableItem.TimelineItem(
-                                    start = start,
-                                    end = end,
-                                    config = it.configuration?.timelineConfiguration,
-                                    timeZone = UsersHolder.me?.user?.timeZone,
-                                    id = item.id,
+                                    startDate = start,
+                                    endDate = end,
+                                    configuration = it.configuration?.timelineConfiguration,
+                                    userTimezone = UsersHolder.me?.user?.timeZone,
+                                    itemId = item.id,
                                     attributeId = it.id,
-                                    title = it.name,
-                                    key = it.key,
+                                    attributeName = it.name,
+                                    attributeKey = it.key,
                                     rawValue = item.attributes[it.key],
-                                    backgroundColorHex =
+                                    backgroundColor =
                                         ConditionalColoringUtil.getColorForCell(
                                             itemColoringRespectingItemTitle,
                                             it.key,
                                         ),
-                                    first = false,
-                                    last = elementIndex == visibleItemAttributes.lastIndex,
+                                    isSubitem = false,
+                                    lastField = elementIndex == visibleItemAttributes.lastIndex,
                                 ),
                             )
                         } else {
@@ -783,22 +783,22 @@ object TableSubitemsDataUtil {
                             // position. It has empty ends and no time zone.
                             items.add(
                                 TableItem.TimelineItem(
-                                    start = "",
-                                    end = "",
-                                    config = it.configuration?.timelineConfiguration,
-                                    timeZone = null,
-                                    id = item.id,
+                                    startDate = "",
+                                    endDate = "",
+                                    configuration = it.configuration?.timelineConfiguration,
+                                    userTimezone = null,
+                                    itemId = item.id,
                                     attributeId = it.id,
-                                    title = it.name,
-                                    key = it.key,
+                                    attributeName = it.name,
+                                    attributeKey = it.key,
                                     rawValue = item.attributes[it.key],
-                                    backgroundColorHex =
+                                    backgroundColor =
                                         ConditionalColoringUtil.getColorForCell(
                                             itemColoringRespectingItemTitle,
                                             it.key,
                                         ),
-                                    first = false,
-                                    last = elementIndex == visibleItemAttributes.lastIndex,
+                                    isSubitem = false,
+                                    lastField = elementIndex == visibleItemAttributes.lastIndex,
                                 ),
                             )
                         }
@@ -826,19 +826,19 @@ object TableSubitemsDataUtil {
 
                         items.add(
                             TableItem.TagItem(
-                                value = tagsItems,
-                                id = item.id,
+                                tags = tagsItems,
+                                itemId = item.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = item.attributes[it.key],
-                                backgroundColorHex =
+                                backgroundColor =
                                     ConditionalColoringUtil.getColorForCell(
                                         itemColoringRespectingItemTitle,
                                         it.key,
                                     ),
-                                first = false,
-                                last = elementIndex == visibleItemAttributes.lastIndex,
+                                isSubitem = false,
+                                lastField = elementIndex == visibleItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -857,21 +857,21 @@ object TableSubitemsDataUtil {
                             val value = statusItem.title ?: ""
                             items.add(
                                 TableItem.StatusItem(
-                                    value = value,
+                                    statusName = value,
                                     color = statusItem.color,
                                     key = statusItem.key,
-                                    id = item.id,
+                                    itemId = item.id,
                                     attributeId = it.id,
-                                    title = it.name,
+                                    attributeName = it.name,
                                     attributeKey = it.key,
                                     rawValue = item.attributes[it.key],
-                                    backgroundColorHex =
+                                    backgroundColor =
                                         ConditionalColoringUtil.getColorForCell(
                                             itemColoringRespectingItemTitle,
                                             it.key,
                                         ),
-                                    first = false,
-                                    last = elementIndex == visibleItemAttributes.lastIndex,
+                                    isSubitem = false,
+                                    lastField = elementIndex == visibleItemAttributes.lastIndex,
                                 ),
                             )
                         }
@@ -889,19 +889,19 @@ object TableSubitemsDataUtil {
 
                             items.add(
                                 TableItem.LinkItem(
-                                    value = link,
-                                    id = item.id,
+                                    link = link,
+                                    itemId = item.id,
                                     attributeId = it.id,
-                                    title = it.name,
-                                    key = it.key,
+                                    attributeName = it.name,
+                                    attributeKey = it.key,
                                     rawValue = item.attributes[it.key],
-                                    backgroundColorHex =
+                                    backgroundColor =
                                         ConditionalColoringUtil.getColorForCell(
                                             itemColoringRespectingItemTitle,
                                             it.key,
                                         ),
-                                    first = false,
-                                    last = elementIndex == visibleItemAttributes.lastIndex,
+                                    isSubitem = false,
+                                    lastField = elementIndex == visibleItemAttributes.lastIndex,
                                 ),
                             )
                         } else {
@@ -909,19 +909,19 @@ object TableSubitemsDataUtil {
                             // still filled.
                             items.add(
                                 TableItem.LinkItem(
-                                    value = null,
-                                    id = item.id,
+                                    link = null,
+                                    itemId = item.id,
                                     attributeId = it.id,
-                                    title = it.name,
-                                    key = it.key,
+                                    attributeName = it.name,
+                                    attributeKey = it.key,
                                     rawValue = item.attributes[it.key],
-                                    backgroundColorHex =
+                                    backgroundColor =
                                         ConditionalColoringUtil.getColorForCell(
                                             itemColoringRespectingItemTitle,
                                             it.key,
                                         ),
-                                    first = false,
-                                    last = elementIndex == visibleItemAttributes.lastIndex,
+                                    isSubitem = false,
+                                    lastField = elementIndex == visibleItemAttributes.lastIndex,
                                 ),
                             )
                         }
@@ -932,20 +932,20 @@ object TableSubitemsDataUtil {
                         val richText = item.attributes[it.key] as String?
                         items.add(
                             TableItem.RichTextItem(
-                                value = richText ?: "",
-                                plainTextValue = Jsoup.parse(richText ?: "").text(),
-                                id = item.id,
+                                text = richText ?: "",
+                                parsedText = Jsoup.parse(richText ?: "").text(),
+                                itemId = item.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = item.attributes[it.key],
-                                backgroundColorHex =
+                                backgroundColor =
                                     ConditionalColoringUtil.getColorForCell(
                                         itemColoringRespectingItemTitle,
                                         it.key,
                                     ),
-                                first = false,
-                                last = elementIndex == visibleItemAttributes.lastIndex,
+                                isSubitem = false,
+                                lastField = elementIndex == visibleItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -954,18 +954,18 @@ object TableSubitemsDataUtil {
                         items.add(
                             TableItem.UnknownAttributeTypeItem(
                                 hasValue = item.attributes[it.key] != null,
-                                id = item.id,
+                                itemId = item.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = item.attributes[it.key],
-                                backgroundColorHex =
+                                backgroundColor =
                                     ConditionalColoringUtil.getColorForCell(
                                         itemColoringRespectingItemTitle,
                                         it.key,
                                     ),
-                                first = false,
-                                last = elementIndex == visibleItemAttributes.lastIndex,
+                                isSubitem = false,
+                                lastField = elementIndex == visibleItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -982,9 +982,9 @@ object TableSubitemsDataUtil {
         cells.add(
             CellData(
                 Rect(0, rowTop, TABLE_EXPANDED_STICKY_COLUMN_WITH_SHADOW_WIDTH, rowBottom),
-                rowIndex = rows.lastIndex + 1,
-                stickToStart = true,
-                elevationRange =
+                verticalStickinessIndex = rows.lastIndex + 1,
+                isHorizontallySticky = true,
+                minMaxWidthRange =
                     IntRange(
                         TABLE_COLLAPSED_STICKY_COLUMN_WIDTH,
                         TABLE_EXPANDED_STICKY_COLUMN_WITH_SHADOW_WIDTH,
@@ -1001,8 +1001,8 @@ object TableSubitemsDataUtil {
         cells.add(
             CellData(
                 Rect(TABLE_EXPANDED_STICKY_COLUMN_WIDTH, rowTop, cellRight, rowBottom),
-                rowIndex = rows.lastIndex + 1,
-                stickToStart = false,
+                verticalStickinessIndex = rows.lastIndex + 1,
+                isHorizontallySticky = false,
             ),
         )
         headerRowCellIds.add(id)
@@ -1030,8 +1030,8 @@ object TableSubitemsDataUtil {
                         cellRight,
                         rowBottom,
                     ),
-                    rowIndex = rows.lastIndex + 1,
-                    stickToStart = false,
+                    verticalStickinessIndex = rows.lastIndex + 1,
+                    isHorizontallySticky = false,
                 ),
             )
             headerRowCellIds.add(id)
@@ -1043,9 +1043,9 @@ object TableSubitemsDataUtil {
                 top = rowTop,
                 bottom = rowTop + TABLE_COLLAPSED_GROUP_HEIGHT,
                 height = TABLE_COLLAPSED_GROUP_HEIGHT,
-                viewType = 0,
-                cellIds = headerRowCellIds,
-                isSticky = true,
+                columnStructureIndex = 0,
+                itemPositions = headerRowCellIds,
+                isVerticallySticky = true,
                 verticalStickinessRange = IntRange(rowTop, rowTop),
             )
         rows.add(subitemsHeaderRow)
@@ -1060,7 +1060,7 @@ object TableSubitemsDataUtil {
 
         items.add(
             TableItem.CommentsHeaderItem(
-                last = contentColumnsCount == 2,
+                lastColumn = contentColumnsCount == 2,
             ),
         )
 
@@ -1069,9 +1069,9 @@ object TableSubitemsDataUtil {
                 TableItem.ColumnNameItem(
                     id = it.id,
                     key = it.key,
-                    title = it.name,
+                    name = it.name,
                     type = if (AttributeType.entries.none { type -> type.name == it.type }) "UNKNOWN" else it.type,
-                    last = index == visibleItemAttributes.lastIndex,
+                    lastField = index == visibleItemAttributes.lastIndex,
                     hasDescription = it.description != null,
                 ),
             )
@@ -1097,8 +1097,8 @@ object TableSubitemsDataUtil {
             cells.add(
                 CellData(
                     Rect(0, rowTop, TABLE_EXPANDED_STICKY_COLUMN_WITH_SHADOW_WIDTH, rowBottom),
-                    stickToStart = true,
-                    elevationRange =
+                    isHorizontallySticky = true,
+                    minMaxWidthRange =
                         IntRange(
                             TABLE_COLLAPSED_STICKY_COLUMN_WIDTH,
                             TABLE_EXPANDED_STICKY_COLUMN_WITH_SHADOW_WIDTH,
@@ -1115,7 +1115,7 @@ object TableSubitemsDataUtil {
             cells.add(
                 CellData(
                     Rect(TABLE_EXPANDED_STICKY_COLUMN_WIDTH, rowTop, cellRight, rowBottom),
-                    stickToStart = false,
+                    isHorizontallySticky = false,
                 ),
             )
             subitemRowCellIds.add(id)
@@ -1140,20 +1140,20 @@ object TableSubitemsDataUtil {
             items.add(
                 TableItem.TaskNameItem(
                     id = subitem.id,
-                    title = subitem.title.trim(),
-                    color = group.color,
+                    name = subitem.title.trim(),
+                    groupColor = group.color,
                     commentCount = subitem.commentCount,
-                    canEditBoard = canEditBoard,
+                    canChangeItem = canEditBoard,
                     entityName = data.board.entityName,
                     childEntityName = data.board.childEntityName,
-                    backgroundColorHex =
+                    backgroundColor =
                         ConditionalColoringUtil.getColorForCell(
                             subitemColorings,
                             "item-title",
                         ),
-                    isDeleted = subitem.parentId != null,
-                    itemGroupParentId = subitem.parentId,
-                    itemGroupId = subitem.itemGroupId,
+                    isSubitem = subitem.parentId != null,
+                    parentId = subitem.parentId,
+                    groupId = subitem.itemGroupId,
                 ),
             )
 
@@ -1161,11 +1161,11 @@ object TableSubitemsDataUtil {
             // uses the title key.
             items.add(
                 TableItem.CommentsItem(
-                    id = subitem.id,
+                    itemId = subitem.id,
                     commentCount = subitem.commentCount,
-                    backgroundColorHex = ConditionalColoringUtil.getColorForCell(subitemColorings, null),
-                    first = true,
-                    last = contentColumnsCount == 2,
+                    backgroundColor = ConditionalColoringUtil.getColorForCell(subitemColorings, null),
+                    isSubitem = true,
+                    lastColumn = contentColumnsCount == 2,
                 ),
             )
 
@@ -1193,7 +1193,7 @@ object TableSubitemsDataUtil {
                             cellRight,
                             rowBottom,
                         ),
-                        stickToStart = false,
+                        isHorizontallySticky = false,
                     ),
                 )
                 subitemRowCellIds.add(id)
@@ -1204,19 +1204,19 @@ object TableSubitemsDataUtil {
                         val value = subitem.attributes[it.key] as String? ?: ""
                         items.add(
                             TableItem.StringItem(
-                                value = value,
-                                id = subitem.id,
+                                string = value,
+                                itemId = subitem.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = subitem.attributes[it.key],
-                                backgroundColorHex =
+                                backgroundColor =
                                     ConditionalColoringUtil.getColorForCell(
                                         subitemColorings,
                                         it.key,
                                     ),
-                                first = true,
-                                last = elementIndex == visibleItemAttributes.lastIndex,
+                                isSubitem = true,
+                                lastField = elementIndex == visibleItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -1246,7 +1246,7 @@ object TableSubitemsDataUtil {
                                             AttributePersonExtended(
                                                 id = personId.toLong(),
                                                 isTeam = isTeam,
-                                                title = team.title,
+                                                name = team.title,
                                                 photoBackgroundColor = team.color,
                                                 photoUrls = team.iconUrls,
                                             )
@@ -1266,7 +1266,7 @@ object TableSubitemsDataUtil {
                                             AttributePersonExtended(
                                                 id = personId.toLong(),
                                                 isTeam = isTeam,
-                                                title = user.name,
+                                                name = user.name,
                                                 photoBackgroundColor = user.photoBackgroundColor,
                                                 photoUrls = user.photoUrls,
                                             )
@@ -1277,19 +1277,19 @@ object TableSubitemsDataUtil {
 
                         items.add(
                             TableItem.PersonItem(
-                                value = peopleAttribute,
-                                id = subitem.id,
+                                people = peopleAttribute,
+                                itemId = subitem.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = subitem.attributes[it.key],
-                                backgroundColorHex =
+                                backgroundColor =
                                     ConditionalColoringUtil.getColorForCell(
                                         subitemColorings,
                                         it.key,
                                     ),
-                                first = true,
-                                last = elementIndex == visibleItemAttributes.lastIndex,
+                                isSubitem = true,
+                                lastField = elementIndex == visibleItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -1297,20 +1297,20 @@ object TableSubitemsDataUtil {
                         val value = (subitem.attributes[it.key])?.toFormattedNumberString() ?: ""
                         items.add(
                             TableItem.NumberItem(
-                                value = value,
-                                config = it.configuration?.numberConfiguration,
-                                id = subitem.id,
+                                number = value,
+                                configuration = it.configuration?.numberConfiguration,
+                                itemId = subitem.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = subitem.attributes[it.key],
-                                backgroundColorHex =
+                                backgroundColor =
                                     ConditionalColoringUtil.getColorForCell(
                                         subitemColorings,
                                         it.key,
                                     ),
-                                first = true,
-                                last = elementIndex == visibleItemAttributes.lastIndex,
+                                isSubitem = true,
+                                lastField = elementIndex == visibleItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -1318,21 +1318,21 @@ object TableSubitemsDataUtil {
                         val value = (subitem.attributes[it.key] as String?) ?: ""
                         items.add(
                             TableItem.DateItem(
-                                value = value,
-                                config = it.configuration?.dateTimeConfiguration,
-                                timeZone = UsersHolder.me?.user?.timeZone,
-                                id = subitem.id,
+                                date = value,
+                                configuration = it.configuration?.dateTimeConfiguration,
+                                userTimezone = UsersHolder.me?.user?.timeZone,
+                                itemId = subitem.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = subitem.attributes[it.key],
-                                backgroundColorHex =
+                                backgroundColor =
                                     ConditionalColoringUtil.getColorForCell(
                                         subitemColorings,
                                         it.key,
                                     ),
-                                first = true,
-                                last = elementIndex == visibleItemAttributes.lastIndex,
+                                isSubitem = true,
+                                lastField = elementIndex == visibleItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -1343,43 +1343,43 @@ object TableSubitemsDataUtil {
                             val end = timelineAttribute["end"] as String
                             items.add(
                                 TableItem.TimelineItem(
-                                    start = start,
-                                    end = end,
-                                    config = it.configuration?.timelineConfiguration,
-                                    timeZone = UsersHolder.me?.user?.timeZone,
-                                    id = subitem.id,
+                                    startDate = start,
+                                    endDate = end,
+                                    configuration = it.configuration?.timelineConfiguration,
+                                    userTimezone = UsersHolder.me?.user?.timeZone,
+                                    itemId = subitem.id,
                                     attributeId = it.id,
-                                    title = it.name,
-                                    key = it.key,
+                                    attributeName = it.name,
+                                    attributeKey = it.key,
                                     rawValue = subitem.attributes[it.key],
-                                    backgroundColorHex =
+                                    backgroundColor =
                                         ConditionalColoringUtil.getColorForCell(
                                             subitemColorings,
                                             it.key,
                                         ),
-                                    first = true,
-                                    last = elementIndex == visibleItemAttributes.lastIndex,
+                                    isSubitem = true,
+                                    lastField = elementIndex == visibleItemAttributes.lastIndex,
                                 ),
                             )
                         } else {
                             items.add(
                                 TableItem.TimelineItem(
-                                    start = "",
-                                    end = "",
-                                    config = it.configuration?.timelineConfiguration,
-                                    timeZone = null,
-                                    id = subitem.id,
+                                    startDate = "",
+                                    endDate = "",
+                                    configuration = it.configuration?.timelineConfiguration,
+                                    userTimezone = null,
+                                    itemId = subitem.id,
                                     attributeId = it.id,
-                                    title = it.name,
-                                    key = it.key,
+                                    attributeName = it.name,
+                                    attributeKey = it.key,
                                     rawValue = subitem.attributes[it.key],
-                                    backgroundColorHex =
+                                    backgroundColor =
                                         ConditionalColoringUtil.getColorForCell(
                                             subitemColorings,
                                             it.key,
                                         ),
-                                    first = true,
-                                    last = elementIndex == visibleItemAttributes.lastIndex,
+                                    isSubitem = true,
+                                    lastField = elementIndex == visibleItemAttributes.lastIndex,
                                 ),
                             )
                         }
@@ -1405,19 +1405,19 @@ object TableSubitemsDataUtil {
 
                         items.add(
                             TableItem.TagItem(
-                                value = tagsItems,
-                                id = subitem.id,
+                                tags = tagsItems,
+                                itemId = subitem.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = subitem.attributes[it.key],
-                                backgroundColorHex =
+                                backgroundColor =
                                     ConditionalColoringUtil.getColorForCell(
                                         subitemColorings,
                                         it.key,
                                     ),
-                                first = true,
-                                last = elementIndex == visibleItemAttributes.lastIndex,
+                                isSubitem = true,
+                                lastField = elementIndex == visibleItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -1432,21 +1432,21 @@ object TableSubitemsDataUtil {
                             val value = statusItem.title ?: ""
                             items.add(
                                 TableItem.StatusItem(
-                                    value = value,
+                                    statusName = value,
                                     color = statusItem.color,
                                     key = statusItem.key,
-                                    id = subitem.id,
+                                    itemId = subitem.id,
                                     attributeId = it.id,
-                                    title = it.name,
+                                    attributeName = it.name,
                                     attributeKey = it.key,
                                     rawValue = subitem.attributes[it.key],
-                                    backgroundColorHex =
+                                    backgroundColor =
                                         ConditionalColoringUtil.getColorForCell(
                                             subitemColorings,
                                             it.key,
                                         ),
-                                    first = true,
-                                    last = elementIndex == visibleItemAttributes.lastIndex,
+                                    isSubitem = true,
+                                    lastField = elementIndex == visibleItemAttributes.lastIndex,
                                 ),
                             )
                         }
@@ -1462,37 +1462,37 @@ object TableSubitemsDataUtil {
 
                             items.add(
                                 TableItem.LinkItem(
-                                    value = link,
-                                    id = subitem.id,
+                                    link = link,
+                                    itemId = subitem.id,
                                     attributeId = it.id,
-                                    title = it.name,
-                                    key = it.key,
+                                    attributeName = it.name,
+                                    attributeKey = it.key,
                                     rawValue = subitem.attributes[it.key],
-                                    backgroundColorHex =
+                                    backgroundColor =
                                         ConditionalColoringUtil.getColorForCell(
                                             subitemColorings,
                                             it.key,
                                         ),
-                                    first = true,
-                                    last = elementIndex == visibleItemAttributes.lastIndex,
+                                    isSubitem = true,
+                                    lastField = elementIndex == visibleItemAttributes.lastIndex,
                                 ),
                             )
                         } else {
                             items.add(
                                 TableItem.LinkItem(
-                                    value = null,
-                                    id = subitem.id,
+                                    link = null,
+                                    itemId = subitem.id,
                                     attributeId = it.id,
-                                    title = it.name,
-                                    key = it.key,
+                                    attributeName = it.name,
+                                    attributeKey = it.key,
                                     rawValue = subitem.attributes[it.key],
-                                    backgroundColorHex =
+                                    backgroundColor =
                                         ConditionalColoringUtil.getColorForCell(
                                             subitemColorings,
                                             it.key,
                                         ),
-                                    first = true,
-                                    last = elementIndex == visibleItemAttributes.lastIndex,
+                                    isSubitem = true,
+                                    lastField = elementIndex == visibleItemAttributes.lastIndex,
                                 ),
                             )
                         }
@@ -1501,20 +1501,20 @@ object TableSubitemsDataUtil {
                         val richText = subitem.attributes[it.key] as String?
                         items.add(
                             TableItem.RichTextItem(
-                                value = richText ?: "",
-                                plainTextValue = Jsoup.parse(richText ?: "").text(),
-                                id = subitem.id,
+                                text = richText ?: "",
+                                parsedText = Jsoup.parse(richText ?: "").text(),
+                                itemId = subitem.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = subitem.attributes[it.key],
-                                backgroundColorHex =
+                                backgroundColor =
                                     ConditionalColoringUtil.getColorForCell(
                                         subitemColorings,
                                         it.key,
                                     ),
-                                first = true,
-                                last = elementIndex == visibleItemAttributes.lastIndex,
+                                isSubitem = true,
+                                lastField = elementIndex == visibleItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -1522,18 +1522,18 @@ object TableSubitemsDataUtil {
                         items.add(
                             TableItem.UnknownAttributeTypeItem(
                                 hasValue = subitem.attributes[it.key] != null,
-                                id = subitem.id,
+                                itemId = subitem.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = subitem.attributes[it.key],
-                                backgroundColorHex =
+                                backgroundColor =
                                     ConditionalColoringUtil.getColorForCell(
                                         subitemColorings,
                                         it.key,
                                     ),
-                                first = true,
-                                last = elementIndex == visibleItemAttributes.lastIndex,
+                                isSubitem = true,
+                                lastField = elementIndex == visibleItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -1545,9 +1545,9 @@ object TableSubitemsDataUtil {
                     top = rowTop,
                     bottom = rowTop + TABLE_ITEM_ROW_HEIGHT,
                     height = TABLE_ITEM_ROW_HEIGHT,
-                    viewType = 0,
-                    cellIds = subitemRowCellIds,
-                    parentRowIndex = subitemsHeaderRowIndex,
+                    columnStructureIndex = 0,
+                    itemPositions = subitemRowCellIds,
+                    headerRowIndex = subitemsHeaderRowIndex,
                 ),
             )
             rowTop += TABLE_ITEM_ROW_HEIGHT
@@ -1559,9 +1559,9 @@ object TableSubitemsDataUtil {
                 top = rowTop,
                 bottom = rowTop + TABLE_NEW_ITEM_ROW_HEIGHT,
                 height = TABLE_NEW_ITEM_ROW_HEIGHT,
-                viewType = 1,
-                cellIds = listOf(id),
-                parentRowIndex = subitemsHeaderRowIndex,
+                columnStructureIndex = 1,
+                itemPositions = listOf(id),
+                headerRowIndex = subitemsHeaderRowIndex,
             ),
         )
 
@@ -1570,9 +1570,9 @@ object TableSubitemsDataUtil {
         cells.add(
             CellData(
                 Rect(0, rowTop, tableWidth, TABLE_NEW_ITEM_ROW_HEIGHT + rowTop),
-                stickToStart = true,
-                elevationRange = IntRange(0, tableWidth),
-                fullWidth = true,
+                isHorizontallySticky = true,
+                minMaxWidthRange = IntRange(0, tableWidth),
+                singleItemRow = true,
             ),
         )
         // Total height is the bottom of the add row.
@@ -1607,9 +1607,9 @@ object TableSubitemsDataUtil {
             )
 
         return TableSubitemsData(
-            items = items,
+            tableContent = items,
             lastAddedItemId = lastAddedItemId,
-            lastAddedItemCellIndex = lastAddedItemCellIndex,
+            scrollToPosition = lastAddedItemCellIndex,
             tableLayoutData = tableLayoutData,
             shouldScrollToOffset = tableLayoutData.scrollToOffset != -1,
         )
@@ -1687,9 +1687,9 @@ object TableSubitemsDataUtil {
         cells.add(
             CellData(
                 Rect(0, rowTop, TABLE_EXPANDED_STICKY_COLUMN_WITH_SHADOW_WIDTH, rowBottom),
-                rowIndex = rows.lastIndex + 1,
-                stickToStart = true,
-                elevationRange =
+                verticalStickinessIndex = rows.lastIndex + 1,
+                isHorizontallySticky = true,
+                minMaxWidthRange =
                     IntRange(
                         TABLE_COLLAPSED_STICKY_COLUMN_WIDTH,
                         TABLE_EXPANDED_STICKY_COLUMN_WITH_SHADOW_WIDTH,
@@ -1706,8 +1706,8 @@ object TableSubitemsDataUtil {
         cells.add(
             CellData(
                 Rect(TABLE_EXPANDED_STICKY_COLUMN_WIDTH, rowTop, cellRight, rowBottom),
-                rowIndex = rows.lastIndex + 1,
-                stickToStart = false,
+                verticalStickinessIndex = rows.lastIndex + 1,
+                isHorizontallySticky = false,
             ),
         )
         headerRowCellIds.add(id)
@@ -1735,8 +1735,8 @@ object TableSubitemsDataUtil {
                         cellRight,
                         rowBottom,
                     ),
-                    rowIndex = rows.lastIndex + 1,
-                    stickToStart = false,
+                    verticalStickinessIndex = rows.lastIndex + 1,
+                    isHorizontallySticky = false,
                 ),
             )
             headerRowCellIds.add(id)
@@ -1748,9 +1748,9 @@ object TableSubitemsDataUtil {
                 top = rowTop,
                 bottom = rowTop + TABLE_COLLAPSED_GROUP_HEIGHT,
                 height = TABLE_COLLAPSED_GROUP_HEIGHT,
-                viewType = 0,
-                cellIds = headerRowCellIds,
-                isSticky = true,
+                columnStructureIndex = 0,
+                itemPositions = headerRowCellIds,
+                isVerticallySticky = true,
                 verticalStickinessRange = IntRange(0, 0),
             )
         rows.add(subitemsHeaderRow)
@@ -1763,7 +1763,7 @@ object TableSubitemsDataUtil {
 
         items.add(
             TableItem.CommentsHeaderItem(
-                last = contentColumnsCount == 2,
+                lastColumn = contentColumnsCount == 2,
             ),
         )
 
@@ -1772,9 +1772,9 @@ object TableSubitemsDataUtil {
                 TableItem.ColumnNameItem(
                     id = it.id,
                     key = it.key,
-                    title = it.name,
+                    name = it.name,
                     type = if (AttributeType.entries.none { type -> type.name == it.type }) "UNKNOWN" else it.type,
-                    last = index == sortedItemAttributes.lastIndex,
+                    lastField = index == sortedItemAttributes.lastIndex,
                     hasDescription = it.description != null,
                 ),
             )
@@ -1796,8 +1796,8 @@ object TableSubitemsDataUtil {
             cells.add(
                 CellData(
                     Rect(0, rowTop, TABLE_EXPANDED_STICKY_COLUMN_WITH_SHADOW_WIDTH, rowBottom),
-                    stickToStart = true,
-                    elevationRange =
+                    isHorizontallySticky = true,
+                    minMaxWidthRange =
                         IntRange(
                             TABLE_COLLAPSED_STICKY_COLUMN_WIDTH,
                             TABLE_EXPANDED_STICKY_COLUMN_WITH_SHADOW_WIDTH,
@@ -1814,7 +1814,7 @@ object TableSubitemsDataUtil {
             cells.add(
                 CellData(
                     Rect(TABLE_EXPANDED_STICKY_COLUMN_WIDTH, rowTop, cellRight, rowBottom),
-                    stickToStart = false,
+                    isHorizontallySticky = false,
                 ),
             )
             subitemRowCellIds.add(id)
@@ -1823,24 +1823,24 @@ object TableSubitemsDataUtil {
             items.add(
                 TableItem.TaskNameItem(
                     id = subitem.id,
-                    title = subitem.title.trim(),
-                    color = group.color,
+                    name = subitem.title.trim(),
+                    groupColor = group.color,
                     commentCount = subitem.commentCount,
-                    canEditBoard = canEditBoard,
+                    canChangeItem = canEditBoard,
                     entityName = data.board.entityName,
                     childEntityName = data.board.childEntityName,
-                    isDeleted = subitem.parentId != null,
-                    itemGroupParentId = subitem.parentId,
-                    itemGroupId = subitem.itemGroupId,
+                    isSubitem = subitem.parentId != null,
+                    parentId = subitem.parentId,
+                    groupId = subitem.itemGroupId,
                 ),
             )
 
             items.add(
                 TableItem.CommentsItem(
-                    id = subitem.id,
+                    itemId = subitem.id,
                     commentCount = subitem.commentCount,
-                    first = true,
-                    last = contentColumnsCount == 2,
+                    isSubitem = true,
+                    lastColumn = contentColumnsCount == 2,
                 ),
             )
 
@@ -1866,7 +1866,7 @@ object TableSubitemsDataUtil {
                             cellRight,
                             rowBottom,
                         ),
-                        stickToStart = false,
+                        isHorizontallySticky = false,
                     ),
                 )
                 subitemRowCellIds.add(id)
@@ -1877,15 +1877,15 @@ object TableSubitemsDataUtil {
                         val value = (subitem.attributes[it.key])?.toFormattedNumberString() ?: ""
                         items.add(
                             TableItem.NumberItem(
-                                value = value,
-                                config = it.configuration?.numberConfiguration,
-                                id = subitem.id,
+                                number = value,
+                                configuration = it.configuration?.numberConfiguration,
+                                itemId = subitem.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = subitem.attributes[it.key],
-                                first = true,
-                                last = elementIndex == sortedItemAttributes.lastIndex,
+                                isSubitem = true,
+                                lastField = elementIndex == sortedItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -1915,7 +1915,7 @@ object TableSubitemsDataUtil {
                                             AttributePersonExtended(
                                                 id = personId.toLong(),
                                                 isTeam = isTeam,
-                                                title = team.title,
+                                                name = team.title,
                                                 photoBackgroundColor = team.color,
                                                 photoUrls = team.iconUrls,
                                             )
@@ -1935,7 +1935,7 @@ object TableSubitemsDataUtil {
                                             AttributePersonExtended(
                                                 id = personId.toLong(),
                                                 isTeam = isTeam,
-                                                title = user.name,
+                                                name = user.name,
                                                 photoBackgroundColor = user.photoBackgroundColor,
                                                 photoUrls = user.photoUrls,
                                             )
@@ -1946,14 +1946,14 @@ object TableSubitemsDataUtil {
 
                         items.add(
                             TableItem.PersonItem(
-                                value = peopleAttribute,
-                                id = subitem.id,
+                                people = peopleAttribute,
+                                itemId = subitem.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = subitem.attributes[it.key],
-                                first = true,
-                                last = elementIndex == sortedItemAttributes.lastIndex,
+                                isSubitem = true,
+                                lastField = elementIndex == sortedItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -1968,16 +1968,16 @@ object TableSubitemsDataUtil {
                             val value = statusItem.title ?: ""
                             items.add(
                                 TableItem.StatusItem(
-                                    value = value,
+                                    statusName = value,
                                     color = statusItem.color,
                                     key = statusItem.key,
-                                    id = subitem.id,
+                                    itemId = subitem.id,
                                     attributeId = it.id,
-                                    title = it.name,
+                                    attributeName = it.name,
                                     attributeKey = it.key,
                                     rawValue = subitem.attributes[it.key],
-                                    first = true,
-                                    last = elementIndex == sortedItemAttributes.lastIndex,
+                                    isSubitem = true,
+                                    lastField = elementIndex == sortedItemAttributes.lastIndex,
                                 ),
                             )
                         }
@@ -1986,14 +1986,14 @@ object TableSubitemsDataUtil {
                         val value = subitem.attributes[it.key] as String? ?: ""
                         items.add(
                             TableItem.StringItem(
-                                value = value,
-                                id = subitem.id,
+                                string = value,
+                                itemId = subitem.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = subitem.attributes[it.key],
-                                first = true,
-                                last = elementIndex == sortedItemAttributes.lastIndex,
+                                isSubitem = true,
+                                lastField = elementIndex == sortedItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -2001,16 +2001,16 @@ object TableSubitemsDataUtil {
                         val value = (subitem.attributes[it.key] as String?) ?: ""
                         items.add(
                             TableItem.DateItem(
-                                value = value,
-                                config = it.configuration?.dateTimeConfiguration,
-                                timeZone = UsersHolder.me?.user?.timeZone,
-                                id = subitem.id,
+                                date = value,
+                                configuration = it.configuration?.dateTimeConfiguration,
+                                userTimezone = UsersHolder.me?.user?.timeZone,
+                                itemId = subitem.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = subitem.attributes[it.key],
-                                first = true,
-                                last = elementIndex == sortedItemAttributes.lastIndex,
+                                isSubitem = true,
+                                lastField = elementIndex == sortedItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -2021,33 +2021,33 @@ object TableSubitemsDataUtil {
                             val end = timelineAttribute["end"] as String
                             items.add(
                                 TableItem.TimelineItem(
-                                    start = start,
-                                    end = end,
-                                    config = it.configuration?.timelineConfiguration,
-                                    timeZone = UsersHolder.me?.user?.timeZone,
-                                    id = subitem.id,
+                                    startDate = start,
+                                    endDate = end,
+                                    configuration = it.configuration?.timelineConfiguration,
+                                    userTimezone = UsersHolder.me?.user?.timeZone,
+                                    itemId = subitem.id,
                                     attributeId = it.id,
-                                    title = it.name,
-                                    key = it.key,
+                                    attributeName = it.name,
+                                    attributeKey = it.key,
                                     rawValue = subitem.attributes[it.key],
-                                    first = true,
-                                    last = elementIndex == sortedItemAttributes.lastIndex,
+                                    isSubitem = true,
+                                    lastField = elementIndex == sortedItemAttributes.lastIndex,
                                 ),
                             )
                         } else {
                             items.add(
                                 TableItem.TimelineItem(
-                                    start = "",
-                                    end = "",
-                                    config = it.configuration?.timelineConfiguration,
-                                    timeZone = null,
-                                    id = subitem.id,
+                                    startDate = "",
+                                    endDate = "",
+                                    configuration = it.configuration?.timelineConfiguration,
+                                    userTimezone = null,
+                                    itemId = subitem.id,
                                     attributeId = it.id,
-                                    title = it.name,
-                                    key = it.key,
+                                    attributeName = it.name,
+                                    attributeKey = it.key,
                                     rawValue = subitem.attributes[it.key],
-                                    first = true,
-                                    last = elementIndex == sortedItemAttributes.lastIndex,
+                                    isSubitem = true,
+                                    lastField = elementIndex == sortedItemAttributes.lastIndex,
                                 ),
                             )
                         }
@@ -2073,14 +2073,14 @@ object TableSubitemsDataUtil {
 
                         items.add(
                             TableItem.TagItem(
-                                value = tagsItems,
-                                id = subitem.id,
+                                tags = tagsItems,
+                                itemId = subitem.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = subitem.attributes[it.key],
-                                first = true,
-                                last = elementIndex == sortedItemAttributes.lastIndex,
+                                isSubitem = true,
+                                lastField = elementIndex == sortedItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -2095,27 +2095,27 @@ object TableSubitemsDataUtil {
 
                             items.add(
                                 TableItem.LinkItem(
-                                    value = link,
-                                    id = subitem.id,
+                                    link = link,
+                                    itemId = subitem.id,
                                     attributeId = it.id,
-                                    title = it.name,
-                                    key = it.key,
+                                    attributeName = it.name,
+                                    attributeKey = it.key,
                                     rawValue = subitem.attributes[it.key],
-                                    first = true,
-                                    last = elementIndex == sortedItemAttributes.lastIndex,
+                                    isSubitem = true,
+                                    lastField = elementIndex == sortedItemAttributes.lastIndex,
                                 ),
                             )
                         } else {
                             items.add(
                                 TableItem.LinkItem(
-                                    value = null,
-                                    id = subitem.id,
+                                    link = null,
+                                    itemId = subitem.id,
                                     attributeId = it.id,
-                                    title = it.name,
-                                    key = it.key,
+                                    attributeName = it.name,
+                                    attributeKey = it.key,
                                     rawValue = subitem.attributes[it.key],
-                                    first = true,
-                                    last = elementIndex == sortedItemAttributes.lastIndex,
+                                    isSubitem = true,
+                                    lastField = elementIndex == sortedItemAttributes.lastIndex,
                                 ),
                             )
                         }
@@ -2124,15 +2124,15 @@ object TableSubitemsDataUtil {
                         val richText = subitem.attributes[it.key] as String?
                         items.add(
                             TableItem.RichTextItem(
-                                value = richText ?: "",
-                                plainTextValue = Jsoup.parse(richText ?: "").text(),
-                                id = subitem.id,
+                                text = richText ?: "",
+                                parsedText = Jsoup.parse(richText ?: "").text(),
+                                itemId = subitem.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = subitem.attributes[it.key],
-                                first = true,
-                                last = elementIndex == sortedItemAttributes.lastIndex,
+                                isSubitem = true,
+                                lastField = elementIndex == sortedItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -2140,13 +2140,13 @@ object TableSubitemsDataUtil {
                         items.add(
                             TableItem.UnknownAttributeTypeItem(
                                 hasValue = subitem.attributes[it.key] != null,
-                                id = subitem.id,
+                                itemId = subitem.id,
                                 attributeId = it.id,
-                                title = it.name,
-                                key = it.key,
+                                attributeName = it.name,
+                                attributeKey = it.key,
                                 rawValue = subitem.attributes[it.key],
-                                first = true,
-                                last = elementIndex == sortedItemAttributes.lastIndex,
+                                isSubitem = true,
+                                lastField = elementIndex == sortedItemAttributes.lastIndex,
                             ),
                         )
                     }
@@ -2158,9 +2158,9 @@ object TableSubitemsDataUtil {
                     top = rowTop,
                     bottom = rowTop + TABLE_ITEM_ROW_HEIGHT,
                     height = TABLE_ITEM_ROW_HEIGHT,
-                    viewType = 0,
-                    cellIds = subitemRowCellIds,
-                    parentRowIndex = subitemsHeaderRowIndex,
+                    columnStructureIndex = 0,
+                    itemPositions = subitemRowCellIds,
+                    headerRowIndex = subitemsHeaderRowIndex,
                 ),
             )
             rowTop += TABLE_ITEM_ROW_HEIGHT
@@ -2173,9 +2173,9 @@ object TableSubitemsDataUtil {
                 top = rowTop,
                 bottom = TABLE_NEW_ITEM_ROW_HEIGHT + rowTop,
                 height = TABLE_NEW_ITEM_ROW_HEIGHT,
-                viewType = 1,
-                cellIds = listOf(id),
-                parentRowIndex = subitemsHeaderRowIndex,
+                columnStructureIndex = 1,
+                itemPositions = listOf(id),
+                headerRowIndex = subitemsHeaderRowIndex,
             ),
         )
 
@@ -2183,9 +2183,9 @@ object TableSubitemsDataUtil {
         cells.add(
             CellData(
                 Rect(0, rowTop, tableWidth, TABLE_NEW_ITEM_ROW_HEIGHT + rowTop),
-                stickToStart = true,
-                elevationRange = IntRange(0, tableWidth),
-                fullWidth = true,
+                isHorizontallySticky = true,
+                minMaxWidthRange = IntRange(0, tableWidth),
+                singleItemRow = true,
             ),
         )
         val tableHeight = TABLE_NEW_ITEM_ROW_HEIGHT + rowTop
@@ -2218,9 +2218,9 @@ object TableSubitemsDataUtil {
             )
 
         return TableSubitemsData(
-            items = items,
+            tableContent = items,
             lastAddedItemId = lastAddedItemId,
-            lastAddedItemCellIndex = lastAddedItemCellIndex,
+            scrollToPosition = lastAddedItemCellIndex,
             tableLayoutData = tableLayoutData,
             shouldScrollToOffset = tableLayoutData.scrollToOffset != -1,
         )

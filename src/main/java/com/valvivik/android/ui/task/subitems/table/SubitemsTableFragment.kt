@@ -65,26 +65,26 @@ class SubitemsTableFragment :
         super.onViewCreated(view, savedInstanceState)
         // The saved zoom is applied before the adapter and layout manager are set, so the first
         // layout is already scaled.
-        binding.table.setScaleFactor(viewModel.tableDataProvider.getScaleFactor())
+        binding.table.setScaleFactor(viewModel.tableDataProvider.scaleFactor)
         binding.table.setAdapter(tableAdapter)
         tableLayoutManager = TableLayoutManager(viewModel.tableDataProvider)
-        binding.table.setZoomListener(object : TableRecyclerView.PinchToZoomListener {
+        binding.table.zoomListener = object : TableRecyclerView.PinchToZoomListener {
             override fun onZoomChanged(zoom: TableRecyclerView.ZoomChange) {
                 viewModel.saveTableZoom(zoom.newValue)
                 // The provider gets the new scale before the relayout, so the layout measures with
                 // it.
-                viewModel.tableDataProvider.setScaleFactor(zoom.newValue)
+                viewModel.tableDataProvider.scaleFactor = zoom.newValue
                 (binding.table.layoutManager as TableLayoutManager).requestLayout()
             }
 
             override fun onZoomChangeStarted() {
-                tableLayoutManager?.setPinchToZoomInProgress(true)
+                tableLayoutManager?.pinchToZoomInProgress = true
             }
 
             override fun onZoomChangeFinished() {
-                tableLayoutManager?.setPinchToZoomInProgress(false)
+                tableLayoutManager?.pinchToZoomInProgress = false
             }
-        })
+        }
         // The zoom listener's cast depends on this manager being the attached one.
         binding.table.setLayoutManager(tableLayoutManager)
         // Restored scroll state is held back until the adapter has items.
@@ -99,7 +99,7 @@ class SubitemsTableFragment :
                         // The error is cleared after handling, so it is shown only once.
                         viewModel.resetStateError()
                     }
-                    tableAdapter.setEnabledAllItemOptions(state.itemOptionsEnabled)
+                    tableAdapter.enabledAllItemOptions = state.itemOptionsEnabled
                 }
             }
         }
@@ -111,11 +111,10 @@ class SubitemsTableFragment :
                     if (tableAdapter.items.isNullOrEmpty()) {
                         tableAdapter.setItems(data.tableContent)
                         data.tableLayoutData?.let { tableLayoutData ->
-                            tableLayoutManager?.setPendingLayoutDataUpdate(tableLayoutData)
-                            tableLayoutManager?.setShouldScrollToOffset(
+                            tableLayoutManager?.pendingLayoutDataUpdate = tableLayoutData
+                            tableLayoutManager?.shouldScrollToOffset =
                                 tableLayoutData.scrollToOffset != -1 &&
                                         data.shouldScrollToOffset
-                            )
                             // The scroll to the saved offset is requested once per data object,
                             // and then this flag is turned off.
                             data.shouldScrollToOffset = false
@@ -175,11 +174,10 @@ class SubitemsTableFragment :
 
     private fun onSubmitList(data: TableSubitemsData) {
         data.tableLayoutData?.let { tableLayoutData ->
-            tableLayoutManager?.setPendingLayoutDataUpdate(tableLayoutData)
-            tableLayoutManager?.setShouldScrollToOffset(
+            tableLayoutManager?.pendingLayoutDataUpdate = tableLayoutData
+            tableLayoutManager?.shouldScrollToOffset =
                 tableLayoutData.scrollToOffset != -1 &&
                         data.shouldScrollToOffset
-            )
             // Same one-time reset as on first load, so a later submit of this object does not
             // scroll again.
             data.shouldScrollToOffset = false

@@ -14,4 +14,5 @@ data class SubitemsTableFragmentState(
   val childEntityName: String? = null,
   val workspaceSlug: String? = null,
   val itemOptionsEnabled: Boolean = true,
+  val isEditable: Boolean = false,
 )

@@ -210,14 +210,14 @@ class SubitemsTableViewModel @Inject constructor(
                             _stateFlow.update { state ->
                                 boardAuthorizer?.let { authorizer ->
                                     state.copy(
-                                        isEditable = (!authorizer.isViewer() && authorizer.canWrite())
+                                        isEditable = (!authorizer.isViewer && authorizer.canWrite())
                                                 && !board.board.deleted && !board.board.archived &&
                                                 board.board.hasFeatureConflicts != true &&
                                                 !itemResource.data!!.deleted && !itemResource.data!!.archived,
                                         entityName = board.board.entityName,
                                         childEntityName = board.board.childEntityName,
                                         workspaceSlug = preferences.workspaceSlug,
-                                        enabled = canCreate,
+                                        itemOptionsEnabled = canCreate,
                                     )
                                 } ?: state
                             }
@@ -226,8 +226,9 @@ class SubitemsTableViewModel @Inject constructor(
                             // structure. Deleted or archived items don't show up there, so their
                             // subitems are fetched from the repository instead.
                             if (!itemResource.data!!.deleted && !itemResource.data!!.archived) {
-                                val subItem = SubitemHandlingHelper
-                                    .makeDeepCopy(board.board.groupedItemsAndSubitems)[itemId] as ItemWithSubitems?
+                                val subItem = with(SubitemHandlingHelper) {
+                                    board.board.groupedItemsAndSubitems.toMutableMap().makeDeepCopy()
+                                }[itemId] as ItemWithSubitems?
                                 subItems = subItem?.subitemsList
                                 item?.let { item ->
                                     handleBoardUpdate(board, item, boardUpdate)
@@ -255,12 +256,12 @@ class SubitemsTableViewModel @Inject constructor(
             // same time. The old data passed in is what the diff is computed against.
             _tableFlow.update { oldTableSubItemsData ->
                 val newTableSubItemsData = TableSubitemsDataUtil.adaptSubitemsTableForItemFragmentTab(
-                    boardWithExcludedItems = board,
-                    parentItem = parentItem,
+                    data = board,
+                    item = parentItem,
                     group = this@SubitemsTableViewModel.group!!,
-                    subItems = subItems ?: emptyList(),
+                    subitems = subItems ?: emptyList(),
                     scrollToOffset = scrollToOffset,
-                    editPermissions = boardAuthorizer?.canWrite() == true &&
+                    canEditBoard = boardAuthorizer?.canWrite() == true &&
                             board.board.hasFeatureConflicts == false,
                     showInactiveUsers = showInactiveUsers,
                     users = UsersHolder.users,
@@ -284,7 +285,7 @@ class SubitemsTableViewModel @Inject constructor(
                 ensureActive()
                 newTableSubItemsData.copy(
                     sortChanged = sortChanged,
-                    updates = update
+                    tableUpdate = update
                 )
             }
 
