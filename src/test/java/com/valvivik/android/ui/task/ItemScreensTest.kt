@@ -36,6 +36,9 @@ import com.valvivik.android.ui.task.comments.ConfirmCommentDeleteDialogFragment
 import com.valvivik.android.ui.task.files.FilesFragment
 import com.valvivik.android.ui.task.item_card.ItemCardFragment
 import com.valvivik.android.ui.task.move_to_group.MoveToGroupFragment
+import com.valvivik.android.ui.task.subitems.SubitemsFragment
+import com.valvivik.android.ui.task.subitems.table.SubitemsTableFragment
+import com.valvivik.android.ui.dialogs.AddSubitemDialogFragment
 import com.valvivik.android.ui.task.subscriptions.SubscriptionsFragment
 import com.valvivik.android.ui.task.subscriptions.SubscriptionsTabFragment
 import com.valvivik.android.ui.task.write_comment.WriteCommentDialogFragment
@@ -146,7 +149,7 @@ class ItemScreensTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val item = controller.get().openItem(args)
             waitFor { item.binding.toolbar.title?.toString()?.takeIf { it == "Write the plan" } }
-            assertEquals(4, item.binding.tabLayout.tabCount)
+            assertEquals(5, item.binding.tabLayout.tabCount)
             val card = item.page<ItemCardFragment>()
             val rows = waitFor { card.binding.itemsRV.adapter?.itemCount?.takeIf { it > 0 } }
             assertEquals(2 * runBlocking { api.getBoard(spaceId, args.boardId) }.itemAttributes.size, rows)
@@ -179,9 +182,43 @@ class ItemScreensTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val item = controller.get().openItem(args)
             waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
-            item.binding.viewPager.currentItem = 2
+            item.binding.viewPager.currentItem = 3
             val activities = item.page<ItemActivitiesFragment>()
             waitFor { activities.binding.rvActivities.adapter?.itemCount?.takeIf { it > 0 } }
+        }
+    }
+
+    @Test
+    fun theSubitemsTabListsTheSubitemsAndAddsOneThroughTheDialog() {
+        val args = newItem("Parent")
+        runBlocking {
+            val groupId = api.getBoard(spaceId, args.boardId).itemGroups.first().id
+            listOf("First step", "Second step").forEach { api.createItem(spaceId, args.boardId, ItemCreateReq(groupId, it, args.itemId)) }
+        }
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            // Signing in through the login screen loads the workspace info; the stored tokens here skip it.
+            ViewModelProvider(controller.get())[MainViewModel::class.java].getWorkspaceInfo()
+            val item = controller.get().openItem(args)
+            waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
+            item.binding.viewPager.currentItem = 1
+            val subitems = item.page<SubitemsFragment>()
+            val table = waitFor {
+                subitems.childFragmentManager.fragments.filterIsInstance<SubitemsTableFragment>().firstOrNull()?.takeIf { it.view != null }
+            }
+            table.binding.table.row("First step")
+            table.binding.table.row("Second step")
+
+            click(waitFor { subitems.binding.fabAddSubitem.takeIf { it.isShown && it.alpha == 1f } })
+            val dialog = waitFor {
+                subitems.childFragmentManager.fragments.filterIsInstance<AddSubitemDialogFragment>().firstOrNull()?.takeIf { it.view != null }
+            }
+            dialog.binding.input.editText!!.setText("Third step")
+            click(waitFor { dialog.binding.createButton.takeIf { it.isEnabled } })
+
+            table.binding.table.row("Third step")
+            val children = server.inspect { it.items }.asJsonArray.map { it.asJsonObject }
+                .filter { it["parentId"]?.takeIf { id -> !id.isJsonNull }?.asLong == args.itemId }
+            assertEquals(setOf("First step", "Second step", "Third step"), children.map { it["title"].asString }.toSet())
         }
     }
 

@@ -851,8 +851,6 @@ object TableSubitemsDataUtil {
                             it.configuration?.values?.find { it.key == statusAttributeKey }
                                 ?: it.configuration?.values?.find { it.key == defaultStatusKey }
 
-                        // When neither the stored status nor the default status is found, no item
-                        // is added for this cell.
                         if (statusItem != null) {
                             val value = statusItem.title ?: ""
                             items.add(
@@ -870,6 +868,20 @@ object TableSubitemsDataUtil {
                                             itemColoringRespectingItemTitle,
                                             it.key,
                                         ),
+                                    isSubitem = false,
+                                    lastField = elementIndex == visibleItemAttributes.lastIndex,
+                                ),
+                            )
+                        } else {
+                            // Without a status to show, the cell still gets its item, as in the board table.
+                            items.add(
+                                TableItem.UnknownAttributeTypeItem(
+                                    hasValue = false,
+                                    itemId = item.id,
+                                    attributeId = it.id,
+                                    attributeName = it.name,
+                                    attributeKey = it.key,
+                                    rawValue = item.attributes[it.key],
                                     isSubitem = false,
                                     lastField = elementIndex == visibleItemAttributes.lastIndex,
                                 ),
@@ -1449,6 +1461,20 @@ object TableSubitemsDataUtil {
                                     lastField = elementIndex == visibleItemAttributes.lastIndex,
                                 ),
                             )
+                        } else {
+                            // Without a status to show, the cell still gets its item, as in the board table.
+                            items.add(
+                                TableItem.UnknownAttributeTypeItem(
+                                    hasValue = false,
+                                    itemId = subitem.id,
+                                    attributeId = it.id,
+                                    attributeName = it.name,
+                                    attributeKey = it.key,
+                                    rawValue = subitem.attributes[it.key],
+                                    isSubitem = true,
+                                    lastField = elementIndex == visibleItemAttributes.lastIndex,
+                                ),
+                            )
                         }
                     }
                     "LINK" -> {
@@ -1971,6 +1997,20 @@ object TableSubitemsDataUtil {
                                     statusName = value,
                                     color = statusItem.color,
                                     key = statusItem.key,
+                                    itemId = subitem.id,
+                                    attributeId = it.id,
+                                    attributeName = it.name,
+                                    attributeKey = it.key,
+                                    rawValue = subitem.attributes[it.key],
+                                    isSubitem = true,
+                                    lastField = elementIndex == sortedItemAttributes.lastIndex,
+                                ),
+                            )
+                        } else {
+                            // Without a status to show, the cell still gets its item, as in the board table.
+                            items.add(
+                                TableItem.UnknownAttributeTypeItem(
+                                    hasValue = false,
                                     itemId = subitem.id,
                                     attributeId = it.id,
                                     attributeName = it.name,
