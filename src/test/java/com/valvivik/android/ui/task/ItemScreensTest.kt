@@ -23,6 +23,8 @@ import com.valvivik.android.data.model.item_group.ItemGroupCreateReq
 import com.valvivik.android.di.NetModule
 import com.valvivik.android.stub.server.BackendStandIn
 import com.valvivik.android.ui.adapter.FilesAdapter
+import com.valvivik.android.ui.adapter.TableAdapter
+import com.valvivik.android.ui.dialogs.RenameDialogFragment
 import com.valvivik.android.ui.app_update.ClientVersionInterceptor
 import com.valvivik.android.ui.home.HomeFragment
 import com.valvivik.android.ui.main.MainActivity
@@ -188,23 +190,28 @@ class ItemScreensTest {
         }
     }
 
+    /** The item's subitems tab with its table up, the item having the subitems [titles]. */
+    private fun MainActivity.openSubitems(args: ItemFragmentArgs, vararg titles: String): Pair<SubitemsFragment, SubitemsTableFragment> {
+        runBlocking {
+            val groupId = api.getBoard(spaceId, args.boardId).itemGroups.first().id
+            titles.forEach { api.createItem(spaceId, args.boardId, ItemCreateReq(groupId, it, args.itemId)) }
+        }
+        // Signing in through the login screen loads the workspace info; the stored tokens here skip it.
+        ViewModelProvider(this)[MainViewModel::class.java].getWorkspaceInfo()
+        val item = openItem(args)
+        waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
+        item.binding.viewPager.currentItem = 1
+        val subitems = item.page<SubitemsFragment>()
+        return subitems to waitFor {
+            subitems.childFragmentManager.fragments.filterIsInstance<SubitemsTableFragment>().firstOrNull()?.takeIf { it.view != null }
+        }
+    }
+
     @Test
     fun theSubitemsTabListsTheSubitemsAndAddsOneThroughTheDialog() {
         val args = newItem("Parent")
-        runBlocking {
-            val groupId = api.getBoard(spaceId, args.boardId).itemGroups.first().id
-            listOf("First step", "Second step").forEach { api.createItem(spaceId, args.boardId, ItemCreateReq(groupId, it, args.itemId)) }
-        }
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
-            // Signing in through the login screen loads the workspace info; the stored tokens here skip it.
-            ViewModelProvider(controller.get())[MainViewModel::class.java].getWorkspaceInfo()
-            val item = controller.get().openItem(args)
-            waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
-            item.binding.viewPager.currentItem = 1
-            val subitems = item.page<SubitemsFragment>()
-            val table = waitFor {
-                subitems.childFragmentManager.fragments.filterIsInstance<SubitemsTableFragment>().firstOrNull()?.takeIf { it.view != null }
-            }
+            val (subitems, table) = controller.get().openSubitems(args, "First step", "Second step")
             table.binding.table.row("First step")
             table.binding.table.row("Second step")
 
@@ -219,6 +226,22 @@ class ItemScreensTest {
             val children = server.inspect { it.items }.asJsonArray.map { it.asJsonObject }
                 .filter { it["parentId"]?.takeIf { id -> !id.isJsonNull }?.asLong == args.itemId }
             assertEquals(setOf("First step", "Second step", "Third step"), children.map { it["title"].asString }.toSet())
+        }
+    }
+
+    @Test
+    fun aSubitemsMenuInTheTabOffersConvertingToAnItemAndRenamesItAsASubitem() {
+        val args = newItem("Parent")
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val (subitems, table) = controller.get().openSubitems(args, "First step")
+            table.binding.table.row("First step").performLongClick()
+            val menu = (table.binding.table.adapter as TableAdapter).popupMenu!!.menu
+            assertTrue(menu.findItem(R.id.convert_to_item) != null && menu.findItem(R.id.add_subitem) == null)
+
+            menu.performIdentifierAction(R.id.rename_item, 0)
+            val rename = waitFor { subitems.childFragmentManager.findFragmentByTag("RENAME_ITEM_DIALOG_TAG") as? RenameDialogFragment }
+            val child = runBlocking { api.getBoard(args.spaceId, args.boardId) }.childEntityName!!
+            assertEquals(child, rename.requireArguments().getString("entityName"))
         }
     }
 
