@@ -23,6 +23,8 @@ import com.valvivik.android.data.model.item_group.ItemGroupCreateReq
 import com.valvivik.android.di.NetModule
 import com.valvivik.android.stub.server.BackendStandIn
 import com.valvivik.android.ui.adapter.FilesAdapter
+import com.valvivik.android.ui.adapter.TableAdapter
+import com.valvivik.android.ui.dialogs.RenameDialogFragment
 import com.valvivik.android.ui.app_update.ClientVersionInterceptor
 import com.valvivik.android.ui.adapter.view_holder.status.ItemCardStatusViewHolder
 import com.valvivik.android.ui.board.BoardFragment
@@ -41,6 +43,9 @@ import com.valvivik.android.ui.task.comments.ConfirmCommentDeleteDialogFragment
 import com.valvivik.android.ui.task.files.FilesFragment
 import com.valvivik.android.ui.task.item_card.ItemCardFragment
 import com.valvivik.android.ui.task.move_to_group.MoveToGroupFragment
+import com.valvivik.android.ui.task.subitems.SubitemsFragment
+import com.valvivik.android.ui.task.subitems.table.SubitemsTableFragment
+import com.valvivik.android.ui.dialogs.AddSubitemDialogFragment
 import com.valvivik.android.ui.task.subscriptions.SubscriptionsFragment
 import com.valvivik.android.ui.task.subscriptions.SubscriptionsTabFragment
 import com.valvivik.android.ui.task.write_comment.WriteCommentDialogFragment
@@ -151,7 +156,7 @@ class ItemScreensTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val item = controller.get().openItem(args)
             waitFor { item.binding.toolbar.title?.toString()?.takeIf { it == "Write the plan" } }
-            assertEquals(4, item.binding.tabLayout.tabCount)
+            assertEquals(5, item.binding.tabLayout.tabCount)
             val card = item.page<ItemCardFragment>()
             val rows = waitFor { card.binding.itemsRV.adapter?.itemCount?.takeIf { it > 0 } }
             assertEquals(2 * runBlocking { api.getBoard(spaceId, args.boardId) }.itemAttributes.size, rows)
@@ -208,9 +213,64 @@ class ItemScreensTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val item = controller.get().openItem(args)
             waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
-            item.binding.viewPager.currentItem = 2
+            item.binding.viewPager.currentItem = 3
             val activities = item.page<ItemActivitiesFragment>()
             waitFor { activities.binding.rvActivities.adapter?.itemCount?.takeIf { it > 0 } }
+        }
+    }
+
+    /** The item's subitems tab with its table up, the item having the subitems [titles]. */
+    private fun MainActivity.openSubitems(args: ItemFragmentArgs, vararg titles: String): Pair<SubitemsFragment, SubitemsTableFragment> {
+        runBlocking {
+            val groupId = api.getBoard(spaceId, args.boardId).itemGroups.first().id
+            titles.forEach { api.createItem(spaceId, args.boardId, ItemCreateReq(groupId, it, args.itemId)) }
+        }
+        // Signing in through the login screen loads the workspace info; the stored tokens here skip it.
+        ViewModelProvider(this)[MainViewModel::class.java].getWorkspaceInfo()
+        val item = openItem(args)
+        waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
+        item.binding.viewPager.currentItem = 1
+        val subitems = item.page<SubitemsFragment>()
+        return subitems to waitFor {
+            subitems.childFragmentManager.fragments.filterIsInstance<SubitemsTableFragment>().firstOrNull()?.takeIf { it.view != null }
+        }
+    }
+
+    @Test
+    fun theSubitemsTabListsTheSubitemsAndAddsOneThroughTheDialog() {
+        val args = newItem("Parent")
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val (subitems, table) = controller.get().openSubitems(args, "First step", "Second step")
+            table.binding.table.row("First step")
+            table.binding.table.row("Second step")
+
+            click(waitFor { subitems.binding.fabAddSubitem.takeIf { it.isShown && it.alpha == 1f } })
+            val dialog = waitFor {
+                subitems.childFragmentManager.fragments.filterIsInstance<AddSubitemDialogFragment>().firstOrNull()?.takeIf { it.view != null }
+            }
+            dialog.binding.input.editText!!.setText("Third step")
+            click(waitFor { dialog.binding.createButton.takeIf { it.isEnabled } })
+
+            table.binding.table.row("Third step")
+            val children = server.inspect { it.items }.asJsonArray.map { it.asJsonObject }
+                .filter { it["parentId"]?.takeIf { id -> !id.isJsonNull }?.asLong == args.itemId }
+            assertEquals(setOf("First step", "Second step", "Third step"), children.map { it["title"].asString }.toSet())
+        }
+    }
+
+    @Test
+    fun aSubitemsMenuInTheTabOffersConvertingToAnItemAndRenamesItAsASubitem() {
+        val args = newItem("Parent")
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val (subitems, table) = controller.get().openSubitems(args, "First step")
+            table.binding.table.row("First step").performLongClick()
+            val menu = (table.binding.table.adapter as TableAdapter).popupMenu!!.menu
+            assertTrue(menu.findItem(R.id.convert_to_item) != null && menu.findItem(R.id.add_subitem) == null)
+
+            menu.performIdentifierAction(R.id.rename_item, 0)
+            val rename = waitFor { subitems.childFragmentManager.findFragmentByTag("RENAME_ITEM_DIALOG_TAG") as? RenameDialogFragment }
+            val child = runBlocking { api.getBoard(args.spaceId, args.boardId) }.childEntityName!!
+            assertEquals(child, rename.requireArguments().getString("entityName"))
         }
     }
 
