@@ -94,10 +94,7 @@ class ArchiveTrashScreensTest {
 
     /** Opens "Archive & trash" from the drawer and returns the screen. */
     private fun MainActivity.openArchiveTrash(): ArchiveTrashFragment {
-        val home = waitFor { (currentFragment() as? HomeFragment)?.takeIf { navController.currentBackStack.value.none { it.destination.id == R.id.auth_graph } } }
-        // After a start with a stored session nothing loads the workspace info (only the login screen
-        // does), and the filter screens wait for it: loaded here as the login screen loads it.
-        home.mainViewModel.getWorkspaceInfo()
+        waitFor { (currentFragment() as? HomeFragment)?.takeIf { navController.currentBackStack.value.none { it.destination.id == R.id.auth_graph } } }
         findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.archiveTrashFragment, 0)
         return waitFor { currentFragment() as? ArchiveTrashFragment }
     }

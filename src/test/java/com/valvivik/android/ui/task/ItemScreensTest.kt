@@ -33,8 +33,6 @@ import com.valvivik.android.ui.home.HomeFragment
 import com.valvivik.android.ui.home.HomeFragmentDirections
 import com.valvivik.android.ui.status_attribute.StatusAttributeFragment
 import com.valvivik.android.ui.main.MainActivity
-import com.valvivik.android.ui.main.MainViewModel
-import androidx.lifecycle.ViewModelProvider
 import com.valvivik.android.ui.bottom_sheet.OptionsBottomSheet
 import com.valvivik.android.ui.task.activities.ItemActivitiesFragment
 import com.valvivik.android.ui.task.comments.CommentsFragment
@@ -173,7 +171,7 @@ class ItemScreensTest {
             val table = waitFor { (activity.currentFragment() as? BoardFragment)?.childFragmentManager?.fragments?.filterIsInstance<TableFragment>()?.firstOrNull()?.takeIf { it.view != null } }
             click(table.binding.table.row("Write the plan"))
             val item = waitFor { (activity.currentFragment() as? ItemFragment)?.takeIf { it.view != null && it.binding.tabLayout.tabCount > 0 } }
-            item.binding.viewPager.currentItem = 2
+            item.binding.viewPager.currentItem = 3
             waitFor { item.page<ItemActivitiesFragment>().binding.rvActivities.adapter?.itemCount?.takeIf { it > 0 } }
             item.binding.viewPager.currentItem = 0
             val rows = item.page<ItemCardFragment>().binding.itemsRV
@@ -182,7 +180,7 @@ class ItemScreensTest {
 
             waitFor { (activity.currentFragment() as? ItemFragment)?.takeIf { it.view != null } }
             item.page<ItemCardFragment>().binding.itemsRV.row("Done")
-            item.binding.viewPager.currentItem = 2
+            item.binding.viewPager.currentItem = 3
             item.page<ItemActivitiesFragment>().binding.rvActivities.row("No value → Done")
         }
     }
@@ -225,8 +223,6 @@ class ItemScreensTest {
             val groupId = api.getBoard(spaceId, args.boardId).itemGroups.first().id
             titles.forEach { api.createItem(spaceId, args.boardId, ItemCreateReq(groupId, it, args.itemId)) }
         }
-        // Signing in through the login screen loads the workspace info; the stored tokens here skip it.
-        ViewModelProvider(this)[MainViewModel::class.java].getWorkspaceInfo()
         val item = openItem(args)
         waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
         item.binding.viewPager.currentItem = 1
@@ -312,8 +308,6 @@ class ItemScreensTest {
         val args = newItem()
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            // Signing in through the login screen loads the workspace info; the stored tokens here skip it.
-            ViewModelProvider(activity)[MainViewModel::class.java].getWorkspaceInfo()
             val item = activity.openItem(args)
             waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
             item.choose(activity.getString(R.string.item_subscriptions))
