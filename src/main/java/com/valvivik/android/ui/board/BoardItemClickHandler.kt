@@ -73,6 +73,9 @@ internal fun Fragment.handleItemClick(item: BoardItem, boardViewModel: BoardView
         } catch (e: ActivityNotFoundException) {
             boardViewModel.setMessage(UIText.StringResource(R.string.no_browser_found))
         }
+        // a kanban card's subitems row opens them as a board of their own
+        is BoardItem.ClickedSubitems -> directions =
+            BoardFragmentDirections.actionBoardFragmentToSubItemsPreviewFragment("KANBAN", spaceId, boardId, boardViewId, item.itemId)
         BoardItem.ClickedUnknownAttribute -> boardViewModel.setMessage(UIText.StringResource(R.string.error_unknown_attribute_type))
         else -> boardViewModel.whenAllowed(itemOptions) { directions = attributeEditor(item, boardViewModel) }
     }

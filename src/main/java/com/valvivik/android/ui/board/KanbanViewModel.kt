@@ -82,13 +82,17 @@ class KanbanViewModel @Inject constructor(
             .sortedBy { it.ranking }
         val columns = values.map { value ->
             KanbanColumn(value.key, value.title?.trim() ?: "", value.color,
-                items.filter { (it.attributes[statusAttribute.key] as? String ?: defaultKey) == value.key }.map {
-                    KanbanColumnItem.ItemNameItem(
+                items.filter { (it.attributes[statusAttribute.key] as? String ?: defaultKey) == value.key }.flatMap {
+                    listOfNotNull(KanbanColumnItem.ItemNameItem(
                         itemId = it.id, name = it.title, commentCount = it.commentCount, roundBackground = true,
                         groupId = it.itemGroupId, groupName = groups[it.itemGroupId]?.title ?: "",
                         entityName = board.entityName, childEntityName = board.childEntityName, parentId = it.parentId,
                         canChangeItem = !board.archived && !board.deleted,
-                    )
+                    ),
+                    // an item with subitems gets the row that opens them in the subitems preview
+                    board.groupedItemsAndSubitems[it.id]?.subitemsList?.takeIf { s -> s.isNotEmpty() }?.let { s ->
+                        KanbanColumnItem.SubitemsItem(it.id, s.size, board.childEntityName, true)
+                    })
                 },
             )
         }

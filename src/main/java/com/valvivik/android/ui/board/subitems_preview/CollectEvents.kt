@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 
-private suspend fun collectEvents(
+internal suspend fun collectEvents(
   owner: LifecycleOwner,
   flow: kotlinx.coroutines.flow.Flow<SubitemsPreviewViewModel.UIEvent>,
   fragment: SubitemsPreviewFragment,

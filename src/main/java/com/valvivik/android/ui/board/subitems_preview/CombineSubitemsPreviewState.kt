@@ -9,6 +9,7 @@ import com.valvivik.android.data.model.board.BoardResponse
 import com.valvivik.android.data.model.board.TaskItem
 import com.valvivik.android.data.model.space.Space
 import com.valvivik.android.data.model.subscription.Subscription
+import com.valvivik.android.data.model.users.User
 import com.valvivik.android.data.model.users.UserType
 import com.valvivik.android.data.model.users.UserWithTeams
 import com.valvivik.android.data.model.workspace.WorkspaceInfoResp
@@ -29,7 +30,7 @@ suspend fun SubitemsPreviewViewModel.combineSubitemsPreviewState(
         val subscriptions = arr[1] as Resource<List<Subscription>>
         val board = arr[2] as Resource<BoardExtendedResponse>
         val spaces = arr[3] as Resource<List<Space>>
-        val filterDataList = arr[4] as Resource<List<Any>>
+        val filterDataList = arr[4] as Resource<List<User>>
         val workspaceInfoResp = arr[5] as Resource<WorkspaceInfoResp?>
         val taskResource = arr[6] as Resource<TaskItem?>
         val boards = arr[7] as Resource<List<BoardResponse>>
@@ -45,7 +46,7 @@ suspend fun SubitemsPreviewViewModel.combineSubitemsPreviewState(
             taskResource is Resource.Loading ||
             boards is Resource.Loading
         ) {
-            _stateFlow.update { it.copy(isLoading = true) }
+            _stateFlow.update { it.copy(loading = true) }
             collector.emit(Unit)
             return
         } else if (userWithTeams !is Resource.Success ||
@@ -124,9 +125,9 @@ suspend fun SubitemsPreviewViewModel.combineSubitemsPreviewState(
             BoardAuthorizer(
                 userType = type,
                 boardKind = boardData?.kind ?: BoardKind.PRIVATE,
-                editPermissionsMode =
+                boardEditPermissionMode =
                     boardData?.editPermissionsMode ?: BoardEditPermissionMode.EVERYTHING,
-                subscription = userSub,
+                boardSubscription = userSub,
             )
 
         // A private board without a direct or team subscription is flagged so the screen can show
@@ -157,36 +158,36 @@ suspend fun SubitemsPreviewViewModel.combineSubitemsPreviewState(
 
         _stateFlow.update {
             it.copy(
-                taskTitle = task.title,
+                itemName = task.title,
                 entityName = board.data?.entityName,
                 childEntityName = board.data?.childEntityName,
-                canWrite = boardAuthorizer?.canWrite(),
-                canManage = boardAuthorizer?.canManage(),
-                isBoardOwner = boardAuthorizer?.isBoardOwner(),
+                canEditBoard = boardAuthorizer?.canWrite(),
+                canManageBoard = boardAuthorizer?.canManage(),
+                isOwner = boardAuthorizer?.isBoardOwner,
                 workspaceSlug = workspaceInfoResp.data?.slug,
-                hasValidFilters = validFilters,
+                filtersActive = validFilters,
                 hasFeatureConflicts = board.data?.hasFeatureConflicts ?: false,
-                isBoardDeleted = board.data?.deleted ?: false,
-                isBoardArchived = board.data?.archived ?: false,
-                isTaskArchived = task.archived,
-                isTaskDeleted = task.deleted,
-                taskDeletedAt = task.deletedAt,
+                boardDeleted = board.data?.deleted ?: false,
+                boardArchived = board.data?.archived ?: false,
+                archived = task.archived,
+                deleted = task.deleted,
+                deletedAt = task.deletedAt,
                 isPrivateWithoutAccess = privateBoardWithNoAccess,
-                addColumnsFeatureEnabled =
+                canCreateNewItemAttribute =
                     FeaturesAccessHolder.isAddColumnsFeatureEnabled(
                         board.data?.itemAttributes?.size?.toLong() ?: 0,
                     ),
-                isViewer = boardAuthorizer?.isViewer(),
-                isLoading = false,
-                groupTitle = group?.title,
-                boardTitle = board.data!!.title,
-                viewTitle =
+                isViewer = boardAuthorizer?.isViewer,
+                loading = false,
+                itemGroupName = group?.title,
+                itemBoardName = board.data!!.title,
+                itemBoardViewName =
                     board.data.boardViews
                         ?.find { it.id == viewId }
                         ?.title ?: board.data.boardViews?.find { it.defaultBoardView }?.title,
-                spaceTitle = spaceTitle,
-                isBoardListed = isBoardListed,
-                isLoaded = true,
+                itemSpaceName = spaceTitle,
+                isBoardFromMyOtherBoards = isBoardListed,
+                loadedPermissions = true,
             )
         }
 

@@ -17,6 +17,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.navigation.NavDirections
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import androidx.lifecycle.lifecycleScope
 import com.valvivik.android.R
 import com.valvivik.android.data.local.FeaturesAccessHolder
 import com.valvivik.android.data.model.board.AttributeType
@@ -41,6 +42,7 @@ import com.valvivik.android.utils.getShareBaseUrl
 import com.valvivik.android.utils.makeSnackbar
 import com.valvivik.android.utils.navigate
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 @AndroidEntryPoint
@@ -50,8 +52,8 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
     ConfirmDeleteDialogFragment.ConfirmDeleteDialogListener,
     GroupColorPickerDialogFragment.ColorPickedDialogListener,
     ConvertToItemDialogFragment.ConvertToItemDialogFragmentListener {
-    private val args by navArgs<SubitemsPreviewFragmentArgs>()
-    private val viewModel: SubitemsPreviewViewModel by viewModels()
+    internal val args by navArgs<SubitemsPreviewFragmentArgs>()
+    internal val viewModel: SubitemsPreviewViewModel by viewModels()
 
     var entityName: String = ""
     var childEntityName: String = ""
@@ -222,7 +224,7 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
         viewModel
             .stateFlow
             .collectLatestLA(viewLifecycleOwner) { state ->
-                setupBreadcrumbs(state)
+                applyState(state)
             }
 
         // The table or kanban child is added only on first creation. After recreation the
@@ -250,12 +252,13 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
 
         // The identity comparison drops only the same event instance emitted twice in a row. Two
         // equal but distinct messages are both shown.
-        viewModel
-            .eventsFlow
-            .distinctUntilChanged { old, new -> old === new }
-            .collectLA(viewLifecycleOwner) { message ->
-                showMessage(message.asString(requireContext()))
-            }
+        viewLifecycleOwner.lifecycleScope.launch {
+            collectEvents(
+                viewLifecycleOwner,
+                viewModel.eventsFlow.distinctUntilChanged { old, new -> old === new },
+                this@SubitemsPreviewFragment,
+            )
+        }
 
         binding.restoreButton.setOnClickListener {
             // The button is disabled before the restore, so repeated taps cannot send more restore
@@ -322,7 +325,6 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
         val searchQuery = boardSearchView?.query.let { it?.toString() }
 
         navigate(
-            this,
             SubitemsPreviewFragmentDirections.actionSubitemsPreviewFragmentSelf(
                 viewType = args.viewType,
                 spaceId = viewModel.spaceId,
@@ -361,12 +363,11 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
             when (menuItem.itemId) {
                 R.id.filter -> {
                     navigate(
-                        this,
                         SubitemsPreviewFragmentDirections.actionSubitemsPreviewFragmentToFiltersFragment(
                             spaceId = viewModel.spaceId,
                             boardId = viewModel.boardId,
-                            viewId = viewModel.viewId,
-                            isUserSpaceAdmin = (viewModel.stateFlow.value as SubitemsPreviewFragmentState).canManageBoard ?: true,
+                            boardViewId = viewModel.viewId,
+                            canEdit = (viewModel.stateFlow.value as SubitemsPreviewFragmentState).canManageBoard ?: true,
                             applyFilterToSubitems = viewModel.applyFilterToSubitems,
                         ),
                     )
@@ -402,8 +403,8 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
                     ConfirmDeleteDialogFragment.newInstance(
                         itemId = item.itemId,
                         deleteDialogType = ConfirmDeleteDialogFragment.DeleteDialogType.ITEM,
-                        entityName = item.itemName,
-                        itemTypeName = if (item.isSubitem) childEntityName else entityName,
+                        title = item.itemName,
+                        entityName = if (item.isSubitem) childEntityName else entityName,
                     )
                 if (childFragmentManager.findFragmentByTag("CONFIRM_DELETE_DIALOG_TAG") == null) {
                     fragment.show(childFragmentManager, "CONFIRM_DELETE_DIALOG_TAG")
@@ -421,10 +422,10 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
             if (shouldAllowItemOptions.first) {
                 val fragment =
                     RenameDialogFragment.newInstance(
-                        name = item.name,
-                        itemId = item.itemId,
-                        renameDialogType = RenameDialogFragment.RenameDialogType.ITEM,
-                        itemTypeName = if (item.isSubitem) childEntityName else entityName,
+                        oldName = item.name,
+                        id = item.itemId,
+                        type = RenameDialogFragment.RenameDialogType.ITEM,
+                        entityName = if (item.isSubitem) childEntityName else entityName,
                     )
                 if (childFragmentManager.findFragmentByTag("RENAME_ITEM_DIALOG_TAG") == null) {
                     fragment.show(childFragmentManager, "RENAME_ITEM_DIALOG_TAG")
@@ -442,14 +443,13 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
             // The share URL is built from the workspace slug as a subdomain plus the share base
             // URL from preferences. If workspaceSlug is still null, the text "null" goes into the
             // host.
-            copyToClipboard(
+            (
                 "https://$workspaceSlug." +
                     "${getShareBaseUrl(viewModel.preferences)}" +
                     "/spaces/${viewModel.spaceId}/" +
                     "boards/${viewModel.boardId}/" +
-                    "views/${viewModel.viewId}/items/${item.itemId}",
-                requireContext(),
-            )
+                    "views/${viewModel.viewId}/items/${item.itemId}"
+            ).copyToClipboard(requireContext())
             // Only up to API 32 is a confirmation snack shown. From API 33 on, the system shows
             // its own clipboard confirmation, and a snack as well would duplicate it.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
@@ -464,7 +464,6 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
 
         if (item is BoardItem.ClickedItemInfo) {
             navigate(
-                this,
                 SubitemsPreviewFragmentDirections
                     .actionSubitemsPreviewFragmentToItemInfoFragment(
                         spaceId = viewModel.spaceId,
@@ -478,7 +477,6 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
         if (item is BoardItem.ClickedMoveToGroup) {
             if (shouldAllowItemOptions.first) {
                 navigate(
-                    this,
                     SubitemsPreviewFragmentDirections
                         .actionSubitemsPreviewFragmentToMoveToGroupFragment(
                             spaceId = viewModel.spaceId,
@@ -498,13 +496,12 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
         if (item is BoardItem.ClickedDuplicateItem) {
             if (shouldAllowItemOptions.first) {
                 navigate(
-                    this,
                     SubitemsPreviewFragmentDirections
                         .actionSubitemsPreviewFragmentToDuplicateItemFragment(
                             spaceId = viewModel.spaceId,
                             boardId = viewModel.boardId,
-                            originalItemId = item.itemId,
-                            typeOfItem = if (item.isSubitem) childEntityName else entityName,
+                            itemId = item.itemId,
+                            entityName = if (item.isSubitem) childEntityName else entityName,
                         ),
                 )
             } else {
@@ -540,13 +537,12 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
         if (item is BoardItem.ClickedConvertToSubitem) {
             if (shouldAllowItemOptions.first) {
                 navigate(
-                    this,
                     SubitemsPreviewFragmentDirections
                         .actionSubitemsPreviewFragmentToConvertToSubitemAndChangeParentFragment(
                             spaceId = viewModel.spaceId,
                             boardId = viewModel.boardId,
-                            itemToBeConvertedId = item.itemId,
-                            screenType = ConvertToSubitemAndChangeParentFragment.TypesOfScreen.CONVERT_TO_SUBITEM.ordinal,
+                            itemId = item.itemId,
+                            typeOfScreen = ConvertToSubitemAndChangeParentFragment.TypesOfScreen.CONVERT_TO_SUBITEM.ordinal,
                         ),
                 )
             } else {
@@ -561,13 +557,12 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
         if (item is BoardItem.ClickedChangeParentItem) {
             if (shouldAllowItemOptions.first) {
                 navigate(
-                    this,
                     SubitemsPreviewFragmentDirections
                         .actionSubitemsPreviewFragmentToConvertToSubitemAndChangeParentFragment(
                             spaceId = viewModel.spaceId,
                             boardId = viewModel.boardId,
-                            itemToBeConvertedId = item.itemId,
-                            screenType = ConvertToSubitemAndChangeParentFragment.TypesOfScreen.CHANGE_PARENT_ITEM.ordinal,
+                            itemId = item.itemId,
+                            typeOfScreen = ConvertToSubitemAndChangeParentFragment.TypesOfScreen.CHANGE_PARENT_ITEM.ordinal,
                         ),
                 )
             } else {
@@ -583,9 +578,9 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
             if (shouldAllowGroupOptions.first) {
                 val fragment =
                     RenameDialogFragment.newInstance(
-                        name = item.name,
-                        itemId = item.groupId,
-                        renameDialogType = RenameDialogFragment.RenameDialogType.ITEM_GROUP,
+                        oldName = item.name,
+                        id = item.groupId,
+                        type = RenameDialogFragment.RenameDialogType.ITEM_GROUP,
                     )
                 if (childFragmentManager.findFragmentByTag("RENAME_ITEM_DIALOG_TAG") == null) {
                     fragment.show(childFragmentManager, "RENAME_ITEM_DIALOG_TAG")
@@ -605,12 +600,12 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
             if (shouldAllowItemOptions.first) {
                 val fragment =
                     ConvertToItemDialogFragment.newInstance(
-                        dialogTitle = entityName,
-                        dialogSubtitle = childEntityName,
+                        entityName = entityName,
+                        childEntityName = childEntityName,
                         itemId = item.itemId,
                         itemTitle = item.itemTitle,
                         itemParentId = item.itemParentId,
-                        groupId = item.itemGroupId,
+                        itemGroupId = item.itemGroupId,
                     )
                 if (childFragmentManager.findFragmentByTag("CONVERT_TO_ITEM_DIALOG_TAG") == null) {
                     fragment.show(childFragmentManager, "CONVERT_TO_ITEM_DIALOG_TAG")
@@ -631,7 +626,6 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
             when (item) {
                 is BoardItem.ClickedItem -> {
                     navigate(
-                        this,
                         SubitemsPreviewFragmentDirections.actionSubitemsPreviewFragmentToTaskFragment(
                             spaceId = viewModel.spaceId,
                             boardId = viewModel.boardId,
@@ -644,12 +638,11 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
 
                 is BoardItem.ClickedItemComments -> {
                     navigate(
-                        this,
                         SubitemsPreviewFragmentDirections.actionSubitemsPreviewFragmentToTaskFragment(
                             spaceId = viewModel.spaceId,
                             boardId = viewModel.boardId,
                             itemId = item.id,
-                            isTaskCommentOnly = true,
+                            showComments = true,
                             viewId = viewModel.viewId,
                         ),
                     )
@@ -685,7 +678,7 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
                                 ConfirmDeleteDialogFragment.newInstance(
                                     itemId = item.itemGroupId,
                                     deleteDialogType = ConfirmDeleteDialogFragment.DeleteDialogType.ITEM_GROUP,
-                                    entityName = item.groupName,
+                                    title = item.groupName,
                                 )
                             if (childFragmentManager.findFragmentByTag("CONFIRM_DELETE_DIALOG_TAG") == null) {
                                 fragment.show(childFragmentManager, "CONFIRM_DELETE_DIALOG_TAG")
@@ -729,22 +722,20 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
                     // without a description shows the denial message.
                     if (shouldAllowGroupOptions.first) {
                         navigate(
-                            this,
                             SubitemsPreviewFragmentDirections.actionSubitemsPreviewFragmentToFieldOptionsFragment(
                                 spaceId = args.spaceId,
                                 boardId = args.boardId,
-                                key = item.key,
+                                itemAttributeKey = item.key,
                             ),
                         )
                     } else {
                         if (item.hasDescription) {
                             navigate(
-                                this,
                                 SubitemsPreviewFragmentDirections.actionSubitemsPreviewFragmentToFieldDescriptionFragment(
                                     spaceId = args.spaceId,
                                     boardId = args.boardId,
-                                    fieldKey = item.key,
-                                    isFromBoard = false,
+                                        itemAttributeKey = item.key,
+                                    canEdit = false,
                                 ),
                             )
                         } else {
@@ -765,7 +756,7 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
                                 .actionSubitemsPreviewFragmentToDateConfigFragment(
                                     spaceId = viewModel.spaceId,
                                     boardId = viewModel.boardId,
-                                    key = item.key,
+                                    itemAttributeKey = item.key,
                                 )
 
                         AttributeType.PERSON.toString() ->
@@ -773,7 +764,7 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
                                 .actionSubitemsPreviewFragmentToPersonConfigFragment(
                                     spaceId = viewModel.spaceId,
                                     boardId = viewModel.boardId,
-                                    key = item.key,
+                                    itemAttributeKey = item.key,
                                 )
 
                         AttributeType.NUMBER.toString() ->
@@ -781,7 +772,7 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
                                 .actionSubitemsPreviewFragmentToNumberConfigFragment(
                                     spaceId = viewModel.spaceId,
                                     boardId = viewModel.boardId,
-                                    key = item.key,
+                                    itemAttributeKey = item.key,
                                 )
 
                         AttributeType.TIMELINE.toString() ->
@@ -790,7 +781,7 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
                                     .actionSubitemsPreviewFragmentToTimelineConfigFragment(
                                         spaceId = viewModel.spaceId,
                                         boardId = viewModel.boardId,
-                                        key = item.key,
+                                        itemAttributeKey = item.key,
                                     )
                             } else {
                                 null
@@ -844,7 +835,7 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
                             itemAttributeId = item.itemAttributeId,
                             itemAttributeName = item.itemAttributeName,
                             itemAttributeKey = item.itemAttributeKey,
-                            isUserSpaceAdmin = (viewModel.stateFlow.value as SubitemsPreviewFragmentState).canManageBoard ?: false,
+                            canManage = (viewModel.stateFlow.value as SubitemsPreviewFragmentState).canManageBoard ?: false,
                         )
 
                 is BoardItem.ClickedStatus ->
@@ -856,7 +847,7 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
                             itemAttributeId = item.itemAttributeId,
                             itemAttributeName = item.itemAttributeName,
                             itemAttributeKey = item.itemAttributeKey,
-                            isUserSpaceAdmin = (viewModel.stateFlow.value as SubitemsPreviewFragmentState).canManageBoard ?: false,
+                            canManage = (viewModel.stateFlow.value as SubitemsPreviewFragmentState).canManageBoard ?: false,
                         )
 
                 is BoardItem.ClickedPerson ->
@@ -934,7 +925,7 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
         // message.
         if (shouldAllowItemOptions.first) {
             action?.let {
-                navigate(this, it)
+                navigate(it)
             }
         }
     }
@@ -948,13 +939,13 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
             RenameDialogFragment.RenameDialogType.ITEM ->
                 viewModel.renameItem(
                     itemId = itemId,
-                    name = newName,
+                    itemName = newName,
                 )
 
             RenameDialogFragment.RenameDialogType.ITEM_GROUP ->
                 viewModel.renameGroup(
                     groupId = itemId,
-                    name = newName,
+                    newName = newName,
                 )
         }
     }
@@ -994,7 +985,7 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
                     listOf(
                         spaceName,
                         boardName,
-                        state.itemGroupName,
+                        state.itemGroupName.orEmpty(),
                         "",
                     ),
                 )

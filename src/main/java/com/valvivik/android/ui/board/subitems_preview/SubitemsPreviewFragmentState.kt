@@ -53,4 +53,11 @@ data class SubitemsPreviewFragmentState(
     val itemSpaceName: String? = null,
     val isBoardFromMyOtherBoards: Boolean = false,
     val loadedPermissions: Boolean = false,
+    val isPrivateWithoutAccess: Boolean = false,
+    val isAccessLost: Boolean = false,
+    val isBoardClosed: Boolean = false,
+    val hasSpaceAccess: Boolean = true,
+    val showPageLoader: Boolean = false,
+    val isItemArchiveLoading: Boolean = false,
+    val isError: Boolean = false,
 )

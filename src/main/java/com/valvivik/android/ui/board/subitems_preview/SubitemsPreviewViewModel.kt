@@ -26,7 +26,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.combineTransform
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -39,10 +39,10 @@ class SubitemsPreviewViewModel @Inject constructor(
     private val usersRepository: UsersRepository,
     private val homeRepository: HomeRepository,
     private val workspaceRepository: WorkspaceRepository,
-    private val itemRepository: ItemRepository,
+    internal val itemRepository: ItemRepository,
     val preferences: Preferences,
-    private val webSocket: WebSocket,
-    private val savedStateHandle: SavedStateHandle,
+    internal val webSocket: WebSocket,
+    internal val savedStateHandle: SavedStateHandle,
 ) : BaseViewModel() {
 
     var spaceId: Long
@@ -50,18 +50,18 @@ class SubitemsPreviewViewModel @Inject constructor(
     val viewId: Long
     val itemId: Long
 
-    private lateinit var boardAuthorizer: BoardAuthorizer
-    private var folderId: Long? = null
+    internal lateinit var boardAuthorizer: BoardAuthorizer
+    internal var folderId: Long? = null
 
-    private val _boardFlow = MutableStateFlow<BoardExtendedResponse?>(null)
+    internal val _boardFlow = MutableStateFlow<BoardExtendedResponse?>(null)
 
     private val boardFlow = _boardFlow.asStateFlow()
 
-    private val _stateFlow = MutableStateFlow(SubitemsPreviewFragmentState())
+    internal val _stateFlow = MutableStateFlow(SubitemsPreviewFragmentState())
 
     val stateFlow = _stateFlow.asStateFlow()
 
-    private val _eventsFlow = Channel<UIEvent>()
+    internal val _eventsFlow = Channel<UIEvent>()
     val eventsFlow = _eventsFlow.receiveAsFlow()
 
     val searchQuery: String?
@@ -91,7 +91,7 @@ class SubitemsPreviewViewModel @Inject constructor(
             // The combine block only mirrors the board resource into _boardFlow; the other flows
             // are combined so that any emission from them re-reads the board and republishes it,
             // and the lambda ignores their values.
-            combine(
+            combineTransform<Any?, Unit>(
                 usersRepository.getAuthUser(),
                 boardRepository.getBoardSubscriptions(spaceId, boardId, true),
                 boardRepository.getBoardFlow(),
@@ -102,12 +102,7 @@ class SubitemsPreviewViewModel @Inject constructor(
                 itemRepository.getTaskFlow(),
                 homeRepository.getLocalOtherBoardsFlow(),
             ) { resources ->
-                // the board resource is the third of the combined flows
-                @Suppress("UNCHECKED_CAST")
-                val board = resources[2] as Resource<BoardExtendedResponse>
-                // Holds null until the board loads; renameItem, convertToItem and addSubitem read
-                // this and do nothing useful while it is null.
-                _boardFlow.value = board.data
+                combineSubitemsPreviewState(this, resources)
             }
                 .launchIn(this)
             boardRepository.getBoardDeletedFlow()
@@ -137,10 +132,10 @@ class SubitemsPreviewViewModel @Inject constructor(
         }
     }
 
-    private val childEntityName
+    internal val childEntityName
         get() = stateFlow.value.childEntityName
 
-    private val entityName
+    internal val entityName
         get() = stateFlow.value.entityName
 
     /**
@@ -150,7 +145,7 @@ class SubitemsPreviewViewModel @Inject constructor(
     fun init() {
         viewModelScope.launch {
             // forceRefresh is false, so a board that is already cached may be reused.
-            boardRepository.getBoard(spaceId, boardId, forceRefresh = false)
+            boardRepository.getBoard(spaceId, boardId, refresh = false)
             homeRepository.getSpaces(null, false)
             itemRepository.getItem(spaceId, boardId, itemId, false)
             homeRepository.getOtherBoards()
@@ -161,8 +156,8 @@ class SubitemsPreviewViewModel @Inject constructor(
      * Read from the access token on every access, so it follows the current token; it is null when
      * there is no token or decoding yields nothing.
      */
-    private val userType: String?
-        get() = preferences.getAccessToken()?.let { JWTUtils.decode(it)?.userType }
+    internal val userType: String?
+        get() = preferences.accessToken?.let { JWTUtils.decode(it)?.userType }
 
     /**
      * One-shot events go through an unbuffered Channel; each send waits until a collector receives
@@ -206,18 +201,18 @@ class SubitemsPreviewViewModel @Inject constructor(
     }
 
     fun resetErrorState() {
-        _stateFlow.update { it.copy(isError = false, error = null) }
+        _stateFlow.update { it.copy(isError = false, errorType = null) }
     }
 
-    fun setMessage(message: UIText) {
-        _stateFlow.update { it.copy(snackbarMessage = message) }
+    fun setMessage(message: UIText?) {
+        _stateFlow.update { it.copy(message = message) }
     }
 
     /**
      * Sending on the channel can suspend, so it is wrapped in a coroutine to let callers stay
      * non-suspending.
      */
-    private fun setMessageEvent(message: UIText) {
+    internal fun setMessageEvent(message: UIText) {
         viewModelScope.launch {
             _eventsFlow.send(UIEvent.ShowSnackbarMessage(message))
         }
@@ -228,7 +223,7 @@ class SubitemsPreviewViewModel @Inject constructor(
             boardRepository.renameItemGroup(spaceId, boardId, groupId, newName)
                 .onEach { result ->
                     if (result is Resource.Error) {
-                        _stateFlow.update { it.copy(isError = true, error = result.message) }
+                        _stateFlow.update { it.copy(isError = true, errorType = result.errorType) }
                     }
                 }
                 .launchIn(this)
@@ -252,7 +247,7 @@ class SubitemsPreviewViewModel @Inject constructor(
             boardRepository.changeColorItemGroup(spaceId, boardId, groupId, newColor)
                 .onEach { result ->
                     if (result is Resource.Error) {
-                        _stateFlow.update { it.copy(isError = true, error = result.message) }
+                        _stateFlow.update { it.copy(isError = true, errorType = result.errorType) }
                     }
                 }
                 .launchIn(this)
@@ -284,7 +279,7 @@ class SubitemsPreviewViewModel @Inject constructor(
             itemGroupId = itemGroupId,
             ranking = ranking,
             title = itemName,
-            itemParentId = parentId
+            parentId = parentId
         )
         viewModelScope.launch {
             itemRepository.updateItem(
@@ -292,11 +287,10 @@ class SubitemsPreviewViewModel @Inject constructor(
                 boardId,
                 itemId,
                 itemUpdateReq,
-                isParentItem = item.parentId == null
             )
                 .onEach { result ->
                     if (result is Resource.Error) {
-                        _stateFlow.update { it.copy(isError = true, error = result.message) }
+                        _stateFlow.update { it.copy(isError = true, errorType = result.errorType) }
                     }
                 }
                 .launchIn(this)
@@ -319,7 +313,7 @@ class SubitemsPreviewViewModel @Inject constructor(
         // The ranking is derived from the former parent's position, so the converted item lands
         // next to it; an itemParentId missing from itemsInGroup is passed on unchanged.
         val ranking =
-            RankingHandlerHelper.getRankingNearTarget(itemsInGroup, itemParentId)
+            RankingHandlerHelper.getRankingNearTarget(itemsInGroup.toMutableList(), itemParentId)
 
         viewModelScope.launch {
             // moves the subitem out of its parent, next to the former parent in the group
@@ -331,9 +325,8 @@ class SubitemsPreviewViewModel @Inject constructor(
                     itemGroupId = itemGroupId,
                     ranking = ranking,
                     title = itemTitle,
-                    itemParentId = null
+                    parentId = null
                 ),
-                isParentItem = false
             )
                 .launchIn(this)
         }
@@ -359,7 +352,7 @@ class SubitemsPreviewViewModel @Inject constructor(
                 )
             ).onEach { result ->
                 if (result is Resource.Error) {
-                    _stateFlow.update { it.copy(isError = true, error = result.message) }
+                    _stateFlow.update { it.copy(isError = true, errorType = result.errorType) }
                 }
             }
                 .launchIn(this)
@@ -424,7 +417,7 @@ class SubitemsPreviewViewModel @Inject constructor(
             itemRepository.restoreItem(spaceId, boardId, itemId)
                 .onEach { result ->
                     if (result is Resource.Error) {
-                        _stateFlow.update { it.copy(isError = true, error = result.message) }
+                        _stateFlow.update { it.copy(isError = true, errorType = result.errorType) }
                     }
                 }
                 .launchIn(this)

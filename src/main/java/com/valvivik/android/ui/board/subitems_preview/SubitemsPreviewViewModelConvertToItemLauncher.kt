@@ -36,7 +36,6 @@ internal class SubitemsPreviewViewModelConvertToItemLauncher(
             viewModel.boardId,
             itemId,
             req,
-            isSubitem = false,
         ).onEach { resource ->
             when (resource) {
                 is Resource.Error -> {

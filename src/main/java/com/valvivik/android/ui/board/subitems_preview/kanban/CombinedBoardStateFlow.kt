@@ -40,7 +40,7 @@ class CombinedBoardStateFlow(
                 // Any single source still loading marks the whole screen as loading and skips
                 // processing until every source has settled.
                 if (itemRes is Resource.Loading || userWithTeamsRes is Resource.Loading || boardSubscriptionsRes is Resource.Loading || boardBoardWithExcludedItemsRes is Resource.Loading || boardMetaRes is Resource.Loading || itemAttributesRes is Resource.Loading || workspaceInfoRes is Resource.Loading) {
-                    viewModel._stateFlow.update { it.copy(isLoading = true) }
+                    viewModel._stateFlow.update { it.copy(loading = true) }
                     return@combine
                 }
                 // Errors or other non-success states leave the state untouched, so isLoading stays
@@ -102,16 +102,16 @@ class CombinedBoardStateFlow(
                     val authorizer = BoardAuthorizer(
                         userType = userType,
                         boardKind = boardWithExcludedItems.board.kind,
-                        editPermissionsMode = boardWithExcludedItems.board.editPermissionsMode,
-                        memberOfEntity = memberOfEntity
+                        boardEditPermissionMode = boardWithExcludedItems.board.editPermissionsMode,
+                        boardSubscription = memberOfEntity
                     )
 
                     viewModel._stateFlow.update {
                         // Editing requires write access, a live non-archived board without feature
                         // conflicts, and an item that is neither deleted nor archived.
                         it.copy(
-                            canEdit = !authorizer.isViewer() && authorizer.canWrite() && !boardWithExcludedItems.board.deleted && !boardWithExcludedItems.board.archived && boardWithExcludedItems.board.hasFeatureConflicts != true && itemRes.data?.deleted != true && itemRes.data?.archived != true,
-                            isLoading = false,
+                            enableAllOptions = !authorizer.isViewer && authorizer.canWrite() && !boardWithExcludedItems.board.deleted && !boardWithExcludedItems.board.archived && boardWithExcludedItems.board.hasFeatureConflicts != true && itemRes.data?.deleted != true && itemRes.data?.archived != true,
+                            loading = false,
                         )
                     }
 
@@ -124,14 +124,14 @@ class CombinedBoardStateFlow(
                     // Deep copy keeps the preview from changing the grouped items held by the
                     // board wrapper.
                     val updatedGroupedItemsAndSubitems =
-                        SubitemHandlingHelper.makeDeepCopy(boardWithExcludedItems.board.groupedItemsAndSubitems)
+                        with(SubitemHandlingHelper) { boardWithExcludedItems.board.groupedItemsAndSubitems.toMutableMap().makeDeepCopy() }
                     viewModel.subItems =
                         updatedGroupedItemsAndSubitems[viewModel.itemId]?.subitemsList
                     viewModel.adaptForSubitemsPreview(
-                        boardWithExcludedItems = boardWithExcludedItems,
+                        board = boardWithExcludedItems,
                         query = viewModel.searchViewState.query.toString(),
-                        taskItem = viewModel.item,
-                        subTaskItems = viewModel.subItems,
+                        item = viewModel.item,
+                        subitems = viewModel.subItems,
                         showInactiveUsers = viewModel.showInactiveUsers
                     )
                 }

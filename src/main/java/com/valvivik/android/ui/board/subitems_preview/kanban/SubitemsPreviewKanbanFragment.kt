@@ -69,8 +69,8 @@ class SubitemsPreviewKanbanFragment :
 
                     // submit data list
                     state.kanbanItems?.let {
-                        adapter.setItemSize(state.itemSize)
-                        adapter.setEnabledAllItemOptions(state.enableAllOptions)
+                        adapter.itemSize = state.itemSize
+                        adapter.enabledAllItemOptions = state.enableAllOptions
                         adapter.submitList(it) {
                             // submitList applies the new list asynchronously, so the view may
                             // already be destroyed when this callback runs; touching binding then
@@ -127,7 +127,7 @@ class SubitemsPreviewKanbanFragment :
     }
 
     private fun configureSearchView() {
-        (parentFragment as? SubitemsPreviewFragment)?.boardToolbar?.let {
+        (parentFragment as? SubitemsPreviewFragment)?.getBoardToolbar()?.let {
             val searchItem = it.menu.findItem(R.id.search)
             val searchView = searchItem.actionView as SearchView
             if (viewModel.searchViewState.query.isNotEmpty()) {
@@ -140,7 +140,7 @@ class SubitemsPreviewKanbanFragment :
                 // Saved search state is cleared only when the query is empty; returning false
                 // keeps the default close behaviour.
                 if (searchView.query.isEmpty()) {
-                    viewModel.setSearchViewState(SearchViewState())
+                    viewModel.searchViewState = SearchViewState()
                 }
                 false
             }
@@ -164,7 +164,7 @@ class SubitemsPreviewKanbanFragment :
     internal fun saveSearchViewState() {
         val query = searchView?.query?.toString() ?: ""
         val isIconified = searchView?.isIconified ?: false
-        viewModel.setSearchViewState(SearchViewState(query, isIconified))
+        viewModel.searchViewState = SearchViewState(query, isIconified)
     }
 
     override fun onPause() {

@@ -52,11 +52,11 @@ class SubitemsPreviewKanbanViewModel @Inject constructor(
     private val usersRepository: UsersRepository,
     private val teamsRepository: TeamsRepository,
     private val workspaceRepository: WorkspaceRepository,
-    private val savedStateHandle: SavedStateHandle,
-    private val preferences: Preferences
+    internal val savedStateHandle: SavedStateHandle,
+    internal val preferences: Preferences
 ) : BaseViewModel() {
 
-    private var spaceId = savedStateHandle.get<Number>("spaceId")!!.toLong()
+    internal var spaceId = savedStateHandle.get<Number>("spaceId")!!.toLong()
     private val boardId = savedStateHandle.get<Number>("boardId")!!.toLong()
     val viewId = savedStateHandle.get<Number>("viewId")!!.toLong()
     val itemId = savedStateHandle.get<Number>("itemId")!!.toLong()
@@ -66,17 +66,17 @@ class SubitemsPreviewKanbanViewModel @Inject constructor(
         SearchViewState(query = searchQuery, iconified = searchQuery.isEmpty())
     private var searchJob: Job? = null
 
-    private var boardWithExcludedItems: BoardWithExcludedItems? = null
-    private var showInactiveUsers: Boolean = false
-    private var subItems: List<TaskItem>? = null
-    private var item: TaskItem? = null
+    internal var boardWithExcludedItems: BoardWithExcludedItems? = null
+    internal var showInactiveUsers: Boolean = false
+    internal var subItems: List<TaskItem>? = null
+    internal var item: TaskItem? = null
 
-    private val _stateFlow = MutableStateFlow(SubitemsPreviewKanbanFragmentState())
+    internal val _stateFlow = MutableStateFlow(SubitemsPreviewKanbanFragmentState())
     val stateFlow: StateFlow<SubitemsPreviewKanbanFragmentState> = _stateFlow.asStateFlow()
 
-    private var authUser: User? = null
+    internal var authUser: User? = null
 
-    private val expandedSubitems = HashSet<Long>()
+    internal val expandedSubitems = HashSet<Long>()
 
     private val _statusDeletedEventFlow = MutableSharedFlow<Boolean>()
 
@@ -123,13 +123,13 @@ class SubitemsPreviewKanbanViewModel @Inject constructor(
         }
     }
 
-    private fun getSubitemsForItem() {
+    internal fun getSubitemsForItem() {
         viewModelScope.launch {
             val parentTaskId = itemId
             itemRepository.getSubitemsForItem(
                 spaceId = spaceId,
                 boardId = boardId,
-                parentTaskId = parentTaskId
+                itemId = parentTaskId
             ).collect { resource ->
                 resource.data?.let { subitems ->
                     subItems = subitems
@@ -152,7 +152,7 @@ class SubitemsPreviewKanbanViewModel @Inject constructor(
      * differ from those of the previously held board. On the first emission the previous filters
      * are null, so any non-null filters count as a change.
      */
-    private fun resetExcludedItemsAndGroupsOnFilterAndSortChanges(boardWithExcludedItems: BoardWithExcludedItems): Boolean {
+    internal fun resetExcludedItemsAndGroupsOnFilterAndSortChanges(boardWithExcludedItems: BoardWithExcludedItems): Boolean {
         val currentFilters =
             this.boardWithExcludedItems?.board?.boardViews?.firstOrNull { it.id == viewId }?.config?.filters
         val newFilters =
@@ -185,7 +185,7 @@ class SubitemsPreviewKanbanViewModel @Inject constructor(
         }
     }
 
-    private fun adaptForSubitemsPreview(
+    internal fun adaptForSubitemsPreview(
         board: BoardWithExcludedItems,
         query: String = "",
         item: TaskItem?,
@@ -199,38 +199,11 @@ class SubitemsPreviewKanbanViewModel @Inject constructor(
             this@SubitemsPreviewKanbanViewModel.item = item
             this@SubitemsPreviewKanbanViewModel.subItems = subitems
             this@SubitemsPreviewKanbanViewModel.showInactiveUsers = showInactiveUsers
-            val attributes = board.board.attributes
-            val columnItems = mutableListOf<KanbanColumnItem>()
-            // Only subitems whose id is in expandedSubitems add rows, so every subitem starts
-            // collapsed and contributes nothing. The name filter is a case-insensitive substring
-            // match, and an empty query keeps every subitem.
-            subitems.orEmpty()
-                .filter { subitem -> query.isEmpty() || subitem.name.contains(query, ignoreCase = true) }
-                .forEach { subitem ->
-                    if (expandedSubitems.contains(subitem.id)) {
-                        // The first STATUS attribute's configuration supplies the default status
-                        // key used for subitems with no status value. If the board has no STATUS
-                        // attribute, even expanded subitems add no rows.
-                        attributes.firstOrNull { it.type == "STATUS" }?.configuration?.let { configuration ->
-                            prepareItemAttributes(
-                                board,
-                                attributes,
-                                columnItems,
-                                subitem,
-                                configuration,
-                                showInactiveUsers,
-                                true
-                            )
-                        }
-                    }
-                }
-            // Replaces the whole items list in a single update, so rows from an earlier search or
-            // expansion never linger.
-            _stateFlow.update { it.copy(items = columnItems) }
+            collectSubitemsPreview(board, subitems, query, item, showInactiveUsers)
         }
     }
 
-    private fun prepareItemAttributes(
+    internal fun prepareItemAttributes(
         data: BoardWithExcludedItems,
         attributes: List<ItemAttribute>,
         columnItems: MutableList<KanbanColumnItem>,
@@ -349,10 +322,10 @@ class SubitemsPreviewKanbanViewModel @Inject constructor(
                 "NUMBER" -> {
                     columnItems.add(
                         KanbanColumnItem.NumberItem(
-                            value = item.attributes[attributeKey]?.let {
+                            item.attributes[attributeKey]?.let {
                                 it.toFormattedNumberString()
                             } ?: "",
-                            configuration = attr.configuration?.numberConfiguration,
+                            attr.configuration?.numberConfiguration,
                             rowItemId,
                             attributeId,
                             attributeName,
@@ -549,7 +522,7 @@ class SubitemsPreviewKanbanViewModel @Inject constructor(
     }
 
     fun resetStateError() {
-        _stateFlow.update { it.copy(error = null) }
+        _stateFlow.update { it.copy(errorType = null) }
     }
 
     /**

@@ -77,32 +77,32 @@ internal suspend fun SubitemsPreviewKanbanViewModel.collectSubitemsPreview(
         listItems.add(
             KanbanColumnItem.ItemNameItem(
                 itemId = item.id,
-                title = item.title,
-                commentsCount = item.commentCount,
-                forceShowEmpty = orderedAttributes.isEmpty(),
-                itemGroupId = item.itemGroupId,
-                itemGroupTitle = itemGroup?.title?.trim() ?: "",
-                parentLabel = boardAttributes.entityName,
-                label = boardAttributes.childEntityName,
+                name = item.title,
+                commentCount = item.commentCount,
+                roundBackground = orderedAttributes.isEmpty(),
+                groupId = item.itemGroupId,
+                groupName = itemGroup?.title?.trim() ?: "",
+                entityName = boardAttributes.entityName,
+                childEntityName = boardAttributes.childEntityName,
                 parentId = item.parentId
             )
         )
 
         statusAttribute.configuration?.let {
             prepareItemAttributes(
-                board = board,
-                orderedAttributes = orderedAttributes,
-                items = listItems,
-                subitem = item,
-                subitemsConfiguration = it,
+                data = board,
+                attributes = orderedAttributes,
+                columnItems = listItems,
+                item = item,
+                configuration = it,
                 showInactiveUsers = showInactiveUsers
             )
         }
 
         listItems.add(
             KanbanColumnItem.SubitemsItem(
-                itemId = item.id, subitemsCount = filteredSubitems.size,
-                label = boardAttributes.childEntityName, isBeingDeleted = false
+                itemId = item.id, numberOfSubitems = filteredSubitems.size,
+                childEntityName = boardAttributes.childEntityName, clickable = false
             )
         )
     }
@@ -121,14 +121,14 @@ internal suspend fun SubitemsPreviewKanbanViewModel.collectSubitemsPreview(
 
         val list_item = KanbanColumnItem.SubitemNameItem(
             itemId = subitem.id,
-            title = subitem.title,
-            commentsCount = subitem.commentCount,
-            itemGroupId = subitem.itemGroupId,
-            parentLabel = boardAttributes.entityName,
-            label = boardAttributes.childEntityName,
+            name = subitem.title,
+            commentCount = subitem.commentCount,
+            groupId = subitem.itemGroupId,
+            entityName = boardAttributes.entityName,
+            childEntityName = boardAttributes.childEntityName,
             parentId = subitem.parentId,
-            progressColor = option?.color,
-            isExpanded = expandedSubitems.contains(subitem.id)
+            statusColor = option?.color,
+            expanded = expandedSubitems.contains(subitem.id)
         )
         listItems.add(list_item)
 
@@ -143,11 +143,11 @@ internal suspend fun SubitemsPreviewKanbanViewModel.collectSubitemsPreview(
         if (expandedSubitems.contains(subitem.id)) {
             statusAttribute.configuration?.let {
                 prepareItemAttributes(
-                    board = board,
-                    orderedAttributes = orderedAttributes,
-                    items = listItems,
-                    subitem = subitem,
-                    subitemsConfiguration = it,
+                    data = board,
+                    attributes = orderedAttributes,
+                    columnItems = listItems,
+                    item = subitem,
+                    configuration = it,
                     showInactiveUsers = showInactiveUsers,
                     true
                 )
@@ -182,24 +182,24 @@ internal suspend fun SubitemsPreviewKanbanViewModel.collectSubitemsPreview(
         listItems.add(
             position_in_the_list,
             KanbanColumnItem.SubitemsStatusSummaryItem(
-                parentId = item.id,
-                subitemsStatusShareByColor = shareOfOptionsSummaryBar,
-                label = boardAttributes.childEntityName,
+                itemId = item.id,
+                colors = shareOfOptionsSummaryBar,
+                childEntityName = boardAttributes.childEntityName,
             )
         )
     }
 
     // row for adding a new subitem
-    listItems.add(KanbanColumnItem.AddNewSubitem(itemId = item?.id ?: -1, label = boardAttributes.childEntityName))
+    listItems.add(KanbanColumnItem.AddNewSubitem(itemId = item?.id ?: -1, childEntityName = boardAttributes.childEntityName))
 
     // The list is replaced as a whole, and the scroll positions are set together with it.
     _stateFlow.update { old ->
         old.copy(
-            items = listItems,
-            progressBarTitle = optionColor?.title,
-            progressBarCurrentValue = optionColor?.color,
-            positionToScroll = positionToScroll,
-            positionToScrollFromBottom = subitemsSelectedStatusColorShare
+            kanbanItems = listItems,
+            itemStatusTitle = optionColor?.title,
+            itemStatusColor = optionColor?.color,
+            scrollToPosition = positionToScroll,
+            itemSize = subitemsSelectedStatusColorShare
         )
     }
 

@@ -10,7 +10,10 @@ import com.valvivik.android.data.model.board.BoardKind
 import com.valvivik.android.data.model.board.BoardWithExcludedItems
 import com.valvivik.android.data.model.board.ItemGroup
 import com.valvivik.android.data.model.board.TaskItem
+import com.valvivik.android.data.model.subscription.Subscription
 import com.valvivik.android.data.model.users.User
+import com.valvivik.android.data.model.users.UserWithTeams
+import com.valvivik.android.data.model.workspace.WorkspaceInfoResp
 import com.valvivik.android.data.model.users.UserType
 import com.valvivik.android.data.repository.BoardRepository
 import com.valvivik.android.data.repository.ItemRepository
@@ -136,15 +139,15 @@ class SubitemsPreviewTableViewModel
                     usersRepository.allUsersFlow,
                     teamsRepository.allTeamsFlow,
                     workspaceRepository.workspaceInfoFlow,
-                ) {
-                    itemResp,
-                    user,
-                    subscriptionResp,
-                    boardResp,
-                    allUsersResp,
-                    allTeamsResp,
-                    workspaceInfo,
-                    ->
+                ) { resources ->
+                    // positional, in the order of the flows above
+                    val itemResp = resources[0] as Resource<TaskItem>
+                    val user = resources[1] as Resource<UserWithTeams>
+                    val subscriptionResp = resources[2] as Resource<List<Subscription>>
+                    val boardResp = resources[3] as Resource<BoardWithExcludedItems?>
+                    val allUsersResp = resources[4]
+                    val allTeamsResp = resources[5]
+                    val workspaceInfo = resources[6] as Resource<WorkspaceInfoResp?>
                     if (itemResp is Resource.Loading || user is Resource.Loading ||
                         subscriptionResp is Resource.Loading || boardResp is Resource.Loading ||
                         allUsersResp is Resource.Loading || allTeamsResp is Resource.Loading ||
@@ -184,7 +187,7 @@ class SubitemsPreviewTableViewModel
                                 boardEditPermissionMode =
                                 boardResp.data?.board?.editPermissionsMode
                                     ?: BoardEditPermissionMode.EVERYTHING,
-                                subscription = subscription,
+                                boardSubscription = subscription,
                             )
                             showInactiveUsers = workspaceInfo.data?.showInactiveUsers ?: false
                             boardResp.data?.let { resp ->
@@ -221,7 +224,7 @@ class SubitemsPreviewTableViewModel
                                     ).enabled
                                 _stateFlow.update {
                                     it.copy(
-                                        canEditItem =
+                                        enableAllOptions =
                                         boardAuthorizer?.canWrite() == true &&
                                             boardAuthorizer?.isViewer == false &&
                                             resp.board.deleted.not() &&
@@ -232,7 +235,7 @@ class SubitemsPreviewTableViewModel
                                         entityName = resp.board.entityName,
                                         childEntityName = resp.board.childEntityName,
                                         workspaceSlug = preferences.workspaceSlug,
-                                        hasSingleGroup = resp.board.itemGroups.size == 1,
+                                        lastGroup = resp.board.itemGroups.size == 1,
                                         groupOptionsEnabled = groupOptionsEnabled,
                                         itemOptionsEnabled = itemOptionsEnabled,
                                     )
@@ -245,9 +248,9 @@ class SubitemsPreviewTableViewModel
                                     // A deep copy keeps later edits to the subitems from changing
                                     // the board data shared through the repository.
                                     subItems =
-                                        SubitemHandlingHelper.makeDeepCopy(
-                                            resp.board.groupedItemsAndSubitems,
-                                        )[itemId]?.subitemsList
+                                        with(SubitemHandlingHelper) {
+                                            resp.board.groupedItemsAndSubitems.toMutableMap().makeDeepCopy()
+                                        }[itemId]?.subitemsList
                                     item?.also {
                                         handleBoardUpdate(
                                             board = resp,
@@ -265,14 +268,14 @@ class SubitemsPreviewTableViewModel
 
         fun refreshBoard() {
             viewModelScope.launch(Dispatchers.IO) {
-                _stateFlow.update { it.copy(isLoading = true) }
+                _stateFlow.update { it.copy(isRefreshing = true) }
                 // The fresh board arrives through boardWithExcludedItemsFlow and is handled in
                 // observeBoardFlow; this call only updates the loading and error state.
                 when (val resp = boardRepository.getBoard(spaceId, boardId, true)) {
                     is Resource.Error -> {
                         _stateFlow.update {
                             it.copy(
-                                isLoading = false,
+                                isRefreshing = false,
                                 errorType = resp.errorType,
                             )
                         }
@@ -280,7 +283,7 @@ class SubitemsPreviewTableViewModel
 
                     is Resource.Loading -> {}
                     is Resource.Success -> {
-                        _stateFlow.update { it.copy(isLoading = false) }
+                        _stateFlow.update { it.copy(isRefreshing = false) }
                     }
                 }
             }
@@ -294,7 +297,7 @@ class SubitemsPreviewTableViewModel
                 it.copy(
                     query = query,
                     iconified = iconified,
-                    restorable = query.isEmpty() && restoreOffset != -1,
+                    restore = query.isEmpty() && restoreOffset != -1,
                     restoreOffset = restoreOffset,
                 )
             }
@@ -314,17 +317,17 @@ class SubitemsPreviewTableViewModel
                 _tableFlow.update {
                     val newData =
                         TableSubitemsDataUtil.adaptSubitemsForTablePreview(
-                            boardWithExcludedItems = board,
-                            parentItem = parentItem,
+                            data = board,
+                            item = parentItem,
                             group = group!!,
-                            subitemsList = subItems ?: emptyList(),
-                            view = board.board.boardViews.find { view -> view.id == viewId },
-                            scrollToOffSet = scrollToOffset,
+                            subitems = subItems ?: emptyList(),
+                            boardView = board.board.boardViews.find { view -> view.id == viewId },
+                            scrollToOffset = scrollToOffset,
                             query = searchQuery ?: searchViewState.value.query.toString(),
-                            displayDataAsEmptyIfNeeded = true,
-                            canChangeKanbanItemPosition = boardAuthorizer?.canWrite() == true && board.board.hasFeatureConflicts == false,
+                            includeGroupAndParentItem = true,
+                            canEditBoard = boardAuthorizer?.canWrite() == true && board.board.hasFeatureConflicts == false,
                             showInactiveUsers = showInactiveUsers,
-                            allUsers = UsersHolder.users,
+                            users = UsersHolder.users,
                             scope = this,
                         )
                     // The build can be long; bailing out here keeps a cancelled search from
@@ -343,7 +346,7 @@ class SubitemsPreviewTableViewModel
                     ensureActive()
                     newData.copy(
                         sortChanged = sortChanged,
-                        updates = updateList,
+                        tableUpdate = updateList,
                     )
                 }
             }
@@ -400,7 +403,7 @@ class SubitemsPreviewTableViewModel
             restoreOffset = -1
             _searchViewStateFlow.update {
                 it.copy(
-                    restorable = false,
+                    restore = false,
                     restoreOffset = restoreOffset,
                 )
             }
