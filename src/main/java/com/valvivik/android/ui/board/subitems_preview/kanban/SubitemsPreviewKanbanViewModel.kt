@@ -33,6 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -98,28 +99,18 @@ class SubitemsPreviewKanbanViewModel @Inject constructor(
 
     private fun observeBoardFlow() {
         viewModelScope.launch {
-            combine(
-                itemRepository.taskFlow,
-                usersRepository.getAuthUser(),
-                boardRepository.getBoardSubscriptions(spaceId, boardId),
-                boardRepository.boardWithExcludedItemsFlow,
-                usersRepository.allUsersFlow,
-                teamsRepository.allTeamsFlow,
-                workspaceRepository.workspaceInfoFlow
-            ) { results ->
-                item = (results[0] as? Resource<*>)?.data as? TaskItem
-                // Results are positional and follow the order of the flows passed to combine.
-                // Inserting or reordering a flow shifts these indices.
-                authUser = (results[1] as? Resource<*>)?.data as? User
-                ((results[3] as? Resource<*>)?.data as? BoardWithExcludedItems)?.let { board ->
-                    resetExcludedItemsAndGroupsOnFilterAndSortChanges(board)
-                    boardWithExcludedItems = board
-                    // Every board emission starts a new subitem collection without cancelling the
-                    // earlier ones, so several collectors can end up updating state at the same
-                    // time.
-                    getSubitemsForItem()
-                }
-            }.launchIn(this)
+            CombinedBoardStateFlow(
+                arrayOf<Flow<Any?>>(
+                    itemRepository.taskFlow,
+                    usersRepository.getAuthUser(),
+                    boardRepository.getBoardSubscriptions(spaceId, boardId),
+                    boardRepository.boardWithExcludedItemsFlow,
+                    usersRepository.allUsersFlow,
+                    teamsRepository.allTeamsFlow,
+                    workspaceRepository.workspaceInfoFlow
+                ),
+                this@SubitemsPreviewKanbanViewModel
+            ).launchIn(this)
         }
     }
 
