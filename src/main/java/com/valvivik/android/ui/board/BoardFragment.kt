@@ -194,12 +194,10 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
             updateFabState()
         }
 
-        // State drives both the FAB menu and which bottom sheet is open. Each sheet is shown only
-        // while no fragment with its tag exists, so repeated emissions of the same tag do not
-        // stack duplicate sheets.
+        // State drives the FAB menu; the bottom sheet it names is opened by the board's state
+        // collector below (collectLA), once per request.
         viewModel.stateFlow.collectLA(viewLifecycleOwner) { state ->
             if (state.fabExpanded) showFabActions() else hideFabActions()
-            showBottomSheet(state.bottomSheetTag)
         }
         viewModel.boardViewFlow.collectLA(viewLifecycleOwner) { boardView ->
             binding.viewTitle.text = boardView?.title.removeConsecutiveWhitespaces()
