@@ -144,7 +144,7 @@ class KanbanFragment : Hilt_KanbanFragment<FragmentKanbanBinding>(), BoardClickL
         inner class ColumnViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             private val name: TextView = view.findViewById(R.id.name)
             private val items: RecyclerView = view.findViewById(R.id.items)
-            private val cards = KanbanColumnAdapter(this@KanbanFragment).apply { itemSize = 1 }
+            private val cards = KanbanColumnAdapter(this@KanbanFragment)
 
             init {
                 items.adapter = cards
@@ -155,6 +155,8 @@ class KanbanFragment : Hilt_KanbanFragment<FragmentKanbanBinding>(), BoardClickL
                 name.background?.mutate()?.colorFilter = PorterDuffColorFilter(
                     ContextCompat.getColor(name.context, ColorsMapper.getColorRes(column.color)), PorterDuff.Mode.SRC_ATOP,
                 )
+                // The rows of one card, which the adapter shapes as a card.
+                cards.itemSize = viewModel.stateFlow.value.itemSize
                 cards.submitList(column.items)
             }
         }

@@ -5,7 +5,12 @@ import androidx.lifecycle.viewModelScope
 import com.valvivik.android.data.local.UsersHolder
 import com.valvivik.android.data.model.Resource
 import com.valvivik.android.data.model.attribute.AttributeValueChangeRequest
+import com.valvivik.android.data.model.board.AttributeTag
+import com.valvivik.android.data.model.board.BoardExtendedResponse
 import com.valvivik.android.data.model.board.BoardWithExcludedItems
+import com.valvivik.android.data.model.board.ItemAttribute
+import com.valvivik.android.data.model.board.LinkAttributeData
+import com.valvivik.android.data.model.board.TaskItem
 import com.valvivik.android.data.model.board.board_view.KanbanConfiguration
 import com.valvivik.android.data.model.item.ItemCreateReq
 import com.valvivik.android.data.model.kanban.KanbanColumnItem
@@ -13,7 +18,9 @@ import com.valvivik.android.data.model.subscription.Subscription
 import com.valvivik.android.data.repository.BoardRepository
 import com.valvivik.android.data.repository.ItemRepository
 import com.valvivik.android.shared.BaseViewModel
+import com.valvivik.android.ui.board.table_view.TableDataUtil
 import com.valvivik.android.utils.FiltersUtil
+import com.valvivik.android.utils.toFormattedNumberString
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,6 +29,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import org.jsoup.Jsoup
 
 /**
  * The board's kanban view: one column per value of the view's status field (KanbanConfiguration
@@ -44,6 +52,7 @@ class KanbanViewModel @Inject constructor(
     data class KanbanState(
         val columns: List<KanbanColumn>? = null,
         val statusKey: String? = null,
+        val itemSize: Int = 1,
         val errorType: com.valvivik.android.data.error.ErrorType? = null,
     )
 
@@ -80,19 +89,75 @@ class KanbanViewModel @Inject constructor(
                     UsersHolder.users.orEmpty(), false, data.excludedItemsIds.toList())
             }
             .sortedBy { it.ranking }
+        // The card's fields in the view's column order (fields it doesn't list yet come last), less its hidden ones.
+        val viewColumns = config?.columns.orEmpty()
+        val attributes = (viewColumns.mapNotNull { column -> board.itemAttributes.find { it.key == column.key } } +
+            board.itemAttributes.filter { attribute -> viewColumns.none { it.key == attribute.key } })
+            .filter { attribute -> viewColumns.none { it.key == attribute.key && it.hidden == true } }
         val columns = values.map { value ->
             KanbanColumn(value.key, value.title?.trim() ?: "", value.color,
-                items.filter { (it.attributes[statusAttribute.key] as? String ?: defaultKey) == value.key }.map {
-                    KanbanColumnItem.ItemNameItem(
-                        itemId = it.id, name = it.title, commentCount = it.commentCount, roundBackground = true,
-                        groupId = it.itemGroupId, groupName = groups[it.itemGroupId]?.title ?: "",
-                        entityName = board.entityName, childEntityName = board.childEntityName, parentId = it.parentId,
-                        canChangeItem = !board.archived && !board.deleted,
-                    )
+                items.filter { (it.attributes[statusAttribute.key] as? String ?: defaultKey) == value.key }.flatMap {
+                    cardRows(it, board, groups[it.itemGroupId]?.title ?: "", attributes)
                 },
             )
         }
-        return state.copy(columns = columns, statusKey = statusAttribute.key)
+        return state.copy(columns = columns, statusKey = statusAttribute.key, itemSize = 1 + 2 * attributes.size)
+    }
+
+    /** One card's rows: the item's name, then each shown field's name and value (itemSize rows in all). */
+    private fun cardRows(item: TaskItem, board: BoardExtendedResponse, groupName: String, attributes: List<ItemAttribute>) =
+        listOf<KanbanColumnItem>(
+            KanbanColumnItem.ItemNameItem(
+                itemId = item.id, name = item.title, commentCount = item.commentCount, roundBackground = true,
+                groupId = item.itemGroupId, groupName = groupName,
+                entityName = board.entityName, childEntityName = board.childEntityName, parentId = item.parentId,
+                canChangeItem = !board.archived && !board.deleted,
+            ),
+        ) + attributes.flatMapIndexed { index, attribute ->
+            listOf(
+                KanbanColumnItem.AttributeName(item.id, attribute.id, attribute.name, isFirst = index == 0),
+                valueRow(item, attribute, index == attributes.lastIndex),
+            )
+        }
+
+    /** A field's value row, in the shape the adapter draws for its type. */
+    private fun valueRow(item: TaskItem, attribute: ItemAttribute, isLast: Boolean): KanbanColumnItem {
+        val value = item.attributes[attribute.key]
+        val configuration = attribute.configuration
+        val timeZone = UsersHolder.me?.user?.timeZone
+        val (id, name, key) = Triple(attribute.id, attribute.name, attribute.key)
+        return when (attribute.type) {
+            "STRING" -> KanbanColumnItem.TextItem(value as? String ?: "", item.id, id, name, key, isLast)
+            "NUMBER" -> KanbanColumnItem.NumberItem(value?.toFormattedNumberString() ?: "", configuration?.numberConfiguration,
+                item.id, id, name, key, isLast)
+            "DATE_TIME" -> KanbanColumnItem.DateItem(value as? String ?: "", configuration?.dateTimeConfiguration, timeZone,
+                item.id, id, name, key, isLast)
+            "TIMELINE" -> (value as? Map<*, *>).let { timeline ->
+                KanbanColumnItem.TimelineItem(timeline?.get("start") as? String ?: "", timeline?.get("end") as? String ?: "",
+                    configuration?.timelineConfiguration, timeZone, item.id, id, name, key, isLast)
+            }
+            "TAG" -> {
+                val keys = (value as? String)?.split(",").orEmpty()
+                KanbanColumnItem.TagItem(configuration?.values.orEmpty().mapNotNull { tag ->
+                    tag.title?.takeIf { tag.key in keys }?.let { AttributeTag(it, tag.color) }
+                }, item.id, id, name, key, isLast)
+            }
+            "STATUS" -> {
+                // An item without a status shows the field's default one, as the item card does.
+                val status = configuration?.values?.find { it.key == value as? String }
+                    ?: configuration?.values?.find { it.key == configuration.defaultValue }
+                KanbanColumnItem.StatusItem(status?.title?.trim() ?: "", status?.color ?: "", status?.key ?: "",
+                    item.id, id, name, key, isLast)
+            }
+            "LINK" -> KanbanColumnItem.LinkItem((value as? Map<*, *>)?.let { map ->
+                (map["url"] as? String)?.let { LinkAttributeData(map["displayText"] as? String, it) }
+            }, item.id, id, name, key, isLast)
+            "PERSON" -> KanbanColumnItem.PersonItem(TableDataUtil.people(value, UsersHolder.users.orEmpty(), false),
+                item.id, id, name, key, isLast)
+            "RICH_TEXT" -> KanbanColumnItem.RichTextItem(value as? String ?: "", Jsoup.parse(value as? String ?: "").text(),
+                item.id, id, name, key, isLast)
+            else -> KanbanColumnItem.UnknownAttributeItem(value != null, item.id, id, name, key, isLast)
+        }
     }
 
     /**

@@ -89,6 +89,9 @@ class BoardScreenTest {
         val doneKey = status["configuration"].asJsonObject["values"].asJsonArray[1].asJsonObject
         api("PATCH", "/workspaces/$spaceId/boards/$boardId/items/$done/attributes/${status["key"].asString}",
             """{"value":"${doneKey["key"].asString}"}""")
+        val owner = server.inspect { it.users }.asJsonArray.map { it.asJsonObject }.first { it["email"].asString == OWNER }["id"]
+        api("PATCH", "/workspaces/$spaceId/boards/$boardId/items/$done/attributes/${attribute(boardId, "PERSON")["key"].asString}",
+            """{"value":[{"id":$owner,"team":false}]}""")
         api("POST", "/workspaces/$spaceId/boards/$boardId/views", """{"title":"Flow","type":"KANBAN","visibility":"PUBLIC"}""")
         launch { activity ->
             val board = openBoard(activity, boardId, "Pipeline")
@@ -103,6 +106,13 @@ class BoardScreenTest {
             val lastColumn = (0 until columns.childCount).map { columns.getChildAt(it) }
                 .first { it.find(doneKey["title"].asString) != null }
             assertTrue(lastColumn.find("Ship it") != null && lastColumn.find("Plan it") == null)
+            // Its card shows the view's fields: its status, then (scrolled to) its person, Olive Owner's initials (users the start loads).
+            val card = lastColumn.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.items)
+            assertTrue(card.find("Status") != null && card.find(doneKey["title"].asString) != null)
+            card.scrollToPosition(4)
+            pause()
+            assertTrue(card.find("Person") != null)
+            assertEquals(listOf("OO"), card.all().filterIsInstance<io.getstream.avatarview.AvatarView>().map { it.avatarInitials })
         }
     }
 
@@ -125,6 +135,16 @@ class BoardScreenTest {
             waitFor { board.binding.viewTitle.text.toString().takeIf { it == "Later" } }
             val views = api("GET", "/workspaces/$spaceId/boards/$boardId/views").asJsonArray.map { it.asJsonObject["title"].asString }
             assertEquals(listOf("Main table", "Later"), views)
+            // A duplicate becomes the view; one tap opens one sheet, where the original is chosen again.
+            board.binding.moreOptionsForView.tap()
+            waitFor { sheetText(board, "MORE_VIEW_OPTIONS_BOTTOM_SHEET_TAG", context.getString(R.string.duplicate_view)) }
+                .clickable().tap()
+            waitFor { board.binding.viewTitle.text.toString().takeIf { it == "Later copy" } }
+            board.binding.boardView.tap()
+            val original = waitFor { sheetText(board, "BOARD_VIEW_OPTIONS_BOTTOM_SHEET_TAG", "Later") }
+            assertEquals(1, board.childFragmentManager.fragments.count { it.tag == "BOARD_VIEW_OPTIONS_BOTTOM_SHEET_TAG" })
+            original.clickable().tap()
+            waitFor { board.binding.viewTitle.text.toString().takeIf { it == "Later" } }
         }
     }
 
@@ -220,11 +240,13 @@ class BoardScreenTest {
     private fun dialogOf(parent: Fragment, tag: String) =
         (parent.childFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.takeIf { it.view != null }
 
-    /** A text on a bottom sheet; the board's two state collectors may each have opened one with the tag. */
+    /** A text on the bottom sheet with the tag. */
     private fun sheetText(parent: Fragment, tag: String, text: String) =
-        parent.childFragmentManager.fragments.filter { it.tag == tag }.firstNotNullOfOrNull { it.view?.find(text) }
+        parent.childFragmentManager.findFragmentByTag(tag)?.view?.find(text)
 
     private fun View.childViews(): List<View> = (this as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.orEmpty()
+
+    private fun View.all(): List<View> = listOf(this) + childViews().flatMap { it.all() }
 
     private fun View.find(text: String): View? =
         if (this is TextView && this.text.toString() == text && isShown) this else childViews().firstNotNullOfOrNull { it.find(text) }

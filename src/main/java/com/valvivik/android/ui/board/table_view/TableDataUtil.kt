@@ -272,7 +272,7 @@ object TableDataUtil {
     }
 
     /** A person value is a list of {id, team}; users and teams that can't be shown are left out. */
-    private fun people(value: Any?, users: List<User>, showInactiveUsers: Boolean): List<AttributePersonExtended> =
+    internal fun people(value: Any?, users: List<User>, showInactiveUsers: Boolean): List<AttributePersonExtended> =
         (value as? List<*>).orEmpty().mapNotNull { entry ->
             val map = entry as? Map<*, *> ?: return@mapNotNull null
             val id = (map["id"] as? Number)?.toLong() ?: return@mapNotNull null
