@@ -105,10 +105,10 @@ constructor(
     internal val childEntityName: String?
         get() = stateFlow.value.childEntityName
 
-    // Clears the previous selection flag and marks the matching option, mutating the option
-    // objects in place inside the same list. Because updateAndGet returns the same list instance,
-    // the state flow sees no new value and does not re-emit for this change. If the view id is not
-    // among the options, the selection and saved state become null and no option stays selected.
+    // Marks the matching option selected and the others not, in new option objects, so an open
+    // view sheet rebinds its rows rather than keeping ones bound to options whose flags changed.
+    // If the view id is not among the options, the selection and saved state become null and no
+    // option stays selected.
     fun setSelectedBoardView(boardView: BoardView) {
         val selectedOption = boardViewOptionsFlow.value.find { it.id == boardView.id }
         _boardViewFlow.value = selectedOption
@@ -116,12 +116,8 @@ constructor(
         _stateFlow.updateAndGet {
             it.copy(fullscreenError = null)
         }
-        _boardViewOptionsFlow.updateAndGet {
-            it.firstOrNull { option -> option.selected }?.selected = false
-            selectedOption?.let { option ->
-                it.find { matchedOption -> matchedOption.id == option.id }?.selected = true
-            }
-            it
+        _boardViewOptionsFlow.update {
+            it.map { option -> option.copy(selected = option.id == selectedOption?.id) }
         }
     }
 
