@@ -87,8 +87,9 @@ class SubitemsPreviewScreenTest {
                 .firstNotNullOfOrNull { it.view?.find("Flow") } }.clickable().tap()
             val kanban = waitFor { board.childFragmentManager.fragments.firstOrNull { it is KanbanFragment }?.view }
             waitFor { kanban.find("Plan the launch") }
-            // The card's subitems row carries the count and opens the preview.
-            waitFor { kanban.findAll { it.id == R.id.badge && (it as TextView).text == "2" }.firstOrNull() }.clickable().tap()
+            // The card's subitems row, below its fields (scrolled to), carries the count and opens the preview.
+            waitFor { kanban.findAll { it.id == R.id.badge && (it as TextView).text == "2" }.firstOrNull()
+                ?: null.also { kanban.findAll { it.id == R.id.items }.forEach { it.scrollBy(0, 200) } } }.clickable().tap()
 
             val preview = waitFor { activity.currentFragment() as? SubitemsPreviewFragment }
             assertEquals("Plan the launch", waitFor { preview.binding.itemName.text?.toString()?.takeIf { it.isNotEmpty() } })
