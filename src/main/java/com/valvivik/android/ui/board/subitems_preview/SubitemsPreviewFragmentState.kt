@@ -1,6 +1,8 @@
 package com.valvivik.android.ui.board.subitems_preview
 
 import com.valvivik.android.data.error.ErrorType
+import com.valvivik.android.data.model.board.BoardDisplay
+import com.valvivik.android.data.model.board.ItemGroup
 import com.valvivik.android.data.model.board.board_view.BoardView
 import com.valvivik.android.utils.UIText
 
@@ -60,4 +62,9 @@ data class SubitemsPreviewFragmentState(
     val showPageLoader: Boolean = false,
     val isItemArchiveLoading: Boolean = false,
     val isError: Boolean = false,
+    val isGroupLoading: Boolean = false,
+    val group: ItemGroup? = null,
+    val order: String? = null,
+    val boardDisplay: BoardDisplay? = null,
+    val archivedItemCount: Int? = null,
 )

@@ -45,7 +45,7 @@ internal class SubitemsPreviewViewModelCombineFlow(
                     }
                     // Any error on the group clears all displayed data, so the screen never shows
                     // a stale group next to an error.
-                    retValues[0] is Resource.Error -> {
+                    retValues[0] is Resource.Error<*> -> {
                         // Set Error
                         val retValue = retValues[0] as Resource.Error<Unit>
                         viewModel._stateFlow.update { currentState ->
@@ -59,7 +59,7 @@ internal class SubitemsPreviewViewModelCombineFlow(
                             )
                         }
                     }
-                    retValues[0] is Resource.Loading
+                    retValues[0] is Resource.Loading<*>
                         -> {
                         // set loading
                         viewModel._stateFlow.update { currentState ->
@@ -74,7 +74,7 @@ internal class SubitemsPreviewViewModelCombineFlow(
                     }
                     // Slot 2 is cast straight to Success, so if the board display emits Loading or
                     // Error while the group is Success, the cast throws.
-                    retValues[0] is Resource.Success
+                    retValues[0] is Resource.Success<*>
                         -> {
                         // set state data
                         val data = (retValues[0] as Resource.Success<ItemGroup>).data
