@@ -26,6 +26,7 @@ import com.valvivik.android.ui.bottom_sheet.ActionsBottomSheet
 import com.valvivik.android.ui.dialogs.InfoDialogFragment
 import com.valvivik.android.ui.home.HomeFragment
 import com.valvivik.android.ui.main.MainActivity
+import com.valvivik.android.data.model.notification.NotificationGroup
 import com.valvivik.android.ui.notifications_settings.EmailNotificationsSettingsFragment
 import com.valvivik.android.ui.notifications_settings.InAppNotificationSettingsFragment
 import com.valvivik.android.ui.notifications_settings.NotificationsSettingsFragment
@@ -217,7 +218,9 @@ class NotificationsScreensTest {
             val screen = controller.get().openNotifications()
             val all = waitFor { screen.childFragmentManager.findFragmentByTag("f0") as? NotificationsTabFragment }
             waitFor { server.isSubscribed("/user/queue/bell-count", BOB).takeIf { it } }
-            waitFor { screen.viewModel.notificationsFragmentStateFlow.value.takeIf { !it.isLoading } }
+            // every group's first page in (isLoading is false too before the fetches start)
+            waitFor { screen.viewModel.notificationsFragmentStateFlow.value.takeIf { !it.isLoading &&
+                NotificationGroup.entries.all { g -> screen.viewModel.notificationsFlow(g).value.notifications != null } } }
 
             annAssignsAndMentionsBob(mention = false)
             val list = waitFor { all.binding.notifications.takeIf { it.childCount == 1 } }
