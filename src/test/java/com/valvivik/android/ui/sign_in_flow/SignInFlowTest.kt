@@ -105,7 +105,8 @@ class SignInFlowTest {
             tap(rowWith(choose, "Gamma")!!.findViewById(R.id.decline))
             (waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             waitFor { rowWith(choose, "Gamma") == null && rowWith(choose, "Beta") != null }
-            assertTrue(users().none { it["email"] == "ann@acme.test" && it["status"] == "PENDING" && it["deleted"] == false })
+            // the list drops the row as the decline is sent: the server's answer is waited for
+            waitFor { users().none { it["email"] == "ann@acme.test" && it["status"] == "PENDING" && it["deleted"] == false }.takeIf { it } }
             tap(rowWith(choose, "Beta")!!)
             waitFor { c.get().currentFragment() as? HomeFragment }
             assertEquals("beta", preferences.workspaceSlug)
