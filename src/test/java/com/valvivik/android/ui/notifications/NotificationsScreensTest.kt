@@ -214,8 +214,15 @@ class NotificationsScreensTest {
 
     @Test
     fun aNotificationMadeWhileTheListIsOpenArrivesWithTheLiveBellCount() {
+        annAssignsAndMentionsBob(mention = false)
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
-            val screen = controller.get().openNotifications()
+            val activity = controller.get()
+            // home read the bell count (1); opening the list resets it (0) before the next one comes,
+            // so the live count's change isn't lost under the reset's answer
+            val home = waitFor { (activity.currentFragment() as? HomeFragment)?.takeIf {
+                it.viewModel.homeFragmentState.value.run { !loading && notificationCount == 1 } } }
+            val screen = activity.openNotifications()
+            waitFor { home.viewModel.homeFragmentState.value.takeIf { it.notificationCount == 0 } }
             val all = waitFor { screen.childFragmentManager.findFragmentByTag("f0") as? NotificationsTabFragment }
             waitFor { server.isSubscribed("/user/queue/bell-count", BOB).takeIf { it } }
             // every group's first page in (isLoading is false too before the fetches start)
@@ -223,7 +230,7 @@ class NotificationsScreensTest {
                 NotificationGroup.entries.all { g -> screen.viewModel.notificationsFlow(g).value.notifications != null } } }
 
             annAssignsAndMentionsBob(mention = false)
-            val list = waitFor { all.binding.notifications.takeIf { it.childCount == 1 } }
+            val list = waitFor { all.binding.notifications.takeIf { it.childCount == 2 } }
             assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.content).text.endsWith("Ann assigned you to Review"))
         }
     }
