@@ -217,8 +217,10 @@ class NotificationsScreensTest {
         annAssignsAndMentionsBob(mention = false)
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            // home read the bell count (1); opening the list resets it (0) before the next one comes,
-            // so the live count's change isn't lost under the reset's answer
+            // Home reads the bell count (1) at its first view and again when the start's gate returns
+            // to it; opening the list resets it (0). The next one comes after all those answers, so
+            // none lands after the live count and hides its change.
+            waitFor { (server.answered("GET", "users/me/bell-count") == 2).takeIf { it } }
             val home = waitFor { (activity.currentFragment() as? HomeFragment)?.takeIf {
                 it.viewModel.homeFragmentState.value.run { !loading && notificationCount == 1 } } }
             val screen = activity.openNotifications()

@@ -66,6 +66,7 @@ class BackendStandIn : Closeable {
     internal val hub = StompHub { token -> synchronized(store) { userOfAccessToken(token) } }
     private val server = MockWebServer()
     internal val routes = mutableListOf<Route>()
+    private val answeredCalls = HashMap<String, Int>()
     @Volatile private var minClientVersion: String? = null
 
     /** The server's base URL, e.g. http://127.0.0.1:41234 (no trailing slash). */
@@ -152,6 +153,9 @@ class BackendStandIn : Closeable {
         t["accessToken"]!! to t["refreshToken"]!!
     }
 
+    /** How many [method] requests to the route [pattern] (as the routes name it) were answered. */
+    fun answered(method: String, pattern: String): Int = synchronized(store) { answeredCalls["$method $pattern"] ?: 0 }
+
     /** Whether a socket of [email] is subscribed to [destination]. */
     fun isSubscribed(destination: String, email: String): Boolean =
         hub.isSubscribed(destination) { it.email.equals(email, true) }
@@ -189,7 +193,7 @@ class BackendStandIn : Closeable {
                 call.token = token
                 call.me = token?.let { userOfAccessToken(it) }
                 if (!route.open && call.me == null) fail(401, 4010005, "MISSING_AUTHORIZATION")
-                respond(route.handler(call))
+                respond(route.handler(call)).also { answeredCalls.merge("$method ${route.segments.joinToString("/")}", 1, Int::plus) }
             }
         } catch (e: ApiError) {
             error(e)
