@@ -5,11 +5,9 @@ import androidx.lifecycle.viewModelScope
 import com.valvivik.android.data.local.UsersHolder
 import com.valvivik.android.data.model.Resource
 import com.valvivik.android.data.model.attribute.AttributeValueChangeRequest
-import com.valvivik.android.data.model.board.AttributeTag
 import com.valvivik.android.data.model.board.BoardExtendedResponse
 import com.valvivik.android.data.model.board.BoardWithExcludedItems
 import com.valvivik.android.data.model.board.ItemAttribute
-import com.valvivik.android.data.model.board.LinkAttributeData
 import com.valvivik.android.data.model.board.TaskItem
 import com.valvivik.android.data.model.board.board_view.KanbanConfiguration
 import com.valvivik.android.data.model.item.ItemCreateReq
@@ -139,22 +137,13 @@ class KanbanViewModel @Inject constructor(
                 KanbanColumnItem.TimelineItem(timeline?.get("start") as? String ?: "", timeline?.get("end") as? String ?: "",
                     configuration?.timelineConfiguration, timeZone, item.id, id, name, key, isLast)
             }
-            "TAG" -> {
-                val keys = (value as? String)?.split(",").orEmpty()
-                KanbanColumnItem.TagItem(configuration?.values.orEmpty().mapNotNull { tag ->
-                    tag.title?.takeIf { tag.key in keys }?.let { AttributeTag(it, tag.color) }
-                }, item.id, id, name, key, isLast)
-            }
+            "TAG" -> KanbanColumnItem.TagItem(TableDataUtil.tags(value, configuration), item.id, id, name, key, isLast)
             "STATUS" -> {
-                // An item without a status shows the field's default one, as the item card does.
-                val status = configuration?.values?.find { it.key == value as? String }
-                    ?: configuration?.values?.find { it.key == configuration.defaultValue }
+                val status = TableDataUtil.status(value, configuration)
                 KanbanColumnItem.StatusItem(status?.title?.trim() ?: "", status?.color ?: "", status?.key ?: "",
                     item.id, id, name, key, isLast)
             }
-            "LINK" -> KanbanColumnItem.LinkItem((value as? Map<*, *>)?.let { map ->
-                (map["url"] as? String)?.let { LinkAttributeData(map["displayText"] as? String, it) }
-            }, item.id, id, name, key, isLast)
+            "LINK" -> KanbanColumnItem.LinkItem(TableDataUtil.link(value), item.id, id, name, key, isLast)
             "PERSON" -> KanbanColumnItem.PersonItem(TableDataUtil.people(value, UsersHolder.users.orEmpty(), false),
                 item.id, id, name, key, isLast)
             "RICH_TEXT" -> KanbanColumnItem.RichTextItem(value as? String ?: "", Jsoup.parse(value as? String ?: "").text(),

@@ -6,9 +6,11 @@ import com.valvivik.android.data.local.UsersHolder
 import com.valvivik.android.data.model.board.AttributePersonExtended
 import com.valvivik.android.data.model.board.AttributeTag
 import com.valvivik.android.data.model.board.BoardWithExcludedItems
+import com.valvivik.android.data.model.board.ConfigurationX
 import com.valvivik.android.data.model.board.ItemAttribute
 import com.valvivik.android.data.model.board.LinkAttributeData
 import com.valvivik.android.data.model.board.TaskItem
+import com.valvivik.android.data.model.board.ValueX
 import com.valvivik.android.data.model.board.board_view.TableConfiguration
 import com.valvivik.android.data.model.table.CellData
 import com.valvivik.android.data.model.table.RowData
@@ -238,26 +240,15 @@ object TableDataUtil {
                     configuration?.timelineConfiguration, timeZone, item.id, attribute.id, attribute.name, attribute.key, value,
                     lastField = lastField)
             }
-            "TAG" -> {
-                val keys = (value as? String)?.split(",").orEmpty()
-                val tags = configuration?.values.orEmpty().mapNotNull { tag ->
-                    tag.title?.takeIf { tag.key in keys }?.let { AttributeTag(it, tag.color) }
-                }
-                TableItem.TagItem(tags, item.id, attribute.id, attribute.name, attribute.key, value, lastField = lastField)
-            }
+            "TAG" -> TableItem.TagItem(tags(value, configuration), item.id, attribute.id, attribute.name, attribute.key, value,
+                lastField = lastField)
             "STATUS" -> {
-                // An item without a status shows the default one, or a status with no value (as the item card).
-                val status = configuration?.values?.find { it.key == value as? String }
-                    ?: configuration?.values?.find { it.key == configuration.defaultValue }
+                val status = status(value, configuration)
                 TableItem.StatusItem(status?.title?.trim() ?: "", status?.color ?: "", status?.key ?: "", item.id, attribute.id,
                     attribute.name, attribute.key, value, lastField = lastField)
             }
-            "LINK" -> {
-                val link = (value as? Map<*, *>)?.let { map ->
-                    (map["url"] as? String)?.let { LinkAttributeData(map["displayText"] as? String, it) }
-                }
-                TableItem.LinkItem(link, item.id, attribute.id, attribute.name, attribute.key, value, lastField = lastField)
-            }
+            "LINK" -> TableItem.LinkItem(link(value), item.id, attribute.id, attribute.name, attribute.key, value,
+                lastField = lastField)
             "PERSON" -> TableItem.PersonItem(people(value, users, showInactiveUsers), item.id, attribute.id, attribute.name,
                 attribute.key, value, lastField = lastField)
             "RICH_TEXT" -> TableItem.RichTextItem(value as? String ?: "", Jsoup.parse(value as? String ?: "").text(),
@@ -265,6 +256,24 @@ object TableDataUtil {
             else -> TableItem.UnknownAttributeTypeItem(value != null, item.id, attribute.id, attribute.name, attribute.key, value,
                 lastField = lastField)
         }
+    }
+
+    /** A tag value is the chosen tags' keys, comma-separated; they are shown in the field's order. */
+    internal fun tags(value: Any?, configuration: ConfigurationX?): List<AttributeTag> {
+        val keys = (value as? String)?.split(",").orEmpty()
+        return configuration?.values.orEmpty().mapNotNull { tag ->
+            tag.title?.takeIf { tag.key in keys }?.let { AttributeTag(it, tag.color) }
+        }
+    }
+
+    /** An item without a status shows the field's default one, or a status with no value (as the item card). */
+    internal fun status(value: Any?, configuration: ConfigurationX?): ValueX? =
+        configuration?.values?.find { it.key == value as? String }
+            ?: configuration?.values?.find { it.key == configuration.defaultValue }
+
+    /** A link value is {url, displayText}; one without a url is no link. */
+    internal fun link(value: Any?): LinkAttributeData? = (value as? Map<*, *>)?.let { map ->
+        (map["url"] as? String)?.let { LinkAttributeData(map["displayText"] as? String, it) }
     }
 
     /** A person value is a list of {id, team}; users and teams that can't be shown are left out. */

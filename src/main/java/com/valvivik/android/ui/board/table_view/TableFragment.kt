@@ -57,26 +57,7 @@ class TableFragment : Hilt_TableFragment<FragmentTableBinding>(), BoardClickList
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.table.setScaleFactor(viewModel.tableDataProvider.scaleFactor)
-        binding.table.adapter = tableAdapter
-        tableLayoutManager = TableLayoutManager(viewModel.tableDataProvider)
-        binding.table.zoomListener = object : TableRecyclerView.PinchToZoomListener {
-            override fun onZoomChanged(zoomChange: TableRecyclerView.ZoomChange) {
-                viewModel.saveTableZoom(zoomChange.newValue)
-                viewModel.tableDataProvider.scaleFactor = zoomChange.newValue
-                tableLayoutManager?.requestLayout()
-            }
-
-            override fun onZoomChangeStarted() {
-                tableLayoutManager?.pinchToZoomInProgress = true
-            }
-
-            override fun onZoomChangeFinished() {
-                tableLayoutManager?.pinchToZoomInProgress = false
-            }
-        }
-        binding.table.layoutManager = tableLayoutManager
-        tableAdapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
+        tableLayoutManager = binding.table.setUpZoomableTable(tableAdapter, viewModel.tableDataProvider, viewModel::saveTableZoom)
 
         binding.swipeRefresh.setOnRefreshListener {
             viewModel.setSwipeToRefreshUsed()
@@ -124,16 +105,7 @@ class TableFragment : Hilt_TableFragment<FragmentTableBinding>(), BoardClickList
             tableLayoutManager?.shouldScrollToOffset = data.shouldScrollToOffset
             data.shouldScrollToOffset = false
         }
-        data.tableUpdate.forEach {
-            when (it) {
-                is TableUpdate.ItemChanged -> tableAdapter.notifyItemChanged(it.position, it.payload)
-                is TableUpdate.ItemRangeChanged -> tableAdapter.notifyItemRangeChanged(it.start, it.count, it.payload)
-                is TableUpdate.ItemRangeInserted -> tableAdapter.notifyItemRangeInserted(it.start, it.count)
-                is TableUpdate.ItemRangeRemoved -> tableAdapter.notifyItemRangeRemoved(it.start, it.count)
-                is TableUpdate.ItemMoved -> tableAdapter.notifyItemMoved(it.fromPosition, it.toPosition)
-                TableUpdate.NotifyDataSetChanged -> tableAdapter.notifyDataSetChanged()
-            }
-        }
+        tableAdapter.notifyUpdates(data.tableUpdate)
         data.tableUpdate = emptyList()
         // A layout pass picks up the new layout data even when no cell changed.
         tableLayoutManager?.requestLayout()
@@ -285,5 +257,49 @@ class TableFragment : Hilt_TableFragment<FragmentTableBinding>(), BoardClickList
         private const val RENAME_DIALOG_TAG = "RENAME_ITEM_DIALOG_TAG"
         private const val DELETE_DIALOG_TAG = "CONFIRM_DELETE_DIALOG_TAG"
         private const val COLOR_DIALOG_TAG = "CHANGE_GROUP_COLOR_DIALOG_TAG"
+    }
+}
+
+/**
+ * Scales the table to the saved zoom, sets [adapter] and a layout manager over [provider] (returned),
+ * and relays out with each pinch zoom, which [saveZoom] keeps.
+ */
+internal fun TableRecyclerView.setUpZoomableTable(
+    adapter: TableAdapter,
+    provider: TableLayoutDataProvider,
+    saveZoom: (Float) -> Unit,
+): TableLayoutManager {
+    setScaleFactor(provider.scaleFactor)
+    this.adapter = adapter
+    val tableLayoutManager = TableLayoutManager(provider)
+    zoomListener = object : TableRecyclerView.PinchToZoomListener {
+        override fun onZoomChanged(zoomChange: TableRecyclerView.ZoomChange) {
+            saveZoom(zoomChange.newValue)
+            provider.scaleFactor = zoomChange.newValue
+            tableLayoutManager.requestLayout()
+        }
+
+        override fun onZoomChangeStarted() {
+            tableLayoutManager.pinchToZoomInProgress = true
+        }
+
+        override fun onZoomChangeFinished() {
+            tableLayoutManager.pinchToZoomInProgress = false
+        }
+    }
+    layoutManager = tableLayoutManager
+    adapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
+    return tableLayoutManager
+}
+
+/** Tells the adapter what each of [updates] changed. */
+internal fun TableAdapter.notifyUpdates(updates: List<TableUpdate>) = updates.forEach {
+    when (it) {
+        is TableUpdate.ItemChanged -> notifyItemChanged(it.position, it.payload)
+        is TableUpdate.ItemRangeChanged -> notifyItemRangeChanged(it.start, it.count, it.payload)
+        is TableUpdate.ItemRangeInserted -> notifyItemRangeInserted(it.start, it.count)
+        is TableUpdate.ItemRangeRemoved -> notifyItemRangeRemoved(it.start, it.count)
+        is TableUpdate.ItemMoved -> notifyItemMoved(it.fromPosition, it.toPosition)
+        TableUpdate.NotifyDataSetChanged -> notifyDataSetChanged()
     }
 }

@@ -10,15 +10,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.RecyclerView
 import com.valvivik.android.R
 import com.valvivik.android.databinding.FragmentSubitemsPreviewTableBinding
 import com.valvivik.android.ui.board.BoardClickListener
 import com.valvivik.android.ui.board.BoardItem
 import com.valvivik.android.ui.board.subitems_preview.SubitemsPreviewFragment
 import com.valvivik.android.ui.board.table_view.TableLayoutManager
-import com.valvivik.android.ui.board.table_view.TableRecyclerView
-import com.valvivik.android.ui.board.table_view.TableUpdate
+import com.valvivik.android.ui.board.table_view.notifyUpdates
+import com.valvivik.android.ui.board.table_view.setUpZoomableTable
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -53,26 +52,7 @@ class SubitemsPreviewTableFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.table.setScaleFactor(viewModel.tableDataProvider.scaleFactor)
-        binding.table.setAdapter(tableAdapter)
-        tableLayoutManager = TableLayoutManager(viewModel.tableDataProvider)
-        binding.table.zoomListener = object : TableRecyclerView.PinchToZoomListener {
-            override fun onZoomChanged(zoom: TableRecyclerView.ZoomChange) {
-                viewModel.saveTableZoom(zoom.newValue)
-                viewModel.tableDataProvider.scaleFactor = zoom.newValue
-                (binding.table.layoutManager as TableLayoutManager).requestLayout()
-            }
-
-            override fun onZoomChangeStarted() {
-                tableLayoutManager?.pinchToZoomInProgress = true
-            }
-
-            override fun onZoomChangeFinished() {
-                tableLayoutManager?.pinchToZoomInProgress = false
-            }
-        }
-        binding.table.setLayoutManager(tableLayoutManager)
-        binding.table.adapter?.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY)
+        tableLayoutManager = binding.table.setUpZoomableTable(tableAdapter, viewModel.tableDataProvider, viewModel::saveTableZoom)
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -95,16 +75,7 @@ class SubitemsPreviewTableFragment :
                     // The queued notifications follow the content they describe, then are cleared.
                     binding.table.post {
                         tableAdapter.setItems(data.tableContent)
-                        data.tableUpdate.forEach {
-                            when (it) {
-                                is TableUpdate.ItemChanged -> tableAdapter.notifyItemChanged(it.position, it.payload)
-                                is TableUpdate.ItemRangeChanged -> tableAdapter.notifyItemRangeChanged(it.start, it.count)
-                                is TableUpdate.ItemRangeInserted -> tableAdapter.notifyItemRangeInserted(it.start, it.count)
-                                is TableUpdate.ItemRangeRemoved -> tableAdapter.notifyItemRangeRemoved(it.start, it.count)
-                                TableUpdate.NotifyDataSetChanged -> tableAdapter.notifyDataSetChanged()
-                                is TableUpdate.ItemMoved -> tableAdapter.notifyItemMoved(it.fromPosition, it.toPosition)
-                            }
-                        }
+                        tableAdapter.notifyUpdates(data.tableUpdate)
                         data.tableUpdate = listOf()
                         onSubmitList(data)
                     }
