@@ -155,7 +155,7 @@ class AttributeScreensTest {
                 runBlocking { api.getBoard(spaceId, args.boardId) }.itemAttributes.single { it.key == args.itemAttributeKey }
                     .configuration!!.values!!.map { it.title }.takeIf { "Blocked" in it }
             }
-            assertEquals(listOf("Working on it", "Done", "Stuck", "Blocked"), values)
+            assertEquals(listOf("", "Working on it", "Done", "Stuck", "Blocked"), values)
             val back = waitFor { activity.currentFragment() as? StatusAttributeFragment }
             back.binding.statusRv.row("Blocked")
         }
@@ -175,11 +175,11 @@ class AttributeScreensTest {
             assertFalse(config.binding.action.isEnabled)
 
             config.binding.RV.row("Stuck").findViewById<View>(R.id.deleteIcon).performClick()
-            waitFor { config.binding.RV.takeIf { it.adapter!!.itemCount == 2 && config.binding.action.isEnabled } }
+            waitFor { config.binding.RV.takeIf { it.adapter!!.itemCount == 3 && config.binding.action.isEnabled } }
             config.binding.action.performClick()
             waitFor {
                 runBlocking { api.getBoard(spaceId, cell.boardId) }.itemAttributes.single { it.key == cell.attribute.key }
-                    .configuration!!.values!!.map { it.title }.takeIf { it == listOf("Working on it", "Done") }
+                    .configuration!!.values!!.map { it.title }.takeIf { it == listOf("", "Working on it", "Done") }
             }
         }
     }

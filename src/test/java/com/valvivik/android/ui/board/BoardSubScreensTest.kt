@@ -189,6 +189,7 @@ class BoardSubScreensTest {
                 override val arguments = BoardSubscriptionsFragmentArgs(spaceId, boardId).toBundle()
             } }
             val subscriptions = activity.shown<BoardSubscriptionsFragment>()
+            assertEquals(activity.getString(R.string.subscribers), subscriptions.binding.toolbar.title)
             subscriptions.binding.members.row("Bob").findViewById<View>(R.id.remove).performClick()
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 

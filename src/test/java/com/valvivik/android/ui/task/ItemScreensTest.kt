@@ -44,6 +44,7 @@ import com.valvivik.android.ui.task.move_to_group.MoveToGroupFragment
 import com.valvivik.android.ui.task.subitems.SubitemsFragment
 import com.valvivik.android.ui.task.subitems.table.SubitemsTableFragment
 import com.valvivik.android.ui.dialogs.AddSubitemDialogFragment
+import com.valvivik.android.ui.dialogs.convert_to_item.ConvertToItemDialogFragment
 import com.valvivik.android.ui.task.subscriptions.SubscriptionsFragment
 import com.valvivik.android.ui.task.subscriptions.SubscriptionsTabFragment
 import com.valvivik.android.ui.task.write_comment.WriteCommentDialogFragment
@@ -255,18 +256,27 @@ class ItemScreensTest {
     }
 
     @Test
-    fun aSubitemsMenuInTheTabOffersConvertingToAnItemAndRenamesItAsASubitem() {
+    fun aSubitemsMenuInTheTabRenamesItAsASubitemAndConvertsItToAnItem() {
         val args = newItem("Parent")
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
-            val (subitems, table) = controller.get().openSubitems(args, "First step")
+            val (subitems, table) = controller.get().openSubitems(args, "First step", "Second step")
             table.binding.table.row("First step").performLongClick()
             val menu = (table.binding.table.adapter as TableAdapter).popupMenu!!.menu
             assertTrue(menu.findItem(R.id.convert_to_item) != null && menu.findItem(R.id.add_subitem) == null)
 
             menu.performIdentifierAction(R.id.rename_item, 0)
-            val rename = waitFor { subitems.childFragmentManager.findFragmentByTag("RENAME_ITEM_DIALOG_TAG") as? RenameDialogFragment }
+            val rename = waitFor { (subitems.childFragmentManager.findFragmentByTag("RENAME_ITEM_DIALOG_TAG") as? RenameDialogFragment)?.takeIf { it.view != null } }
             val child = runBlocking { api.getBoard(args.spaceId, args.boardId) }.childEntityName!!
             assertEquals(child, rename.requireArguments().getString("entityName"))
+            rename.binding.input.editText!!.setText("Outline")
+            click(waitFor { rename.binding.createButton.takeIf { it.isEnabled } })
+            table.binding.table.row("Outline").performLongClick()
+
+            (table.binding.table.adapter as TableAdapter).popupMenu!!.menu.performIdentifierAction(R.id.convert_to_item, 0)
+            val convert = waitFor { (subitems.childFragmentManager.findFragmentByTag("CONVERT_TO_ITEM_DIALOG_TAG") as? ConvertToItemDialogFragment)?.takeIf { it.view != null } }
+            click(convert.binding.confirmButton)
+            waitFor { server.inspect { it.items }.asJsonArray.map { it.asJsonObject }.firstOrNull { it["title"].asString == "Outline" && it["parentId"].isJsonNull } }
+            waitFor { table.view?.let { texts(it) }?.takeIf { "Second step" in it && "Outline" !in it } }
         }
     }
 

@@ -235,7 +235,7 @@ private fun Call.subs(array: JsonArray = body.asJsonArray): List<Sub> = array.ma
 
 private fun defaultConfiguration(type: String): JsonElement? = when (type) {
     "STATUS" -> JsonParser.parseString(
-        """{"values":[{"key":"1","title":"Working on it","color":"orange"},{"key":"2","title":"Done","color":"green"},{"key":"3","title":"Stuck","color":"red"}]}""",
+        """{"defaultValue":"0","values":[{"key":"0","title":"","color":"blue-gray"},{"key":"1","title":"Working on it","color":"orange"},{"key":"2","title":"Done","color":"green"},{"key":"3","title":"Stuck","color":"red"}]}""",
     )
     "TAG" -> JsonParser.parseString("""{"values":[]}""")
     // The rest as the app's getDefaultFieldConfiguration creates them.
@@ -1076,7 +1076,8 @@ internal fun BackendStandIn.defineRoutes() {
         val i = item(this, b)
         str("title")?.takeIf { it.isNotBlank() && it != i.title }?.let { activity(this, i, "ITEM_CHANGE_TITLE", "oldValue" to i.title, "newValue" to it); i.title = it }
         str("ranking")?.let { i.ranking = it }
-        val newParent = if (obj.has("parentId")) long("parentId") else i.parentId
+        // The app sends the whole item each time; a missing (null) parentId makes it top-level.
+        val newParent = long("parentId")
         if (newParent != i.parentId) {
             val p = newParent?.let { store.items[it]?.takeIf { p -> p.boardId == b.id && p.parentId == null && p.id != i.id } ?: invalid() }
             activity(this, i, if (p == null) "ITEM_CONVERT_TO_ITEM" else if (i.parentId == null) "ITEM_CONVERT_TO_SUBITEM" else "ITEM_CHANGE_PARENT",

@@ -29,13 +29,13 @@ class ConvertToItemAction(
             parentId = null
         )
 
-        // isSubitem is false because the request targets the entity as a top-level item in the new
-        // group and ranking.
+        // The converted subitem does not take the opened item's place in the item flow.
         viewModel.itemRepository.updateItem(
             spaceId = viewModel.spaceId,
             boardId = viewModel.boardId,
             itemId = itemId,
-            itemUpdateReq = body
+            itemUpdateReq = body,
+            updateItemFlow = false
         ).onEach { resource ->
             when (resource) {
                 is Resource.Success -> {

@@ -238,10 +238,10 @@ class SubitemsViewModel @Inject constructor(
             parentId = parentId
         )
         viewModelScope.launch {
-            // Subitem counts are refreshed only for top-level items, that is, when parentId is
-            // null.
+            // The item flow takes the renamed item only for top-level items, that is, when parentId
+            // is null; a subitem's rename leaves the opened item there.
             itemRepository.updateItem(
-                spaceId, boardId, itemId, req
+                spaceId, boardId, itemId, req, updateItemFlow = item.parentId == null
             ).onEach {
                 RenameItemResultHandler(this@SubitemsViewModel).handle(it)
             }.launchIn(this)

@@ -67,12 +67,9 @@ class SubitemsPreviewScreenTest {
     @Test
     fun aKanbanCardsSubitemsRowOpensThemInTheirKanbanAndTable() {
         val boardId = api("POST", "/workspaces/$spaceId/boards", """{"title":"Launch"}""").asJsonObject["id"].asLong
+        // None has a status value: the preview falls back to the status configuration's default.
         val parent = item(boardId, "Plan the launch")
-        val status = boardJson(boardId)["itemAttributes"].asJsonArray.map { it.asJsonObject }.first { it["type"].asString == "STATUS" }
-        // Each is given a status (the stand-in's status configuration has no default one).
-        listOf(parent, item(boardId, "Draft the copy", parent), item(boardId, "Book the venue", parent)).forEach {
-            api("PATCH", "/workspaces/$spaceId/boards/$boardId/items/$it/attributes/${status["key"].asString}", "{\"value\":\"1\"}")
-        }
+        SUBITEMS.forEach { item(boardId, it, parent) }
         api("POST", "/workspaces/$spaceId/boards/$boardId/views", """{"title":"Flow","type":"KANBAN","visibility":"PUBLIC"}""")
         val tableViewId = boardJson(boardId)["boardViews"].asJsonArray.map { it.asJsonObject }
             .first { it["type"].asString == "TABLE" }["id"].asLong
