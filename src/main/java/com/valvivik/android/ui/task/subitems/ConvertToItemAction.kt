@@ -21,7 +21,7 @@ class ConvertToItemAction(
      * scope.
      */
     suspend operator fun invoke(viewModelScope: CoroutineScope) {
-        // The title goes in as itemDescription and statusId is sent as null.
+        // Group, ranking and title go in with parentId null, which makes the subitem a top-level item.
         val body = ItemUpdateReq(
             itemGroupId = itemGroupId,
             ranking = newRanking,
