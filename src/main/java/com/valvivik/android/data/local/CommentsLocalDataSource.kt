@@ -129,7 +129,7 @@ class CommentsLocalDataSource : CommentsDataSource {
                                 // When the server response already carries this key, the user's
                                 // existing entry in it is dropped and the response value is added
                                 // later, so the key is rebuilt from the response alone.
-                                if (reactionsResp.reactions.containsKey(reaction.key)) return@innerLoop
+                                if (reactionsResp.reactions.containsKey(reaction.key)) return@addLoop
                                 // With only the user's own reaction under this key the key is
                                 // omitted entirely, so removing one's sole reaction drops the
                                 // emoji.
@@ -146,14 +146,14 @@ class CommentsLocalDataSource : CommentsDataSource {
                         }
                         if (reactionsResp.reactions.containsKey(reaction.key) && reaction.value.none { authUserId != null && it.createdById == authUserId }) {
                             newReactionsMap[reaction.key] =
-                                reaction.value + reactionsResp.reactions[reaction.key]!!
+                                reactionsResp.reactions[reaction.key]!!
                         } else {
                             newReactionsMap[reaction.key] = reaction.value
                         }
                     }
 
-                    // Keys kept from the old map win; response keys are added only when no entry
-                    // was built for them above.
+                    // The response holds the full list per key; response keys are added only when
+                    // no entry was built for them above.
                     reactionsResp.reactions.forEach {
                         if (newReactionsMap[it.key] == null) {
                             newReactionsMap[it.key] = it.value ?: return@forEach
