@@ -161,9 +161,9 @@ class LocalBoardDataSource : BoardDataSource {
     val wsUserBoardAccessLoss: SharedFlow<Long> get() = _wsUserBoardAccessLoss.asSharedFlow()
 
     fun emitWsUserBoardAccessLossFlow(boardId: Long) {
-        // tryEmit on a MutableSharedFlow with no replay or buffer succeeds only while a subscriber
-        // is suspended waiting, so with no collector the board id is dropped.
-        _wsUserBoardAccessLoss.tryEmit(boardId)
+        // The flow has no replay or buffer, so the id is emitted from a coroutine that suspends
+        // until collectors receive it; with no collector the board id is dropped.
+        GlobalScope.launch { _wsUserBoardAccessLoss.emit(boardId) }
     }
 
     override suspend fun getBoardView(boardId: Long, viewId: Long): BoardView? {
@@ -2302,9 +2302,7 @@ class LocalBoardDataSource : BoardDataSource {
                             // a repeated event does not add a second column.
                             if (config.columns?.any { column -> column.key == boardItemAttributeCreate.itemAttribute.key } != true) {
                                 // If the source column key is absent, indexOfFirst returns -1, so
-                                // the new column goes to index 0 and the lookup of
-                                // config.columns[-1] fails; this only works when the duplicated
-                                // column is present.
+                                // the new column goes to index 0, visible and with no width.
                                 val duplicateIdx = config.columns?.indexOfFirst { column -> column.key == duplicateOfItemAttribute } ?: 0
                                 boardView.copy(
                                     config = config.copy(
@@ -2314,7 +2312,7 @@ class LocalBoardDataSource : BoardDataSource {
                                             // at index 2 puts the copy at index 3.
                                             add(
                                                 duplicateIdx + 1,
-                                                Column(boardItemAttributeCreate.itemAttribute.id, config.columns[duplicateIdx].hidden ?: false, boardItemAttributeCreate.itemAttribute.key, config.columns[duplicateIdx].width),
+                                                Column(boardItemAttributeCreate.itemAttribute.id, config.columns.getOrNull(duplicateIdx)?.hidden ?: false, boardItemAttributeCreate.itemAttribute.key, config.columns.getOrNull(duplicateIdx)?.width),
                                             )
                                         },
                                     ),
@@ -2330,7 +2328,7 @@ class LocalBoardDataSource : BoardDataSource {
                                         columns = config.columns?.toMutableList()?.apply {
                                             add(
                                                 duplicateIdx + 1,
-                                                Column(boardItemAttributeCreate.itemAttribute.id, config.columns[duplicateIdx].hidden ?: false, boardItemAttributeCreate.itemAttribute.key, config.columns[duplicateIdx].width),
+                                                Column(boardItemAttributeCreate.itemAttribute.id, config.columns.getOrNull(duplicateIdx)?.hidden ?: false, boardItemAttributeCreate.itemAttribute.key, config.columns.getOrNull(duplicateIdx)?.width),
                                             )
                                         },
                                     ),
