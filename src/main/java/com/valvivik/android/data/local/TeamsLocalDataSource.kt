@@ -49,11 +49,10 @@ class TeamsLocalDataSource : TeamsDataSource {
 
         }
 
-        // When teams are not loaded yet, the list stays null and the state still becomes Success
-        // with null data.
+        // When teams are not loaded yet, the list stays null and a loading or error state is kept.
         val teams = _teamsFlow.value.data?.toMutableList()
         teams?.add(teamCreate.team)
-        _teamsFlow.update {Resource.Success(teams)}
+        _teamsFlow.update { if (it is Resource.Success) Resource.Success(teams) else it }
         // The holder is only refreshed once it has been populated, so this event never initialises
         // it.
         if(TeamsHolder.teams != null) TeamsHolder.teams = teams
@@ -66,7 +65,7 @@ class TeamsLocalDataSource : TeamsDataSource {
                 else teamMembership
 
             }
-            Resource.Success(memberships)
+            if (membership is Resource.Success) Resource.Success(memberships) else membership
         }
     }
 
@@ -75,13 +74,13 @@ class TeamsLocalDataSource : TeamsDataSource {
             if (it.id == team.id) team
             else it
         }
-        _teamsFlow.update { Resource.Success(teams) }
+        _teamsFlow.update { if (it is Resource.Success) Resource.Success(teams) else it }
         TeamsHolder.teams = teams
     }
 
     override fun wsWorkspaceTeamDelete(teamId: Long) {
         val teams = _teamsFlow.value.data?.filter { it.id != teamId }
-        _teamsFlow.update { Resource.Success(teams) }
+        _teamsFlow.update { if (it is Resource.Success) Resource.Success(teams) else it }
         if (TeamsHolder.teams != null) TeamsHolder.teams = teams
     }
 
