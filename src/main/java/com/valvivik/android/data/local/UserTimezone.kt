@@ -1,5 +1,6 @@
 package com.valvivik.android.data.local
 
+import java.time.DateTimeException
 import java.time.Instant
 import java.time.ZoneId
 import java.time.ZoneOffset
@@ -26,7 +27,7 @@ object UserTimezone {
         UsersHolder.me?.user?.timeZone?.let {
             userZoneId = try {
                 ZoneId.of(it)
-            } catch (e: ZoneRulesException) {
+            } catch (e: DateTimeException) {
                 ZoneId.of("UTC")
             }
         } ?: run {
