@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
@@ -211,6 +212,7 @@ class WebSocket @Inject constructor(
         // resets the count.
         if (connectionAttempts < 30) {
             if (!isConnected) {
+                reconnectingJob?.cancel()
                 reconnectingJob = coroutineScope.launch {
                     delay(5000)
                     // Checked again after the delay because a connection may have come up
@@ -251,7 +253,7 @@ class WebSocket @Inject constructor(
         isConnected = false
         isConnectingInProgress = false
         currentWebSocket = null
-        // Reconnects both here and in onClosed, so a single close can schedule two attempts.
+        // Reconnects both here and in onClosed; a later attempt replaces any pending one.
         if (code != 4000) {
             tryToReconnect()
         }
@@ -318,9 +320,9 @@ class WebSocket @Inject constructor(
     }
 
     override fun disconnect() {
-        // Cancelling the scope also stops later launches in it, so tryToReconnect can no longer
-        // schedule attempts on this instance.
-        coroutineScope.cancel()
+        // Cancelling the scope's children stops pending attempts while the scope stays usable for
+        // later reconnects on this instance.
+        coroutineScope.coroutineContext.cancelChildren()
         // Cleared before closing so no later reconnect resubscribes.
         topicsHashMap?.clear()
         // The close frame goes out first; cancel then drops the socket at once if the close has
