@@ -251,11 +251,10 @@ class PushNotificationService : Hilt_PushNotificationService() {
         val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val activeNotifications = notificationManager.activeNotifications
-        // Cancels by id only. Members that were posted with a tag and share an id with an untagged
-        // entry aren't matched by tag here.
+        // Cancels by tag and id, so members that were posted with a tag are matched as well.
         activeNotifications.forEach { notification ->
             if (notification.notification.group == groupId) {
-                notificationManager.cancel(notification.id)
+                notificationManager.cancel(notification.tag, notification.id)
             }
         }
     }
