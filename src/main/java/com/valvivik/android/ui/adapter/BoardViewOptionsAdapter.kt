@@ -55,7 +55,7 @@ class BoardViewOptionsAdapter(private val listener: BoardViewOptionClickListener
                     binding.action.alpha = 0.58f
                     binding.icon.alpha = 0.28f
                     // Unknown types get no favourite button; the when below still calls
-                    // setFavoriteIcon, which makes it visible again.
+                    // setFavoriteIcon, which makes it visible, so it is hidden again after the when.
                     binding.addToFavorites.visibility = View.GONE
                 } else {
                     binding.action.alpha = 1f
@@ -88,6 +88,9 @@ class BoardViewOptionsAdapter(private val listener: BoardViewOptionClickListener
                         binding.firstBadge.visibility = View.GONE
                         setFavoriteIcon(true)
                     }
+                }
+                if (isUnknownType) {
+                    binding.addToFavorites.visibility = View.GONE
                 }
 
                 binding.root.setOnClickListener {
