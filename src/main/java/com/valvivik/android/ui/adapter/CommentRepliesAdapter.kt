@@ -63,17 +63,19 @@ class CommentRepliesAdapter(
     }
 
     /**
-     * Only the first CommentChangePayload in the list is applied. If there is none, for example
+     * Every CommentChangePayload in the list is applied in order. If there is none, for example
      * because getChangePayload returned null, the full bind runs through super, which calls the
      * two-argument overload.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: List<Any>) {
-        val payload = payloads.filterIsInstance<CommentChangePayload>().firstOrNull()
+        val changePayloads = payloads.filterIsInstance<CommentChangePayload>()
 
-        if (payload != null) {
-            when (holder) {
-                is ReplyViewHolder -> holder.bindChange(payload)
-                is RootCommentViewHolder -> holder.bindChange(payload)
+        if (changePayloads.isNotEmpty()) {
+            changePayloads.forEach { payload ->
+                when (holder) {
+                    is ReplyViewHolder -> holder.bindChange(payload)
+                    is RootCommentViewHolder -> holder.bindChange(payload)
+                }
             }
         } else {
             super.onBindViewHolder(holder, position, payloads)

@@ -562,11 +562,11 @@ class CommentsAdapter(
             position: Int,
             payloads: MutableList<Any>
     ) {
-        // Only the first CommentChangePayload is used; any other payloads in the list are ignored,
-        // and with none present the row falls back to a full bind.
-        val itemWithChange = payloads.filterIsInstance<CommentChangePayload>().firstOrNull()
-        if(itemWithChange != null) {
-            holder.bindChange(itemWithChange)
+        // Every CommentChangePayload is applied in order; with none present the row falls back to
+        // a full bind.
+        val changePayloads = payloads.filterIsInstance<CommentChangePayload>()
+        if(changePayloads.isNotEmpty()) {
+            changePayloads.forEach { holder.bindChange(it) }
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
