@@ -78,6 +78,7 @@ class FilesAdapter(
             // An MP4 with no very-large thumbnail gets a static video icon instead of a Glide
             // load.
             if (item.urls.thumbnailVeryLarge == null && item.fileType == "MP4") {
+                Glide.with(binding.root.context).clear(binding.fileImage)
                 binding.fileImage.setImageResource(R.drawable.ic_outline_videocam_24)
             } else {
                 // Glide shows the Lottie loader while loading and a hidden-image icon if the load
