@@ -2,6 +2,7 @@ package com.valvivik.android.ui.adapter
 
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -49,6 +50,7 @@ import com.valvivik.android.utils.setDisabledClickable
 import com.valvivik.android.utils.setSafeOnMenuItemClickListener
 
 import java.util.Locale
+import java.util.WeakHashMap
 
 /**
  * ListAdapter over KanbanColumnItem rows, one view type per KanbanColumnItem subclass. Every click
@@ -74,6 +76,9 @@ open class KanbanColumnAdapter(open val listener: BoardClickListener) :
      * ArithmeticException.
      */
     var itemSize: Int = 0
+
+    // The background each row view had from its layout, captured before the first change.
+    private val layoutBackgrounds = WeakHashMap<View, Drawable?>()
 
     /**
      * The ordinal of KanbanColumnItemType is the view type, so reordering that enum is safe only
@@ -255,8 +260,9 @@ open class KanbanColumnAdapter(open val listener: BoardClickListener) :
     }
 
     // Each card spans itemSize rows: the first row gets the top background,
-    // and every other middle row gets the cell background.
+    // and every other middle row gets the cell background. Other rows keep their layout background.
     open fun updateItemBackground(root: View, position: Int) {
+        if (!layoutBackgrounds.containsKey(root)) layoutBackgrounds[root] = root.background
         // With itemSize 5, position 10 gives remainder 0 and is the card's first row. A one-row
         // card uses the name background, which is also its bottom.
         if (position % itemSize == 0) {
@@ -267,6 +273,8 @@ open class KanbanColumnAdapter(open val listener: BoardClickListener) :
             }
         } else if (position % itemSize in 1..(itemSize - 2) && position % itemSize % 2 != 1) {
             root.background = ContextCompat.getDrawable(root.context, R.drawable.bg_kanban_cell)
+        } else {
+            root.background = layoutBackgrounds[root]
         }
     }
 
