@@ -1,6 +1,7 @@
 package com.valvivik.android.ui.adapter
 
 import android.view.View
+import java.util.WeakHashMap
 
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,8 @@ import com.valvivik.android.utils.themeColor
 class KanbanColumnsSubitemsAdapter(
     override val listener: BoardClickListener,
 ) : KanbanColumnAdapter(listener) {
+
+    private val originalHeights = WeakHashMap<View, Int>()
 
     /**
      * Only the row at a multiple of itemSize, which is the top of each item group, gets a new
@@ -336,6 +339,7 @@ class KanbanColumnsSubitemsAdapter(
                 )
                 holder.itemView.setPadding(32.getPx() + defaultPadding, holder.itemView.paddingTop, 16.getPx() + defaultPadding, 20.getPx())
                 holder.itemView.layoutParams.let {
+                    originalHeights.getOrPut(holder.itemView) { it.height }
                     it.height = 52.getPx() + 12.getPx()
                     // The params are assigned back to the view so that the height change triggers
                     // a new layout pass instead of waiting for an unrelated one.
@@ -348,18 +352,25 @@ class KanbanColumnsSubitemsAdapter(
                 )
                 holder.itemView.setPadding(32.getPx() + defaultPadding, holder.itemView.paddingTop, 16.getPx() + defaultPadding, 8.getPx())
                 holder.itemView.layoutParams.let {
+                    originalHeights.getOrPut(holder.itemView) { it.height }
                     it.height = 52.getPx()
                     holder.itemView.layoutParams = it
                 }
             }
         } else {
             // Rows outside a subitem block use the plain cell background and symmetric padding.
-            // Their height is not set here.
+            // Their height goes back to what the view had before a subitem row changed it.
             holder.itemView.background = ContextCompat.getDrawable(
                 holder.itemView.context,
                 R.drawable.bg_kanban_cell
             )
             holder.itemView.setPadding(defaultPadding, holder.itemView.paddingTop, defaultPadding, 8.getPx())
+            originalHeights.remove(holder.itemView)?.let { height ->
+                holder.itemView.layoutParams.let {
+                    it.height = height
+                    holder.itemView.layoutParams = it
+                }
+            }
         }
     }
 }
