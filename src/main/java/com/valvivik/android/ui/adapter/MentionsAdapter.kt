@@ -47,6 +47,7 @@ class MentionsAdapter(
         fun bind(suggestion: Suggestion) {
             if (suggestion is Suggestion.Team) {
                 binding.name.text = suggestion.displayText
+                binding.status.text = null
                 // Redundant with the listener set at the end of bind, which replaces it.
                 binding.root.setOnClickListener {
                     onMentionClick(suggestion)
@@ -94,9 +95,10 @@ class MentionsAdapter(
                     binding.avatarView,
                 )
             } else if (suggestion is Suggestion.Item) {
-                // Item suggestions leave the status text untouched, so a recycled user row may
-                // still show its old status.
+                // Item suggestions clear the status text, so a recycled user row does not show its
+                // old status.
                 binding.name.text = suggestion.displayText
+                binding.status.text = null
                 binding.avatarView.visibility = View.INVISIBLE
                 binding.icon.visibility = View.VISIBLE
             }
