@@ -21,10 +21,10 @@ internal class OldNewValueViewInitializer(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         val binding = ItemActivityTextAttributeChangedBinding.bind(view)
-        // toString on a null value yields the text "null", which stays visible unless the link
+        // A null value is shown as empty text, which stays visible unless the link
         // branch replaces it.
-        binding.oldText.text = oldValue.toString().removeConsecutiveWhitespaces()
-        binding.newText.text = newValue.toString().removeConsecutiveWhitespaces()
+        binding.oldText.text = oldValue.orEmpty().removeConsecutiveWhitespaces()
+        binding.newText.text = newValue.orEmpty().removeConsecutiveWhitespaces()
 
         if (isLink) {
             // Empty or null link values show the no-value string instead and get no click listener
