@@ -19,6 +19,8 @@ class StatusAdapter(
 
     inner class StatusViewHolder(val binding: ItemStatusBinding) : RecyclerView.ViewHolder(binding.root) {
 
+        private val defaultCardBackground = binding.card.cardBackgroundColor
+
         /**
          * Rebinding a recycled holder must set every view property that differs between items.
          * Otherwise the stroke or colour from an earlier item stays on the view.
@@ -31,6 +33,7 @@ class StatusAdapter(
             // A selected item is marked by a 1px-equivalent stroke on the outer card. An
             // unselected item gets no stroke and an outer fill matching its status colour.
             if (item.selected) {
+                binding.card.setCardBackgroundColor(defaultCardBackground)
                 binding.card.strokeWidth = 1.getPx()
             } else {
                 binding.card.setCardBackgroundColor(ContextCompat.getColor(binding.root.context, item.color))
