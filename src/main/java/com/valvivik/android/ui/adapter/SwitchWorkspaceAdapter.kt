@@ -181,10 +181,17 @@ class SwitchWorkspaceAdapter(
         when (holder) {
             is WorkspaceViewHolder -> {
                 // The payload is the whole new item from getChangePayload, so only the radio
-                // button is refreshed and the other views stay as they are.
+                // button and the click listener are refreshed and the other views stay as they are.
                 val payload = payloads.firstOrNull() as SwitchWorkspace.WorkspaceInfo?
                 if (payload != null) {
                     holder.binding.radioButton.isChecked = payload.selected
+                    holder.binding.root.setOnClickListener {
+                        if (!payload.selected) {
+                            payload.slug?.let {
+                                onClick.invoke(it)
+                            }
+                        }
+                    }
                 } else {
                     // An empty payload list means a full rebind, for example on first bind or when
                     // the item was not diffed.
