@@ -41,9 +41,9 @@ class ColumnVisibilityAdapter(private val listener: ColumnClickListener) :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is read. It is a Pair of (hidden: Boolean?, partiallyHidden:
-        // Boolean). With no payload, the full bind runs.
-        val pair = payloads.firstOrNull() as Pair<*, *>?
+        // Only the last (newest) payload is read. It is a Pair of (hidden: Boolean?,
+        // partiallyHidden: Boolean). With no payload, the full bind runs.
+        val pair = payloads.lastOrNull() as Pair<*, *>?
         if (pair != null) {
             val item = getItem(position)
             holder.bindWithPayload(item, pair.first as? Boolean, pair.second as Boolean)

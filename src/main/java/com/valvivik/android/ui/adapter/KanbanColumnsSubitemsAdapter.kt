@@ -59,7 +59,7 @@ class KanbanColumnsSubitemsAdapter(
         // only that state is applied, and the full bind through super is skipped. A full bind
         // happens only when no Boolean payload is present.
         if (holder is KanbanSubitemNameViewHolder) {
-            payloads.filterIsInstance<Boolean>().firstOrNull()?.let { expanded ->
+            payloads.filterIsInstance<Boolean>().lastOrNull()?.let { expanded ->
                 holder.expanded(expanded)
             } ?: super.onBindViewHolder(holder, position, payloads)
         } else {

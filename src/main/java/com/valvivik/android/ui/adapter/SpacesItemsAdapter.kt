@@ -95,20 +95,20 @@ class SpacesItemsAdapter(private val listener: SpacesClickListener) :
         payloads: MutableList<Any>
     ) {
         if (holder is BoardViewHolder) {
-            // Only the first Boolean is used if several payloads are queued.
-            payloads.filterIsInstance<Boolean>().firstOrNull()?.let {
+            // Only the last (newest) Boolean is used if several payloads are queued.
+            payloads.filterIsInstance<Boolean>().lastOrNull()?.let {
                 holder.favoriteStatusChanged(getItem(position), it)
             } ?: run {
                 super.onBindViewHolder(holder, position, payloads)
             }
         } else if (holder is FolderViewHolder) {
-            payloads.filterIsInstance<Boolean>().firstOrNull()?.let {
+            payloads.filterIsInstance<Boolean>().lastOrNull()?.let {
                 holder.folderExpanded(getItem(position), it)
             } ?: run {
                 super.onBindViewHolder(holder, position, payloads)
             }
         } else if (holder is NestedBoardViewHolder) {
-            payloads.filterIsInstance<Boolean>().firstOrNull()?.let {
+            payloads.filterIsInstance<Boolean>().lastOrNull()?.let {
                 holder.favoriteStatusChanged(getItem(position), it)
             } ?: run {
                 super.onBindViewHolder(holder, position, payloads)

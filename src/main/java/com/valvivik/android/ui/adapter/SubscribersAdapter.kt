@@ -171,9 +171,9 @@ class SubscribersAdapter(
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is used, and it is expected to be an ItemSubscriptionItem. With
-        // no payload the value is null and falls to the full bind.
-        when (val item = payloads.firstOrNull() as ItemSubscriptionItem?) {
+        // Only the last (newest) payload is used, and it is expected to be an ItemSubscriptionItem.
+        // With no payload the value is null and falls to the full bind.
+        when (val item = payloads.lastOrNull() as ItemSubscriptionItem?) {
             is ItemSubscriptionItem -> {
                 // Unlike the full bind, this creates a new drawable on every partial update.
                 val progressDrawable = ProgressDrawable.createStandardProgressDrawable(

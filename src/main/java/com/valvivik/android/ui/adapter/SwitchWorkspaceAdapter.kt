@@ -182,7 +182,7 @@ class SwitchWorkspaceAdapter(
             is WorkspaceViewHolder -> {
                 // The payload is the whole new item from getChangePayload, so only the radio
                 // button and the click listener are refreshed and the other views stay as they are.
-                val payload = payloads.firstOrNull() as SwitchWorkspace.WorkspaceInfo?
+                val payload = payloads.lastOrNull() as SwitchWorkspace.WorkspaceInfo?
                 if (payload != null) {
                     holder.binding.radioButton.isChecked = payload.selected
                     holder.binding.root.setOnClickListener {

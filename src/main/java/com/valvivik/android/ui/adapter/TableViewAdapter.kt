@@ -39,7 +39,7 @@ class TableViewAdapter(
         payloads: MutableList<Any>
     ) {
         // The payload is the row's new item list; rebind only the changed cells
-        payloads.firstOrNull()?.let { payload ->
+        payloads.lastOrNull()?.let { payload ->
             holder.bindChange((payload as List<*>).filterIsInstance<TableItem>())
         }?: kotlin.run {
             // The base version of this method delegates to the two-argument onBindViewHolder,

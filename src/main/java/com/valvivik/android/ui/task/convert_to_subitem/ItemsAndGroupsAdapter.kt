@@ -54,7 +54,7 @@ class ItemsAndGroupsAdapter(private val listener: ItemAdapterListener) : ListAda
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         if (holder is ItemViewHolder) {
             // The payload carries only the new selection state
-            payloads.firstOrNull() as Boolean? ?: run {
+            payloads.lastOrNull() as Boolean? ?: run {
                 super.onBindViewHolder(holder, position, payloads)
                 return
             }
@@ -62,7 +62,7 @@ class ItemsAndGroupsAdapter(private val listener: ItemAdapterListener) : ListAda
             // Safe cast because only SelectableItem rows are given an ItemViewHolder by
             // onCreateViewHolder.
             val item = getItem(position) as ItemsAndGroups.SelectableItem
-            holder.bindWithPayload(item, payloads.first() as Boolean)
+            holder.bindWithPayload(item, payloads.last() as Boolean)
         } else if (holder is GroupNameViewHolder) {
             super.onBindViewHolder(holder, position, payloads)
         }

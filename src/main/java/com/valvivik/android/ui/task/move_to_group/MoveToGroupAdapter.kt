@@ -31,7 +31,7 @@ class MoveToGroupAdapter(private val listener: GroupClickListener): ListAdapter<
     ) {
         // The diff callback only ever sends a Boolean (the new selection), so a Boolean payload
         // takes the cheap path. An empty payload list gives null and falls back to a full bind.
-        val payloadBoolean = payloads.firstOrNull() as Boolean?
+        val payloadBoolean = payloads.lastOrNull() as Boolean?
         if (payloadBoolean != null) {
             holder.bindWithPayload(getItem(position), payloadBoolean)
         } else {
