@@ -92,8 +92,9 @@ abstract class BasePersonViewHolder(
                     avatarWidth,
                     3.getPx(),
                 )
-                // Ids equal the index so the next avatar can chain to it with startToEnd = i - 1.
-                customAvatarView.id = i
+                // Ids equal the index plus one (0 is the parent id) so the next avatar can chain to
+                // it with startToEnd = i.
+                customAvatarView.id = i + 1
 
                 val layoutParams = ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.WRAP_CONTENT,
@@ -101,7 +102,7 @@ abstract class BasePersonViewHolder(
                 )
                 // set constraints
                 if (i != 0) {
-                    layoutParams.startToEnd = i - 1
+                    layoutParams.startToEnd = i
                 } else {
                     layoutParams.startToStart = containerCL.id
                 }
@@ -181,7 +182,7 @@ abstract class BasePersonViewHolder(
                     avatarWidth,
                     3.getPx(),
                 )
-                customAvatarView.id = i
+                customAvatarView.id = i + 1
 
                 val layoutParams = ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.WRAP_CONTENT,
@@ -189,7 +190,7 @@ abstract class BasePersonViewHolder(
                 )
                 // set constraints
                 if (i != 0) {
-                    layoutParams.startToEnd = i - 1
+                    layoutParams.startToEnd = i
                 } else {
                     layoutParams.startToStart = containerCL.id
                 }
