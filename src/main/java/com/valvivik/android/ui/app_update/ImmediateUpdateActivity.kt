@@ -160,9 +160,8 @@ class ImmediateUpdateActivity : Hilt_ImmediateUpdateActivity() {
                         getString(R.string.installationFailed),
                     ).show()
                 }
-            } else if (info.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE) {
-                // Any availability other than UPDATE_AVAILABLE or UPDATE_NOT_AVAILABLE (for
-                // example an update already in progress) makes no ViewModel call here; onResume
+            } else if (info.updateAvailability() != UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                // An update already in progress makes no ViewModel call here; onResume
                 // handles the in-progress case.
                 viewModel.updateInfoLoadingFailed()
             }
