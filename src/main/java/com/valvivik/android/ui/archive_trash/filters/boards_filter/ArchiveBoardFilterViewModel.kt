@@ -33,6 +33,8 @@ class ArchiveBoardFilterViewModel @Inject constructor(
 
     var searchQuery = ""
     private var sectionedItems = mapOf<SourceSpace, List<FilterItem>>()
+    // The last selection given to updateSelection, reapplied when sectionedItems is rebuilt.
+    private var lastSelection: List<Filter> = emptyList()
 
     init {
         observeArchiveTrashFlow()
@@ -55,8 +57,8 @@ class ArchiveBoardFilterViewModel @Inject constructor(
                             // Filter data must also be present, even though only the other three
                             // lists are used below.
                             if (archiveElementsResource.data == null || filterResource.data == null || boardAuthResource.data == null || spacesResource.data == null) return@combine
-                            // This only replaces sectionedItems. filterItems is republished only
-                            // when setQuery or updateSelection runs.
+                            // This replaces sectionedItems, reapplies the last selection and
+                            // republishes filterItems with the current query.
                             setFilterItemList(archiveElementsResource.data, boardAuthResource.data, spacesResource.data)
                         }
                         else -> {}
@@ -68,6 +70,7 @@ class ArchiveBoardFilterViewModel @Inject constructor(
 
     internal fun setFilterItemList(items: List<ArchiveOrTrashElement>, boardAuthorizations: List<BoardAuthorizationResponse>, spaces: List<Space>) {
         sectionedItems = makeSpacesBoardMap(items, boardAuthorizations, spaces)
+        updateSelection(lastSelection)
     }
 
     private fun makeSpacesBoardMap(items: List<ArchiveOrTrashElement>, boardAuthorizations: List<BoardAuthorizationResponse>, spaces: List<Space>): Map<SourceSpace, List<FilterItem>> {
@@ -98,6 +101,7 @@ class ArchiveBoardFilterViewModel @Inject constructor(
     }
 
     fun updateSelection(selectedFilters: List<Filter>) {
+        lastSelection = selectedFilters
         // Sets selected in place on the stored items, so the flag survives later searches.
         sectionedItems.values.flatten().forEach {
             it.selected = selectedFilters.contains(it.filter)
