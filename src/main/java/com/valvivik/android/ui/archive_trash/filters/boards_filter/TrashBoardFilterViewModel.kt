@@ -44,6 +44,9 @@ class TrashBoardFilterViewModel @Inject constructor(
      */
     private var sectionedItems: Map<SourceSpace, List<FilterItem>> = mutableMapOf()
 
+    /** The last selection given to updateSelection, reapplied when the source map is rebuilt. */
+    private var lastSelection: List<Filter> = emptyList()
+
     init {
         observeArchiveTrashFlow()
     }
@@ -86,9 +89,10 @@ class TrashBoardFilterViewModel @Inject constructor(
         boardAuthResponse: List<BoardAuthorizationResponse>,
         spaces: List<Space>
     ) {
-        // Only replaces the source map; filterItems changes on the next updateSelection or
-        // setQuery call.
+        // Replaces the source map, reapplies the last selection given to updateSelection and
+        // republishes filterItems with the current query.
         sectionedItems = makeSpacesBoardMap(elements, boardAuthResponse, spaces)
+        updateSelection(lastSelection)
     }
 
     private fun makeSpacesBoardMap(
@@ -154,6 +158,7 @@ class TrashBoardFilterViewModel @Inject constructor(
     }
 
     fun updateSelection(selectedFilters: List<Filter>) {
+        lastSelection = selectedFilters
         for (eachSpace in sectionedItems.values) {
             for (eachBoard in eachSpace) {
                 // Marks the list items in place; filters not present in any list are ignored.
