@@ -190,14 +190,14 @@ class ArchivePersonFilterTabPeopleFragment :
                     }
                     binding.empty.isVisible = emptyFilterItem != null
                     // Detached while the parent box is set from the counts below, so that setting
-                    // it does not re-run the select-all logic; line 199 attaches it again.
+                    // it does not re-run the select-all logic; it is attached again below.
                     binding.parentCheckBox.setOnCheckedChangeListener(null)
                     val realPeople = filterList
                         .filter { it.filter.value != "" && ((it.filter.value as FilterAttributePerson).id != -1L && (it.filter.value as FilterAttributePerson).id != -2L) }
                     // Counts come from getAllItems, not the query-filtered filterList, so the
                     // "Everyone" tally covers all people even while a search hides some rows.
                     val otherItems = localFilterCategoryViewModel.allItems
-                        .filter { it != emptyFilterItem && it != justCurrentFilterItem && it != withoutCurrentFilterItem }
+                        .filter { it.filter.value != "" && (it.filter.value as FilterAttributePerson).id != -1L && (it.filter.value as FilterAttributePerson).id != -2L }
                     val total = otherItems
                         .sumOf { it.numberOfItems }
                     // Sums numberOfItems of the selected people, not how many are selected.

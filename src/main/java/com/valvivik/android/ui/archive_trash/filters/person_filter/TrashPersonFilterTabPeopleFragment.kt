@@ -184,7 +184,7 @@ class TrashPersonFilterTabPeopleFragment :
                         // Compares against allItems, not the emitted list, so the everyone totals
                         // count every person row, not just those matching the current search
                         // query.
-                        val everyOneFilteredList = localFilterCategoryViewModel.allItems.filter { f -> f != emptyItem && f != currentUserItem && f != withoutCurrentUserItem }
+                        val everyOneFilteredList = localFilterCategoryViewModel.allItems.filter { f -> f.filter.value != "" && (f.filter.value as FilterAttributePerson).id != -1L && (f.filter.value as FilterAttributePerson).id != -2L }
                         val everyOneFilteredListSum = everyOneFilteredList.sumOf { f -> f.numberOfItems }
                         val everyOneSelectedFilteredListSum =
                             everyOneFilteredList.filter { filterItem -> filterItem.selected }.sumOf { f -> f.numberOfItems }
