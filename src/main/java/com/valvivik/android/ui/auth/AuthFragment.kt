@@ -77,21 +77,20 @@ class AuthFragment : Hilt_AuthFragment<FragmentAuthBinding>() {
                                         "AUTH_CHECK_RESULT_KEY",
                                         "SUCCESS",
                                     )
-                                    // Only when this back-stack entry really is the link-expired
-                                    // screen is it re-opened with its deeplink type, and the auth
-                                    // dialog is popped inclusively. Every other success simply
-                                    // pops this screen.
-                                    if (findNavController().currentDestination?.id == R.id.linkExpiredFragment &&
-                                        findNavController().currentBackStackEntry?.destination?.id == R.id.linkExpiredFragment
+                                    // Only when the previous back-stack entry really is the link-expired
+                                    // screen is it re-opened with its deeplink type; the old
+                                    // link-expired entry and this screen are replaced by the new
+                                    // one. Every other success simply pops this screen.
+                                    if (previousEntry?.destination?.id == R.id.linkExpiredFragment
                                     ) {
                                         val deeplinkType =
-                                            findNavController().currentBackStackEntry?.arguments?.getInt("deeplinkType")
+                                            previousEntry.arguments?.getInt("deeplinkType")
                                         // A missing deeplinkType argument falls back to 0.
                                         val arguments = LinkExpiredFragmentArgs(deeplinkType ?: 0).toBundle()
                                         findNavController().navigate(
                                             R.id.linkExpiredFragment,
                                             arguments,
-                                            NavOptions.Builder().setPopUpTo(R.id.authDialogFragment, true).build(),
+                                            NavOptions.Builder().setPopUpTo(R.id.linkExpiredFragment, true).build(),
                                         )
                                     } else {
                                         findNavController().popBackStack()
