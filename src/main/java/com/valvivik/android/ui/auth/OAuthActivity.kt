@@ -30,9 +30,14 @@ class OAuthActivity : AppCompatActivity() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
                 finishWith(request.url)
         }
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || webView.restoreState(savedInstanceState) == null) {
             intent.getStringExtra(AUTH_PROVIDER_URL_EXTRA)?.let(webView::loadUrl) ?: finish()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        findViewById<WebView>(R.id.webView)?.saveState(outState)
     }
 
     private fun finishWith(uri: Uri): Boolean {
