@@ -205,9 +205,9 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
         viewModel.boardFlow.collectLA(viewLifecycleOwner) {
             updateBoardOptionsIfDisplayed()
         }
-        // Collected against the fragment's lifecycle rather than the view's. A non-null emission
-        // swaps the child view fragment.
-        viewModel.boardViewChangedFlow.collectLA(this, BoardViewChangeCollector(this))
+        // Collected against the view's lifecycle. A non-null emission swaps the child view
+        // fragment.
+        viewModel.boardViewChangedFlow.collectLA(viewLifecycleOwner, BoardViewChangeCollector(this))
         // A live update can invalidate the view that an open rename or delete dialog refers to, so
         // those dialogs are closed.
         viewModel.liveUpdatesEventFlow.collectLA(viewLifecycleOwner) {
