@@ -26,9 +26,9 @@ internal fun BoardViewModel.handleRestoreBoardResult(result: Resource<BoardRespo
             }
         is Resource.Error ->
             _stateFlow.updateAndGet {
-                // On failure the board is cleared and isRefreshing reset, but isLoading stays as
-                // set during loading.
+                // On failure isRefreshing and isLoading are reset and the error is recorded.
                 it.copy(
+                    isLoading = false,
                     isRefreshing = false,
                     errorType = result.errorType,
                 )
