@@ -411,7 +411,7 @@ class TableFragment : Hilt_TableFragment(), BoardClickListener,
                 )
             }
             is BoardItem.ClickedDate -> {
-                BoardFragmentDirections.androidBoardFragmentToDateAttributeFragment(
+                BoardFragmentDirections.actionBoardFragmentToDateAttributeFragment(
                     workspaceId = args.workspaceId,
                     boardId = args.boardId,
                     itemId = item.itemId,
