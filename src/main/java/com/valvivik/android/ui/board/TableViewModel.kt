@@ -661,15 +661,13 @@ class TableViewModel @Inject constructor(
     }
 
     /**
-    Clears the last added item and group, so the table no longer scrolls to them.
+    Clears the scroll requests for the last added item and group, so the table no longer scrolls to them.
      **/
     fun clearAddItemOrGroupRestore() {
         _newTableRowsFlow.update { tableViewData ->
             tableViewData.copy(
                 scrollToLastAddedGroup = false,
-                lastAddedGroupId = -1L,
-                scrollToLastAddedItem = false,
-                lastAddedItemId = -1L
+                scrollToLastAddedItem = false
             )
         }
     }
