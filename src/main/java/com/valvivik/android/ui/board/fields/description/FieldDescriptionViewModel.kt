@@ -178,7 +178,7 @@ class FieldDescriptionViewModel @Inject constructor(
 
                 is Resource.Success -> {
                     _stateFlow.update { currentState ->
-                        currentState.copy(descriptionChanged = true)
+                        currentState.copy(descriptionChanged = true, isLoading = false)
                     }
                 }
             }
