@@ -48,11 +48,12 @@ class LocalFilterCategoryViewModel @Inject constructor() :
   }
 
   fun updateWithFilterList(list: List<Filter>) {
-    // Mutates items in place, so a FilterItem can be selected only if it is already in allItems;
+    // Replaces items with updated copies, so a FilterItem can be selected only if it is already in allItems;
     // items absent from allItems are ignored, and an empty list clears every selection.
-    allItems.forEach {
-      it.selected = list.contains(it.filter)
-    }
+    allItems =
+      allItems.map {
+        it.copy(selected = list.contains(it.filter))
+      }.toMutableList()
     setQuery(searchQuery)
   }
 
@@ -64,8 +65,8 @@ class LocalFilterCategoryViewModel @Inject constructor() :
         allItems.filter { it.filter.displayText?.searchIgnoringDiacriticsAndCase(query) == true }
       }
     } else {
-      // A fresh list copy is emitted so the StateFlow sees a new value even when allItems holds
-      // the same items.
+      // Copies the list; items changed through copies make it differ from the last value, equal
+      // items do not.
       _filterItems.update { mutableListOf<FilterItem>().apply { addAll(allItems) } }
     }
   }
