@@ -200,7 +200,7 @@ class PersonFilterTabPeopleFragment :
                     // and the tri-state box reflect every person even while a search hides some of
                     // them.
                     val allPeopleFilterItems = localFilterCategoryViewModel.allItems.filter {
-                        it != currentUserFilterItemEmpty && it != currentUserFilterItem && it != currentUserFilterItemNot
+                        it.filter.value != "" && (it.filter.value as FilterAttributePerson).id != -1L && (it.filter.value as FilterAttributePerson).id != -2L
                     }
                     val allPeopleFilterItemsNumberOfItems = allPeopleFilterItems.sumOf { it.numberOfItems }
                     val selectedPeopleNumberOfItems = allPeopleFilterItems.filter { it.selected }.sumOf { it.numberOfItems }
