@@ -102,11 +102,9 @@ class ArchiveTrashPersonFilterTopViewModel @Inject constructor(
         filterAndAssignItems()
     }
     fun updateWithFilterList(list: List<Filter>) {
-        for (filterItem in allItems) {
-            // Mutates the items in place, so the same objects already emitted in peopleItems also
-            // change.
-            filterItem.selected = filterItem.filter in list
-        }
+        // Selection is applied to copies, so the flows emit lists that differ from the previous
+        // ones.
+        allItems = allItems.map { it.copy(selected = it.filter in list) }
         filterAndAssignItems()
     }
 

@@ -134,10 +134,10 @@ class PersonFilterTopViewModel @Inject constructor(
     }
 
     fun updateWithFilterList(list: List<Filter>) {
-        // Selection is changed in place on the existing items, so the flows re-emit lists holding
-        // the same item objects.
-        allItems.forEach { filterItem ->
-            filterItem.selected = list.any { it == filterItem.filter }
+        // Selection is applied to copies of the existing items, so the flows emit lists that
+        // differ from the previous ones.
+        allItems = allItems.map { filterItem ->
+            filterItem.copy(selected = list.any { it == filterItem.filter })
         }
         val grouped =
             allItems.partition { it.filter.value != "" && (it.filter.value as FilterAttributePerson).team }
