@@ -274,16 +274,16 @@ class BoardInfoFragment : Hilt_BoardInfoFragment<FragmentBoardInfoBinding>() {
         if (screenWidth < (owningUsers.size * (avatarViewSize + avatarViewEndTopMargin))) {
             for (i in owningUsers.indices) {
                 val avatarViewItem = CustomAvatarView(binding.root.context, avatarViewSize, avatarViewSize, 8.getPx())
-                avatarViewItem.id = i
+                avatarViewItem.id = i + 1
 
                 val params = ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.WRAP_CONTENT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT
                 )
                 if (i != 0) {
-                    // Each avatar is chained to the previous one by its index id. The first is
-                    // anchored to the container's start.
-                    params.startToEnd = i - 1
+                    // Each avatar is chained to the previous one, whose id is its index plus one
+                    // (0 is the parent's id). The first is anchored to the container's start.
+                    params.startToEnd = i
                 } else {
                     params.startToStart = binding.ownersContainer.id
                 }
@@ -328,9 +328,9 @@ class BoardInfoFragment : Hilt_BoardInfoFragment<FragmentBoardInfoBinding>() {
                     )
                     moreParams.bottomToBottom = binding.ownersContainer.id
                     moreParams.topToTop = binding.ownersContainer.id
-                    // Avatar views use their list index as view id, so i here points at the last
-                    // avatar added.
-                    moreParams.startToEnd = i
+                    // Avatar views use their list index plus one as view id, so i + 1 here points
+                    // at the last avatar added.
+                    moreParams.startToEnd = i + 1
                     moreParams.marginStart = avatarViewEndTopMargin
                     moreTextView.layoutParams = moreParams
                     // binding.more is added to ownersContainer each time the loop breaks. The
@@ -343,14 +343,14 @@ class BoardInfoFragment : Hilt_BoardInfoFragment<FragmentBoardInfoBinding>() {
         } else {
             for (i in owners.indices) {
                 val avatarViewItem = CustomAvatarView(binding.root.context, avatarViewSize, avatarViewSize, 8.getPx())
-                avatarViewItem.id = i
+                avatarViewItem.id = i + 1
 
                 val params = ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.WRAP_CONTENT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT
                 )
                 if (i != 0) {
-                    params.startToEnd = i - 1
+                    params.startToEnd = i
                 } else {
                     params.startToStart = binding.ownersContainer.id
                 }
