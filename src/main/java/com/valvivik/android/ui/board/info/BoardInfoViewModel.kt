@@ -251,7 +251,7 @@ class BoardInfoViewModel
             _stateFlow.update {
                 it.copy(
                     boardName = title,
-                    hasChanges = title != initTitle,
+                    hasChanges = title != initTitle || it.boardDescription != initDescription,
                 )
             }
         }
@@ -263,7 +263,7 @@ class BoardInfoViewModel
                 _stateFlow.update {
                     it.copy(
                         boardDescription = description,
-                        hasChanges = description != initDescription,
+                        hasChanges = description != initDescription || it.boardName != initTitle,
                     )
                 }
             }
@@ -316,10 +316,13 @@ class BoardInfoViewModel
                                     }
                                     // On success the saved values become the new baseline, so
                                     // later edits are compared against what was saved.
-                                    initTitle = stateFlow.value.boardName
-                                    initDescription = stateFlow.value.boardDescription
+                                    initTitle = title
+                                    initDescription = description
                                     _stateFlow.update {
-                                        it.copy(isLoading = false, hasChanges = false)
+                                        it.copy(
+                                            isLoading = false,
+                                            hasChanges = it.boardName != title || it.boardDescription != description,
+                                        )
                                     }
                                 }
                             }
