@@ -135,6 +135,14 @@ internal class BoardMembersCombinedFlow(
                         searchEnabled = false
                     )
                 }
+            } else if (meResource is Resource.Error) {
+                model._stateFlow.update { currentState ->
+                    currentState.copy(
+                        isLoading = false,
+                        errorType = meResource.errorType,
+                        searchEnabled = false
+                    )
+                }
             } else if (boardResource is Resource.Error) {
                 model._stateFlow.update { currentState ->
                     currentState.copy(

@@ -68,8 +68,8 @@ constructor(
             // Every emission of the five sources rebuilds the whole list. The list is published
             // only when subscriptions, users, teams and the auth user are all Success and every
             // needed payload is non-null. Errors are checked in a fixed order (subscriptions,
-            // teams, users, auth user), so only the first failing source sets errorType. While any
-            // source is still loading, nothing changes.
+            // teams, users, auth user, board), so only the first failing source sets errorType.
+            // While any source is still loading, nothing changes.
             combine(
                 boardRepository.getBoardSubscriptions(workspaceId, boardId),
                 usersRepository.getAllUsersFlow(),
@@ -219,6 +219,10 @@ constructor(
                 } else if (authUserResource is Resource.Error) {
                     _stateFlow.update { state ->
                         state.copy(isLoading = false, errorType = authUserResource.errorType)
+                    }
+                } else if (boardResource is Resource.Error) {
+                    _stateFlow.update { state ->
+                        state.copy(isLoading = false, errorType = boardResource.errorType)
                     }
                 }
             }.launchIn(this)
