@@ -35,6 +35,11 @@ internal class SubitemsPreviewDeleteItemHandler(
                 }
             }
             is Resource.Success -> {
+                viewModel._stateFlow.update {
+                    it.copy(
+                        showPageLoader = false
+                    )
+                }
                 // Deleting the item shown in this preview closes it; otherwise a snackbar is shown
                 if (itemId == viewModel.itemId) {
                     viewModel._eventsFlow.send(SubitemsPreviewViewModel.UIEvent.UserDeletedItem)
