@@ -14,9 +14,12 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import com.valvivik.android.R
 import com.valvivik.android.data.local.FeaturesAccessHolder
@@ -107,12 +110,21 @@ class SubitemsPreviewFragment : Hilt_SubitemsPreviewFragment<FragmentSubitemsPre
 
         // The listener refreshes the data whenever navigation comes back to this screen, for
         // example after editing an attribute elsewhere. It is added on each view creation and is
-        // not removed here.
-        findNavController().addOnDestinationChangedListener { _, newDestination, _ ->
+        // removed when that view is destroyed.
+        val navController = findNavController()
+        val destinationListener = NavController.OnDestinationChangedListener { _, newDestination, _ ->
             if (newDestination.id == R.id.subitemsPreviewFragment) {
                 viewModel.refreshFlowIfNeeded()
             }
         }
+        navController.addOnDestinationChangedListener(destinationListener)
+        viewLifecycleOwner.lifecycle.addObserver(
+            LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    navController.removeOnDestinationChangedListener(destinationListener)
+                }
+            },
+        )
 
         viewModel.init()
 
