@@ -23,8 +23,7 @@ internal class SubitemsPreviewViewModelArchiveItemResult(private val viewModel: 
                 }
             }
             is Resource.Loading -> {
-                // Marks an archive as in progress. Only the error branch resets this flag, and
-                // success leaves it as it is.
+                // Marks an archive as in progress. The error and success branches reset this flag.
                 viewModel._stateFlow.update { currentState ->
                     currentState.copy(
                         isItemArchiveLoading = true,
@@ -32,6 +31,11 @@ internal class SubitemsPreviewViewModelArchiveItemResult(private val viewModel: 
                 }
             }
             is Resource.Success -> {
+                viewModel._stateFlow.update { currentState ->
+                    currentState.copy(
+                        isItemArchiveLoading = false,
+                    )
+                }
                 // the previewed item itself was archived
                 if (itemId == viewModel.itemId) {
                     // The previewed item is gone, so a one-off event is sent instead of a snackbar
