@@ -72,14 +72,14 @@ internal class SubitemsPreviewViewModelCombineFlow(
                             )
                         }
                     }
-                    // Slot 2 is cast straight to Success, so if the board display emits Loading or
-                    // Error while the group is Success, the cast throws.
+                    // Slot 2 gives the board display only when it is Success; while it is Loading
+                    // or Error the board display stays null.
                     retValues[0] is Resource.Success<*>
                         -> {
                         // set state data
                         val data = (retValues[0] as Resource.Success<ItemGroup>).data
                         val order = retValues[1] as String
-                        val boardDisplay = (retValues[2] as Resource.Success<BoardDisplay>).data
+                        val boardDisplay = (retValues[2] as? Resource.Success<BoardDisplay>)?.data
                         val archivedItems = retValues[3] as Resource<Int>
                         viewModel._stateFlow.update { currentState ->
                             currentState.copy(
