@@ -12,6 +12,8 @@ import com.valvivik.android.ui.board.BoardAuthorizer
 import com.valvivik.android.utils.JWTUtils
 import com.valvivik.android.utils.SubitemHandlingHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
@@ -28,6 +30,8 @@ class CombinedBoardStateFlow(
     private val flows: Array<Flow<Any?>>,
     private val viewModel: SubitemsPreviewKanbanViewModel
 ) : Flow<Unit> {
+    private var processingJob: Job? = null
+
     override suspend fun collect(collector: FlowCollector<Unit>) {
         combine<Any?, Unit>(*flows) {
                 val itemRes = (it[0] as Resource<TaskItem>)
@@ -56,9 +60,10 @@ class CombinedBoardStateFlow(
 
                 viewModel.showInactiveUsers = workspaceInfoRes.data?.showInactiveUsers ?: false
 
-                // The combine lambda returns right after launching, so several emissions can each
-                // start overlapping runs that write the same view model fields.
-                viewModel.viewModelScope.launch(Dispatchers.Default) { // The board processing runs on the default dispatcher
+                // The combine lambda returns right after launching; a newer emission cancels and
+                // awaits the previous run before starting its own.
+                processingJob?.cancelAndJoin()
+                processingJob = viewModel.viewModelScope.launch(Dispatchers.Default) { // The board processing runs on the default dispatcher
                     if (boardBoardWithExcludedItemsRes.data == null) return@launch
                     // Work proceeds on a copy of the board wrapper rather than the emitted
                     // instance.

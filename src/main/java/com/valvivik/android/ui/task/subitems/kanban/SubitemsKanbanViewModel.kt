@@ -35,6 +35,8 @@ import com.valvivik.android.utils.toFormattedNumberString
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -64,6 +66,7 @@ class SubitemsKanbanViewModel @Inject constructor(
     private var item: TaskItem? = null
     private var subItems: List<TaskItem>? = null
     private var showInactiveUsers = false
+    private var processingJob: Job? = null
 
     private val _stateFlow = MutableStateFlow(SubitemsKanbanFragmentState())
     val stateFlow = _stateFlow.asStateFlow()
@@ -154,9 +157,10 @@ class SubitemsKanbanViewModel @Inject constructor(
                 }
                 showInactiveUsers = workspaceInfoResource.data?.showInactiveUsers ?: false
                 // The rebuild runs on Dispatchers.Default, so the fields set here are written off
-                // the main thread. A newer emission can start a second rebuild before an earlier
-                // one ends, and whichever finishes last wins.
-                viewModelScope.launch(Dispatchers.Default) {
+                // the main thread. A newer emission cancels and awaits the previous rebuild before
+                // starting its own.
+                processingJob?.cancelAndJoin()
+                processingJob = viewModelScope.launch(Dispatchers.Default) {
                     boardWithExcludedItems.data?.copy()?.let { board ->
                         val taskData = taskResource.data
                         this@SubitemsKanbanViewModel.boardWithExcludedItems = board
