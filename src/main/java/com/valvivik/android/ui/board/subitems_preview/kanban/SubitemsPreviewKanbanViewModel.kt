@@ -355,13 +355,12 @@ class SubitemsPreviewKanbanViewModel @Inject constructor(
                     )
                 }
                 "STATUS" -> {
-                    // A missing value falls back to configuration.defaultValue, which comes from
-                    // the board's first STATUS attribute and not from this attribute. The result
+                    // A missing value falls back to this attribute's own defaultValue. The result
                     // is dereferenced with !!, so a key that matches none of the configured values
                     // throws.
                     val statusForValue = attr.configuration?.values?.firstOrNull {
                         it.key == (item.attributes[attributeKey] as String?
-                            ?: configuration.defaultValue)
+                            ?: attr.configuration?.defaultValue)
                     }
                     columnItems.add(
                         KanbanColumnItem.StatusItem(
