@@ -435,7 +435,7 @@ class TableViewModel @Inject constructor(
                     boardAuthorizer?.canManage() == true && hasBoardEditingEnabled
 
                 val editable = boardAuthorizer?.canWrite() == true
-                        && boardWithExcludedItems.board.hasFeatureConflicts == false
+                        && boardWithExcludedItems.board.hasFeatureConflicts != true
 
                 val newState = TableDataUtil.adaptBoardForTableView(
                     boardWithExcludedItems = boardWithExcludedItems,

@@ -325,7 +325,7 @@ class SubitemsPreviewTableViewModel
                             scrollToOffset = scrollToOffset,
                             query = searchQuery ?: searchViewState.value.query.toString(),
                             includeGroupAndParentItem = true,
-                            canEditBoard = boardAuthorizer?.canWrite() == true && board.board.hasFeatureConflicts == false,
+                            canEditBoard = boardAuthorizer?.canWrite() == true && board.board.hasFeatureConflicts != true,
                             showInactiveUsers = showInactiveUsers,
                             users = UsersHolder.users,
                             scope = this,
