@@ -1606,9 +1606,9 @@ object TableSubitemsDataUtil {
 
         items.add(TableItem.AddNewSubitem(item.id, group.color, data.board.childEntityName))
 
-        // The header stays sticky over a range whose length is the number of subitems passed in
+        // The header stays sticky over a range whose length is the number of subitem rows laid out
         // times the row height. For example, 4 subitems at height h give [top, top + 4h].
-        val subitemsHeight = subitems.size * TABLE_ITEM_ROW_HEIGHT
+        val subitemsHeight = sort.size * TABLE_ITEM_ROW_HEIGHT
         subitemsHeaderRow.verticalStickinessRange =
             IntRange(subitemsHeaderRow.top, subitemsHeaderRow.top + subitemsHeight)
 
