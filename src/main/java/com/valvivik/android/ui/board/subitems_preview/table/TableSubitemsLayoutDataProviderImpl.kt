@@ -226,11 +226,11 @@ class TableSubitemsLayoutDataProviderImpl : TableLayoutDataProvider {
                             rowData[min(indexTop + 1, rowData.lastIndex)]
                         }
 
-                    if (topRow.isVerticallySticky) {
+                    if (topRow.isVerticallySticky || topRow.headerRowIndex == -1) {
                         topRow.itemPositions.first()
                     } else {
-                        // For a non-sticky row, the item of its header row is returned. This
-                        // relies on headerRowIndex being a valid index here.
+                        // For a non-sticky row with a header row, the item of its header row is
+                        // returned.
                         rowData[topRow.headerRowIndex].itemPositions.first()
                     }
                 }
