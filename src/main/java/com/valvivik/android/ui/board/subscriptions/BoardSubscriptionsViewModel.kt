@@ -188,8 +188,14 @@ constructor(
                         // Keeps the full unfiltered list, so searchSubscribers can filter again
                         // from the original after each new query.
                         subscribers = newSubscribers
+                        val query = state.searchQuery
                         state.copy(
-                            subscribers = subscribers,
+                            subscribers =
+                                if (query.isNullOrEmpty()) {
+                                    subscribers
+                                } else {
+                                    subscribers.filter { subscriber -> subscriber.name?.contains(query, true) == true }
+                                },
                             canAddSubscribers = canAddSubscribers && !hasFeatureConflicts,
                             searchEnabled = subscribers.isNotEmpty(),
                             isLoading = if (isInitialLoading) false else state.isLoading,
