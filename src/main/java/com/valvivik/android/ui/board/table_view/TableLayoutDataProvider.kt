@@ -102,9 +102,9 @@ interface TableLayoutDataProvider {
         maxIndex: Int = rows.lastIndex,
         scaleFactor: Float = 1f
     ): Int {
-        // This early exit compares the unscaled bottom against position, unlike the loop, which
-        // scales by scaleFactor; rows must be non-empty or rows[maxIndex] throws.
-        if (rows[maxIndex].bottom < position) return maxIndex
+        // This early exit compares the bottom scaled by scaleFactor against position, like the
+        // loop; rows must be non-empty or rows[maxIndex] throws.
+        if (rows[maxIndex].bottom * scaleFactor < position) return maxIndex
 
         var r = -1
 
