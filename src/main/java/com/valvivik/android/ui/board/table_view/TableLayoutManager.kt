@@ -639,11 +639,11 @@ class TableLayoutManager(
     }
 
     /**
-     * Offsets outside 0..(dataHeight - height + paddingBottom) are ignored. Views are dropped and
+     * Offsets outside 0..(scaled dataHeight - height + paddingBottom) are ignored. Views are dropped and
      * a layout is requested, so fill runs at the new offset.
      */
     fun scrollToVerticalOffset(offset: Int) {
-        if (offset >= 0 && offset <= ldp.dataHeight - height + paddingBottom) {
+        if (offset >= 0 && offset <= (ldp.dataHeight * ldp.scaleFactor).roundToInt() - height + paddingBottom) {
             verticalScrollOffset = offset
             removeAllViews()
             requestLayout()
@@ -679,7 +679,7 @@ class TableLayoutManager(
         else if (scaledRect.right > horizontalScrollOffset + width)
             max(scaledRect.right - width, 0)
         else
-            return
+            horizontalScrollOffset
 
         horizontalScrollOffset = scrollXTo
 
@@ -688,7 +688,7 @@ class TableLayoutManager(
         else if (scaledRect.top > verticalScrollOffset + height)
             scaledRect.bottom - height + paddingBottom
         else
-            return
+            verticalScrollOffset
 
         verticalScrollOffset = scrollYTo
 
@@ -848,7 +848,7 @@ class TableLayoutManager(
         ) {
             // The jump lands two view heights short of the row, so the following smooth scroll
             // covers a short distance.
-            if (firstVisiblePosition > scaledRect.top) {
+            if (ldp.cellData[firstVisiblePosition].rect.top * ldp.scaleFactor > scaledRect.top) {
                 scrollToVerticalOffset(scaledRect.top + height * 2)
             } else {
                 scrollToVerticalOffset(scaledRect.top - height * 2)
