@@ -72,7 +72,12 @@ class ChoseOrganizationViewModel @Inject constructor(
 
                     }
                     is Resource.Error -> {
-
+                        _eventFlow.send(
+                            UIEvent.LoginFailed(
+                                response.errorType?.errorMessage
+                                    ?: UIText.StringResource(R.string.error_something_went_wrong)
+                            )
+                        )
                     }
                 }
             }
