@@ -138,6 +138,24 @@ class DateAttributeFragment : Hilt_DateAttributeFragment<FragmentDateAttributeBi
             }
         }
 
+        // Pickers restored by the fragment manager after recreation get their listeners again.
+        if (materialDatePicker == null) {
+            @Suppress("UNCHECKED_CAST")
+            val restoredDatePicker = childFragmentManager
+                .findFragmentByTag(DATE_PICKER_DIALOG_TAG) as? MaterialDatePicker<Long>
+            materialDatePicker = restoredDatePicker
+            materialDatePicker?.addOnPositiveButtonClickListener {
+                viewModel.enteredDate(it!!)
+            }
+        }
+        if (materialTimePicker == null) {
+            materialTimePicker = childFragmentManager
+                .findFragmentByTag(TIME_PICKER_DIALOG_TAG) as? MaterialTimePicker
+            materialTimePicker?.addOnPositiveButtonClickListener {
+                viewModel.enteredTime(materialTimePicker!!.hour to materialTimePicker!!.minute)
+            }
+        }
+
         // Add onClickListeners
         binding.date.setOnClickListener {
             // The picker is built once and reused, so its initial selection comes from the view

@@ -73,6 +73,10 @@ class ProfileEditFragment : Hilt_ProfileEditFragment<FragmentProfileBinding>(),
                 adapter?.notifyItemChanged(viewModel.itemChangedPosition)
             }
         }
+        // A date picker restored after recreation gets its listener again.
+        @Suppress("UNCHECKED_CAST")
+        val restoredPicker = childFragmentManager.findFragmentByTag(DATE_PICKER_TAG) as? MaterialDatePicker<Long>
+        restoredPicker?.let(::addDatePickerListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -190,15 +194,23 @@ class ProfileEditFragment : Hilt_ProfileEditFragment<FragmentProfileBinding>(),
     override fun onDatePickerClicked(enumType: UserFieldType?, date: String?, position: Int) {
         val selection = runCatching { LocalDate.parse(date).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli() }.getOrNull()
         val picker = MaterialDatePicker.Builder.datePicker().setSelection(selection).build()
+        // Kept in the picker's arguments, so the listener can be added again after recreation.
+        picker.requireArguments().putString(ARG_FIELD_TYPE, enumType?.name)
+        picker.requireArguments().putInt(ARG_POSITION, position)
+        addDatePickerListener(picker)
+        picker.show(childFragmentManager, DATE_PICKER_TAG)
+    }
+
+    private fun addDatePickerListener(picker: MaterialDatePicker<Long>) {
+        val args = picker.requireArguments()
         picker.addOnPositiveButtonClickListener { millis ->
-            when (enumType) {
-                UserFieldType.SYSTEM_BIRTHDAY -> viewModel.selectedBirthday(millis)
-                UserFieldType.SYSTEM_WORK_ANNIVERSARY -> viewModel.selectedAnniversary(millis)
+            when (args.getString(ARG_FIELD_TYPE)) {
+                UserFieldType.SYSTEM_BIRTHDAY.name -> viewModel.selectedBirthday(millis)
+                UserFieldType.SYSTEM_WORK_ANNIVERSARY.name -> viewModel.selectedAnniversary(millis)
                 else -> return@addOnPositiveButtonClickListener
             }
-            adapter?.notifyItemChanged(position)
+            adapter?.notifyItemChanged(args.getInt(ARG_POSITION))
         }
-        picker.show(childFragmentManager, DATE_PICKER_TAG)
     }
 
     override fun onTakePhoto() = takePhoto.launch(null)
@@ -217,5 +229,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment<FragmentProfileBinding>(),
         private const val CONFIRM_DISCARD_TAG = "CONFIRM_DISCARD_TAG"
         private const val EDIT_PHOTO_TAG = "EDIT_PHOTO_TAG"
         private const val DATE_PICKER_TAG = "DATE_PICKER_TAG"
+        private const val ARG_FIELD_TYPE = "ARG_FIELD_TYPE"
+        private const val ARG_POSITION = "ARG_POSITION"
     }
 }
