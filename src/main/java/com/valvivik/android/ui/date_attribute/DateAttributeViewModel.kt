@@ -230,7 +230,7 @@ class DateAttributeViewModel @Inject constructor(
         // Re-parses the server string instead of reusing initialLocalDateTime. This keeps the time
         // flag behaviour in step with the current configuration.
         _selectedDateFlow.value =
-            if (initialServerDate != null) {
+            if (!initialServerDate.isNullOrEmpty()) {
                 UserTimezone.toZonedDateTime(
                     initialServerDate!!,
                     configuration?.alwaysKeepAddTimeOn,

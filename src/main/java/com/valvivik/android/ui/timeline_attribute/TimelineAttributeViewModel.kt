@@ -273,8 +273,8 @@ class TimelineAttributeViewModel @Inject constructor(
     fun discard() {
         // Rebuilt from the stored server strings rather than the cached initial values, using the
         // current showTime setting.
-        val initialLocalStartDateTime = initialServerStartDate?.let { UserTimezone.toZonedDateTime(it, configuration?.showTime) }
-        val initialLocalEndDateTime = initialServerEndDate?.let { UserTimezone.toZonedDateTime(it, configuration?.showTime) }
+        val initialLocalStartDateTime = initialServerStartDate?.takeIf { it.isNotEmpty() }?.let { UserTimezone.toZonedDateTime(it, configuration?.showTime) }
+        val initialLocalEndDateTime = initialServerEndDate?.takeIf { it.isNotEmpty() }?.let { UserTimezone.toZonedDateTime(it, configuration?.showTime) }
         _selectedDateFlow.value = Pair(initialLocalStartDateTime, initialLocalEndDateTime)
 
         _stateFlow.value = _stateFlow.value.copy(
