@@ -116,6 +116,8 @@ class ChangeItemTerminologyDialogFragment :
             }
         })
 
+        val itemKeyListener = binding.itemTerminology.editText?.keyListener
+        val subitemKeyListener = binding.subitemTerminology.editText?.keyListener
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, so the latest state is
             // applied again each time the dialog becomes visible.
@@ -136,6 +138,8 @@ class ChangeItemTerminologyDialogFragment :
                                     && !isItemNameTooLong() && !isSubitemNameTooLong()
 
                         if (editable) {
+                            itemTerminology.editText?.keyListener = itemKeyListener
+                            subitemTerminology.editText?.keyListener = subitemKeyListener
                             itemTerminology.editText?.setCursorAndShowKeyboard()
                         } else {
                             // Without a board-management right, or when feature conflicts exist,
