@@ -105,7 +105,7 @@ class ConvertToItemDialogFragment : BaseDialogFragment<DialogConfirmActionBindin
         // in fields.
         val itemId = arguments?.getLong(ITEM_ID_KEY) ?: 0L
         val itemTitle = arguments?.getString(ITEM_TITLE_KEY) ?: ""
-        val itemParentId = arguments?.getLong(ITEM_PARENT_ID_KEY)
+        val itemParentId = arguments?.takeIf { it.containsKey(ITEM_PARENT_ID_KEY) }?.getLong(ITEM_PARENT_ID_KEY)
         val itemGroupId = arguments?.getLong(ITEM_GROUP_ID_KEY) ?: 0L
         // The listener is told before dismiss, while the fragment is still attached.
         listener.convertToItem(itemId, itemTitle, itemParentId, itemGroupId)
