@@ -17,6 +17,7 @@ import com.valvivik.android.ui.home.HomeViewModel
 import com.valvivik.android.utils.makeSnackbar
 import com.valvivik.android.utils.navigateFromParent
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -26,6 +27,8 @@ class FavoritesFragment :
 
     // Shared with the parent home fragment
     private val homeViewModel by viewModels<HomeViewModel>(ownerProducer = { requireParentFragment() })
+
+    private var messageJob: Job? = null
 
     override fun onCreateBinding(
         inflater: LayoutInflater,
@@ -72,7 +75,8 @@ class FavoritesFragment :
 
         val homeFragmentState = homeViewModel.homeFragmentState
         val viewLifecycleOwner = viewLifecycleOwner
-        viewLifecycleOwner.lifecycleScope.launch {
+        messageJob?.cancel()
+        messageJob = viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 homeFragmentState.collect { state ->
                     state.message?.let { message ->
