@@ -19,6 +19,7 @@ import com.valvivik.android.ui.home.HomeViewModel
 import com.valvivik.android.utils.makeSnackbar
 import com.valvivik.android.utils.navigateFromParent
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -28,6 +29,8 @@ class RecentFragment : Hilt_RecentFragment<FragmentRecentBinding>(), RecentAdapt
     internal val homeViewModel: HomeViewModel by viewModels(
         ownerProducer = { requireParentFragment() }
     )
+
+    private var messageJob: Job? = null
 
     override fun onCreateBinding(
         inflater: LayoutInflater,
@@ -83,7 +86,8 @@ class RecentFragment : Hilt_RecentFragment<FragmentRecentBinding>(), RecentAdapt
         super.onResume()
         val homeFragmentState = homeViewModel.homeFragmentState
         val owner = viewLifecycleOwner
-        owner.lifecycleScope.launch {
+        messageJob?.cancel()
+        messageJob = owner.lifecycleScope.launch {
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 homeFragmentState.collect { state ->
                     state.message?.let {

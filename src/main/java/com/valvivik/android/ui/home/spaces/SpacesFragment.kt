@@ -44,6 +44,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.getstream.avatarview.AvatarShape
 import io.getstream.avatarview.AvatarView
 import io.getstream.avatarview.IndicatorPosition
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -63,6 +64,7 @@ class SpacesFragment : Hilt_SpacesFragment<FragmentSpacesBinding>(), SpacesItems
             requireParentFragment()
         },
     )
+    private var messageJob: Job? = null
     /**
      * Starts disabled; the state collector enables it only while the FAB actions are expanded, and
      * a back press then just collapses them.
@@ -260,14 +262,15 @@ class SpacesFragment : Hilt_SpacesFragment<FragmentSpacesBinding>(), SpacesItems
     }
 
     /**
-     * Collection starts in onResume and is tied to the view lifecycle, so each resume adds one
-     * more collector that lives until the view is destroyed.
+     * Collection starts in onResume and is tied to the view lifecycle; the collector of the
+     * previous resume is cancelled first, so only one runs at a time.
      */
     override fun onResume() {
         super.onResume()
         val homeStateFlow = homeViewModel.homeFragmentState
         val homeLifecycleOwner = viewLifecycleOwner
-        homeLifecycleOwner.lifecycleScope.launch {
+        messageJob?.cancel()
+        messageJob = homeLifecycleOwner.lifecycleScope.launch {
             homeLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 homeStateFlow.collect { state ->
                     state.message?.let { message ->
