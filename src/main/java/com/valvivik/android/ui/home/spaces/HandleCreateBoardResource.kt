@@ -9,8 +9,8 @@ internal suspend fun SpacesViewModel.handleCreateBoardResource(
 ) {
     when (resource) {
         is Resource.Success -> {
-            // Success only emits a one-off event carrying the created board; isLoading is left as
-            // it was, so the screen state is not cleared here.
+            // Success stops loading and emits a one-off event carrying the created board.
+            _spacesFragmentState.update { it.copy(loading = false) }
             _spacesFragmentEvents.send(SpacesFragmentEvent(userCreatedBoard = resource.data))
         }
 

@@ -9,7 +9,8 @@ internal suspend fun SpacesViewModel.handleCreateFolderResource(
 ) {
     when (resource) {
         is Resource.Success -> {
-            // A null id still emits an event, with userCreatedFolder null.
+            // Success stops loading. A null id still emits an event, with userCreatedFolder null.
+            _spacesFragmentState.update { it.copy(loading = false) }
             _spacesFragmentEvents.send(
                 SpacesFragmentEvent(
                     userCreatedFolder = resource.data?.id,
@@ -18,7 +19,7 @@ internal suspend fun SpacesViewModel.handleCreateFolderResource(
         }
 
         is Resource.Error -> {
-            // Error ends loading and stores the type; Success below never resets isLoading here.
+            // Error ends loading and stores the type.
             _spacesFragmentState.update {
                 it.copy(
                     loading = false,
