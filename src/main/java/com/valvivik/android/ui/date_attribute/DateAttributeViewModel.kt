@@ -154,6 +154,9 @@ class DateAttributeViewModel @Inject constructor(
                     UserTimezone.toZonedDateTime(initialServerDate!!, attributeTimeEnabled)
                 initialLocalDateTime = initialDate
                 _selectedDateFlow.value = initialDate!!
+            } else {
+                initialLocalDateTime = null
+                _selectedDateFlow.value = null
             }
         }
         _stateFlow.value =

@@ -169,6 +169,8 @@ class LinkAttributeViewModel @Inject constructor(
     ) {
         // The stored link value is read as a map with "url" and "displayText" keys; a missing key
         // becomes an empty string, and a value of another type throws.
+        initialDisplayText = ""
+        initialUrl = ""
         item.attributes?.get(attribute.key)?.let { attrValue ->
             val a = attrValue as Map<*, *>
 
