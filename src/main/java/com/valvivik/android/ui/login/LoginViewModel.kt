@@ -249,7 +249,7 @@ class LoginViewModel @Inject constructor(
                             _loginStateFlow.update { currentState ->
                                 currentState.copy(
                                     isLoading = false,
-                                    isUsernamePasswordEnabled = authProviders.any { item -> item.id != "usernamepassword" },
+                                    isUsernamePasswordEnabled = authProviders.any { item -> item.id == "usernamepassword" },
                                     authProviders = authProviders
                                         .filterNot { it.id == "usernamepassword" }
                                         .map { authProvider ->
@@ -459,6 +459,8 @@ class LoginViewModel @Inject constructor(
                         }
 
                         is Resource.Error -> {
+                            _loginStateFlow.update { it.copy(isLoggingIn = false) }
+                            updateLoadingButtonState()
                             if (result.errorType is ErrorType.ViewerRoleNotEnabled) {
                                 val errorMessage = result.errorType.errorMessage
                                 _event.send(UIEvent.ShowError(errorMessage ?: UIText.StringResource(R.string.error_something_went_wrong)))
