@@ -28,8 +28,8 @@ class EmailNotificationsSettingsViewModel
         private val _notificationSettingsFragmentState = MutableStateFlow(NotificationSettingsFragmentState())
         val notificationSettingsFragmentState = _notificationSettingsFragmentState.asStateFlow()
 
-        // This holds the last settings received from the server, and every update request is built
-        // from it. It stays null until a Success with data arrives.
+        // This holds the last settings sent to or received from the server, and every update request
+        // is built from it. It stays null until a Success with data arrives.
         private var notificationSettings: NotificationSettings? = null
 
         init {
@@ -169,7 +169,7 @@ class EmailNotificationsSettingsViewModel
         ) {
             // Nothing is sent until the first load has cached a model. Each request is the whole
             // cached model with one field changed, so every other setting is sent as it stood
-            // after the last Success.
+            // after the last request.
             notificationSettings?.let { model ->
                 val requestBody =
                     when (item.type) {
@@ -294,7 +294,9 @@ class EmailNotificationsSettingsViewModel
 
         private fun updateNotificationsSettings(request: NotificationSettings) {
             // Each call starts its own collection in viewModelScope, so quick taps run updates
-            // side by side. Whichever Success arrives last sets both the cache and the list.
+            // side by side. The request is cached at once so the next tap builds on it; only the
+            // Success of the latest request sets the cache and the list.
+            notificationSettings = request
             viewModelScope.launch {
                 // The start time is taken before the flow is collected, so it counts the whole
                 // request and not only the time after Loading.
@@ -325,6 +327,8 @@ class EmailNotificationsSettingsViewModel
                                 if (loadingTime < 500) {
                                     delay(500 - loadingTime)
                                 }
+                                // A newer request is on its way; its Success decides.
+                                if (notificationSettings !== request) return@onEach
                                 // The cached model is replaced with the server's copy before the
                                 // list is rebuilt, so the next toggle builds on what the server
                                 // returned rather than on the request that was sent.
@@ -343,9 +347,8 @@ class EmailNotificationsSettingsViewModel
                             }
 
                             is Resource.Error -> {
-                                // A failed update leaves the cached model unchanged, so the toggle
-                                // the user saw is not kept, and the next change starts again from
-                                // the last server copy.
+                                // A failed update does not roll the cached model back, so the next
+                                // change still builds on the toggle the user saw.
                                 _notificationSettingsFragmentState.update { currentState ->
                                     currentState.copy(
                                         error = result.errorType,

@@ -243,8 +243,9 @@ class InAppNotificationsSettingsViewModel @Inject constructor(
   }
 
   private fun updateNotificationsSettings(request: NotificationSettings) {
-    // Each toggle launches its own request, and nothing cancels earlier ones. Responses overwrite
-    // notificationSettings in the order they complete.
+    // Each toggle launches its own request, and nothing cancels earlier ones. The request is stored
+    // at once so the next toggle builds on it; only the response to the latest request replaces it.
+    notificationSettings = request
     viewModelScope.launch {
       // Captured before collecting, so the measured duration includes the Loading emission and the
       // network time.
@@ -262,6 +263,8 @@ class InAppNotificationsSettingsViewModel @Inject constructor(
               if (updateDurationInMillis < UPDATE_DELAY_TIME) {
                   delay(UPDATE_DELAY_TIME - updateDurationInMillis)
               }
+              // A newer request is on its way; its response decides.
+              if (notificationSettings !== request) return@onEach
               // The server response replaces the local copy, so the next toggle builds on what was
               // actually stored. The list is rebuilt from it rather than from the request.
               notificationSettings = response.data
