@@ -200,10 +200,11 @@ class PushNotificationSettingsViewModel @Inject constructor(
     }
 
     /**
-     * Each call starts its own collection, so rapid toggles can run concurrently and the last
-     * response to arrive decides the stored settings.
+     * Each call stores the request at once, so rapid toggles build on each other, and starts its
+     * own collection; only the response to the latest request replaces the stored settings.
      */
     private fun updateNotificationsSettings(request: PushNotificationSettings) {
+        pushNotificationSettings = request
         viewModelScope.launch {
             // Taken before the request starts so the minimum loading time counts from the call,
             // not from the first emission.
@@ -222,6 +223,8 @@ class PushNotificationSettingsViewModel @Inject constructor(
                     if (elapsedTime < 500L) {
                         delay(500 - elapsedTime)
                     }
+                    // A newer request is on its way; its response decides.
+                    if (pushNotificationSettings !== request) return@onEach
                     // Assigned even when data is null, which leaves later toggles returning early
                     // until a fresh load succeeds.
                     pushNotificationSettings = it.data
