@@ -45,6 +45,8 @@ class NumberConfigFragment :
 
     private val viewModel: NumberConfigViewModel by viewModels()
 
+    private var customValueWatcher: TextWatcher? = null
+
     /**
      * The callback starts disabled and is enabled only after it is registered in onCreate. It is
      * bound to the fragment's lifecycle, so the system removes it when the fragment is destroyed.
@@ -121,10 +123,9 @@ class NumberConfigFragment :
                         binding.customValue.setText(state.customValue)
                     }
 
-                    // Each state emission adds another TextWatcher without removing the earlier
-                    // ones, so every text change runs once for each emission collected so far. The
-                    // listeners only repeat the same assignments.
-                    binding.customValue.addTextChangedListener(object : TextWatcher {
+                    // Each state emission replaces the TextWatcher added by the previous one, so
+                    // every text change runs once.
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                         }
 
@@ -140,7 +141,10 @@ class NumberConfigFragment :
 
                         override fun afterTextChanged(s: Editable?) {
                         }
-                    })
+                    }
+                    customValueWatcher?.let { binding.customValue.removeTextChangedListener(it) }
+                    customValueWatcher = watcher
+                    binding.customValue.addTextChangedListener(watcher)
 
                     binding.customValue.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                         override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
