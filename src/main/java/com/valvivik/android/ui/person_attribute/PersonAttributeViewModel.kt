@@ -423,7 +423,7 @@ class PersonAttributeViewModel @Inject constructor(
 
     /**
      * This restores both lists from fresh copies of the baseline and reapplies the current search.
-     * selectedPerson and isLimitReached are not recomputed here.
+     * selectedPerson and isLimitReached are recomputed from the restored lists.
      */
     fun discard() {
         _stateFlow.update { it.copy(isLoading = false, selectionsEdited = false) }
@@ -441,6 +441,11 @@ class PersonAttributeViewModel @Inject constructor(
                         _stateFlow.value.searchQuery
                     )
                 }
+        }
+        selectedPerson = userItems.count { it.isSelected && it.userStatus != UserStatus.INACTIVE } +
+            teamItems.count { it.isSelected }
+        _stateFlow.update {
+            it.copy(limitReached = (it.limit != 0 && selectedPerson >= it.limit))
         }
     }
 
