@@ -91,6 +91,8 @@ class ProfileViewModel @Inject constructor(
         usersRepository.uploadProfilePhoto(file).collect { resource ->
             if (resource is Resource.Success) {
                 saveChanges(user)
+            } else if (resource is Resource.Error) {
+                _profileFragmentStateFlow.update { it.copy(isLoading = false, errorType = resource.errorType) }
             }
         }
     }
@@ -101,6 +103,8 @@ class ProfileViewModel @Inject constructor(
         usersRepository.removeProfilePhoto().collect { resource ->
             if (resource is Resource.Success) {
                 saveChanges(user)
+            } else if (resource is Resource.Error) {
+                _profileFragmentStateFlow.update { it.copy(isLoading = false, errorType = resource.errorType) }
             }
         }
     }
