@@ -314,7 +314,7 @@ class ProfileEditViewModel @Inject constructor(
                 selectedCalendar.timeInMillis = dateInMillis
 
                 val formatter =
-                    SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                    SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 formatter.timeZone = TimeZone.getTimeZone("UTC")
                 userEdit?.birthDay = formatter.format(selectedCalendar.time)
                 it.copy(
@@ -333,7 +333,7 @@ class ProfileEditViewModel @Inject constructor(
                 val selectedCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                 selectedCalendar.timeInMillis = dateInMillis
                 val formatter =
-                    SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                    SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 formatter.timeZone = TimeZone.getTimeZone("UTC")
                 userEdit?.workAnniversary = formatter.format(selectedCalendar.time)
                 it.copy(
