@@ -132,6 +132,7 @@ class ProfileEditViewModel @Inject constructor(
                                     ),
                                     userFields = customFieldsWithIcons.filterNot { it.type == UserFieldType.SYSTEM_EMAIL },
                                     isLoading = false,
+                                    errorType = null,
                                     timezonesList = timeZone.data,
                                     isWorkspaceMigrated = workspace.data?.migratedToCake ?: false
                                 )

@@ -115,6 +115,7 @@ class ProfilePreviewViewModel @Inject constructor(
                     _profileFragmentStateFlow.update {
                         it.copy(
                             isLoading = false,
+                            errorType = null,
                             user = user.user.copy(
                                 timeZone = timezonesResponse.data?.zones?.find { zone ->
                                     zone.zoneId == user.user.timeZone
