@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -22,6 +23,7 @@ public final class DeleteOrganizationViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // This must stay equal to the @StringKey below and to the view model's fully qualified name,
       // or Hilt cannot match the two bindings.
@@ -37,6 +39,7 @@ public final class DeleteOrganizationViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.valvivik.android.ui.settings.delete_org.DeleteOrganizationViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(DeleteOrganizationViewModel viewModel);
   }
 }
