@@ -94,8 +94,8 @@ class TOUAcceptanceFragment :
 
         val state = viewModel.stateFlow
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // An error is shown and then cleared in the view model, so the same error is not
                 // shown again when the flow re-emits or collection restarts after STARTED.
                 state.collect { stateValue ->
@@ -157,8 +157,8 @@ class TOUAcceptanceFragment :
         }
 
         val nameInputState = viewModel.nameInputState
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 nameInputState.collect { name ->
                     if (!prefillDefaultNameDone && name != null) {
                         prefillDefaultNameDone = true
@@ -171,8 +171,8 @@ class TOUAcceptanceFragment :
         }
 
         val workspaceInputState = viewModel.workspaceInputState
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 workspaceInputState.collect { workspaceName ->
                     if (!prefillWorkspaceDone && workspaceName != null) {
                         prefillWorkspaceDone = true

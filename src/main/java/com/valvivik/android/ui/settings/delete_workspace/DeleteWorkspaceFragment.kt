@@ -50,8 +50,8 @@ class DeleteWorkspaceFragment :
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 mainViewModel.workspaceInfo.collect { response ->
                     // Drop zero-width no-break spaces from the workspace name
                     workspaceName = response?.name?.replace("\uFEFF", "")
@@ -72,8 +72,8 @@ class DeleteWorkspaceFragment :
         binding.deleteWorkspaceLayout.alpha = DEACTIVATED_ALPHA
         binding.workspaceInput.isEnabled = false
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.stateFlow.collect { state ->
 
                     binding.loadingScreen.isVisible = state.isLoading

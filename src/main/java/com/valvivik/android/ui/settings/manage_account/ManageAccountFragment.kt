@@ -39,8 +39,8 @@ class ManageAccountFragment :
         NavSetupUtil.setupNav(requireActivity() as AppCompatActivity,binding.toolbar,findNavController())
         // Collection runs only while the view is at least STARTED, so no binding updates are made
         // while the fragment is stopped; it restarts on each return to STARTED.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.stateFlow.collect { state ->
                     with(binding){
                         // Loading takes priority over an error, and an error over content, so only

@@ -53,10 +53,9 @@ class SwitchWorkspaceFragment : Hilt_SwitchWorkspaceFragment<FragmentSwitchWorks
 
         // handle UI state
         val stateFlow = viewModel.stateFlow
-        // This collector uses the fragment's lifecycle, not viewLifecycleOwner, so it can outlive
-        // the view; binding is only safe here while STARTED.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        // This collector uses viewLifecycleOwner, so it ends with the view.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 stateFlow.collect { state ->
                     when {
                         // Loading wins over errorType and the list; while loading, other fields of

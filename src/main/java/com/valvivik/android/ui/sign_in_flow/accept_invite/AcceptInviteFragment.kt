@@ -50,8 +50,8 @@ class AcceptInviteFragment : Hilt_AcceptInviteFragment<FragmentCreateAccountBind
         configureUI()
 
         val stateFlow = viewModel.stateFlow
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 stateFlow.collect { state ->
 
                     binding.root.visibility = if (state.automaticallyAcceptInvite) View.GONE else View.VISIBLE
@@ -81,8 +81,8 @@ class AcceptInviteFragment : Hilt_AcceptInviteFragment<FragmentCreateAccountBind
         }
 
         val nameInputState = viewModel.nameInputState
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 nameInputState.collect {
                     // Seeds the field from the view model only once per view, so later emissions,
                     // such as the echo of the user's own typing, never overwrite the text or reset

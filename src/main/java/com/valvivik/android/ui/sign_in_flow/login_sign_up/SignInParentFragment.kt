@@ -255,8 +255,8 @@ abstract class SignInParentFragment : Fragment() {
         }
         // Snackbars go to the parent fragment's view when there is one, otherwise to this
         // fragment's root. Nothing is shown when neither exists.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 mainViewModel.verificationEmailFlow.collect { verificationEmailFragmentState ->
                     when (verificationEmailFragmentState.verifyEmailSuccess || verificationEmailFragmentState.emailAddressAlreadyVerified) {
                         true -> {

@@ -56,8 +56,8 @@ class CreateAccountInactiveCakeUserFragment :
 
         with(viewModel.stateFlow) {
 
-            lifecycleScope.launch {
-                repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     collect { state ->
                         val error = state.errorType
                         if (error != null) {
@@ -134,8 +134,8 @@ class CreateAccountInactiveCakeUserFragment :
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.nameInputState.collect {
                     it?.let { nameInDatabase ->
                         if (!nameInitialized) {
@@ -150,8 +150,8 @@ class CreateAccountInactiveCakeUserFragment :
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.organizationInputState.collect {
                     it?.let { organizationInDatabase ->
                         if (!orgNameInitialized) {

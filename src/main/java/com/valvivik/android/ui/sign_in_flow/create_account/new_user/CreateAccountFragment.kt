@@ -56,10 +56,10 @@ class CreateAccountFragment :
 
         val state = viewModel.stateFlow
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, so every block here can run
             // again for the same state.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 state.collect { state ->
                     if (state.error != null) {
                         when (state.error) {
@@ -125,8 +125,8 @@ class CreateAccountFragment :
         }
 
         val nameInputState = viewModel.nameInputState
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 nameInputState.collect {
                     // Only the first non-null value is written into the field. Later values come
                     // back from enteredName while the user types, and writing them would reset the
@@ -142,8 +142,8 @@ class CreateAccountFragment :
             }
         }
         val organizationInputState = viewModel.organizationInputState
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 organizationInputState.collect {
                     if (!orgLoaded && it != null) {
                         orgLoaded = true
