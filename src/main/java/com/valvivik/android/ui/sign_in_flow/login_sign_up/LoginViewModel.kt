@@ -143,7 +143,7 @@ class LoginViewModel @Inject constructor(
                     }
                     is Resource.Success -> {
                         it.data?.let { authProviders ->
-                            val hasUsernamePassword = authProviders.any { it.id != "usernamepassword" }
+                            val hasUsernamePassword = authProviders.any { it.id == "usernamepassword" }
                             // The username/password entry is never shown as a provider button.
                             // Only external providers become items.
                             val externalAuthProviders = authProviders.filterNot { it.id == "usernamepassword" }
