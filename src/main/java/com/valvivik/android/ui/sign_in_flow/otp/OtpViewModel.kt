@@ -87,13 +87,16 @@ class OtpViewModel @Inject constructor(
                 .collect { resource ->
                     when (resource) {
                         is Resource.Loading -> {
-                            // Only Loading sets the send button to disabled; no branch below turns
-                            // it back on.
+                            // Loading sets the send button to disabled; an error turns it back
+                            // on.
                             _stateFlow.update {
                                 it.copy(isSendButtonDisabled = true)
                             }
                         }
                         is Resource.Error -> {
+                            _stateFlow.update {
+                                it.copy(isSendButtonDisabled = false)
+                            }
 
                             // Invalid or expired codes and bad credentials show the same inline
                             // message; network and other errors go out as one-time events.
