@@ -340,18 +340,18 @@ class ItemActivitiesViewModel @Inject constructor(
                             val attributeTags =
                                 boardFlow.data?.itemAttributes?.firstOrNull { it.key == changedAttribute.attributeKey }?.configuration?.values
                             // Empty pieces are dropped, so a blank value counts as zero tags.
-                            val newValuesList = changedAttribute.newValue.toString().split(",").filter { it.isNotEmpty() }
-                            val oldValuesList = changedAttribute.oldValue.toString().split(",").filter { it.isNotEmpty() }
+                            val newValuesList = changedAttribute.newValue?.toString().orEmpty().split(",").filter { it.isNotEmpty() }
+                            val oldValuesList = changedAttribute.oldValue?.toString().orEmpty().split(",").filter { it.isNotEmpty() }
 
                             // Check if the difference between new and old arrays is >0 (count difference)
                             val differenceInCount = newValuesList.size - oldValuesList.size
 
                             // Find exact tags differences
-                            val differenceTagsList = if (differenceInCount > 0) {
-                                // Tag has been added
+                            val differenceTagsList = if (differenceInCount >= 0) {
+                                // Tag has been added or replaced
                                 newValuesList.minus(oldValuesList.toSet())
                             } else {
-                                // Tag has been removed or replaced
+                                // Tag has been removed
                                 oldValuesList.minus(newValuesList.toSet())
                             }
 
