@@ -245,7 +245,7 @@ class CommentsViewModel @Inject constructor(
                     id = comment.id,
                     updatedAt = comment.updatedAt,
                     pin = comment.pin?.let {
-                        val pinnedBy = allUsers.first { user -> user.id == it.createdById }
+                        val pinnedBy = allUsers.firstOrNull { user -> user.id == it.createdById } ?: return@let null
                         PinWithName(
                             it.createdById,
                             it.createdAt,
@@ -296,12 +296,11 @@ class CommentsViewModel @Inject constructor(
                 CommentReq(
                     content = comment,
                 ),
-            ).combine(state) { resource, state ->
+            ).onEach { resource ->
                 when (resource) {
                     is Resource.Error -> _stateFlow.update {
-                        // The copy is made from the state value combined with this emission, not
-                        // the latest value inside update.
-                        state.copy(
+                        // The copy is made from the latest value inside update.
+                        it.copy(
                             errorType = resource.errorType,
                         )
                     }
