@@ -75,6 +75,7 @@ class FilesFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.getParcelable<Uri>(PHOTO_URI_KEY)?.let { photoUri = it }
 
         val adapter = FilesAdapter(this, viewModel.deepLinkedFileId)
         filesAdapter = adapter
@@ -145,6 +146,11 @@ class FilesFragment :
                 takePhoto.launch(uri)
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        photoUri?.let { outState.putParcelable(PHOTO_URI_KEY, it) }
     }
 
     private fun showAddOptions(show: Boolean) {
@@ -238,6 +244,7 @@ class FilesFragment :
 
     companion object {
         private const val DELETE_FILE_DIALOG_TAG = "DELETE_FILE_DIALOG_TAG"
+        private const val PHOTO_URI_KEY = "PHOTO_URI_KEY"
 
         @JvmStatic
         fun newInstance(spaceId: Long, boardId: Long, itemId: Long, fileId: Long): FilesFragment =
