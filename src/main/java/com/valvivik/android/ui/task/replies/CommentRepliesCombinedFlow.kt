@@ -55,9 +55,11 @@ class CommentRepliesCombinedFlow(
                             )
                         }
                     } else if (commentsResource is Resource.Success) {
-                        // Without both comments and board data the list is not rebuilt, but
-                        // loading still ends below.
-                        if (commentsResource.data != null && boardResource.data != null) {
+                        // Without comments, board, member and users data the list is not
+                        // rebuilt, but loading still ends below.
+                        if (commentsResource.data != null && boardResource.data != null
+                            && memberResource.data != null && usersResource.data != null
+                        ) {
                             model._stateFlow.update { s ->
                                 // The user type from the access token wins over the loaded user's type
                                 val type1 = model.preferences.accessToken
@@ -86,8 +88,6 @@ class CommentRepliesCombinedFlow(
                                     boardResource.data!!.editPermissionsMode,
                                     subscription
                                 )
-                                // Assumes member and users data are present once their resources
-                                // stop loading; a null here throws.
                                 val user = memberResource.data!!.user
                                 val users = usersResource.data!!
                                 val comments = commentsResource.data
