@@ -79,9 +79,8 @@ class CommentRepliesViewModel @Inject constructor(
     internal var boardAuthorizer: BoardAuthorizer? = null
 
     init {
-        // Everything here runs in one coroutine: the combine and board collectors are launched as
-        // children, then this coroutine suspends on the item-deleted collect, so the item-moved
-        // collector only starts once that flow completes.
+        // Everything here runs in one coroutine: the combine, board and item-deleted collectors are
+        // launched as children, then this coroutine suspends on the item-moved collect.
         viewModelScope.launch {
             CommentRepliesCombinedFlow(
                 arrayOf(
@@ -100,9 +99,9 @@ class CommentRepliesViewModel @Inject constructor(
             // The board may sit in another space than the link said.
             boardRepository.getBoardFlow().onEach(BoardSpaceIdSyncer(this@CommentRepliesViewModel)).launchIn(this)
 
-            boardRepository.getItemDeletedFlow().collect { deletedItemId ->
+            boardRepository.getItemDeletedFlow().onEach { deletedItemId ->
                 if (deletedItemId == itemId) _stateFlow.update { it.copy(itemWasDeletedOrMoved = true) }
-            }
+            }.launchIn(this)
 
             boardRepository.getItemMovedFlow().collect { movedItemId ->
                 if (movedItemId == itemId) _stateFlow.update { it.copy(itemWasDeletedOrMoved = true) }
@@ -211,7 +210,9 @@ class CommentRepliesViewModel @Inject constructor(
                         comment.id,
                         comment.updatedAt,
                         comment.pin?.let { pin ->
-                            val pinOwner = users.first { it.id == pin.createdById }
+                            users.firstOrNull { it.id == pin.createdById }
+                        }?.let { pinOwner ->
+                            val pin = comment.pin
                             PinWithName(
                                 createdById = pin.createdById,
                                 createdAt = pin.createdAt,
