@@ -19,6 +19,7 @@ class ArchiveItemResultHandler(private val viewModel: SubitemsViewModel) {
             }
 
             is Resource.Success -> {
+                viewModel._stateFlow.update { uiState -> uiState.copy(loading = false) }
                 // Only the first character is uppercased, so "task" becomes "Task"; a null name
                 // falls back to the default snackbar text.
                 val capItemName = viewModel.getChildEntityName()?.replaceFirstChar { it.uppercase() }
@@ -28,8 +29,7 @@ class ArchiveItemResultHandler(private val viewModel: SubitemsViewModel) {
             }
 
             is Resource.Error -> {
-                // Clears loading and refreshing together so a failed archive leaves no spinner
-                // behind.
+                // Clears loading so a failed archive leaves no spinner behind.
                 viewModel._stateFlow.update {
                     it.copy(
                         loading = false,

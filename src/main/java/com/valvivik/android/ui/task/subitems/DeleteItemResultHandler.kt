@@ -18,6 +18,7 @@ class DeleteItemResultHandler(private val viewModel: SubitemsViewModel) {
             }
 
             is Resource.Success -> {
+                viewModel._stateFlow.update { uiState -> uiState.copy(loading = false) }
                 // Capitalises the first character only; a null name selects the default text.
                 val capItemName = viewModel.getChildEntityName()?.replaceFirstChar { it.uppercase() }
                 viewModel.setMessage(
@@ -26,8 +27,7 @@ class DeleteItemResultHandler(private val viewModel: SubitemsViewModel) {
             }
 
             is Resource.Error -> {
-                // Clears loading and refreshing together so a failed delete leaves no spinner
-                // behind.
+                // Clears loading so a failed delete leaves no spinner behind.
                 viewModel._stateFlow.update {
                     it.copy(
                         loading = false,
