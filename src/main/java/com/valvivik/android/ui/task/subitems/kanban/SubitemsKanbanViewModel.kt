@@ -509,12 +509,11 @@ class SubitemsKanbanViewModel @Inject constructor(
                 }
 
                 "STATUS" -> {
-                    // The fallback here uses the defaultValue of the selected status attribute's
-                    // configuration passed in, not this attribute's own configuration.
+                    // The fallback here uses the defaultValue of this attribute's own configuration.
                     val currentTaskStatus = item.attributes[attribute.key] as String?
                     // throws when no status value matches
                     val currentStatusValue = attribute.configuration?.values?.find { currentStatusItem ->
-                        currentStatusItem.key == (currentTaskStatus ?: configuration.defaultValue)
+                        currentStatusItem.key == (currentTaskStatus ?: attribute.configuration?.defaultValue)
                     }!!
                     val text = currentStatusValue.title?.trim() ?: ""
                     columnItems.add(
