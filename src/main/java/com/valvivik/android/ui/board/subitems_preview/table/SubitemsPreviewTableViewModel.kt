@@ -31,6 +31,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
@@ -56,6 +57,7 @@ class SubitemsPreviewTableViewModel
         internal val preferences: Preferences,
     ) : BaseViewModel() {
         private var searchJob: Job? = null
+        private var boardUpdateJob: Job? = null
 
         private var boardWithExcludedItems: BoardWithExcludedItems? = null
         // -1 means there is no scroll offset saved to restore.
@@ -162,7 +164,11 @@ class SubitemsPreviewTableViewModel
                     ) {
                         // Ignore failed loads and other items
                     } else {
-                        viewModelScope.launch(Dispatchers.IO) {
+                        // Each emission starts its own job, which cancels and waits for the
+                        // earlier one before writing these fields.
+                        val previousJob = boardUpdateJob
+                        boardUpdateJob = viewModelScope.launch(Dispatchers.IO) {
+                            previousJob?.cancelAndJoin()
                             authUser = user.data?.user
                             // The user type from the access token takes precedence; the stored
                             // user type is used only when there is no token, it cannot be decoded,
@@ -256,6 +262,7 @@ class SubitemsPreviewTableViewModel
                                             board = resp,
                                             parentItem = it,
                                             sortChanged = excludedItemsAndGroupsReset,
+                                            scope = this,
                                         )
                                     }
                                 }

@@ -34,6 +34,8 @@ import com.valvivik.android.utils.SubitemHandlingHelper
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -70,6 +72,7 @@ class SubitemsTableViewModel @Inject constructor(
     private var authUser: User? = null
     private var boardAuthorizer: BoardAuthorizer? = null
     private var subItems: List<TaskItem>? = null
+    private var boardUpdateJob: Job? = null
 
     private val _tableFlow = MutableStateFlow(TableSubitemsData())
     val tableFlow = _tableFlow.asStateFlow()
@@ -144,9 +147,11 @@ class SubitemsTableViewModel @Inject constructor(
                         return@combine
                     }
                     // Runs on the IO dispatcher so the auth, subscription and table work stays off
-                    // the combine collector. Each emission starts its own job, and an earlier one
-                    // is not cancelled, so two jobs can write these fields in either order.
-                    viewModelScope.launch(Dispatchers.IO) {
+                    // the combine collector. Each emission starts its own job, which cancels and
+                    // waits for the earlier one before writing these fields.
+                    val previousJob = boardUpdateJob
+                    boardUpdateJob = viewModelScope.launch(Dispatchers.IO) {
+                        previousJob?.cancelAndJoin()
                         authUser = userResource.data?.user
                         // The user type is read from the access token first, matched against
                         // UserType names. If there is no token, the decode fails or the name is
@@ -231,7 +236,7 @@ class SubitemsTableViewModel @Inject constructor(
                                 }[itemId] as ItemWithSubitems?
                                 subItems = subItem?.subitemsList
                                 item?.let { item ->
-                                    handleBoardUpdate(board, item, boardUpdate)
+                                    handleBoardUpdate(board, item, boardUpdate, scope = this)
                                 }
                             } else {
                                 getSubitemsForItem()
@@ -262,7 +267,7 @@ class SubitemsTableViewModel @Inject constructor(
                     subitems = subItems ?: emptyList(),
                     scrollToOffset = scrollToOffset,
                     canEditBoard = boardAuthorizer?.canWrite() == true &&
-                            board.board.hasFeatureConflicts == false,
+                            board.board.hasFeatureConflicts != true,
                     showInactiveUsers = showInactiveUsers,
                     users = UsersHolder.users,
                     scope = this,
