@@ -1,5 +1,6 @@
 package com.valvivik.android.ui.task.write_comment
 
+import android.text.TextUtils
 import androidx.lifecycle.SavedStateHandle
 import com.valvivik.android.data.local.UsersHolder
 import com.valvivik.android.shared.BaseViewModel
@@ -30,8 +31,8 @@ class WriteCommentViewModel @Inject constructor(
                 it.copy(
                     shouldInitTextInput = true,
                     initialTextInput = "<span class=\"mention\" data-index=\"0\" data-denotation-char=\"@\" " +
-                        "data-id=\"${user.id}\" data-value=\"${user.name}\" data-type=\"${MentionType.USER.value}\">" +
-                        "@${user.name}</span>&nbsp;",
+                        "data-id=\"${user.id}\" data-value=\"${TextUtils.htmlEncode(user.name)}\" data-type=\"${MentionType.USER.value}\">" +
+                        "@${TextUtils.htmlEncode(user.name)}</span>&nbsp;",
                 )
             }
         }
