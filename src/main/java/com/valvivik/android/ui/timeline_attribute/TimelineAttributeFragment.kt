@@ -50,6 +50,7 @@ class TimelineAttributeFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        restorePickerListeners()
 
         // The attribute name is trimmed so surrounding whitespace does not shift the toolbar
         // title.
@@ -298,6 +299,42 @@ class TimelineAttributeFragment :
                 )
             }
         }
+    }
+
+    /**
+     * Picker dialogs restored by the child fragment manager after recreation carry no listeners,
+     * so they are picked up by tag and given the same positive listeners again.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun restorePickerListeners() {
+        (childFragmentManager.findFragmentByTag(START_DATE_PICKER_DIALOG_TAG) as? MaterialDatePicker<Long>)
+            ?.takeIf { it !== materialStartDatePicker }?.let { picker ->
+                materialStartDatePicker = picker
+                picker.addOnPositiveButtonClickListener {
+                    viewModel.enteredDate(dateType = Date.START_DATE, enteredDate = it)
+                }
+            }
+        (childFragmentManager.findFragmentByTag(END_DATE_PICKER_DIALOG_TAG) as? MaterialDatePicker<Long>)
+            ?.takeIf { it !== materialEndDatePicker }?.let { picker ->
+                materialEndDatePicker = picker
+                picker.addOnPositiveButtonClickListener {
+                    viewModel.enteredDate(dateType = Date.END_DATE, enteredDate = it)
+                }
+            }
+        (childFragmentManager.findFragmentByTag(START_TIME_PICKER_DIALOG_TAG) as? MaterialTimePicker)
+            ?.takeIf { it !== materialStartTimePicker }?.let { picker ->
+                materialStartTimePicker = picker
+                picker.addOnPositiveButtonClickListener {
+                    viewModel.enteredTime(Time.START_TIME, Pair(picker.hour, picker.minute))
+                }
+            }
+        (childFragmentManager.findFragmentByTag(END_TIME_PICKER_DIALOG_TAG) as? MaterialTimePicker)
+            ?.takeIf { it !== materialEndTimePicker }?.let { picker ->
+                materialEndTimePicker = picker
+                picker.addOnPositiveButtonClickListener {
+                    viewModel.enteredTime(Time.END_TIME, Pair(picker.hour, picker.minute))
+                }
+            }
     }
 
     companion object {
