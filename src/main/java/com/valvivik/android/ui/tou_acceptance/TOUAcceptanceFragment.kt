@@ -241,13 +241,13 @@ class TOUAcceptanceFragment :
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                // One watcher serves both fields. The Editable is matched by equality against each
+                // One watcher serves both fields. The Editable is matched by identity against each
                 // field's current text to find which field changed.
-                when (s) {
-                    binding.workspace.editText?.text -> {
+                when {
+                    s === binding.workspace.editText?.text -> {
                         viewModel.enteredWorkspace(s.toString())
                     }
-                    binding.name.editText?.text -> {
+                    s === binding.name.editText?.text -> {
                         viewModel.enteredName(s.toString())
                     }
                 }

@@ -190,8 +190,8 @@ class CreateAccountInactiveCakeUserFragment :
                 root.focusedChild?.clearFocusAndHideKeyboard()
             }
 
-            // One watcher serves both inputs; afterTextChanged tells them apart by comparing the
-            // Editable with each field's text.
+            // One watcher serves both inputs; afterTextChanged tells them apart by matching the
+            // Editable by identity against each field's text.
             val textTextWatcher = object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -211,11 +211,11 @@ class CreateAccountInactiveCakeUserFragment :
 
                 // An Editable matching neither field is ignored.
                 override fun afterTextChanged(editable: Editable?) {
-                    when (editable) {
-                        organization.editText?.text -> viewModel.enteredOrganization(
+                    when {
+                        editable === organization.editText?.text -> viewModel.enteredOrganization(
                             editable.toString()
                         )
-                        name.editText?.text -> viewModel.enteredName(editable.toString())
+                        editable === name.editText?.text -> viewModel.enteredName(editable.toString())
                     }
                 }
             }

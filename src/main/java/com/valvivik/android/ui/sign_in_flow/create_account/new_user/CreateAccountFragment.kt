@@ -205,13 +205,13 @@ class CreateAccountFragment :
             }
 
             override fun afterTextChanged(p0: Editable?) {
-                // One watcher serves both fields. The Editable is matched against each field's
-                // text to pick which view model call to make.
-                when (p0) {
-                    binding.organization.editText?.text -> {
+                // One watcher serves both fields. The Editable is matched by identity against each
+                // field's text to pick which view model call to make.
+                when {
+                    p0 === binding.organization.editText?.text -> {
                         viewModel.enteredOrganization(p0.toString())
                     }
-                    binding.name.editText?.text -> {
+                    p0 === binding.name.editText?.text -> {
                         viewModel.enteredName(p0.toString())
                     }
                 }
