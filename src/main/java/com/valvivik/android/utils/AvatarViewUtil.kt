@@ -53,7 +53,12 @@ object AvatarViewUtil {
                 .placeholder(progressDrawable)
                 .listener(
                     PersonIconRequestListener(
-                        onFailed = { renderIndicator?.invoke() },
+                        onFailed = {
+                            avatarView.post {
+                                avatarView.setImageDrawable(null)
+                                renderIndicator?.invoke()
+                            }
+                        },
                         onSuccess = { avatarView.post { renderIndicator?.invoke() } },
                     )
                 )
