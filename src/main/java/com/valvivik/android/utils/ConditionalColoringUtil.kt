@@ -796,19 +796,9 @@ object ConditionalColoringUtil {
 
                 val targetYear = time.get(weekFields.weekBasedYear())
                 val currentYear = ZonedDateTime.now(UserTimezone.zoneId).get(weekFields.weekBasedYear())
-                // Across a week-based year boundary, the target must fall in the week holding its
-                // year's last day. The current time must fall in the week holding the current
-                // year's first day.
-                if (targetYear == currentYear) {
-                    targetWeek == currentWeek
-                } else {
-                    val lastWeekOfTargetYear = ZonedDateTime.of(targetYear, 12, 31, 0, 0, 0, 0, UserTimezone.zoneId)
-                    val firstWeekOfCurrentYear = ZonedDateTime.of(currentYear, 1, 1, 0, 0, 0, 0, UserTimezone.zoneId)
-                    val targetWeekNum = lastWeekOfTargetYear.get(weekFields.weekOfWeekBasedYear())
-                    val currentWeekNum = firstWeekOfCurrentYear.get(weekFields.weekOfWeekBasedYear())
-
-                    targetWeek == targetWeekNum && currentWeek == currentWeekNum
-                }
+                // Week-based weeks never span two years, so different week-based years never
+                // share a week.
+                targetYear == currentYear && targetWeek == currentWeek
             }
             DateInterval.NEXT_WEEK -> {
                 val weekFields = WeekFields.of(DayOfWeek.SUNDAY, 4)
@@ -817,8 +807,8 @@ object ConditionalColoringUtil {
 
                 val currentTime = ZonedDateTime.now(UserTimezone.zoneId)
                 val currentWeek = currentTime.get(weekFields.weekOfWeekBasedYear())
-                val currentYear = currentTime.year
-                val lastAvailableWeek = weekFields.weekBasedYear().range().maximum.toInt()
+                val currentYear = currentTime.get(weekFields.weekBasedYear())
+                val lastAvailableWeek = currentTime.range(weekFields.weekOfWeekBasedYear()).maximum.toInt()
                 (targetYear == currentYear && targetWeek == currentWeek + 1) ||
                     targetYear == currentYear + 1 && targetWeek == 1 && currentWeek == lastAvailableWeek
             }
@@ -829,8 +819,8 @@ object ConditionalColoringUtil {
 
                 val currentTime = ZonedDateTime.now(UserTimezone.zoneId)
                 val currentWeek = currentTime.get(weekFields.weekOfWeekBasedYear())
-                val currentYear = currentTime.year
-                val lastAvailableWeek = weekFields.weekBasedYear().range().maximum.toInt()
+                val currentYear = currentTime.get(weekFields.weekBasedYear())
+                val lastAvailableWeek = currentTime.minusWeeks(1).range(weekFields.weekOfWeekBasedYear()).maximum.toInt()
                 (targetYear == currentYear && (targetWeek == (currentWeek - 1))) || ((targetYear == currentYear - 1) && (targetWeek == lastAvailableWeek) && (currentWeek == 1))
             }
             DateInterval.THIS_MONTH -> {
@@ -966,35 +956,41 @@ object ConditionalColoringUtil {
                 val weekFields = WeekFields.of(DayOfWeek.SUNDAY, 4)
                 val targetWeek = time.get(weekFields.weekOfWeekBasedYear())
                 val currentWeek = currentDate.get(weekFields.weekOfWeekBasedYear())
+                val targetYear = time.get(weekFields.weekBasedYear())
+                val currentYear = currentDate.get(weekFields.weekBasedYear())
                 val isInThe =
                     if (isBefore) {
-                        (time.year < currentYear) || (time.year == currentYear && targetWeek < currentWeek)
+                        (targetYear < currentYear) || (targetYear == currentYear && targetWeek < currentWeek)
                     } else {
-                        (time.year > currentYear) || (time.year == currentYear && targetWeek > currentWeek)
+                        (targetYear > currentYear) || (targetYear == currentYear && targetWeek > currentWeek)
                     }
                 isInThe
             }
             DateInterval.NEXT_WEEK -> {
                 val weekFields = WeekFields.of(DayOfWeek.SUNDAY, 4)
                 val targetWeek = time.get(weekFields.weekOfWeekBasedYear())
-                val currentWeek = currentDate.get(weekFields.weekOfWeekBasedYear()) + 1
+                val currentWeek = currentDate.plusWeeks(1).get(weekFields.weekOfWeekBasedYear())
+                val targetYear = time.get(weekFields.weekBasedYear())
+                val currentYear = currentDate.plusWeeks(1).get(weekFields.weekBasedYear())
                 val isInThe =
                     if (isBefore) {
-                        (time.year < currentYear) || (time.year == currentYear && targetWeek < currentWeek)
+                        (targetYear < currentYear) || (targetYear == currentYear && targetWeek < currentWeek)
                     } else {
-                        (time.year > currentYear) || (time.year == currentYear && targetWeek > currentWeek)
+                        (targetYear > currentYear) || (targetYear == currentYear && targetWeek > currentWeek)
                     }
                 isInThe
             }
             DateInterval.LAST_WEEK -> {
                 val weekFields = WeekFields.of(DayOfWeek.SUNDAY, 4)
                 val targetWeek = time.get(weekFields.weekOfWeekBasedYear())
-                val currentWeek = currentDate.get(weekFields.weekOfWeekBasedYear()) - 1
+                val currentWeek = currentDate.minusWeeks(1).get(weekFields.weekOfWeekBasedYear())
+                val targetYear = time.get(weekFields.weekBasedYear())
+                val currentYear = currentDate.minusWeeks(1).get(weekFields.weekBasedYear())
                 val isInThe =
                     if (isBefore) {
-                        (time.year < currentYear) || (time.year == currentYear && targetWeek < currentWeek)
+                        (targetYear < currentYear) || (targetYear == currentYear && targetWeek < currentWeek)
                     } else {
-                        (time.year > currentYear) || (time.year == currentYear && targetWeek > currentWeek)
+                        (targetYear > currentYear) || (targetYear == currentYear && targetWeek > currentWeek)
                     }
                 isInThe
             }
