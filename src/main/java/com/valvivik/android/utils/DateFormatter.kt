@@ -27,7 +27,7 @@ object DateFormatter {
     /**
      * Six fractional-second digits, matching server timestamps such as 2024-01-05T10:15:30.123456.
      */
-    private val serverDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS")
+    private val serverDateFormat = DateTimeFormatter.ISO_LOCAL_DATE_TIME
     private val appDateTimeFormat = SimpleDateFormat("MMM dd, yyyy, HH:mm")
 
     private val appDateTimeFormat24H = DateTimeFormatter.ofPattern("MMM dd, yyyy, HH:mm")
@@ -48,8 +48,8 @@ object DateFormatter {
      */
     fun getAppDateFormatFromServerDateFormat(serverDate: String): String {
         return try {
-            val date = serverDateFormat.parse(serverDate)
-            return date?.let { appDateTimeFormat.format(it) } ?: ""
+            val date = LocalDateTime.parse(serverDate, serverDateFormat)
+            return date?.let { appDateTimeFormat24H.format(it) } ?: ""
         } catch (e: Exception) {
             ""
         }
@@ -124,8 +124,8 @@ object DateFormatter {
 
     fun getFormattedTime(serverDate: String): String {
         return try {
-            // The parsed time is shifted by a fixed two hours and does not use the user's zone.
-            val serverDate = LocalDateTime.parse(serverDate).plusHours(2).format(DateTimeFormatter.ofPattern("hh:mm a"))
+            // The parsed time is read as UTC and shown in the user's zone.
+            val serverDate = LocalDateTime.parse(serverDate).atOffset(ZoneOffset.UTC).atZoneSameInstant(UserTimezone.zoneId).format(DateTimeFormatter.ofPattern("hh:mm a"))
             serverDate
         } catch (e: Exception) {
             return ""
