@@ -51,10 +51,9 @@ object FiltersUtil {
     ): Boolean {
         for (filter in filters) {
             when {
-                // Group filters never exclude an item here. If the group holds only this column,
-                // the loop ends and the result is false.
+                // Group filters never exclude an item here.
                 filter.column == "item-group-id" -> {
-                    continue
+                    return true
                 }
                 filter.column == "subitems-filter" -> {
                     val filterValue = try {
@@ -1021,7 +1020,7 @@ object FiltersUtil {
                     val entityType = filter.value as EntityType?
                     if (element.entityType == entityType) return true
                 }
-                filter.column == "archive-deleted-date" -> {
+                filter.column == "archive-deleted-date" || filter.column == "trash-deleted-date" -> {
                     if (checkFilterForElement(element, filter)) return true
                     continue
                 }
