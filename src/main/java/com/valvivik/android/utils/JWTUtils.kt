@@ -51,9 +51,9 @@ object JWTUtils {
 
     private fun getJson(strEncoded: String): String? =
         try {
-            // DEFAULT is the standard alphabet; JWT segments are base64url, so '-' or '_' make
-            // decoding fail and return null.
-            val decodedBytes = Base64.decode(strEncoded, Base64.DEFAULT)
+            // JWT segments are base64url, so the URL-safe alphabet is used; invalid input
+            // returns null.
+            val decodedBytes = Base64.decode(strEncoded, Base64.URL_SAFE)
             String(decodedBytes, Charsets.UTF_8)
         } catch (_: Exception) {
             null

@@ -138,7 +138,7 @@ class SignInFlowTest {
     @Test
     fun job5_invitationLinkJoinsTheWorkspace() {
         invite("ann@acme.test", "acme", "ivy@ivy.test")
-        // the email carries the code URL-encoded: its Base64 '+' would otherwise read as a space
+        // the email carries the code URL-encoded
         val code = URLEncoder.encode(server.invitationToken("ivy@ivy.test", "acme"), "UTF-8")
         val link = "https://acme.taskboard.example/invitation?code=$code&email=ivy@ivy.test"
         launch().use { c ->

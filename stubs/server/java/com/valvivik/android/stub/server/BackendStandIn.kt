@@ -248,11 +248,11 @@ class BackendStandIn : Closeable {
     private val issuedAccessTokens = HashSet<String>()
 
     /**
-     * A JWT (HS256) with the claims the app reads through JWTUtils/TokenPayload. JWTUtils decodes
-     * the payload with android.util.Base64.DEFAULT, so the segments use the standard alphabet.
+     * A JWT (HS256) with the claims the app reads through JWTUtils/TokenPayload. As RFC 7519 has
+     * it, the segments are base64url without padding.
      */
     internal fun jwt(claims: Map<String, Any?>, ttlSeconds: Long): String {
-        val enc = Base64.getEncoder().withoutPadding()
+        val enc = Base64.getUrlEncoder().withoutPadding()
         val iat = Instant.now().epochSecond
         val header = enc.encodeToString("""{"alg":"HS256","typ":"JWT"}""".toByteArray())
         val body = enc.encodeToString(gson.toJson(claims.filterValues { it != null } + mapOf("iat" to iat, "exp" to iat + ttlSeconds, "jti" to randomToken())).toByteArray())
@@ -262,8 +262,8 @@ class BackendStandIn : Closeable {
     /** The claims of a token this server signed and that has not expired, else null. */
     internal fun claims(token: String, kind: String): JsonObject? {
         val parts = token.split('.')
-        if (parts.size != 3 || !sign("${parts[0]}.${parts[1]}").contentEquals(runCatching { Base64.getDecoder().decode(parts[2]) }.getOrNull())) return null
-        val claims = runCatching { JsonParser.parseString(String(Base64.getDecoder().decode(parts[1]))).asJsonObject }.getOrNull() ?: return null
+        if (parts.size != 3 || !sign("${parts[0]}.${parts[1]}").contentEquals(runCatching { Base64.getUrlDecoder().decode(parts[2]) }.getOrNull())) return null
+        val claims = runCatching { JsonParser.parseString(String(Base64.getUrlDecoder().decode(parts[1]))).asJsonObject }.getOrNull() ?: return null
         if (claims["kind"]?.asString != kind || claims["exp"].asLong < Instant.now().epochSecond) return null
         return claims
     }
