@@ -38,6 +38,17 @@ class SortUtil(
         }
     }
 
+    private fun indexListComparator(a: List<Int>, b: List<Int>): Int {
+        for (i in 0 until minOf(a.size, b.size)) {
+            if (a[i] != b[i]) return if (a[i] < b[i]) LESSER else GREATER
+        }
+        return when {
+            a.size == b.size -> EQUAL
+            a.size < b.size -> LESSER
+            else -> GREATER
+        }
+    }
+
     private fun titleComparator(a: String, b: String): Int {
         return stringComparator(a, b)
     }
@@ -126,15 +137,15 @@ class SortUtil(
                 }
             }
             AttributeType.TAG.name -> {
-                // Tags are compared by the joined positions of the selected values in the configuration
+                // Tags are compared by the positions of the selected values in the configuration, in order
                 val aVal = itemAttribute.configuration?.values
                     ?.withIndex()?.filter { (a as String?)?.split(",")?.contains(it.value.key) == true }
-                    ?.map { it.index }?.joinToString() ?: ""
+                    ?.map { it.index } ?: emptyList()
                 val bVal = itemAttribute.configuration?.values
                     ?.withIndex()?.filter { (b as String?)?.split(",")?.contains(it.value.key) == true }
-                    ?.map { it.index }?.joinToString() ?: ""
+                    ?.map { it.index } ?: emptyList()
 
-                return stringComparator(aVal, bVal)
+                return indexListComparator(aVal, bVal)
             }
             AttributeType.DATE_TIME.name -> {
                 // Non-empty values must be ISO zoned date-times, or parse throws.
