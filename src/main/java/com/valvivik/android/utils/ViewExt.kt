@@ -138,6 +138,7 @@ fun MaterialButton.setShowProgress(
         if (icon != null) ContextCompat.getDrawable(context, icon) else null
     }
 
+    (this.icon as? CircularProgressDrawable)?.stop()
     this.icon = iconDrawable
     // Without a callback the progress drawable's frames would never redraw the button. Scheduling
     // calls are ignored because CircularProgressDrawable drives itself with its own animator.
@@ -292,7 +293,7 @@ fun TextView.enableForEditing() {
         this.isFocusableInTouchMode = true
         this.isSingleLine = true
         this.ellipsize = null
-        this.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        this.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
     }
 }
 
@@ -432,10 +433,10 @@ fun View.setRoundCorners(
             if (topLeft) 12.getPx().toFloat() else 0f,
             if (topRight) 12.getPx().toFloat() else 0f,
             if (topRight) 12.getPx().toFloat() else 0f,
-            if (bottomLeft) 12.getPx().toFloat() else 0f,
-            if (bottomLeft) 12.getPx().toFloat() else 0f,
             if (bottomRight) 12.getPx().toFloat() else 0f,
-            if (bottomRight) 12.getPx().toFloat() else 0f
+            if (bottomRight) 12.getPx().toFloat() else 0f,
+            if (bottomLeft) 12.getPx().toFloat() else 0f,
+            if (bottomLeft) 12.getPx().toFloat() else 0f
         )
     }
 }
