@@ -103,8 +103,8 @@ class BreadCrumbAdapter : RecyclerView.Adapter<BreadCrumbAdapter.ViewHolder>() {
         init {
             binding.breadCrumb.setOnClickListener {
                 // Maps the clicked position straight to a CrumbType; a click on a position of 5 or
-                // more throws, and NO_POSITION (-1) during a layout change throws too.
-                listener?.onBreadCrumbClick(CrumbType.entries[absoluteAdapterPosition])
+                // more, or on NO_POSITION (-1) during a layout change, is ignored.
+                CrumbType.entries.getOrNull(absoluteAdapterPosition)?.let { listener?.onBreadCrumbClick(it) }
             }
         }
     }
