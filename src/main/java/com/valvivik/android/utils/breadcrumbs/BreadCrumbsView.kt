@@ -34,9 +34,8 @@ class BreadCrumbsView @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // The overlay spans the list's width and only 16dp of height, whatever the view's own
-        // height.
-        viewForDisabling.layout(0, 0, recyclerView.width, getPx(16))
+        // The overlay spans the list's full width and height.
+        viewForDisabling.layout(0, 0, recyclerView.width, recyclerView.height)
     }
 
     fun setBreadCrumbListener(listener: BreadCrumbAdapter.BreadCrumbItemClickListener) {
