@@ -18,10 +18,10 @@ class ViewBackgroundTarget(private val view: View) : CustomTarget<Drawable>() {
     }
 
     /**
-     * Nothing is reset here, so the old drawable stays as the background after the request is
-     * cleared.
+     * The background is replaced with the placeholder, so the old drawable is no longer shown
+     * after the request is cleared.
      */
     override fun onLoadCleared(placeholder: Drawable?) {
-        // The background already set on the view is left as it is.
+        view.background = placeholder
     }
 }
