@@ -18,6 +18,7 @@ object LottieLoader {
         val d = LottieDrawable()
         if (lottieComposition != null) {
             d.composition = lottieComposition
+            d.repeatCount = LottieDrawable.INFINITE
             d.playAnimation()
         } else {
             // The application context is passed so the load does not hold on to an activity.
