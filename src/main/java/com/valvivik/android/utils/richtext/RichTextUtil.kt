@@ -3,6 +3,7 @@ package com.valvivik.android.utils.richtext
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
+import org.jsoup.nodes.Entities
 import org.jsoup.nodes.TextNode
 import org.jsoup.parser.Tag
 import org.jsoup.select.Elements
@@ -95,7 +96,7 @@ fun convertBackendToAztec(html: String): String {
     var i = 0
     while (i < childrenNodes.size) {
         when (val node = childrenNodes[i]) {
-            is TextNode -> result.append(node.text())
+            is TextNode -> result.append(Entities.escape(node.text()))
 
             is Element -> {
                 val standard = (node.tagName() == "ol") || (node.tagName() == "ul" && !node.hasClass("task-list"))
@@ -230,7 +231,7 @@ fun convertAztecToBackend(html: String): String {
                 }
             }
             is TextNode -> {
-                val text = node.text()
+                val text = Entities.escape(node.text())
                 if (text.isNotEmpty()) result.append(text)
             }
         }
@@ -397,7 +398,7 @@ fun wrapWithParagraphs(body: Element) {
 
     for (child in childrenCopy) {
         when (child) {
-            is TextNode -> if (!child.isBlank) buffer.add(child)
+            is TextNode -> if (!child.isBlank || buffer.isNotEmpty()) buffer.add(child)
             is Element -> {
                 val tag = child.tagName().lowercase()
                 // Block elements stay where they are and end the current paragraph. Inline nodes
