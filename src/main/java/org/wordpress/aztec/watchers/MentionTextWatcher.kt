@@ -67,9 +67,9 @@ class MentionTextWatcher(aztecText: AztecText) : TextWatcher {
             val start = text.getSpanStart(span)
             val end = text.getSpanEnd(span)
 
-            // Both ends are inclusive, so a caret just after or just before a mention, or inside
-            // it, matches. The first matching span in getSpans order wins.
-            if (start <= index && index <= end) {
+            // The start is exclusive and the end inclusive, so a caret just after a mention, or
+            // inside it, matches. The first matching span in getSpans order wins.
+            if (start < index && index <= end) {
                 return MentionSpanPosition(span, start, end)
             }
         }
