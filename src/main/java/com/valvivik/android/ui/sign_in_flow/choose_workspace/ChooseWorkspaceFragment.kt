@@ -288,7 +288,7 @@ class ChooseWorkspaceFragment :
         super.onResume()
 
         // This covers a deeplink that arrives while the list is already loaded. The collector only
-        // reacts to new state, so it would miss it.
+        // reacts to new state or a restart, so it would miss one that arrives while merely paused.
         checkIfResumedViaDeeplink()
     }
 
@@ -332,8 +332,8 @@ class ChooseWorkspaceFragment :
             }
 
             if ((mainViewModel.deeplinkIntent?.action == Intent.ACTION_VIEW) && deeplinkWorkspaceId != null) {
-                // The intent stays set after a match, so a later resume can trigger the exchange
-                // again.
+                // The intent stays set after a match, since the login screen reads it after the
+                // exchange; a resume while that exchange runs does not start it again.
                 viewModel.exchangeToken(args.exchangeToken, deeplinkWorkspaceId)
             }
         }

@@ -26,6 +26,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.ZoneId
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -186,8 +187,12 @@ class ChooseWorkspaceViewModel @Inject constructor(
         )
     }
 
+    private var exchangeJob: Job? = null
+
     fun exchangeToken(token: String, deeplinkWorkspaceId: Long? = null, slug: String? = null) {
-        viewModelScope.launch {
+        // While an exchange runs, further calls are ignored, e.g. when the screen resumes meanwhile.
+        if (exchangeJob?.isActive == true) return
+        exchangeJob = viewModelScope.launch {
             // A deeplink id must match an active workspace already in the list. If it is not
             // found, the call stops here and does not fall back to the slug argument. The slug
             // argument is used only when no deeplink id is given, and with neither nothing is
