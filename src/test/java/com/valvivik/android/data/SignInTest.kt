@@ -2,10 +2,13 @@ package com.valvivik.android.data
 
 import android.app.Application
 import com.valvivik.android.data.error.ErrorType
+import com.valvivik.android.data.local.UserTimezone
 import com.valvivik.android.data.model.Resource
 import com.valvivik.android.data.model.exchange.ExchangeReq
+import com.valvivik.android.data.model.users.UserEdit
 import com.valvivik.android.ui.app_update.ImmediateUpdateActivity
 import com.valvivik.android.utils.JWTUtils
+import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -61,5 +64,19 @@ class SignInTest : StandInTest() {
         assertTrue(home.getSpaces(sync = true).errorType is ErrorType.ErrorOutdatedClientVersion)
         val started = shadowOf(context as Application).nextStartedActivity
         assertEquals(ImmediateUpdateActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun aTimeZoneTheAppDoesNotKnowFallsBackToUtcWhenTheUserLoads() = runBlocking<Unit> {
+        val me = usersRepo.getUser(refresh = true).data!!.user
+        suspend fun zoneAfterLoading(timeZone: String): ZoneId {
+            usersRepo.setAuthUser(UserEdit(me).apply { this.timeZone = timeZone }).result()
+            assertTrue(usersRepo.getUser(refresh = true) is Resource.Success)
+            return UserTimezone.zoneId
+        }
+        assertEquals(ZoneId.of("Asia/Tokyo"), zoneAfterLoading("Asia/Tokyo"))
+        assertEquals(ZoneId.of("UTC"), zoneAfterLoading("GMT+99"))
+        assertEquals(ZoneId.of("Asia/Tokyo"), zoneAfterLoading("Asia/Tokyo"))
+        assertEquals(ZoneId.of("UTC"), zoneAfterLoading(""))
     }
 }
