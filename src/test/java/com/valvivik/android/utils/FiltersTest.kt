@@ -44,6 +44,15 @@ class FiltersTest {
     }
 
     @Test
+    fun aGroupFilterLeavesTheItemsToTheOtherColumns() {
+        // a view passes its group filters along with the rest; they never exclude an item here
+        val items = listOf(task(1, attributes = mapOf("status" to "done")), task(2))
+        val group = Filter("item-group-id", 1.0, "Group")
+        assertEquals(listOf(1L, 2L), passing(items, group))
+        assertEquals(listOf(1L), passing(items, group, Filter("status", "done", "Done")))
+    }
+
+    @Test
     fun personFiltersSkipHiddenUsersAndMarkersStandForMe() {
         UsersHolder.me = UserWithTeams(users[0], emptyList())
         val items = listOf(task(1, attributes = mapOf("person" to arrayListOf(person(1)))),
