@@ -12,7 +12,7 @@ import java.time.Year
 import java.time.ZoneOffset
 import java.util.Locale
 
-/** DateFormatter (dates of cells, timelines and the trash countdown) and InputValidation (the forms' checks). */
+/** DateFormatter (dates of cells, timelines and the trash countdown), InputValidation (the forms' checks) and the comments' rich text. */
 class FormatAndValidationTest {
     @Before
     fun english() = Locale.setDefault(Locale.US)
@@ -67,5 +67,13 @@ class FormatAndValidationTest {
         assertNull(InputValidation.validateName("Ann   Lee"))
         assertEquals(R.string.validation_workspace_name_validation, InputValidation.validateWorkspaceName("x".repeat(51)).res())
         assertNull(InputValidation.validateOrganizationName("Acme"))
+    }
+
+    @Test
+    fun commentTextKeepsItsEscapesAndSpacesBothWays() {
+        // loading a comment into the editor (its HTML may start with a line break), and saving the editor's text as a comment
+        assertEquals("a &lt;b&gt; c", "a &lt;b&gt; c".fromValvivikHtml().trim())
+        assertEquals("<p>a &lt;b&gt; c</p>", aztecFormattedHtmlToFormattedValvivikHtml("a &lt;b&gt; c"))
+        assertEquals("<p><b>bold</b> <i>italic</i></p>", aztecFormattedHtmlToFormattedValvivikHtml("<b>bold</b> <i>italic</i>"))
     }
 }
