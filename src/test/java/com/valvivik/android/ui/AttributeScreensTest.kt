@@ -53,7 +53,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 19 and 20: an item's attribute value edited, and a column configured, against the stand-in. */
+/** An item's attribute value edited, and a column configured, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AttributeScreensTest {
     private lateinit var server: BackendStandIn

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 26: archive and trash from the drawer, with filters, restore and delete forever, against the stand-in. */
+/** Archive and trash from the drawer, with filters, restore and delete forever, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ArchiveTrashScreensTest {
     private lateinit var server: BackendStandIn

@@ -60,7 +60,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs 12, 13, 15 and 20: the board's sub-screens (info, type, members, sort, column visibility,
+ * The board's sub-screens (info, type, members, sort, column visibility,
  * field options) against the stand-in. Each opens from home into board_graph at the
  * screen, with the arguments the board screen passes.
  */

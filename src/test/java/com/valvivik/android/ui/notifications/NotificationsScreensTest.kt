@@ -49,8 +49,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 27, 28 and 34 from MainActivity, signed in as Bob against the stand-in, where Ann (another
- * user of the organization) assigns and mentions him.
+ * The notifications list, notification settings and push notifications from MainActivity, signed
+ * in as Bob against the stand-in, where Ann (another user of the organization) assigns and mentions
+ * him.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsScreensTest {

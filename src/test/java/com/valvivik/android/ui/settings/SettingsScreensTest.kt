@@ -49,7 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 29-32 and 37 (profile, settings, logout, invite, help) from the drawer of a signed-in MainActivity. */
+/** Profile, settings, logout, invite and help from the drawer of a signed-in MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
     private lateinit var server: BackendStandIn

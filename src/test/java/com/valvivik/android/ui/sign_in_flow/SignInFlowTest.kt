@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.net.URLEncoder
 
-/** Jobs 1-6, 33 and 36: the sign-in flow from MainActivity's login screen against the stand-in. */
+/** The sign-in flow from MainActivity's login screen against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SignInFlowTest {
     private lateinit var server: BackendStandIn
@@ -66,7 +66,7 @@ class SignInFlowTest {
     fun stop() = server.close()
 
     @Test
-    fun job1_emailAndOneTimeCodeSignIn() = launch().use { c ->
+    fun emailAndOneTimeCodeSignIn() = launch().use { c ->
         val otp = requestCode(c.get(), "ann@acme.test")
         otp.binding.otpFields.setText(server.issuedCode("ann@acme.test"))
         // one workspace: chosen without asking, and the gate's home shows
@@ -76,7 +76,7 @@ class SignInFlowTest {
     }
 
     @Test
-    fun job2_oAuthSignInTakesTheProvidersToken() = launch().use { c ->
+    fun oAuthSignInTakesTheProvidersToken() = launch().use { c ->
         val activity = c.get()
         val login = waitFor { (activity.currentFragment() as? LoginFragment)?.takeIf { it.binding.content.isVisible } }
         // the stand-in lists only the email provider; a provider with a page is what the user taps
@@ -93,7 +93,7 @@ class SignInFlowTest {
     }
 
     @Test
-    fun job3_chooseWorkspaceAfterDecliningAnInvitation() {
+    fun chooseWorkspaceAfterDecliningAnInvitation() {
         server.seedOrganization("Beta", "beta", "bob@beta.test", "Bob")
         server.seedUser("beta", "ann@acme.test", "Ann")
         server.seedOrganization("Gamma", "gamma", "gil@gamma.test", "Gil")
@@ -114,7 +114,7 @@ class SignInFlowTest {
     }
 
     @Test
-    fun job4_signUpCreatesAccountAndWorkspace() = launch().use { c ->
+    fun signUpCreatesAccountAndWorkspace() = launch().use { c ->
         val activity = c.get()
         val login = waitFor { (activity.currentFragment() as? LoginFragment)?.takeIf { it.binding.content.isVisible } }
         login.binding.signup.performClick()
@@ -136,7 +136,7 @@ class SignInFlowTest {
     }
 
     @Test
-    fun job5_invitationLinkJoinsTheWorkspace() {
+    fun invitationLinkJoinsTheWorkspace() {
         invite("ann@acme.test", "acme", "ivy@ivy.test")
         // the email carries the code URL-encoded
         val code = URLEncoder.encode(server.invitationToken("ivy@ivy.test", "acme"), "UTF-8")
@@ -155,7 +155,7 @@ class SignInFlowTest {
     }
 
     @Test
-    fun job5_wrongCodesLockTheAccountUntilTheResetLink() {
+    fun wrongCodesLockTheAccountUntilTheResetLink() {
         launch().use { c ->
             val otp = requestCode(c.get(), "ann@acme.test")
             otp.binding.otpFields.setText("000000")
@@ -186,7 +186,7 @@ class SignInFlowTest {
     }
 
     @Test
-    fun job6_pendingTermsOfUseAreAcceptedAfterSignIn() {
+    fun pendingTermsOfUseAreAcceptedAfterSignIn() {
         call("PATCH", "users/me/consent", server.tokensFor("ann@acme.test", "acme").first, """{"consent":[]}""")
         launch().use { c ->
             val otp = requestCode(c.get(), "ann@acme.test")
@@ -200,7 +200,7 @@ class SignInFlowTest {
     }
 
     @Test
-    fun job33_linkToAnotherWorkspaceSwitchesToIt() {
+    fun linkToAnotherWorkspaceSwitchesToIt() {
         server.seedOrganization("Beta", "beta", "bob@beta.test", "Bob")
         server.seedUser("beta", "ann@acme.test", "Ann")
         launch().use { c ->
@@ -226,7 +226,7 @@ class SignInFlowTest {
     }
 
     @Test
-    fun job36_outdatedClientIsSentToTheUpdateScreen() {
+    fun outdatedClientIsSentToTheUpdateScreen() {
         server.requireClientVersion("999.0")
         launch().use { c ->
             val started = waitFor { shadowOf(ApplicationProvider.getApplicationContext<Valvivik>()).nextStartedActivity }

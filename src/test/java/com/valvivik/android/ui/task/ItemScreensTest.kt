@@ -63,7 +63,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 17, 18 and 21-25: the item screen and its tabs against the backend stand-in, signed in as Ann. */
+/** The item screen and its tabs against the backend stand-in, signed in as Ann. */
 @RunWith(RobolectricTestRunner::class)
 class ItemScreensTest {
     private lateinit var server: BackendStandIn

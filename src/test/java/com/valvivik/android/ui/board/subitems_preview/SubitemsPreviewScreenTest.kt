@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The subitems preview (job 24, part 2) from the program's start against the backend stand-in: a
+ * The subitems preview from the program's start against the backend stand-in: a
  * kanban card's subitems row opens the item's subitems as a board of their own, in its kanban and
  * in its table.
  */

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 8, board from template: from the spaces tab to the templates and back to the create-board dialog. */
+/** Board from template: from the spaces tab to the templates and back to the create-board dialog. */
 @RunWith(RobolectricTestRunner::class)
 class TemplatesScreenTest {
     private lateinit var server: BackendStandIn
