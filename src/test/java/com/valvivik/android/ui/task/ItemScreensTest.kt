@@ -18,6 +18,12 @@ import com.valvivik.android.application.Valvivik
 import com.valvivik.android.currentFragment
 import com.valvivik.android.data.api.ApiInterface
 import com.valvivik.android.data.model.board.BoardCreateRequest
+import com.valvivik.android.data.model.board.ConfigurationX
+import com.valvivik.android.data.model.board.CreateBoardViewReq
+import com.valvivik.android.data.model.board.CreateParams
+import com.valvivik.android.data.model.board.ItemAttributeCreateReq
+import com.valvivik.android.data.model.board.ValueX
+import com.valvivik.android.data.model.board.board_view.BoardViewVisibility
 import com.valvivik.android.data.model.item.ItemCreateReq
 import com.valvivik.android.data.model.item_group.ItemGroupCreateReq
 import com.valvivik.android.di.NetModule
@@ -42,6 +48,7 @@ import com.valvivik.android.ui.task.files.FilesFragment
 import com.valvivik.android.ui.task.item_card.ItemCardFragment
 import com.valvivik.android.ui.task.move_to_group.MoveToGroupFragment
 import com.valvivik.android.ui.task.subitems.SubitemsFragment
+import com.valvivik.android.ui.task.subitems.kanban.SubitemsKanbanFragment
 import com.valvivik.android.ui.task.subitems.table.SubitemsTableFragment
 import com.valvivik.android.ui.dialogs.AddSubitemDialogFragment
 import com.valvivik.android.ui.dialogs.convert_to_item.ConvertToItemDialogFragment
@@ -252,6 +259,33 @@ class ItemScreensTest {
             val children = server.inspect { it.items }.asJsonArray.map { it.asJsonObject }
                 .filter { it["parentId"]?.takeIf { id -> !id.isJsonNull }?.asLong == args.itemId }
             assertEquals(setOf("First step", "Second step", "Third step"), children.map { it["title"].asString }.toSet())
+        }
+    }
+
+    @Test
+    fun aSubitemExpandedInTheTabsKanbanShowsAStatusOfOtherOptionsItHasNoValueFor() {
+        val args = newItem("Parent")
+        val view = runBlocking {
+            api.createItemAttribute(spaceId, args.boardId, ItemAttributeCreateReq(
+                ConfigurationX("a", listOf(ValueX("green", "a", "Open"))), "Stage", "STATUS", CreateParams()))
+            api.createItem(spaceId, args.boardId, ItemCreateReq(api.getBoard(spaceId, args.boardId).itemGroups.first().id, "First step", args.itemId))
+            api.createBoardView(spaceId, args.boardId, CreateBoardViewReq("Flow", "KANBAN", BoardViewVisibility.PUBLIC))
+        }
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val item = controller.get().openItem(args.copy(viewId = view.id))
+            waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
+            item.binding.viewPager.currentItem = 1
+            val subitems = item.page<SubitemsFragment>()
+            val list = waitFor { subitems.childFragmentManager.fragments.filterIsInstance<SubitemsKanbanFragment>().firstOrNull()?.view }
+                .findViewById<RecyclerView>(R.id.items)
+            // The row before "Add subitem": the subitem's, then once it is expanded its last field's, "Stage",
+            // which falls back to its own default option.
+            fun beforeLast(text: String) = waitFor {
+                list.scrollToPosition(list.adapter!!.itemCount - 2)
+                (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
+            }
+            click(beforeLast("First step").findViewById(R.id.stateIcon))
+            beforeLast("Open")
         }
     }
 

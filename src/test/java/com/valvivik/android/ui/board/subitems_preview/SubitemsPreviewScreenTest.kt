@@ -70,6 +70,9 @@ class SubitemsPreviewScreenTest {
         // None has a status value: the preview falls back to the status configuration's default.
         val parent = item(boardId, "Plan the launch")
         SUBITEMS.forEach { item(boardId, it, parent) }
+        // A second status with options of its own, which no item has a value for: it falls back to its own default.
+        api("POST", "/workspaces/$spaceId/boards/$boardId/attributes",
+            """{"name":"Stage","type":"STATUS","configuration":{"defaultValue":"a","values":[{"key":"a","title":"Open","color":"green"}]}}""")
         api("POST", "/workspaces/$spaceId/boards/$boardId/views", """{"title":"Flow","type":"KANBAN","visibility":"PUBLIC"}""")
         val tableViewId = boardJson(boardId)["boardViews"].asJsonArray.map { it.asJsonObject }
             .first { it["type"].asString == "TABLE" }["id"].asLong
@@ -94,6 +97,7 @@ class SubitemsPreviewScreenTest {
                 preview.childFragmentManager.fragments.firstOrNull { it is SubitemsPreviewKanbanFragment }?.view
             }
             assertEquals(listOf("Draft the copy", "Book the venue"), shownRows(previewKanban.findViewById(R.id.items), SUBITEMS))
+            assertEquals(listOf("Open"), shownRows(previewKanban.findViewById(R.id.items), listOf("Open")))
 
             activity.navController.navigateUp()
             waitFor { activity.currentFragment() as? BoardFragment }
