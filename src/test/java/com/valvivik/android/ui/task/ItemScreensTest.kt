@@ -47,6 +47,7 @@ import com.valvivik.android.ui.task.comments.ConfirmCommentDeleteDialogFragment
 import com.valvivik.android.ui.task.files.FilesFragment
 import com.valvivik.android.ui.task.item_card.ItemCardFragment
 import com.valvivik.android.ui.task.move_to_group.MoveToGroupFragment
+import com.valvivik.android.ui.task.replies.CommentRepliesFragment
 import com.valvivik.android.ui.task.subitems.SubitemsFragment
 import com.valvivik.android.ui.task.subitems.kanban.SubitemsKanbanFragment
 import com.valvivik.android.ui.task.subitems.table.SubitemsTableFragment
@@ -61,6 +62,10 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import com.valvivik.android.waitFor
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -210,6 +215,21 @@ class ItemScreensTest {
             comments.binding.comments.row("Looks good")
             val posted = runBlocking { api.getCommentsForItem(args.spaceId, args.boardId, args.itemId) }.single()
             assertTrue(posted.content!!.contains("Looks good"))
+
+            // Bob joins after the app has its users (the row shows Ann's name) and pins the comment,
+            // then writes one: the list takes the pin of someone it doesn't know and goes on.
+            comments.binding.comments.row("Ann")
+            server.seedUser("acme", "bob@acme.test", "Bob")
+            val bob = server.tokensFor("bob@acme.test", "acme").first
+            fun bobPosts(path: String, json: String) = OkHttpClient().newCall(Request.Builder()
+                .url("${server.url}/workspaces/${args.spaceId}/boards/${args.boardId}/items/${args.itemId}/comments$path")
+                .header("Authorization", "Bearer $bob").post(json.toRequestBody("application/json".toMediaType())).build()).execute().close()
+            bobPosts("/${posted.id}/pin", "")
+            bobPosts("", """{"content":"<p>Me too</p>"}""")
+            comments.binding.comments.row("Me too")
+            // and so does the comment's replies screen
+            click(comments.binding.comments.row("Looks good").findViewById(R.id.replies_count))
+            activity.shown<CommentRepliesFragment>().binding.rv.row("Looks good")
         }
     }
 
