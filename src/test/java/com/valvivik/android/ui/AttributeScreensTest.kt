@@ -224,6 +224,8 @@ class AttributeScreensTest {
     @Test
     fun aDatePickedIsSavedOnTheItem() {
         val cell = newItem("DATE_TIME")
+        // a date cleared elsewhere is stored as ""
+        runBlocking { api.changeItemAttributeValue(spaceId, cell.boardId, cell.itemId, cell.attribute.key, AttributeValueChangeRequest("")) }
         val args = DateAttributeFragmentArgs(spaceId, cell.boardId, cell.itemId, cell.attribute.id, cell.attribute.name, cell.attribute.key)
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
@@ -232,6 +234,13 @@ class AttributeScreensTest {
             editor.binding.date.performClick()
             val picker = waitFor { editor.childFragmentManager.findFragmentByTag("DATE_PICKER_DIALOG_TAG") as? MaterialDatePicker<*> }
             waitFor { picker.view?.findViewById<View>(com.google.android.material.R.id.confirm_button) }.performClick()
+            // discard goes back to no date; then the date is picked again
+            waitFor { editor.binding.save.takeIf { it.isEnabled } }
+            editor.binding.toolbar.menu.performIdentifierAction(R.id.menuOptionDiscard, 0)
+            assertEquals("", editor.binding.dateValue.text.toString())
+            editor.binding.date.performClick()
+            val again = waitFor { (editor.childFragmentManager.findFragmentByTag("DATE_PICKER_DIALOG_TAG") as? MaterialDatePicker<*>)?.takeIf { it !== picker } }
+            waitFor { again.view?.findViewById<View>(com.google.android.material.R.id.confirm_button) }.performClick()
             waitFor { editor.binding.save.takeIf { it.isEnabled } }.performClick()
 
             // the picker opens on today
