@@ -17,6 +17,7 @@ import com.valvivik.android.R
 import com.valvivik.android.application.Valvivik
 import com.valvivik.android.currentFragment
 import com.valvivik.android.data.api.ApiInterface
+import com.valvivik.android.data.model.attribute.AttributeValueChangeRequest
 import com.valvivik.android.data.model.board.BoardCreateRequest
 import com.valvivik.android.data.model.board.ConfigurationX
 import com.valvivik.android.data.model.board.CreateBoardViewReq
@@ -236,12 +237,20 @@ class ItemScreensTest {
     @Test
     fun theActivityTabListsTheItemsCreation() {
         val args = newItem()
+        // the item's first tag: its old value is none
+        runBlocking {
+            val tags = api.createItemAttribute(spaceId, args.boardId, ItemAttributeCreateReq(
+                ConfigurationX(values = listOf(ValueX("red", "t1", "Urgent"))), "Labels", "TAG", CreateParams()))
+            api.changeItemAttributeValue(spaceId, args.boardId, args.itemId, tags.key, AttributeValueChangeRequest("t1"))
+        }
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val item = controller.get().openItem(args)
             waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
             item.binding.viewPager.currentItem = 3
             val activities = item.page<ItemActivitiesFragment>()
             waitFor { activities.binding.rvActivities.adapter?.itemCount?.takeIf { it > 0 } }
+            val added = activities.binding.rvActivities.row(item.getString(R.string.attribute_value_added))
+            assertTrue("Urgent" in texts(added))
         }
     }
 
