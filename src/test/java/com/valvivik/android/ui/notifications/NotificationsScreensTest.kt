@@ -165,7 +165,10 @@ class NotificationsScreensTest {
             val inApp = waitFor { (activity.currentFragment() as? InAppNotificationSettingsFragment)?.takeIf { it.binding.rootView.isVisible } }
             // the first row is "bell subscription"
             click(waitFor { inApp.binding.settings.getChildAt(0) })
-            waitFor { runBlocking { bob.getNotificationSettings() }.takeIf { !it.bellSubscription } }
+            // the second row ("subscribed item change") is toggled while the first reply is still held back
+            waitFor { (server.answered("PUT", "users/me/notification-settings") == 1).takeIf { it } }
+            inApp.binding.settings.getChildAt(1).performClick()
+            waitFor { runBlocking { bob.getNotificationSettings() }.takeIf { !it.bellSubscription && !it.bellSubscribedItemChange } }
 
             click(inApp.binding.pushNotifications)
             val push = waitFor { (activity.currentFragment() as? PushNotificationSettingsFragment)?.takeIf { it.binding.rootView.isVisible } }
