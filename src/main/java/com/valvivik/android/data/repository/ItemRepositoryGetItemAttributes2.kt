@@ -35,7 +35,7 @@ suspend fun FlowCollector<Resource<List<ItemAttribute>>>.itemAttributesFlow(
         } else {
             emit(Resource.Loading())
             repository.localBoardDataSource.saveItemAttributes(Resource.Loading())
-            val result = repository.doApiBackgroundWork { ItemAttributesFetch2(repository, spaceId, boardId).execute() }
+            val result = repository.doApiBackgroundWork { ItemAttributesFetch1(repository, spaceId, boardId).execute() }
             repository.localBoardDataSource.saveItemAttributes(result)
             emit(result)
         }
