@@ -20,7 +20,7 @@ suspend fun FlowCollector<Resource<List<ItemAttribute>>>.itemAttributesFlow(
         // The local store gets Loading before the call, so readers of the store see the pending
         // state too.
         repository.localBoardDataSource.saveItemAttributes(Resource.Loading())
-        val result = repository.doApiBackgroundWork { ItemAttributesFetch1(repository, spaceId, boardId).execute() }
+        val result = repository.doApiBackgroundWork { ItemAttributesFetch(repository, spaceId, boardId).execute() }
         // Only the refresh path can also update the board; the cache-miss path just saves.
         if (shouldUpdateBoard) repository.localBoardDataSource.saveItemAttributesAndUpdateTheBoard(result)
         else repository.localBoardDataSource.saveItemAttributes(result)
@@ -35,7 +35,7 @@ suspend fun FlowCollector<Resource<List<ItemAttribute>>>.itemAttributesFlow(
         } else {
             emit(Resource.Loading())
             repository.localBoardDataSource.saveItemAttributes(Resource.Loading())
-            val result = repository.doApiBackgroundWork { ItemAttributesFetch1(repository, spaceId, boardId).execute() }
+            val result = repository.doApiBackgroundWork { ItemAttributesFetch(repository, spaceId, boardId).execute() }
             repository.localBoardDataSource.saveItemAttributes(result)
             emit(result)
         }

@@ -5,7 +5,7 @@ import com.valvivik.android.data.model.board.ItemAttribute
 /**
  * Fetches the attribute list for one board; a board with no attributes gives an empty list.
  */
-class ItemAttributesFetch1(
+class ItemAttributesFetch(
     private val repository: ItemRepository,
     private val spaceId: Long,
     private val boardId: Long
