@@ -224,7 +224,7 @@ class BoardFragment : Hilt_BoardFragment<FragmentBoardBinding>(),
             BoardViewOptionCollection(viewLifecycleOwner, viewModel.boardViewFlow, this@BoardFragment).start()
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            BoardFragmentRepeatCollect5(viewLifecycleOwner, viewModel.liveUpdatesEventFlow, this@BoardFragment)
+            collectLiveUpdatesWhileStarted(viewLifecycleOwner, viewModel.liveUpdatesEventFlow, this@BoardFragment)
         }
 
         binding.boardView.setSafeOnClickListener {

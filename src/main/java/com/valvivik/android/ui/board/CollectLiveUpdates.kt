@@ -2,7 +2,7 @@ package com.valvivik.android.ui.board
 
 import kotlinx.coroutines.flow.Flow
 
-internal suspend fun BoardFragmentCollectFlow5(
+internal suspend fun collectLiveUpdates(
     flow: Flow<BoardViewModel.LiveUpdateEvent>,
     boardFragment: BoardFragment,
 ) {
