@@ -162,7 +162,7 @@ class ItemCardFragment :
             itemViewModel.refreshItem()
         }
 
-        ItemCardFragmentOnViewCreated7(this, viewLifecycleOwner.lifecycleScope)
+        bindAddFieldButton(this, viewLifecycleOwner.lifecycleScope)
 
         binding.itemsRV.adapter = itemCardAdapter
         binding.itemsRV.setupEmptyView(

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 
-internal fun ItemCardFragmentOnViewCreated7(fragment: ItemCardFragment, scope: CoroutineScope) {
+internal fun bindAddFieldButton(fragment: ItemCardFragment, scope: CoroutineScope) {
     combine(fragment.itemViewModel.stateFlow, fragment.viewModel.stateFlow) { itemState, fragmentState ->
         if (itemState.loading || fragmentState.loading) return@combine
         // A null isViewer counts as not a viewer.
