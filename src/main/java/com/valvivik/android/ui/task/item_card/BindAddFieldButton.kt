@@ -2,7 +2,6 @@ package com.valvivik.android.ui.task.item_card
 
 import android.view.View
 import com.valvivik.android.R
-import com.valvivik.android.databinding.FragmentItemCardBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
@@ -12,15 +11,15 @@ internal fun bindAddFieldButton(fragment: ItemCardFragment, scope: CoroutineScop
         if (itemState.loading || fragmentState.loading) return@combine
         // A null isViewer counts as not a viewer.
         val hasConflict = itemState.isViewer == true || itemState.hasFeatureConflicts
-        (fragment.binding as FragmentItemCardBinding).fabAddField.visibility = if (hasConflict) View.GONE else View.VISIBLE
+        fragment.binding.fabAddField.visibility = if (hasConflict) View.GONE else View.VISIBLE
         // The no-fields description is added only when the add button is shown.
-        if (!hasConflict) (fragment.binding as FragmentItemCardBinding).itemsRV.addDescription(fragment.getString(R.string.no_fields_description))
+        if (!hasConflict) fragment.binding.itemsRV.addDescription(fragment.getString(R.string.no_fields_description))
         // The add button is dimmed when new fields can't be added
         if (itemState.canManage == true && fragmentState.canAddNewFields == true &&
             !itemState.archived && !itemState.deleted && itemState.boardArchived != true && !itemState.boardDeleted
         )
-            (fragment.binding as FragmentItemCardBinding).fabAddField.alpha = 1f
+            fragment.binding.fabAddField.alpha = 1f
         else
-            (fragment.binding as FragmentItemCardBinding).fabAddField.alpha = 0.3f
+            fragment.binding.fabAddField.alpha = 0.3f
     }.launchIn(scope)
 }

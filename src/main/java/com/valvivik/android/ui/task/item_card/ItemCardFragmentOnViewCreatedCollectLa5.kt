@@ -3,7 +3,6 @@ package com.valvivik.android.ui.task.item_card
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import com.valvivik.android.databinding.FragmentItemCardBinding
 import com.valvivik.android.ui.task.ItemFragmentState
 import kotlinx.coroutines.flow.Flow
 
@@ -16,7 +15,7 @@ suspend fun ItemCardFragmentOnViewCreatedCollectLa5(owner: LifecycleOwner, flow:
         // The refresh spinner mirrors each emitted state's isRefreshing flag, so the state decides
         // when it shows and stops.
         flow.collect { state ->
-            (fragment.binding as FragmentItemCardBinding).swipeRefresh
+            fragment.binding.swipeRefresh
                     .isRefreshing = state.isRefreshing
         }
     }
