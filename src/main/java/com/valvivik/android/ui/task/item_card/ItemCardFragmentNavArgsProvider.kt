@@ -3,7 +3,7 @@ package com.valvivik.android.ui.task.item_card
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 
-class ItemCardFragmentSpecialNavArgs1(private val fragment: Fragment) : Function0<Bundle> {
+class ItemCardFragmentNavArgsProvider(private val fragment: Fragment) : Function0<Bundle> {
     override operator fun invoke(): Bundle {
         val result = fragment.arguments
         // Reading arguments before they are set fails fast with a message naming the fragment.

@@ -3,7 +3,7 @@ package com.valvivik.android.ui.task.item_card
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-class ItemCardFragmentSpecialViewModelsDefault2(
+class ItemCardFragmentViewModelStoreProvider(
     private val ownerDelegate: Lazy<ViewModelStoreOwner>,
 ) : Function0<ViewModelStore> {
     /**

@@ -2,7 +2,7 @@ package com.valvivik.android.ui.task.item_card
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-class ItemCardFragmentSpecialViewModelsDefault1(private val ownerProducer: Function0<ViewModelStoreOwner>) : Function0<ViewModelStoreOwner> {
+class ItemCardFragmentViewModelStoreOwnerProvider(private val ownerProducer: Function0<ViewModelStoreOwner>) : Function0<ViewModelStoreOwner> {
     /**
      * Resolves the owner only when called, not when the producer is built.
      */
