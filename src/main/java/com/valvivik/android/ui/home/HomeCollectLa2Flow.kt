@@ -8,4 +8,4 @@ import kotlinx.coroutines.flow.Flow
 internal class HomeCollectLa2Flow(
     private val flow: Flow<HomeUIEvent?>,
     private val fragment: HomeFragment,
-) { suspend fun run() { flow.collect(HomeCollectLa2Collector(fragment)) } }
+) { suspend fun run() { flow.collect(HomeEventCollector(fragment)) } }

@@ -106,7 +106,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(),
 
         viewModel.homeFragmentState.collectLA(viewLifecycleOwner, HomeStateCollector(this@HomeFragment))
 
-        viewModel.homeFragmentEvents.collectLA(viewLifecycleOwner, HomeCollectLa2Collector(this@HomeFragment))
+        viewModel.homeFragmentEvents.collectLA(viewLifecycleOwner, HomeEventCollector(this@HomeFragment))
 
         spacesViewModel.spacesFragmentState.collectLA(viewLifecycleOwner, HomeCollectLa3Collector(this@HomeFragment))
 

@@ -4,7 +4,7 @@ import com.valvivik.android.R
 import com.valvivik.android.utils.makeSnackbar
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class HomeCollectLa2Collector(private val fragment: HomeFragment) :
+internal class HomeEventCollector(private val fragment: HomeFragment) :
     FlowCollector<HomeUIEvent?> {
     /**
      * Events are matched by equality; at most one branch runs, and null or unmatched values do
