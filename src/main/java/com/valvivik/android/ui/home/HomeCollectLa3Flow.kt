@@ -9,4 +9,4 @@ import kotlinx.coroutines.flow.Flow
 internal class HomeCollectLa3Flow(
     private val flow: Flow<SpacesFragmentState?>,
     private val fragment: HomeFragment,
-) { suspend fun run() { flow.collect(HomeCollectLa3Collector(fragment)) } }
+) { suspend fun run() { flow.collect(HomeSpacesFabCollector(fragment)) } }

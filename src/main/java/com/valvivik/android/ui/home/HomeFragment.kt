@@ -108,7 +108,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(),
 
         viewModel.homeFragmentEvents.collectLA(viewLifecycleOwner, HomeEventCollector(this@HomeFragment))
 
-        spacesViewModel.spacesFragmentState.collectLA(viewLifecycleOwner, HomeCollectLa3Collector(this@HomeFragment))
+        spacesViewModel.spacesFragmentState.collectLA(viewLifecycleOwner, HomeSpacesFabCollector(this@HomeFragment))
 
         checkUpdateTheme()
 

@@ -6,7 +6,7 @@ import com.valvivik.android.ui.home.spaces.SpacesFragmentState
 import com.valvivik.android.utils.themeColor
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class HomeCollectLa3Collector(private val fragment: HomeFragment) :
+internal class HomeSpacesFabCollector(private val fragment: HomeFragment) :
     FlowCollector<SpacesFragmentState?> {
     override suspend fun emit(value: SpacesFragmentState?) {
         // A null state throws here, so the upstream flow must never emit null.
