@@ -213,7 +213,7 @@ class StatusAttributeConfigurationViewModel @Inject constructor(
     private fun checkForChanges() {
         _stateFlow.value = _stateFlow.value.copy(
             edited = initialStatusConfig != _statusItemsFlow.value,
-            isMaxNumberReached = _statusItemsFlow.value.size >= 18,
+            isMaxNumberReached = _statusItemsFlow.value.size >= MAX_NUMBER_OF_STATUS_ITEMS,
         )
     }
     fun resetErrorState() {
