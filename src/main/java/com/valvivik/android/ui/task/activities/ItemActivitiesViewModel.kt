@@ -140,7 +140,7 @@ class ItemActivitiesViewModel @Inject constructor(
             // already loaded instead of creating a new paging source and refetching from the first
             // page.
             val activitiesFlow = Pager(
-                config = PagingConfig(pageSize = 15, enablePlaceholders = false)
+                config = PagingConfig(pageSize = ITEMS_PER_PAGE, enablePlaceholders = false)
             ) {
                 // A fresh paging source is created on each invalidation. Each page holds 15
                 // activities and there are no placeholders.
