@@ -6,6 +6,7 @@ import com.valvivik.android.data.model.Resource
 import com.valvivik.android.data.model.board.ItemGroup
 import com.valvivik.android.data.repository.BoardRepository
 import com.valvivik.android.shared.BaseViewModel
+import com.valvivik.android.utils.TASK_NAME_MAX_NUM_OF_CHARS
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -113,7 +114,7 @@ class CreateItemViewModel @Inject constructor(
         itemName.isBlank() -> CreateItemValidationError.Blank
         // Names of 256 or more characters are rejected; exactly 255 passes. Blank is checked
         // first, so 300 spaces give Blank.
-        itemName.length > 255 -> CreateItemValidationError.TooLong
+        itemName.length > TASK_NAME_MAX_NUM_OF_CHARS -> CreateItemValidationError.TooLong
         else -> null
     }
 

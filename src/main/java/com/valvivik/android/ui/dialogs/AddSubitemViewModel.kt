@@ -6,6 +6,7 @@ import com.valvivik.android.data.model.Resource
 import com.valvivik.android.data.model.board.BoardExtendedResponse
 import com.valvivik.android.data.repository.BoardRepository
 import com.valvivik.android.shared.BaseViewModel
+import com.valvivik.android.utils.TASK_NAME_MAX_NUM_OF_CHARS
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -88,7 +89,7 @@ class AddSubitemViewModel @Inject constructor(
         // Whitespace-only names count as blank, so "   " is rejected like "".
         itemName.isBlank() -> CreateItemValidationError.Blank
         // Names of 1 to 255 characters pass; 256 or more are rejected.
-        itemName.length > 255 -> CreateItemValidationError.TooLong
+        itemName.length > TASK_NAME_MAX_NUM_OF_CHARS -> CreateItemValidationError.TooLong
         else -> null
     }
 

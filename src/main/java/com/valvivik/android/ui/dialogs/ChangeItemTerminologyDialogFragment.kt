@@ -16,6 +16,7 @@ import com.valvivik.android.R
 import com.valvivik.android.databinding.DialogChangeItemAndSubitemTerminologyBinding
 import com.valvivik.android.ui.base.BaseDialogFragment
 import com.valvivik.android.ui.board.BoardViewModel
+import com.valvivik.android.utils.ITEM_TERMINOLOGY_MAX_NUM_OF_CHARS
 import com.valvivik.android.utils.setCursorAndShowKeyboard
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -201,8 +202,8 @@ class ChangeItemTerminologyDialogFragment :
     /**
      * The limit is 255 UTF-16 chars of the raw field text, including surrounding whitespace.
      */
-    internal fun isItemNameTooLong() = binding.editTxtItem.text.toString().length > 255
-    internal fun isSubitemNameTooLong() = binding.editTxtSubitem.text.toString().length > 255
+    internal fun isItemNameTooLong() = binding.editTxtItem.text.toString().length > ITEM_TERMINOLOGY_MAX_NUM_OF_CHARS
+    internal fun isSubitemNameTooLong() = binding.editTxtSubitem.text.toString().length > ITEM_TERMINOLOGY_MAX_NUM_OF_CHARS
     internal fun isItemNameChanged(initialName:String) = binding.editTxtItem.text.toString() != initialName
     private fun isSubitemNameChanged(initialName:String) = binding.editTxtSubitem.text.toString() != initialName
 

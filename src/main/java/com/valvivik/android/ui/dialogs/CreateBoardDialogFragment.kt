@@ -17,6 +17,7 @@ import com.valvivik.android.databinding.DialogCreateBoardBinding
 import com.valvivik.android.ui.adapter.FoldersDropDownAdapter
 import com.valvivik.android.ui.base.BaseDialogFragment
 import com.valvivik.android.ui.home.spaces.SpacesViewModel
+import com.valvivik.android.utils.BOARD_NAME_MAX_NUM_OF_CHARS
 import com.valvivik.android.utils.hideKeyboard
 import com.valvivik.android.utils.isLandscape
 import com.valvivik.android.utils.makeSnackbar
@@ -213,7 +214,7 @@ class CreateBoardDialogFragment :
         val textFieldText = binding.boardNameInput.editText
         // Names over 255 characters disable the create button and show an error. Empty or blank
         // names stay allowed because the click handler substitutes a default name.
-        if (textFieldText?.text.toString().length > 255) {
+        if (textFieldText?.text.toString().length > BOARD_NAME_MAX_NUM_OF_CHARS) {
             binding.boardNameInput.error = getString(R.string.error_board_name_is_too_long)
             binding.createBoardButton.isEnabled = false
         } else {

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment
 import com.valvivik.android.R
 import com.valvivik.android.databinding.DialogCreateWithTextInputBinding
 import com.valvivik.android.ui.base.BaseDialogFragment
+import com.valvivik.android.utils.FOLDER_NAME_MAX_NUM_OF_CHARS
 import com.valvivik.android.utils.setCursorAndShowKeyboard
 
 /**
@@ -95,7 +96,7 @@ class CreateFolderDialogFragment :
         binding.input.editText?.text.toString().let {
             // The limit is 255 characters: 255 is accepted and 256 disables Create and shows the
             // error.
-            if (it.length > 255) {
+            if (it.length > FOLDER_NAME_MAX_NUM_OF_CHARS) {
                 binding.input.error = getString(R.string.error_folder_name_is_too_long)
                 binding.createButton.isEnabled = false
             } else {

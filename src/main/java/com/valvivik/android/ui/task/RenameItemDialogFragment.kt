@@ -15,6 +15,7 @@ import androidx.navigation.fragment.navArgs
 import com.valvivik.android.R
 import com.valvivik.android.databinding.DialogCreateWithTextInputBinding
 import com.valvivik.android.ui.base.BaseDialogFragment
+import com.valvivik.android.utils.TASK_NAME_MAX_NUM_OF_CHARS
 import com.valvivik.android.utils.setCursorAndShowKeyboard
 import kotlinx.coroutines.launch
 
@@ -154,7 +155,7 @@ class RenameItemDialogFragment : BaseDialogFragment<DialogCreateWithTextInputBin
             }
             // 255 is the maximum accepted length; a blank name is reported first, so a long blank
             // text gets the required error.
-            binding.input.editText?.text.toString().length > 255 -> {
+            binding.input.editText?.text.toString().length > TASK_NAME_MAX_NUM_OF_CHARS -> {
                 error = getString(R.string.error_item_name_is_too_long)
             }
         }

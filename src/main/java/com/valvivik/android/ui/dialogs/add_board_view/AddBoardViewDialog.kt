@@ -18,6 +18,7 @@ import com.valvivik.android.data.model.board.board_view.BoardViewVisibility
 import com.valvivik.android.databinding.DialogFragmentAddViewBinding
 import com.valvivik.android.ui.adapter.ViewTypesDropDownAdapter
 import com.valvivik.android.ui.base.BaseDialogFragment
+import com.valvivik.android.utils.BOARD_VIEW_NAME_MAX_NUM_OF_CHARS
 import com.valvivik.android.utils.hideKeyboard
 import com.valvivik.android.utils.makeSnackbar
 import com.valvivik.android.utils.setCursorAndShowKeyboard
@@ -300,7 +301,7 @@ class AddBoardViewDialog : BaseDialogFragment<DialogFragmentAddViewBinding>() {
         if (binding.input.editText?.text.toString().isNullOrBlank()) {
             binding.input.error = getString(R.string.error_board_view_name_is_required)
             binding.btnAddView.isEnabled = false
-        } else if (binding.input.editText?.text.toString().length > 255) {
+        } else if (binding.input.editText?.text.toString().length > BOARD_VIEW_NAME_MAX_NUM_OF_CHARS) {
             binding.input.error = getString(R.string.error_board_view_name_is_too_long)
             binding.btnAddView.isEnabled = false
         } else {

@@ -13,6 +13,7 @@ import com.valvivik.android.R
 import com.valvivik.android.databinding.DialogCreateWithTextInputBinding
 import com.valvivik.android.ui.base.BaseDialogFragment
 import com.valvivik.android.ui.dialogs.add_board_view.AddRenameBoardViewViewModel
+import com.valvivik.android.utils.BOARD_VIEW_NAME_MAX_NUM_OF_CHARS
 import com.valvivik.android.utils.setCursorAndShowKeyboard
 
 class RenameBoardViewDialog : BaseDialogFragment<DialogCreateWithTextInputBinding>() {
@@ -140,7 +141,7 @@ class RenameBoardViewDialog : BaseDialogFragment<DialogCreateWithTextInputBindin
                 createButton.isEnabled = false
             }
             // The limit is 255 characters, so 255 is accepted and 256 is rejected.
-            input.editText?.text.toString().length > 255 -> {
+            input.editText?.text.toString().length > BOARD_VIEW_NAME_MAX_NUM_OF_CHARS -> {
                 input.error = getString(R.string.error_board_view_name_is_too_long)
                 createButton.isEnabled = false
             }
