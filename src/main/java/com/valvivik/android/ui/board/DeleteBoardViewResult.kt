@@ -1,7 +1,6 @@
 package com.valvivik.android.ui.board
 
 import com.valvivik.android.data.model.Resource
-import com.valvivik.android.data.model.board.BoardExtendedResponse
 import kotlinx.coroutines.flow.update
 
 /**
@@ -25,7 +24,7 @@ internal fun BoardViewModel.deleteBoardViewResult(response: Resource<Unit>) {
             response.data ?: return
             // Fall back to the default board view once the current one is gone
             _boardViewChangedFlow.value =
-                (_boardFlow.value as BoardExtendedResponse?)
+                _boardFlow.value
                     ?.boardViews
                     ?.find { it.id == defaultBoardViewOptionId }
         }

@@ -182,7 +182,7 @@ class CommentsFragment : Hilt_CommentsFragment<FragmentCommentsBinding>(),
 
                         // Dismiss the emoji picker when its comment is no longer in the list
                         commentsState.comments?.let { commentList ->
-                            val currentBottomSheetCommentId = (viewModel.state.value as CommentsFragmentState).showEmojiPickerForId
+                            val currentBottomSheetCommentId = viewModel.state.value.showEmojiPickerForId
                             // If the picker's comment id is null, or the comment has been deleted
                             // from the list, nothing matches, so any open picker is dismissed.
                             val isBottomSheetForCurrentComment = commentList.any { commentWithUsers ->
@@ -557,7 +557,7 @@ class CommentsFragment : Hilt_CommentsFragment<FragmentCommentsBinding>(),
     override fun onEmojiPicked(emoji: String) {
         // If no comment is awaiting a reaction, the picked emoji is discarded and the picker state
         // is left as it is.
-        val commentId = (viewModel.state.value as CommentsFragmentState).showEmojiPickerForId
+        val commentId = viewModel.state.value.showEmojiPickerForId
         commentId?.let { id ->
             viewModel.updateCommentReactions(
                 id,

@@ -213,11 +213,11 @@ class SubitemsTableFragment :
     }
 
     private val entityName
-        get() = (viewModel.stateFlow.value as SubitemsTableFragmentState).entityName
+        get() = viewModel.stateFlow.value.entityName
             ?: getString(R.string.default_entity_name)
 
     private val childEntityName
-        get() = (viewModel.stateFlow.value as SubitemsTableFragmentState).childEntityName
+        get() = viewModel.stateFlow.value.childEntityName
             ?: requireContext().getString(R.string.default_child_entity_name)
 
     override fun onDestroyView() {
