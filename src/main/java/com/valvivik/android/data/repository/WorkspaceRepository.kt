@@ -9,7 +9,6 @@ import com.valvivik.android.data.model.feature_access.FeatureAccessResponse
 import com.valvivik.android.data.model.pricing_plans.PricingPlanSubscriptionsResponse
 import com.valvivik.android.data.model.workspace.AuthUserWorkspacesAndCakeOrganizationsResp
 import com.valvivik.android.data.model.workspace.GetAuthUserExchangeTokenForWorkspaceSlugRequest
-import com.valvivik.android.data.model.workspace.SecurityPolicies
 import com.valvivik.android.data.model.workspace.WorkspaceInfoResp
 import com.valvivik.android.data.model.workspace.WorkspaceUpdateRequest
 import com.valvivik.android.data.model.workspace.WorkspacesAndCakeOrganizationsResp
@@ -140,7 +139,7 @@ class WorkspaceRepository @Inject constructor(
     private suspend fun getWorkspaceSecurityPolicy() {
         val result = doApiBackgroundWork { apiInterface.getSecurityPolicy() }
         if (result is Resource.Success && result.data != null) {
-            workspaceLocalDataSource.setWorkspaceSecurityPolicy(result.data as SecurityPolicies)
+            workspaceLocalDataSource.setWorkspaceSecurityPolicy(result.data)
         }
     }
 

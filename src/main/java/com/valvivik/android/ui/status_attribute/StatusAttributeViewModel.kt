@@ -127,14 +127,14 @@ class StatusAttributeViewModel @Inject constructor(
             ) { item, itemAttributes ->
                 if (item is Resource.Success && itemAttributes is Resource.Success) {
                     if (item.data != null && itemAttributes.data != null) {
-                        val itemAttribute = (itemAttributes.data as List<ItemAttribute>).find {
+                        val itemAttribute = itemAttributes.data.find {
                             it.id == itemAttributeId
                         }
                         // If the attribute is not among the board's attributes, nothing is emitted
                         // and loading stays true until another value arrives.
                         itemAttribute?.let {
                             updateStatusItems(
-                                item.data as TaskItem,
+                                item.data,
                                 it
                             )
                         }

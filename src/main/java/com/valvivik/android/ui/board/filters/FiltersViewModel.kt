@@ -695,7 +695,7 @@ class FiltersViewModel @Inject constructor(
                         // Empty values are compared as "null", matching the key of items without a value
                         val filterValue =
                             if (filter.value == null || filter.value == "") null
-                            else if (filter.value is Double) decimalFormat.format(filter.value as Double)
+                            else if (filter.value is Double) decimalFormat.format(filter.value)
                             else filter.value.toString()
                         if (!possibleValues.contains("$filterValue")) {
                             possibleFilters.add(FilterItem(filter, 0))

@@ -162,21 +162,21 @@ class BoardAddSubscriptionsViewModel @Inject constructor(
                     _stateFlow.update {
                         it.copy(
                             isLoading = false,
-                            errorType = (memberships as Resource.Error).errorType
+                            errorType = memberships.errorType
                         )
                     }
                 } else if (allUsers is Resource.Error) {
                     _stateFlow.update {
                         it.copy(
                             isLoading = false,
-                            errorType = (allUsers as Resource.Error).errorType
+                            errorType = allUsers.errorType
                         )
                     }
                 } else if (allTeams is Resource.Error) {
                     _stateFlow.update {
                         it.copy(
                             isLoading = false,
-                            errorType = (allTeams as Resource.Error).errorType
+                            errorType = allTeams.errorType
                         )
                     }
                 }
