@@ -225,6 +225,9 @@ class NotificationsScreensTest {
             // to it; opening the list resets it (0). The next one comes after all those answers, so
             // none lands after the live count and hides its change.
             waitFor { (server.answered("GET", "users/me/bell-count") == 2).takeIf { it } }
+            // an answer is applied a moment after the stand-in sends it: the second must land before the reset
+            val applied = System.currentTimeMillis() + 1_000
+            waitFor { (System.currentTimeMillis() > applied).takeIf { it } }
             val home = waitFor { (activity.currentFragment() as? HomeFragment)?.takeIf {
                 it.viewModel.homeFragmentState.value.run { !loading && notificationCount == 1 } } }
             val screen = activity.openNotifications()
