@@ -46,6 +46,9 @@ class BoardEventsTest : StandInTest() {
         assertEquals(item.id, byId[step.id]!!.parentId)
         assertEquals("Tags", open.itemAttributes.last().name)
         assertTrue(open.boardViews.all { (it.config as TableConfiguration).columns!!.any { c -> c.key == tag.key } })
+        // The board as the server's answer hands it back groups its items with their subitems too.
+        val fetched = boards.getBoard(spaceId, board.id, refresh = true).data!!
+        assertEquals(listOf(step.id), fetched.groupedItemsAndSubitems.getValue(item.id).subitemsList!!.map { it.id })
     }
 
     @Test

@@ -40,9 +40,11 @@ data class BoardExtendedResponse(
 ) {
     /**
      * Built on first access, then reused. Later changes to the contents of items are not reflected
-     * here.
+     * here. A plain transient field holds it, as Gson makes the board without running its
+     * constructor and so without a lazy delegate.
      */
-    val groupedItemsAndSubitems: Map<Long, ItemWithSubitems> by lazy {
-        SubitemHandlingHelper.groupItemsAndSubitems(items)
-    }
+    @Transient
+    private var grouped: Map<Long, ItemWithSubitems>? = null
+    val groupedItemsAndSubitems: Map<Long, ItemWithSubitems>
+        get() = grouped ?: SubitemHandlingHelper.groupItemsAndSubitems(items).also { grouped = it }
 }
