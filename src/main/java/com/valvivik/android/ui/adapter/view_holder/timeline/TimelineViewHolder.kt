@@ -5,5 +5,5 @@ import com.valvivik.android.databinding.TableItemTimelineBinding
 /**
  * Timeline cell; the progress bar and the name view are both driven by the base.
  */
-class TimelineViewHolder(binding: TableItemTimelineBinding) :
-    BaseTimelineViewHolder(binding, binding.progressBar, binding.name)
+class TimelineViewHolder(binding: TableItemTimelineBinding, width: Int) :
+    BaseTimelineViewHolder(binding, binding.progressBar, binding.name, width)
