@@ -75,7 +75,7 @@ class ItemActivitiesAdapter(
     /**
      * Returns the drawable resource and headline text for an event. Returns null for event types
      * not listed here, and for attribute changes whose data is not an `ItemChangeAttributeValue`.
-     * Callers skip the whole row on null.
+     * `bind` then shows the row with the unknown-type icon and no headline.
      */
     fun getIconAndActionText(context: Context, itemActivity: ItemActivityWithUsers): Pair<Int, String>? {
         when (itemActivity.eventType) {
@@ -356,10 +356,11 @@ class ItemActivitiesAdapter(
 
         fun bind(itemActivity: ItemActivityWithUsers) {
             val typeAndText = getIconAndActionText(binding.root.context, itemActivity)
-            // When the event has no icon or text, nothing below runs.
-            typeAndText ?: return
-            binding.actionIcon.setImageResource(typeAndText.first)
-            binding.actionType.text = typeAndText.second
+            // When the event has no icon or text, the row shows the unknown-type icon, no headline
+            // and no content; the user, time and tooltip below are still filled.
+            typeAndText ?: binding.contentContainer.removeAllViews()
+            binding.actionIcon.setImageResource(typeAndText?.first ?: R.drawable.ic_view_type_unknown)
+            binding.actionType.text = typeAndText?.second
             // These are reset on each bind because only some attribute types turn on the expand
             // icon and click handler. Without the reset, a recycled row would keep the previous
             // row's handler.

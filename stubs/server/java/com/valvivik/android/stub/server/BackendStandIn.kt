@@ -146,6 +146,12 @@ class BackendStandIn : Closeable {
         createWorkspace(org, title, owner).also { it.kind = kind }.id
     }
 
+    /** Seeds an activity-log entry of [itemId] with no data and no user, as an entry the app can't read. */
+    fun seedActivity(itemId: Long, eventType: String): Long = synchronized(store) {
+        val item = store.items[itemId] ?: notFound()
+        Activity(store.nextId(), "ITEM", eventType, item.boardId, item.id, null, null).also { store.activities[it.id] = it }.id
+    }
+
     /** A signed-in session of [email] in [orgSlug]: its access and refresh token. */
     fun tokensFor(email: String, orgSlug: String): Pair<String, String> = synchronized(store) {
         val user = userByEmail(org(orgSlug).id, email) ?: notFound()

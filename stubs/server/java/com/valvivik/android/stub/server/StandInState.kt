@@ -178,7 +178,7 @@ internal class Notification(val id: Long, @Transient val userId: Long, val event
     val deletable = true
 }
 
-internal class Activity(val id: Long, val entity: String, val eventType: String, val boardId: Long, val itemId: Long, val data: JsonObject, val userId: Long?) {
+internal class Activity(val id: Long, val entity: String, val eventType: String, val boardId: Long, val itemId: Long, val data: JsonObject?, val userId: Long?) {
     val createdAt = now()
 }
 
