@@ -120,8 +120,8 @@ class NotificationsAdapter(
                     loadImage(R.drawable.ic_valvivik_logo_system_notif, Glide.with(this).asDrawable().centerInside())
                 }
             } else {
-                // If the users cache is null or has no matching id, nothing here runs. The name,
-                // status and avatar then keep whatever a previous item left in this recycled view.
+                // If the users cache is null or has no matching id, the name and status are blanked
+                // and the avatar reset, so this recycled view keeps nothing of a previous item.
                 UsersHolder.users?.find { it.id == item.triggeredById }?.let { user ->
                     binding.avatarView.apply {
                         binding.name.text = user.name.removeConsecutiveWhitespaces()
@@ -147,6 +147,11 @@ class NotificationsAdapter(
                             status = user.status
                         )
                     }
+                } ?: run {
+                    binding.name.text = ""
+                    binding.name.alpha = 1f
+                    binding.status.text = null
+                    AvatarViewUtil.configureAvatarView(id = item.triggeredById, name = null, photoUrl = null, avatarView = binding.avatarView)
                 }
             }
             binding.time.text = item.createdAt

@@ -152,6 +152,12 @@ class BackendStandIn : Closeable {
         Activity(store.nextId(), "ITEM", eventType, item.boardId, item.id, null, null).also { store.activities[it.id] = it }.id
     }
 
+    /** Seeds a notification to [email] in [orgSlug] as triggered by [triggeredById], which no user need have. */
+    fun seedNotification(orgSlug: String, email: String, text: String, triggeredById: Long): Long = synchronized(store) {
+        val to = userByEmail(org(orgSlug).id, email) ?: notFound()
+        Notification(store.nextId(), to.id, "ASSIGNMENT", text, triggeredById, null, null).also { store.notifications[it.id] = it }.id
+    }
+
     /** A signed-in session of [email] in [orgSlug]: its access and refresh token. */
     fun tokensFor(email: String, orgSlug: String): Pair<String, String> = synchronized(store) {
         val user = userByEmail(org(orgSlug).id, email) ?: notFound()
