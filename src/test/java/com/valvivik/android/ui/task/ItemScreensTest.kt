@@ -30,6 +30,7 @@ import com.valvivik.android.data.model.item_group.ItemGroupCreateReq
 import com.valvivik.android.di.NetModule
 import com.valvivik.android.stub.server.BackendStandIn
 import com.valvivik.android.ui.adapter.FilesAdapter
+import com.valvivik.android.ui.adapter.ItemActivitiesAdapter
 import com.valvivik.android.ui.adapter.TableAdapter
 import com.valvivik.android.ui.dialogs.RenameDialogFragment
 import com.valvivik.android.ui.app_update.ClientVersionInterceptor
@@ -69,6 +70,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -251,6 +253,27 @@ class ItemScreensTest {
             waitFor { activities.binding.rvActivities.adapter?.itemCount?.takeIf { it > 0 } }
             val added = activities.binding.rvActivities.row(item.getString(R.string.attribute_value_added))
             assertTrue("Urgent" in texts(added))
+        }
+    }
+
+    @Test
+    fun anActivityEntryTheAppCannotReadLeavesNothingOfTheEntryBeforeInARecycledRow() {
+        val args = newItem()
+        server.seedActivity(args.itemId, "ITEM_CHANGE_ATTRIBUTE_VALUE")
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val item = controller.get().openItem(args)
+            waitFor { item.binding.toolbar.title?.takeIf { it.isNotEmpty() } }
+            item.binding.viewPager.currentItem = 3
+            val list = item.page<ItemActivitiesFragment>().binding.rvActivities
+            val adapter = waitFor { (list.adapter as? ItemActivitiesAdapter)?.takeIf { it.itemCount == 2 } }
+            // newest first: the unreadable entry, then Ann's creation of the item, in one holder
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(1))
+            adapter.bindViewHolder(holder, 1)
+            val created = holder.binding.actionType.text.toString()
+            assertEquals("Ann", holder.binding.name.text.toString())
+            adapter.bindViewHolder(holder, 0)
+            assertNotEquals("Ann", holder.binding.name.text.toString())
+            assertNotEquals(created, holder.binding.actionType.text.toString())
         }
     }
 
