@@ -21,6 +21,7 @@ import com.valvivik.android.data.model.item.ItemCreateReq
 import com.valvivik.android.di.NetModule
 import com.valvivik.android.firebase.PushNotificationService
 import com.valvivik.android.stub.server.BackendStandIn
+import com.valvivik.android.ui.adapter.NotificationsAdapter
 import com.valvivik.android.ui.app_update.ClientVersionInterceptor
 import com.valvivik.android.ui.bottom_sheet.ActionsBottomSheet
 import com.valvivik.android.ui.dialogs.InfoDialogFragment
@@ -39,6 +40,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -151,6 +153,25 @@ class NotificationsScreensTest {
             all.choose(0, 1)
             waitFor { notificationsOnServer().singleOrNull()?.takeIf { it["eventType"].asString == "ASSIGNMENT" } }
             waitFor { list.takeIf { it.adapter!!.itemCount == 1 } }
+        }
+    }
+
+    @Test
+    fun aNotificationFromSomeoneTheAppDoesNotKnowLeavesNoPreviousSenderInARecycledRow() {
+        annAssignsAndMentionsBob(mention = false)
+        server.seedNotification("acme", BOB, "Someone assigned you to Review", triggeredById = 999_999)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val screen = controller.get().openNotifications()
+            val all = waitFor { screen.childFragmentManager.findFragmentByTag("f0") as? NotificationsTabFragment }
+            val list = waitFor { all.binding.notifications.takeIf { it.childCount == 2 } }
+            val adapter = list.adapter as NotificationsAdapter
+            // newest first: the unknown sender's, then Ann's, in one holder
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(1))
+            val name = holder.itemView.findViewById<TextView>(R.id.name)
+            adapter.bindViewHolder(holder, 1)
+            assertEquals("Ann", name.text.toString())
+            adapter.bindViewHolder(holder, 0)
+            assertNotEquals("Ann", name.text.toString())
         }
     }
 
