@@ -244,7 +244,7 @@ class AttributeScreensTest {
             waitFor { editor.binding.save.takeIf { it.isEnabled } }.performClick()
 
             // the picker opens on today
-            val saved = Instant.parse(waitFor { attributeOnServer(cell.itemId, cell.attribute.key) }.asString)
+            val saved = Instant.parse(waitFor { attributeOnServer(cell.itemId, cell.attribute.key)?.asString?.takeIf { it.isNotEmpty() } })
             assertTrue(Duration.between(saved, Instant.now()).abs() < Duration.ofDays(2))
             waitFor { activity.currentFragment() as? HomeFragment }
         }
