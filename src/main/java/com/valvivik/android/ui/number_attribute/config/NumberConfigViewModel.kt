@@ -3,6 +3,7 @@ package com.valvivik.android.ui.number_attribute.config
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.valvivik.android.data.model.Resource
+import com.valvivik.android.data.model.board.ConfigurationX
 import com.valvivik.android.data.model.board.ItemAttribute
 import com.valvivik.android.data.model.board.ItemAttributeConfigurationRequest
 import com.valvivik.android.data.model.board.NumberConfiguration
@@ -297,9 +298,9 @@ class NumberConfigViewModel @Inject constructor(
     }
 
     suspend fun saveChanges() {
-        // If the attribute has not loaded or has no configuration, updatedConfiguration is null
-        // and the request carries no configuration.
-        val updatedConfiguration = itemAttribute?.configuration?.copy(numberConfiguration = stateFlow.value.numberConfiguration)
+        // If the attribute has not loaded, updatedConfiguration is null and the request carries no
+        // configuration; an attribute with no configuration starts from an empty one.
+        val updatedConfiguration = itemAttribute?.let { it.configuration ?: ConfigurationX() }?.copy(numberConfiguration = stateFlow.value.numberConfiguration)
         _stateFlow.value = _stateFlow.value.copy(isLoading = true)
         // Before the attribute loads, type falls back to an empty string and id to 0.
         val request=ItemAttributeConfigurationRequest(updatedConfiguration,stateFlow.value.title,itemAttribute?.type?:"",itemAttribute?.id?:0L,itemAttributeKey)
