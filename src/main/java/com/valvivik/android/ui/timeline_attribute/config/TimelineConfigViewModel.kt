@@ -3,8 +3,10 @@ package com.valvivik.android.ui.timeline_attribute.config
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.valvivik.android.data.model.Resource
+import com.valvivik.android.data.model.board.ConfigurationX
 import com.valvivik.android.data.model.board.ItemAttribute
 import com.valvivik.android.data.model.board.ItemAttributeConfigurationRequest
+import com.valvivik.android.data.model.board.TimelineConfiguration
 import com.valvivik.android.data.repository.BoardRepository
 import com.valvivik.android.data.repository.ItemRepository
 import com.valvivik.android.shared.BaseViewModel
@@ -129,13 +131,13 @@ class TimelineConfigViewModel
 
         // Suspends until the configure flow completes. The caller's scope owns the request.
         suspend fun saveChanges() {
-            // This is null when the attribute has no configuration or no timelineConfiguration. In
-            // that case the request carries no configuration, and the toggle values are not sent.
+            // This is null only when the attribute has not loaded; a missing configuration or
+            // timelineConfiguration starts from an empty one, so the toggle values are sent.
             val configuration =
-                itemAttribute?.configuration?.copy(
+                itemAttribute?.let { it.configuration ?: ConfigurationX() }?.copy(
                     timelineConfiguration =
-                        itemAttribute?.configuration
-                            ?.timelineConfiguration?.copy(
+                        (itemAttribute?.configuration
+                            ?.timelineConfiguration ?: TimelineConfiguration()).copy(
                                 showTime = stateFlow.value.showTime,
                                 showCurrentYear = stateFlow.value.showCurrentYear,
                             ),
