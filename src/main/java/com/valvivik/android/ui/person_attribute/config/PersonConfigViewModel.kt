@@ -3,6 +3,7 @@ package com.valvivik.android.ui.person_attribute.config
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.valvivik.android.data.model.Resource
+import com.valvivik.android.data.model.board.ConfigurationX
 import com.valvivik.android.data.model.board.ItemAttribute
 import com.valvivik.android.data.model.board.ItemAttributeConfigurationRequest
 import com.valvivik.android.data.repository.BoardRepository
@@ -147,10 +148,10 @@ class PersonConfigViewModel @Inject constructor(
     }
 
     suspend fun saveChanges() {
-        // Only an existing configuration is copied with the new limit; if the attribute has no
-        // configuration, the request carries a null configuration and the chosen limit is not
-        // sent.
-        val config = itemAttribute?.configuration?.copy(
+        // The configuration is copied with the new limit, starting from an empty one if the
+        // attribute has none; only before the attribute loads does the request carry a null
+        // configuration.
+        val config = itemAttribute?.let { it.configuration ?: ConfigurationX() }?.copy(
             personLimit = stateFlow.value.personLimit
         )
         // Loading is raised before the request so the screen shows progress even if the repository
