@@ -3,6 +3,8 @@ package com.valvivik.android.ui.date_attribute.config
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.valvivik.android.data.model.Resource
+import com.valvivik.android.data.model.board.ConfigurationX
+import com.valvivik.android.data.model.board.DateTimeConfiguration
 import com.valvivik.android.data.model.board.ItemAttribute
 import com.valvivik.android.data.model.board.ItemAttributeConfigurationRequest
 import com.valvivik.android.data.repository.BoardRepository
@@ -153,10 +155,10 @@ class DateConfigViewModel @Inject constructor(
      * navigateBack. Success clears any earlier error and requests navigation back.
      */
     suspend fun saveChanges() {
-        // Null when the attribute has not loaded or has no configuration; if dateTimeConfiguration
-        // is null the toggles are not written into the request.
-        val config = itemAttribute?.configuration?.run {
-            copy(dateTimeConfiguration = dateTimeConfiguration?.copy(
+        // Null when the attribute has not loaded; a missing configuration or dateTimeConfiguration
+        // starts from the defaults, so the toggles are always written into the request.
+        val config = itemAttribute?.let { it.configuration ?: ConfigurationX() }?.run {
+            copy(dateTimeConfiguration = (dateTimeConfiguration ?: DateTimeConfiguration()).copy(
                 alwaysKeepAddTimeOn = stateFlow.value.showTime,
                 showCurrentYear = stateFlow.value.showCurrentYear,
                 showDayOfTheWeek = stateFlow.value.showDayOfWeek
