@@ -5,11 +5,16 @@ import android.content.DialogInterface
 import android.view.View
 import com.valvivik.android.data.model.board.CreateParams
 import com.valvivik.android.data.model.board.ItemAttributeCreateReq
+import com.valvivik.android.data.model.board.ItemAttributePatchReq
+import com.valvivik.android.data.model.board.NumberConfiguration
 import com.valvivik.android.data.model.table.TableItem
 import com.valvivik.android.ui.adapter.TableAdapter
 import com.valvivik.android.ui.board.table_view.TableFragment
 import com.valvivik.android.ui.bottom_sheet.ActionsBottomSheet
 import com.valvivik.android.ui.dialogs.ConfirmActionDialogFragment
+import com.valvivik.android.ui.date_attribute.config.DateConfigFragment
+import com.valvivik.android.ui.number_attribute.config.NumberConfigFragment
+import com.valvivik.android.ui.person_attribute.config.PersonConfigFragment
 import com.valvivik.android.ui.timeline_attribute.config.TimelineConfigFragment
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -296,6 +301,46 @@ class BoardSubScreensTest {
             val confirm = waitFor { (options.childFragmentManager.findFragmentByTag("CONFIRM_ACTION_DIALOG_TAG") as? ConfirmActionDialogFragment)?.takeIf { it.view != null } }
             confirm.binding.confirmButton.performClick()
             waitFor { board.itemAttributes.takeIf { attributes -> attributes.none { it.key == timeline.key } } }
+        }
+    }
+
+    @Test
+    fun settingsChosenForFieldsWithNoConfigurationAreSaved() {
+        server.setPricingPlan("acme", "PRO_MONTHLY")
+        val person = board.itemAttributes.first { it.type == "PERSON" }.key
+        val date = board.itemAttributes.first { it.type == "DATE_TIME" }.key
+        val (number, timeline) = listOf("NUMBER", "TIMELINE").map { type ->
+            runBlocking { api.createItemAttribute(spaceId, boardId, ItemAttributeCreateReq(null, type, type, CreateParams())) }.key
+        }
+        // The stand-in gives each column a configuration; a patch clears it (a PUT leaves out a null one).
+        listOf(number, person, timeline, date).forEach { key ->
+            runBlocking { api.patchItemAttribute(spaceId, boardId, key, listOf(ItemAttributePatchReq("replace", "/configuration", null))) }
+        }
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.openBoard()
+            // Each choice returns the screen's save button, once the choice has been made on the loaded column.
+            listOf<Pair<String, () -> View>>(
+                number to { activity.shown<NumberConfigFragment>().binding.run { waitFor { noneRadioButton.takeIf { it.isChecked } }; euroRadioButton.performClick(); action } },
+                person to { activity.shown<PersonConfigFragment>().binding.run { waitFor { unlimitedRadioButton.takeIf { it.isChecked } }; twoRadioButton.performClick(); action } },
+                timeline to { activity.shown<TimelineConfigFragment>().binding.run { showCurrentYearSwitch.performClick(); action } },
+                date to { activity.shown<DateConfigFragment>().binding.run { showDayOfWeekSwitch.performClick(); action } },
+            ).forEach { (key, choose) ->
+                activity.navController.navigate(BoardFragmentDirections.actionBoardFragmentToFieldOptionsFragment(spaceId, boardId, key))
+                waitFor { activity.shown<FieldOptionsFragment>().binding.configureField.takeIf { it.isVisible } }.performClick()
+                val save = choose()
+                waitFor { save.takeIf { it.isEnabled } }.performClick()
+                // The config screen goes back to the field's options once the server has answered.
+                activity.shown<FieldOptionsFragment>()
+                activity.onBackPressedDispatcher.onBackPressed()
+                activity.shown<BoardFragment>()
+            }
+
+            val configurations = board.itemAttributes.associate { it.key to it.configuration }
+            assertEquals(NumberConfiguration.NumberUnit.EURO, configurations[number]?.numberConfiguration?.unit)
+            assertEquals("2", configurations[person]?.personLimit)
+            assertEquals(true, configurations[timeline]?.timelineConfiguration?.showCurrentYear)
+            assertEquals(true, configurations[date]?.dateTimeConfiguration?.showDayOfTheWeek)
         }
     }
 }
